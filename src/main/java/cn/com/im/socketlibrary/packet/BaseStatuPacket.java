@@ -1,0 +1,43 @@
+package cn.com.im.socketlibrary.packet;
+
+import cn.com.im.socketlibrary.constance.ErrorUtil;
+
+/**
+ * Status packet holding a numeric code cd and its text ct.
+ */
+public class BaseStatuPacket extends BasePacket {
+
+    private int cd = -1;
+    private String ct = null;
+
+    public BaseStatuPacket(int type,int code) {
+        super(type);
+        cd = code;
+        initDesc();
+    }
+
+    private void initDesc(){
+        // Code 0 gets no description. Text already present is kept, so setContent before setCode
+        // survives.
+        if(cd != 0 && ct == null){
+            ct = ErrorUtil.getErrorDesc(cd);
+        }
+    }
+
+    public int getCode(){
+        return cd;
+    }
+
+    public void setCode(int code){
+        cd = code;
+        initDesc();
+    }
+
+    public void setContent(String content){
+        ct = content;
+    }
+
+    public String getContent(){
+        return ct;
+    }
+}

@@ -1,0 +1,135 @@
+package cn.com.pelrara.publicinspect;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/** 数据库访问类2 */
+public final class DatabaseHelper2 {
+	private static SQLiteDatabase database = null;
+	private static double batchSize = 50; // 批量操作，批量提交的SQL数量
+	
+	/** 静态方法，得到数据库访问实例 */
+	public static synchronized SQLiteDatabase getDatabase() {		
+		// Reopens when another caller has closed the shared handle, as executeSqlBatch and the DAO
+		// error paths do.
+		if (database == null || !database.isOpen()) {
+			database = SQLiteDatabase.openDatabase(AppPath.FILE_DB.toString(), null, SQLiteDatabase.OPEN_READWRITE);
+		}
+		return database;
+	}
+	
+	/** 更新数据库 */
+	public final boolean updateDatabase() {
+		boolean succeed = false;
+		try {
+			// The order is whatever listFiles returns, which is not sorted. With no update files
+			// the update counts as succeeded.
+			final File[] files = new File(AppPath.DIR_UPDATE_SQL.toString()).listFiles(new SqlFileFilter());
+			if (files == null || files.length == 0) {
+				LogUtil.logWarning("[DBOpenHelper]", "updateDatabase:没有sql文件更新");
+				succeed = true;
+			} else {
+				LogUtil.logDebug("[DBOpenHelper]", "updateDatabase :Update Database");
+				final StringBuilder builder = new StringBuilder();
+				for (int i = 0; i < files.length; i++) {
+					LogUtil.logDebug("[DBOpenHelper]", files[i].toString());
+					// Files are joined with nothing between them, so each file must end its last
+					// statement with ';'.
+					builder.append(readSqlFile(files[i]));
+				}
+				succeed=executeSqlBatch(builder.toString());
+			}
+		} catch (Exception ex) {
+			LogUtil.logError("[DBOpenHelper]", "更新sql文件出错，ex=" + ex.getMessage());
+		}
+		return succeed;
+	}
+
+	/** 批量执行SQL语句，使用事务支持，提高执行效率 */
+	private static boolean executeSqlBatch(String sql) {
+
+		// Literal ';', ',', '(' and ')' inside statements are written as escape tokens, so this
+		// split only cuts at real separators.
+		final String[] sqls = sql.split(";");
+		SQLiteDatabase db = null;
+		try {
+			// batchSize is a double, so the division is not truncated. For example, 120 statements
+			// give ceil(2.4) = 3 batches: [0,50), [50,100) and [100,120).
+			int loopCount = (int) Math.ceil(sqls.length / batchSize);
+			for (int i = 1; i <= loopCount; i++) {
+				int bound = (int) (sqls.length > batchSize * i ? batchSize * i : sqls.length);
+				if (db == null || !db.isOpen()) {
+					db = getDatabase();
+				}
+				// Each batch commits on its own. A failure rolls back only the current batch, and
+				// earlier batches stay applied.
+				db.beginTransaction();
+				for (int k = (int) (batchSize * (i - 1)); k < bound; k++) {
+					LogUtil.logDebug("[DBOpenHelper]", "updateDatabase Exec SQL:" + sqls[k]);
+
+					String sqlString = sqls[k];
+					if (sqlString == "") {
+						sqlString = "";
+					} else if (sqlString.contains("*#pelrara_")) {
+						sqlString = sqlString.replace(SqlEscapeToken.Pelrara_6.toString(), ";")
+								.replace(SqlEscapeToken.Pelrara_7.toString(), ",")
+								.replace(SqlEscapeToken.Pelrara_8.toString(), "(")
+								.replace(SqlEscapeToken.Pelrara_9.toString(), ")");
+					}
+					db.execSQL(sqlString);
+				}
+				db.setTransactionSuccessful();
+				db.endTransaction();
+			}
+		} catch (Exception ex) {
+			LogUtil.logError("[DBOpenHelper]", "[updateDatabase]" + ex.getMessage());
+			if (db != null && db.isOpen()) {
+				// Ending without setTransactionSuccessful rolls back the open batch.
+				db.endTransaction();
+			}
+			return false;
+		} finally {
+			if (db != null && db.isOpen()) {
+				db.close();
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 读取SQL
+	 */
+	private static StringBuilder readSqlFile(File fileName) {
+		String tmp;
+		BufferedReader rdBuf = null;
+		StringBuilder builder = new StringBuilder();
+		try {
+			 rdBuf = new BufferedReader(new InputStreamReader(new FileInputStream(fileName),"UTF-8"));
+			while ((tmp = rdBuf.readLine()) != null) {
+				// A line containing "--" anywhere is dropped whole. Kept lines are joined without
+				// a newline, so line ends need their own spacing.
+				if (!tmp.contains("--") && !tmp.startsWith("#")) {
+					builder.append(tmp);
+				}
+			}
+		} catch (IOException e) {
+			// On a read error the text read so far is still returned.
+			LogUtil.logError("[DBOpenHelper]", "[readFile]" + e.getMessage());
+		}
+		finally {
+			if(rdBuf!=null){
+				try {
+					rdBuf.close();
+				} catch (IOException e) {
+					LogUtil.logError("[DBOpenHelper]", "[readFile]" + e.getMessage());
+				}
+			}
+		}
+		return builder;
+	}
+}

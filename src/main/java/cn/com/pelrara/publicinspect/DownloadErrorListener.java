@@ -1,0 +1,5 @@
+package cn.com.pelrara.publicinspect;
+
+public interface DownloadErrorListener
+{
+}

@@ -1,0 +1,8 @@
+package cn.com.pelrara.publicinspect;
+
+/**
+ * 保留类型2
+ */
+public final class ReservedTypeTwo
+{
+}

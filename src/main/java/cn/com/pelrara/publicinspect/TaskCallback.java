@@ -1,0 +1,8 @@
+package cn.com.pelrara.publicinspect;
+
+public interface TaskCallback {
+	Object runInBackground();
+	
+	void onResult(Object result);
+	
+}

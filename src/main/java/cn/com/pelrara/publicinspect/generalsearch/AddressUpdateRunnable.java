@@ -1,0 +1,17 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+final class AddressUpdateRunnable implements Runnable {
+        @Override
+        public final void run() {
+            // Runs on the handler's thread. It shows the stored address first, then refreshes what
+            // depends on it.
+            NearBySearchActivity.displayAddress(parent.activity, parent.activity.address);
+            parent.activity.refreshAfterAddress();
+           }
+
+        AddressUpdateRunnable(ReverseGeocodeListener p){
+            this.parent = p;
+        }
+
+        final ReverseGeocodeListener parent;
+    }

@@ -1,0 +1,22 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+final class DismissDialogRunnable implements Runnable
+    {
+        /**
+         * The dialog may never have been created, hence the null check.
+         */
+        @Override
+        public final void run() {
+            //终止等待框
+            if (parent.activity.progressDialog != null)
+            {
+                parent.activity.progressDialog.dismiss();
+            }
+        }
+
+    DismissDialogRunnable(PoiListLoadedCallback p){
+        parent = p;
+    }
+
+    final PoiListLoadedCallback parent;
+    }

@@ -1,0 +1,20 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+/**
+ * Runnable whose run() does nothing. It only holds the listener that posted it.
+ */
+final class EmptyTask implements Runnable
+{
+
+    EmptyTask(MapClickListener2 clickListener)
+    {
+        listener = clickListener;
+    }
+
+    @Override
+    public final void run()
+    {
+    }
+
+    final MapClickListener2 listener;
+}

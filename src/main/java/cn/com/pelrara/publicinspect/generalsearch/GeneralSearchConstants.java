@@ -1,0 +1,8 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+/**
+ * Declares no members.
+ */
+public final class GeneralSearchConstants
+{
+}

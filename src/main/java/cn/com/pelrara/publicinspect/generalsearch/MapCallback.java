@@ -1,0 +1,7 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface MapCallback {
+}

@@ -1,0 +1,32 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.pelrara.publicinspect.NumberParser;
+import cn.com.pelrara.publicinspect.mycase.MyCaseActivity;
+
+/**
+ * Opens MyCaseActivity. The item's type is sent as the int report_type and its text as name.
+ */
+public final class MyCaseNavigator implements SearchItemListener
+{
+	private Context context;
+
+	public MyCaseNavigator(Context context)
+	{
+		this.context = context; 
+	}
+	@Override
+	public void onItemClick(SearchItem si)
+	{
+		// The type is converted to an int, with 0 passed as the fallback value.
+		int reportType=NumberParser.parseInt(si.getType(), 0);
+		Intent intent = new Intent(context, MyCaseActivity.class);
+		intent.putExtra("report_type", reportType);
+		intent.putExtra("name", si.getText());
+		context.startActivity(intent);	
+		
+	}
+
+}

@@ -1,0 +1,24 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+final class NearBySearchCancelListener implements DialogInterface.OnCancelListener {
+    final NearBySearchActivity activity;
+    final NearByPoiLoadTask task;
+
+    NearBySearchCancelListener(NearBySearchActivity nearbysearchactivity, NearByPoiLoadTask nearbypoiloadtask) {
+        activity = nearbysearchactivity;
+        task = nearbypoiloadtask;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface) {
+        // Only a running task is interrupted, but the activity is always closed, even if the load
+        // has already finished.
+        if (task.getStatus() == AsyncTask.Status.RUNNING) {
+            task.cancel(true);
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import java.util.List;
+
+final class NearBySearchResultHandlerB implements PoiListCallback {
+    final NearBySearchActivity activity;
+    final Handler handler;
+
+    NearBySearchResultHandlerB(NearBySearchActivity nearbysearchactivity, Handler handler1) {
+        activity = nearbysearchactivity;
+        handler = handler1;
+    }
+
+    @Override
+    public final void onPoisLoaded(List list) {
+        // Unlike NearBySearchResultHandler, a null list leaves the stored items untouched, and an
+        // empty list is stored without a toast.
+        if (list == null) {
+            Toast.makeText(activity, "\u6682\u65E0\u6570\u636E", 1).show();
+            handler.post(new NearBySearchDismissTaskB(this));
+        } else {
+            activity.allItems = list;
+            activity.filteredItems = list;
+            activity.refreshInterestFilter();
+            NearBySearchActivity.access$5800(activity, activity.poiQuery);
+            // Both branches post the dismissal, so the progress dialog closes either way.
+            handler.post(new NearBySearchDismissTaskB(this));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+final class SearchModeSwitchMap {
+
+    /**
+     * Indexed by MapStatus ordinal. It holds 1, 2 and 3 for AUTO, SEARCH and SEARCH_RES, and 0 for
+     * any other constant.
+     */
+    static final int $SwitchMap$cn$com$pelrara$publicinspect$generalsearch$MapStatus[];
+
+    static  {
+        $SwitchMap$cn$com$pelrara$publicinspect$generalsearch$MapStatus = new int[MapStatus.values().length];
+        // Each entry has its own try, so a constant that is absent at run time leaves only its own
+        // slot at 0.
+        try  {
+            $SwitchMap$cn$com$pelrara$publicinspect$generalsearch$MapStatus[MapStatus.AUTO.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError e) { }
+        try  {
+            $SwitchMap$cn$com$pelrara$publicinspect$generalsearch$MapStatus[MapStatus.SEARCH.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError e) { }
+        try  {
+            $SwitchMap$cn$com$pelrara$publicinspect$generalsearch$MapStatus[MapStatus.SEARCH_RES.ordinal()] = 3;
+        }
+        catch (NoSuchFieldError e) { }
+    }
+}

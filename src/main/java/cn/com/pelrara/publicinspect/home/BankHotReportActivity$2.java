@@ -1,0 +1,19 @@
+package cn.com.pelrara.publicinspect.home;
+
+import android.view.View;
+
+/**
+ * The title bar's back button closes the screen directly, without going through onBackPressed.
+ */
+class BankHotReportActivity$2 implements View.OnClickListener{
+	final BankHotReportActivity activity;
+
+	BankHotReportActivity$2(final BankHotReportActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		activity.finish();
+	}
+}

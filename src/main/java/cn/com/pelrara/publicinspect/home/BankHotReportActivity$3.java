@@ -1,0 +1,26 @@
+package cn.com.pelrara.publicinspect.home;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+import cn.com.pelrara.publicinspect.R;
+
+class BankHotReportActivity$3 implements View.OnCreateContextMenuListener
+{
+	final BankHotReportActivity activity;
+
+	BankHotReportActivity$3(final BankHotReportActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onCreateContextMenu(final ContextMenu menu, final View view,
+            final ContextMenu.ContextMenuInfo menuinfo)
+    {
+        // The item ids inflated here, delete and remove media, are the ones handled in
+        // onContextItemSelected.
+        activity.getMenuInflater().inflate(R.menu.report_media_gallery, menu);
+    }
+
+}

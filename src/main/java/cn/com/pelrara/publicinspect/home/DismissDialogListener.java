@@ -1,0 +1,22 @@
+package cn.com.pelrara.publicinspect.home;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was clicked; the index is ignored.
+ */
+final class DismissDialogListener implements android.content.DialogInterface.OnClickListener
+{
+	final NewsMainTypeListActivity$4 owner;
+
+    DismissDialogListener(NewsMainTypeListActivity$4 owner)
+    {
+		this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.pelrara.publicinspect.home;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the held activity is never used.
+ */
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+
+	final NewsSubmitActivity activity;
+	
+	DismissDialogListener2(NewsSubmitActivity na) {
+		activity = na;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		dialog.dismiss();
+	}
+
+}

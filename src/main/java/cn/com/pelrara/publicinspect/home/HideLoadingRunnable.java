@@ -1,0 +1,32 @@
+package cn.com.pelrara.publicinspect.home;
+
+/**
+ * Hides the progress bar and shows the load-failure text only when the list is empty.
+ */
+final class HideLoadingRunnable implements Runnable
+{
+    final LoadNewsListTask task;
+
+    HideLoadingRunnable(LoadNewsListTask loadnewslisttask)
+    {
+        task = loadnewslisttask;
+    }
+
+    @Override
+    public void run()
+    {
+        task.activity.progressBar.setVisibility(8);
+        // && binds tighter than ||, so the special type with child 2 always hides the failure
+        // text, even when empty.
+        if(task.activity.mainTypeId == NewsCategory.SPECIAL_TYPE && task.activity.childTypeId == 2 || 
+        		task.activity.newsList != null && task.activity.newsList.size() > 0)
+        {
+            task.activity.loadFailText.setVisibility(8);
+        } 
+        else
+        {
+            task.activity.loadFailText.setVisibility(0);
+        }
+    }
+
+}

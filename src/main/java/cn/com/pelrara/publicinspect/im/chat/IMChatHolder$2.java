@@ -1,0 +1,30 @@
+package cn.com.pelrara.publicinspect.im.chat;
+
+import android.view.View;
+
+import cn.com.pelrara.publicinspect.VoiceRecorder;
+
+class IMChatHolder$2
+  implements View.OnLongClickListener
+{
+  final ChatInputHolder holder;
+
+  IMChatHolder$2(ChatInputHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  /**
+   * A long press starts recording and stamps the start time that the release handler checks.
+   * Returning false leaves the event unconsumed.
+   */
+  public boolean onLongClick(View view)
+  {
+    this.holder.voiceStatusText.setText("正在准备中...");
+    this.holder.voiceStatusText.setTextColor(-65536);
+    this.holder.lastClickTime = System.currentTimeMillis();
+    this.holder.voiceEnabled = true;
+    VoiceRecorder.getInstance().startRecording();
+    return false;
+  }
+}

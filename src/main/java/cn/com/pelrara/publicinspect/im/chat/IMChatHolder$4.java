@@ -1,0 +1,22 @@
+package cn.com.pelrara.publicinspect.im.chat;
+
+import android.view.View;
+
+class IMChatHolder$4
+  implements View.OnClickListener
+{
+  final ChatInputHolder holder;
+
+  IMChatHolder$4(ChatInputHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  /**
+   * All click handling is done in ChatInputHolder; this class only forwards the click.
+   */
+  public void onClick(View view)
+  {
+    ChatInputHolder.access$5200(this.holder);
+  }
+}

@@ -1,0 +1,23 @@
+package cn.com.pelrara.publicinspect.im.chat;
+
+import android.view.View;
+
+class IMChatHolder$7
+  implements View.OnClickListener
+{
+  final ChatInputHolder holder;
+
+  IMChatHolder$7(ChatInputHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  public void onClick(View view)
+  {
+    // The first call runs only while the add panel is shown. showVoiceButton always runs last.
+    if (this.holder.addPanelShown)
+      ChatInputHolder.access$5400(this.holder);
+    ChatInputHolder.access$5500(this.holder);
+    this.holder.showVoiceButton();
+  }
+}

@@ -1,0 +1,29 @@
+package cn.com.pelrara.publicinspect.infopersonal;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+final class ShowOnAnimationEnd implements Animation.AnimationListener {
+	final InfoPersonalIdentifyActivity activity;
+
+	ShowOnAnimationEnd(InfoPersonalIdentifyActivity activity, ViewGroup target) {
+		this.activity = activity;
+		this.target = target;
+	}
+
+	final ViewGroup target;
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		target.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

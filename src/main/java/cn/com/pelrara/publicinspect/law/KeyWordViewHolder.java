@@ -1,0 +1,18 @@
+package cn.com.pelrara.publicinspect.law;
+
+import android.widget.TextView;
+
+public final class KeyWordViewHolder
+{
+	final LawSearchKeyWordWidget.KeyWordListAdapter adapter;
+
+	TextView label;
+
+	/**
+	 * Holds a row's label, together with the adapter passed in.
+	 */
+	public KeyWordViewHolder(LawSearchKeyWordWidget.KeyWordListAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,53 @@
+package cn.com.pelrara.publicinspect.law;
+
+import android.os.Message;
+
+/**
+ * 法律法规搜索结果滚动监听器
+ * <li> 决定何时显示或者隐藏关键字浮动框
+ */
+final class LawSearchScrollListener implements ScrollListener
+{
+	/** 法律法规查询界面引用 */
+	final LawSearchActivity activity;
+
+	LawSearchScrollListener(LawSearchActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * 列表向上滚动时隐藏浮动框，其余情况显示
+	 */
+	@Override
+	public void onScrollDirection(int lastViewPosition, int currentViewPosition)
+	{
+		final int DIRECTION_NONE = 0;
+		final int DIRECTION_SHOWN = 1;
+		final int DIRECTION_HIDDEN = 2;
+		int direction = DIRECTION_NONE;
+
+		// 向上滚动
+		if (lastViewPosition < currentViewPosition)
+		{
+			direction = DIRECTION_HIDDEN;
+		}
+		// 位置未变，表示没有滚动发生
+		else if (lastViewPosition == currentViewPosition)
+		{
+			direction = DIRECTION_SHOWN;
+		}
+		// 向下滚动
+		else
+		{
+			direction = DIRECTION_SHOWN;
+		}
+		
+		// 通过Handler发送消息，arg1记录显示状态
+		Message msg = new Message();
+		msg.what = 1;
+		msg.arg1 = direction;
+		// The handler treats what = 1 as a visibility change for the keyword widget.
+		activity.searchHelper.sendMessage(msg);
+	}
+}

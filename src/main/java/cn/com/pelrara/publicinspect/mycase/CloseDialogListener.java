@@ -1,0 +1,17 @@
+package cn.com.pelrara.publicinspect.mycase;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog only. The owner reference is not used.
+ */
+final class CloseDialogListener implements DialogInterface.OnClickListener {
+    final MyCaseListAdapter$8 owner;
+    CloseDialogListener(MyCaseListAdapter$8 owner){
+        this.owner =  owner;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package cn.com.pelrara.publicinspect.mycase;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.pelrara.publicinspect.report.ReportDao;
+
+/**
+ * Handles upload results and case deletions for the case fragment.
+ */
+class MyCaseReceiver extends BroadcastReceiver {
+
+    final private MycaseFragment fragment;
+
+    MyCaseReceiver(MycaseFragment paramFragment) {
+        fragment = paramFragment;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        String action = paramIntent.getAction();
+        if (ReportDao.reportResultAction.equalsIgnoreCase(action)) {
+            boolean result = paramIntent.getBooleanExtra("result", false);
+            fragment.keyword = "";
+
+            // MyCaseHandler matches rows against the uniqueID of the reported case.
+            fragment.keyword = paramIntent.getStringExtra("uniqueID");
+            // Results without a uniqueID are ignored.
+            if (fragment.keyword != null && !"".equalsIgnoreCase(fragment.keyword)) {
+                if (result) {
+                    // The message code only separates success (pageIndex) from failure (pageSize),
+                    // so the two values must differ.
+                    fragment.handler.sendEmptyMessage(fragment.pageIndex);
+                } else {
+                    fragment.handler.sendEmptyMessage(fragment.pageSize);
+                }
+            }
+        } else if ("cn.com.pelrara.mydao.delCase".equals(action)) {
+            fragment.view.decrementCount();
+        }
+    }
+
+}

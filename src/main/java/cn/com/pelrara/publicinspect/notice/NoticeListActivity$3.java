@@ -1,0 +1,17 @@
+package cn.com.pelrara.publicinspect.notice;
+
+import android.view.View;
+
+class NoticeListActivity$3 implements View.OnClickListener {
+    final NoticeListActivity activity;
+
+    NoticeListActivity$3(NoticeListActivity noticelistactivity) {
+        activity = noticelistactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The back button closes this screen and returns to the previous one.
+        activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.com.pelrara.publicinspect.notice;
+
+import android.view.View;
+
+class NoticeShowActivity$1 implements View.OnClickListener {
+    final NoticeShowActivity activity;
+
+    NoticeShowActivity$1(NoticeShowActivity noticeshowactivity) {
+        activity = noticeshowactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The back button closes the notice and returns to the list.
+        activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package cn.com.pelrara.publicinspect.serverprovider;
+
+import cn.com.pelrara.publicinspect.TaskCallback;
+
+import java.util.List;
+
+/**
+ * Loads the next page of server entries for ServerListActivity and moves its paging cursor startId
+ * forward.
+ */
+final class ServerListLoadTask implements TaskCallback {
+
+	final ServerListActivity activity;
+
+	ServerListLoadTask(ServerListActivity activity) {
+		this.activity = activity;
+	}
+
+	public final Object runInBackground() {
+		List list = ServerDataParser.requestServerTypes(activity.keyword,
+				activity.startId, 0, 0);
+		if (list != null) {
+			activity.items.addAll(list);
+			activity.adapter.setData(activity.items);
+		}
+		return list;
+	}
+
+	public final void onResult(Object result) {
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
+		// The cursor comes from the last loaded item: its server id on page 0, otherwise its type.
+		// With no items it goes back to 0.
+		if (activity.items.size() > 0) {
+			if (activity.pageIndex == 0)
+				activity.startId = ((ServerItem2) activity.items.get(-1 + activity.items
+						.size())).getServerId();
+			else
+				activity.startId = ((ServerItem2) activity.items.get(-1 + activity.items
+						.size())).getType();
+		} else {
+			activity.startId = 0;
+		}
+		if (result != null)
+			activity.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,32 @@
+package cn.com.pelrara.publicinspect.service;
+
+import android.view.View;
+
+final class PM25PostExecuteRunnable implements Runnable {
+
+	final PM25LoadTask task;
+	final String html;
+
+	PM25PostExecuteRunnable(PM25LoadTask task, String html) {
+		this.task = task;
+		this.html = html;
+	}
+
+	/**
+	 * Always hides progress. Null html shows the failure view. Otherwise the page loads into the
+	 * WebView.
+	 */
+	public final void run() {
+		task.activity.progressBar.setVisibility(View.GONE);
+		
+		if (html == null){
+			task.activity.failView.setVisibility(View.VISIBLE);
+		} else{
+			task.activity.progressBar.setVisibility(View.GONE);
+			task.activity.failView.setVisibility(View.GONE);
+			task.activity.webView.setVisibility(View.VISIBLE);
+			// The base URL resolves relative links and resources in the page.
+			task.activity.webView.loadDataWithBaseURL("http://m.cnpm25.cn/", html, "text/html", "utf-8", null);
+		}
+	}
+}

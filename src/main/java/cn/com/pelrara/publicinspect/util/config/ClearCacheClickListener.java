@@ -1,0 +1,18 @@
+package cn.com.pelrara.publicinspect.util.config;
+
+import android.content.DialogInterface;
+
+final class ClearCacheClickListener implements DialogInterface.OnClickListener {
+	final ConfigFragment$1 owner;
+
+	ClearCacheClickListener(ConfigFragment$1 parent) {
+		super();
+		owner = parent;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Confirming starts ExitAppTask, which logs out and then finishes the activity.
+		new ExitAppTask(this).execute();
+	}
+}

@@ -1,0 +1,20 @@
+package cn.com.pelrara.publicinspect.vote;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class MutiVoteHolder {
+	MutiVoteHolder(VoteAdaptor.MutiVoteAdaptor adaptor) {
+		this.adaptor = adaptor;
+	}
+
+	final VoteAdaptor.MutiVoteAdaptor adaptor;
+	View checkBox;
+	View progressParent;
+	View progressBar;
+	TextView contentView;
+	TextView percentView;
+	ImageView imageView;
+	TextView titleView;
+}

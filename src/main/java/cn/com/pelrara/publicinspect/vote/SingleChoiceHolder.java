@@ -1,0 +1,20 @@
+package cn.com.pelrara.publicinspect.vote;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class SingleChoiceHolder {
+	SingleChoiceHolder(VoteAdaptor.SingleChoiceAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	final VoteAdaptor.SingleChoiceAdapter adapter;
+	View checkBox;
+	View progressParent;
+	View progressBar;
+	TextView contentView;
+	TextView percentView;
+	ImageView imageView;
+	TextView titleView;
+}

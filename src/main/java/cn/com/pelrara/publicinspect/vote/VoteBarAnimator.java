@@ -1,0 +1,38 @@
+package cn.com.pelrara.publicinspect.vote;
+
+import android.widget.LinearLayout;
+
+final class VoteBarAnimator implements Runnable {
+    VoteBarAnimator(SingleVoteWidget$VoteListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public final void run() {
+        // One step per pixel up to barWidth, one every 100 ms, so a 200 px bar takes about 20 s.
+        // Each bar stops at its own target width k.
+        for (int i = 0; i < adapter.owner.barWidth; i++) {
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            for (int j = 0; j < adapter.options.size(); j++) {
+                // barSlips can hold fewer entries than there are options when fewer rows have been
+                // inflated.
+                if (j >= adapter.owner.barSlips.size()) {
+                    continue;
+                }
+                LinearLayout slip = (LinearLayout) adapter.owner.barSlips.get(j);
+                VoteOption option = (VoteOption) adapter.options.get(j);
+                int k = (int) (adapter.owner.barWidth * (option.getCount() * 1.0D / adapter.getVoteCount()));
+                if (i <= k) {
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(i, -1);
+                    slip.setLayoutParams(params);
+                    adapter.owner.voteAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    private final SingleVoteWidget$VoteListAdapter adapter;
+}

@@ -1,0 +1,7 @@
+package cn.com.pelrara.publicinspect.widget.FusionCharts;
+
+/**
+ * Has no methods; setOnChartClick only stores it.
+ */
+public interface ChartClickListener {
+}

@@ -1,0 +1,15 @@
+package cn.com.pelrara.publicinspect.widget;
+
+/**
+ * 菜单项
+ * 
+ *
+ */
+final public class MenuItem2 {
+	/**
+	 * These fields are package-private and have no accessors.
+	 */
+	String icon;
+	String text;
+	int type;
+}

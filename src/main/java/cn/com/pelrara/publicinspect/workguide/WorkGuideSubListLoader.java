@@ -1,0 +1,42 @@
+package cn.com.pelrara.publicinspect.workguide;
+
+import cn.com.pelrara.publicinspect.TaskCallback;
+
+import java.util.List;
+
+/**
+ * 获取指引类别列表线程回调类<br>
+ */
+final class WorkGuideSubListLoader implements TaskCallback {
+	final WorkGuideSubListActivity activity;
+
+	WorkGuideSubListLoader(WorkGuideSubListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object runInBackground() {
+		// Fetches sub types under the selected main type; pageIndex carries the last item's sub
+		// type id.
+		List list = WorkGuideRequests.getWorkGuideTypeList(activity.keyword, activity.pageIndex, activity.guideType.getMainTypeId(), -1);
+		if (list != null) {
+			activity.data.addAll(list);
+			activity.adapter.setData(activity.data);
+		}
+		return list;
+	}
+
+	@Override
+	public final void onResult(Object result) {
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
+		// Next cursor is the last item's sub type id; an empty list restarts from 0.
+		if (activity.data.size() > 0) {
+			activity.pageIndex = ((WorkGuideType) activity.data.get(activity.data.size() - 1)).getSubTypeId();
+		} else {
+			activity.pageIndex = 0;
+		}
+		if (result != null) activity.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,43 @@
+package cn.com.pelrara.publicinspect.workguide;
+
+import cn.com.pelrara.publicinspect.TaskCallback;
+
+import java.util.List;
+
+/**
+ * 获取指引流程列表线程回调类<br>
+ */
+final class WorkProcessListLoader implements TaskCallback {
+    final WorkProcessListActivity activity;
+
+    WorkProcessListLoader(WorkProcessListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object runInBackground() {
+        // Appends the page to the shared list; null means the request failed and the list is left
+        // as is.
+        List list = WorkGuideRequests.getWorkProcessList(activity.keyword, activity.startId, activity.guideType.getSubTypeId());
+        if (list != null) {
+            activity.dataList.addAll(list);
+            activity.adapter.setData(activity.dataList);
+        }
+        return list;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
+        // Next cursor is the last process id, e.g. 42 if the last row has id 42; an empty list
+        // restarts at 0.
+        if (activity.dataList.size() > 0) {
+            activity.startId = ((WorkProcess) activity.dataList.get(activity.dataList.size() - 1)).getId();
+        } else {
+            activity.startId = 0;
+        }
+        if (result != null) activity.adapter.notifyDataSetChanged();
+    }
+
+}

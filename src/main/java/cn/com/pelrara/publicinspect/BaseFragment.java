@@ -15,8 +15,8 @@ public abstract class BaseFragment extends Fragment
 	}
 	
 	/**
-	 * Clicking close switches the container to tab TAB_POSITON_2 and moves the menu from
-	 * TAB_POSITON_1. getMainActivity casts the host, so this fragment must sit in a MainActivity.
+	 * Clicking close acts as the Back key of MainActivity (popBackStack). getMainActivity casts the
+	 * host, so this fragment must sit in a MainActivity.
 	 */
 	public void buildTitle(String title, boolean isShow, 
 		ViewGroup content, int textTitleId, int buttonId)
@@ -33,8 +33,7 @@ public abstract class BaseFragment extends Fragment
 				@Override
 				public void onClick(View v)
 				{
-					getMainActivity().replaceFragments(R.id.container, MainActivity.TAB_POSITON_2, null);
-					getMainActivity().refreshMenu(MainActivity.TAB_POSITON_1, MainActivity.TAB_POSITON_2);
+					getMainActivity().popBackStack();
 				}
 			});
 		}

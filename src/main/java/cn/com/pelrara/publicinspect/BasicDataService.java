@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
+import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +68,15 @@ public class BasicDataService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Log.d(logTag, "onStart");
+    }
+
+    /**
+     * Goes back to stage 1 and loads again, so the login check runs for a newly chosen city.
+     */
+    public final void reload() {
+        checkingUpdate = false;
+        setStage(1, true);
+        ensureStage(2);
     }
 
     public final synchronized int getStage() {
@@ -187,12 +198,12 @@ public class BasicDataService extends Service {
             // Sends the stored OfficialDataVer, or "" if none is stored. On success the returned
             // "data" replaces it.
             HashMap<String, Object> loginReturnMap = LoginDao.publicLogin(UserSession.getCurrentUser().getPersonName(), UserSession.getCurrentUser().getCellPhone(), "",
-                    "", PrefsHelper.getString(ConfigKeys.officialDataPrefs, "OfficialDataVer", ""));
+                    "", SharedPrefTool.getValue(SPKeys.SP_CITY_ODATA, "OfficialDataVer", ""));
             // 解析登录成功的结果
             if (loginReturnMap.containsKey("nCode") && ((Integer) loginReturnMap.get("nCode")).intValue() == 0) {
                 if (loginReturnMap.containsKey("oDataList")) {
                     if (loginReturnMap.containsKey("data")) {
-                        PrefsHelper.putString(ConfigKeys.officialDataPrefs, "OfficialDataVer", loginReturnMap.get("data").toString());
+                        SharedPrefTool.setValue(SPKeys.SP_CITY_ODATA, "OfficialDataVer", loginReturnMap.get("data").toString());
                     }
                     // 将数据分别缓存
                     List<Map<String, List>> dialMaplist = (List<Map<String, List>>) loginReturnMap.get("oDataList");
@@ -205,10 +216,10 @@ public class BasicDataService extends Service {
                             // cached.
                             switch (NumberParser.parseInt(key, -1)) {
                                 case 1:
-                                    PrefsHelper.putList(ConfigKeys.dailPrefs, "OfficialDataDail", unionMap.get(key));
+                                    SharedPrefTool.setValueList(SPKeys.SP_CITY_ODATA_DAIL, "OfficialDataDail", unionMap.get(key));
                                     break;
                                 case 2:
-                                    PrefsHelper.putList(ConfigKeys.weiboPrefs, "OfficialDataWeiBo", unionMap.get(key));
+                                    SharedPrefTool.setValueList(SPKeys.SP_CITY_ODATA_WEIBO, "OfficialDataWeiBo", unionMap.get(key));
                                     break;
                                 default:
                                     break;
@@ -295,8 +306,8 @@ public class BasicDataService extends Service {
         final String rolePublic = ROLE_PUBLIC;
         final String versionName = AppConfig.versionName;
         final String personPhone = contactCellPhone;
-        final String sysCfgVer = AppConfig.getStoredVersion("curSysCfgVer");
-        final String cityListVer = AppConfig.getStoredVersion("curCityListVer");
+        final String sysCfgVer = AppConfig.getLocalVersion("curSysCfgVer");
+        final String cityListVer = AppConfig.getLocalVersion("curCityListVer");
         HashMap<String, Object> map = LoginDao.loginWithSystemConfig(createPersonId, personPhone,
                 devID, rolePublic, versionName, sysCfgVer, cityListVer);
         // 二次登陆或者第一次登陆
@@ -333,7 +344,7 @@ public class BasicDataService extends Service {
                 if (cityListItem != null && cityListItem.getVersion() != null) {
                     // 缓存城市列表，并更新缓存版本
                     if (LoginDao.cacheCityList((List) map.get("cityList"))) {
-                        AppConfig.saveStoredVersion("curCityListVer", cityListItem.getVersion());
+                        AppConfig.saveLocalVersion("curCityListVer", cityListItem.getVersion());
                     } else {
                         LogUtil.logWarning(logTag, "保存城市列表缓存失败");
                     }
@@ -352,14 +363,14 @@ public class BasicDataService extends Service {
                     AppConfig.saveSettings(sysCfgMap);
                     if (systemConfigItem != null && systemConfigItem.getVersion() != null) {
                         // 更新版本
-                        AppConfig.saveStoredVersion("curSysCfgVer", systemConfigItem.getVersion());
+                        AppConfig.saveLocalVersion("curSysCfgVer", systemConfigItem.getVersion());
                     }
                 }
                 // Any version that differs from the running one, ignoring case, counts as new. The
                 // update item's version must not be null.
                 if (apkUpdate != null && !apkUpdate.getVersion().equalsIgnoreCase(AppConfig.versionName)) {
                     // 有新的版本
-                    PrefsHelper.putStrings("SP_APK", new String[]{
+                    SharedPrefTool.setValueArray("SP_APK", new String[]{
                                     "APK_VERSION_ID", "APK_VERSION_SIZE", "APK_VERSION_REMARK"},
                             new String[]{apkUpdate.getVersion(), "" + apkUpdate.getVersionCode(),
                                     apkUpdate.getExtra()});
@@ -371,7 +382,7 @@ public class BasicDataService extends Service {
                 } else {
                     // 处理以前登陆，但是没有更新
                     // 是否为第一次登陆,是否有城市数据
-                    if (NumberParser.parseInt(PrefsHelper.getString("SP_APK", "APK_FIRST_TIME", "-1"), -1) > 0
+                    if (NumberParser.parseInt(SharedPrefTool.getValue("SP_APK", "APK_FIRST_TIME", "-1"), -1) > 0
                             && AppConfig.getCityCode() != null
                             && !AppConfig.getCityCode().equals("")
                             ) { // 验证成功后将进度改为2
@@ -416,7 +427,7 @@ public class BasicDataService extends Service {
     public final boolean fetchCityInfo() {
         CityConfigTask task = new CityConfigTask();
         task.setListener(new CityInfoCallback(this));
-        task.execute(AppConfig.getCityCode());
+        task.execute(new String[] { AppConfig.getCityCode() });
         return true;
     }
 }

@@ -1,5 +1,9 @@
 package cn.com.pelrara.publicinspect;
 
+import cn.com.pelrara.publicinspect.im.chat.IMManager;
+import cn.com.im.socketclient.im.SocketConnection;
+import cn.com.im.socketlibrary.bean.User;
+
 import java.io.Serializable;
 
 /**
@@ -49,6 +53,22 @@ public final class ContactItem implements Serializable{
 
 	public final void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/**
+	 * 是否在线: title为用户ID, 在即时通讯的在线用户缓存中查找
+	 */
+	public final boolean isOnLine() {
+		SocketConnection connection = IMManager.getInstance().getConnection();
+		if (title == null || connection == null || connection.getUserManager() == null) {
+			return false;
+		}
+		for (Object user : connection.getUserManager().getUsersOnlineFromCache()) {
+			if (title.equals(((User) user).getID())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }

@@ -10,6 +10,6 @@ final class ContentConfigThread extends Thread {
     
     @Override
     public final void run() {
-    	MainActivity.extraMap = HomeConfigFetcher.fetchHomeConfig(cityCode);
+    	MainActivity.extraMap = MainFunctionDao.fetchHomeConfig(cityCode);
     }
 }

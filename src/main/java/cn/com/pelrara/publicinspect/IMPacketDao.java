@@ -283,20 +283,20 @@ public final class IMPacketDao
                 {
                     item = new GeGeQunItem();
                     // Ids that fail the digits-only pattern are flagged as non-numeric.
-                    item.setNonNumericId(!Validator.matches2(senderId, "[0-9][0-9]*"));
-                    item.setId(senderId);
-                    item.setName(senderName);
-                    item.setLastMessage(content);
+                    item.setEnabled(!Validator.matches2(senderId, "[0-9][0-9]*"));
+                    item.setCaseStatus(senderId);
+                    item.setCaseName(senderName);
+                    item.setRemark(content);
                     contactItems.add(item);
                     flags.add(senderId);
                 }
                 if (!flags.contains(receiverId) && !receiverId.equalsIgnoreCase(UserSession.getUserName()))
                 {
                     item = new GeGeQunItem();
-                    item.setNonNumericId(!Validator.matches2(receiverId, "[0-9][0-9]*"));
-                    item.setId(receiverId);
-                    item.setName(receiverName);
-                    item.setLastMessage(content);
+                    item.setEnabled(!Validator.matches2(receiverId, "[0-9][0-9]*"));
+                    item.setCaseStatus(receiverId);
+                    item.setCaseName(receiverName);
+                    item.setRemark(content);
                     contactItems.add(item);
                     flags.add(receiverId);
                 }

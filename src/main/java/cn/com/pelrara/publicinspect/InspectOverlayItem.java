@@ -281,6 +281,22 @@ public final class InspectOverlayItem extends OverlayItem implements Serializabl
     }
 
     /**
+     * 记录一次评价：vote 为 1 时好评数加一，为 -1 时差评数加一；category 记下所投的评价
+     */
+    public void adjustCount(int vote)
+    {
+        if (vote > 0)
+        {
+            priority++;
+        }
+        else if (vote < 0)
+        {
+            flag++;
+        }
+        category = vote;
+    }
+
+    /**
      * 根据逗号分隔的文件名构造图片媒体列表
      */
     public void buildMediaList()
@@ -304,7 +320,7 @@ public final class InspectOverlayItem extends OverlayItem implements Serializabl
             }
             media.setLocalPath("product=11&reqType=downloadMedia&mediaName=" + fileName);
             media.setCachePath("product=11&reqType=downloadMedia&mediaName=" + fileName + ".thumb");
-            media.setUrl(PathConfig.CACHE_PATH + fileName);
+            media.setUrl(AppPath.CACHE_PATH + fileName);
             media.setFileName(fileName);
             mProList.add(media);
         }

@@ -88,6 +88,8 @@ public class InspectReport implements Serializable
     private String address;
 
     private Date createDate = new Date();
+    private int mediaResendType = -1; // 仅补传多媒体：0 新上报方式，1 SG方式，其它整体重报
+    private int reasonNumber; // 上报返回说明中最后一段的数值
 
     // 时间戳加四位随机数
     String uniqueId = new SimpleDateFormat("yyMMddHHmmss").format(createDate)
@@ -398,17 +400,17 @@ public class InspectReport implements Serializable
         this.failedCount = failedCount;
     }
 
-    public ArrayList getImageList()
+    public ArrayList<MultimediaInfo> getImageList()
     {
         return imageList;
     }
 
-    public ArrayList getAudioList()
+    public ArrayList<MultimediaInfo> getAudioList()
     {
         return audioList;
     }
 
-    public ArrayList getVideoList()
+    public ArrayList<MultimediaInfo> getVideoList()
     {
         return videoList;
     }
@@ -581,6 +583,32 @@ public class InspectReport implements Serializable
     public final void setAudioCount(int audioCount)
     {
         this.audioCount = audioCount;
+    }
+
+    public final int getVideoCount()
+    {
+        return videoCount;
+    }
+
+    public final int getMediaResendType()
+    {
+        return mediaResendType;
+    }
+
+    public final void setMediaResendType(int mediaResendType)
+    {
+        this.mediaResendType = mediaResendType;
+    }
+
+    public final void setReasonNumber(int reasonNumber)
+    {
+        this.reasonNumber = reasonNumber;
+    }
+
+    // 事件发生时间，即案件创建时间
+    public final String getEventTime()
+    {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createDate);
     }
 
     public final void setVideoCount(int videoCount)
@@ -893,11 +921,11 @@ public class InspectReport implements Serializable
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            String reportFile = PathConfig.FILE_REPORT + AppConfig.getCityCode() + File.separator + this.uniqueId
+            String reportFile = AppPath.FILE_REPORT + AppConfig.getCityCode() + File.separator + this.uniqueId
                     + ".json";
 
-            File reportDirFile = new File(PathConfig.FILE_REPORT.toString());
-            File cityDirFile = new File((PathConfig.FILE_REPORT + AppConfig.getCityCode()).toString());
+            File reportDirFile = new File(AppPath.FILE_REPORT.toString());
+            File cityDirFile = new File((AppPath.FILE_REPORT + AppConfig.getCityCode()).toString());
 
             if (!reportDirFile.exists())
             {

@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspect;
 
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -23,12 +24,14 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.com.pelrara.publicinspect.generalsearch.LocateBinder;
 import cn.com.pelrara.publicinspect.generalsearch.LocateService;
 import cn.com.pelrara.publicinspect.home.ChooseCityActivity;
 import cn.com.pelrara.publicinspect.home.CityInfo;
 import cn.com.pelrara.publicinspect.infopersonal.SendPersonDataTask;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.multimedia.MultimediaTools;
+import cn.com.pelrara.publicinspect.update.UpdateBinder;
 import cn.com.pelrara.publicinspect.update.UpdateBusiness;
 import cn.com.pelrara.publicinspect.update.UpdateService;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
@@ -63,7 +66,7 @@ public class LoginActivity extends Activity {
 			LogUtil.logVerbose(TAG, "dataServiceConnection is onServiceConnected");
 			LogUtil.logVerbose(TAG, "name = " + name.toString());
 			// ---called when the connection is made---
-			dataService = ((BasicDataService.AsyncServiceBinder) localBinder).getService();
+			dataService = ((ServiceBinder) localBinder).getService();
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
@@ -76,7 +79,7 @@ public class LoginActivity extends Activity {
 		public void onServiceConnected(ComponentName name, IBinder localBinder) {
 			LogUtil.logVerbose(TAG, "locateServiceConnection is onServiceConnected");
 			LogUtil.logVerbose(TAG, "name = " + name.toString());
-			locateService = ((LocateService.LBinder) localBinder).getService();
+			locateService = ((LocateBinder) localBinder).getService();
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
@@ -88,7 +91,7 @@ public class LoginActivity extends Activity {
 	private ServiceConnection updateServiceConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder localBinder) {
 			// ---called when the connection is made---
-			updateService = ((UpdateService.UBinder) localBinder).getService();
+			updateService = ((UpdateBinder) localBinder).getService();
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
@@ -111,13 +114,13 @@ public class LoginActivity extends Activity {
 	 */
 	static void requestCityConfig(LoginActivity activity, CityInfo city) {
 		AppConfig.citiesLoaded = true;
-		if (AppConfig.supportedCities != null && AppConfig.supportedCities.size() > 0 && city != null) {
+		if (AppConfig.pendingList != null && AppConfig.pendingList.size() > 0 && city != null) {
 			LogUtil.logVerbose(TAG, "获取到支持的城市信息列表");
-			if (!AppConfig.supportedCities.contains(city)) {
+			if (!AppConfig.pendingList.contains(city)) {
 				Toast.makeText(activity, "对不起，你选择的城市暂时不支持", Toast.LENGTH_SHORT).show();
 			} else {
 				CityConfigTask task = new CityConfigTask();
-				task.setCallback(new CityConfigCallback(activity, city));
+				task.setListener(new CityConfigCallback(activity, city));
 				task.execute(new String[] { city.getCode() });
 				if (activity.progressDialog == null || !activity.progressDialog.isShowing()) {
 					activity.progressDialog = new ProgressDialog(activity);
@@ -188,10 +191,10 @@ public class LoginActivity extends Activity {
 		ssoRequest = (String) getIntent().getSerializableExtra("PassportSSORequestValue");  //获取跳转的加密串
 		AppConfig.versionName=UpdateBusiness.getVersionName(this);  //获取当前apk版本号并存储到APPconfig类的静态变量中
 		LogUtil.logVerbose(TAG, "CURAPKVERSION" + AppConfig.versionName);
-		AppConfig.setCityCode(PrefsHelper.getString( "SP_CHOOSED_CITY","CHOOSED_CITY_CODE", ""));  // 当前城市ID
-		AppConfig.setLocateCityCode(PrefsHelper.getString( "SP_CHOOSED_CITY","CHOOSED_CITY_NAME", ""));
-		AppConfig.setChoosedCityLatitude(PrefsHelper.getString( "SP_CHOOSED_CITY","CHOOSED_LOCATECITY_CODE", ""));  // 定位城市ID
-		AppConfig.setChoosedCityName(PrefsHelper.getString( "SP_CHOOSED_CITY","CHOOSED_LOCATECITY_NAME", ""));  // 定位城市名
+		AppConfig.setCityCode(SharedPrefTool.getValue( "SP_CHOOSED_CITY","CHOOSED_CITY_CODE", ""));  // 当前城市ID
+		AppConfig.setLocateCityCode(SharedPrefTool.getValue( "SP_CHOOSED_CITY","CHOOSED_CITY_NAME", ""));
+		AppConfig.setChoosedCityLatitude(SharedPrefTool.getValue( "SP_CHOOSED_CITY","CHOOSED_LOCATECITY_CODE", ""));  // 定位城市ID
+		AppConfig.setChoosedCityName(SharedPrefTool.getValue( "SP_CHOOSED_CITY","CHOOSED_LOCATECITY_NAME", ""));  // 定位城市名
 
 		// 用于日志显示及保存的Logger设置
 		try {
@@ -224,7 +227,7 @@ public class LoginActivity extends Activity {
 		
 		LogUtil.logVerbose(TAG, "获取到的字符串为：" + ssoRequest);
 		
-		int firstTime=NumberParser.parseIntOrDefault(PrefsHelper.getString("SP_APK", "APK_FIRST_TIME", "-1"), -1);
+		int firstTime=NumberParser.parseIntOrDefault(SharedPrefTool.getValue("SP_APK", "APK_FIRST_TIME", "-1"), -1);
 		if(firstTime>0){
 			firstRun=false;
 		}
@@ -238,7 +241,7 @@ public class LoginActivity extends Activity {
 			AppConfig.isDisabledFlag();
 		}
 		checkNetwork();
-		MultimediaTools.appContext = getApplicationContext();
+		MultimediaTools.context = getApplicationContext();
 	}
 
 	/**
@@ -456,13 +459,13 @@ public class LoginActivity extends Activity {
 	}
 
 	public void requestCityInfo() {
-		int firstTime=NumberParser.parseIntOrDefault(PrefsHelper.getString("SP_APK", "APK_FIRST_TIME", "-1"), -1);
+		int firstTime=NumberParser.parseIntOrDefault(SharedPrefTool.getValue("SP_APK", "APK_FIRST_TIME", "-1"), -1);
 
 		if(firstTime <= 0 || AppConfig.getCityCode() == null || AppConfig.getCityCode().equals(""))
 		{
 			// 发广播去显示城市选择界面
 			Intent intent = new Intent("cn.com.pelrara.publicinspect.loginactivity.choosecity");
-			intent.putExtra(ChooseCityActivity.EXTRA_CHOOSE_CITY, true);
+			intent.putExtra(ChooseCityActivity.FIRST_TIME_EXTRA, true);
 			sendBroadcast(intent);
 			finish(); //选择城市界面一旦弹出, 则关闭loginactivity
 		}
@@ -495,7 +498,7 @@ public class LoginActivity extends Activity {
 		if(offline && retryCount>0){  //如果当前是未联网，且用户已经主动修改过联网设置
 		     checkNetwork(); //继续进行联网检查
 		}else if (dataService != null) {
-			PrefsHelper.putString( "SP_APK","APK_FIRST_TIME", "1");
+			SharedPrefTool.setValue( "SP_APK","APK_FIRST_TIME", "1");
 			if (dataService.getStage() > 0) {
 				requestCityInfo();
 			} else if (dataService.getStage() >= 2) {

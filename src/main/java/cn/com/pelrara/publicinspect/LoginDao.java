@@ -382,7 +382,7 @@ public final class LoginDao
 		
 		// Supplies all three versions, filling every slot of the args array.
 		HashMap resultMap = LoginDao.loginWithSystemConfig(loginUserName, loginUserCellPhone, imei, "",
-				AppConfig.versionName,AppConfig.getStoredVersion("curSysCfgVer"), AppConfig.getStoredVersion("curCityListVer"));
+				AppConfig.versionName,AppConfig.getLocalVersion("curSysCfgVer"), AppConfig.getLocalVersion("curCityListVer"));
 		
 		if(resultMap != null && Integer.valueOf(-999).equals(resultMap.get("errorCode")))
 		{

@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity {
 	private FragmentManager fragmentManager;
 	private BroadcastReceiver appEventReceiver, packageReceiver;
 	private ViewGroup[] frameViews = { this.frameLeft, this.frameRight, this.frameFull }; 
-	private String[] frameTags = { "left", "right", "full" };
+	String[] frameTags = { "left", "right", "full" };
 	private int[] frameIds = { R.id.frameleft, R.id.frameright, R.id.framefull };
 	private int backStackPos;
 	Handler handler = new MessageParser(this);
@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity {
 	//退出系统：显示进度框执行退出任务，然后关闭界面
 	void exitSystem() {
 		try {
-			String apkPath = AppDirectory.DIR_UPDATE.toString() + UpdateBusiness.APK_NAME;
+			String apkPath = AppPath.DIR_UPDATE.toString() + UpdateBusiness.apkFileName;
 			new File(apkPath).exists();
 			if (deleteApkTask != null && !deleteApkTask.isCancelled()) {
 				deleteApkTask.cancel(true);

@@ -11,6 +11,6 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int id) {
-        MainActivity.onDialogConfirmed(activity);
+        activity.exitSystem();
     }
 }

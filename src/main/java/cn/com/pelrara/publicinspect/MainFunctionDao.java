@@ -81,7 +81,7 @@ public final class MainFunctionDao {
 
 		// 读取文件，取得版本号
 		try {
-			String cityConfig = FileUtil.readFile(PathConfig.FILE_CITY_CONFIG
+			String cityConfig = FileUtil.readFile(AppPath.FILE_CITY_CONFIG
 					+ cityCode + ".config");
 			if (cityConfig != null && !cityConfig.equals("")) {
 				// 将结果集解码
@@ -193,7 +193,7 @@ public final class MainFunctionDao {
 
 				// 创建城市配置文件
 				if (!FileUtil.writeFile(enCodeRet,
-						PathConfig.FILE_CITY_CONFIG.toString() + cityCode
+						AppPath.FILE_CITY_CONFIG.toString() + cityCode
 								+ ".config", "UTF-8")) {
 					LogUtil.logWarning("[MainFunctionDAO]", "配置信息保存失败，城市编码为"
 							+ cityCode);
@@ -388,7 +388,7 @@ public final class MainFunctionDao {
 		List cityList = null;
 		List configList = null;
 		try {
-			cityConfig = FileUtil.readFile(PathConfig.FILE_CONFIG + cityCode
+			cityConfig = FileUtil.readFile(AppPath.FILE_CONFIG + cityCode
 					+ ".config");
 			if (cityConfig != null && !cityConfig.equals("")) {
 				// 将结果集解码
@@ -405,4 +405,33 @@ public final class MainFunctionDao {
 		return configList;
 	}
 
+
+	/**
+	 * 获取首页内容配置（由ContentConfigThread在loadCityConfig时并行调用）
+	 * 返回的Map：key "0" 为首页条目列表，key "1" 为周边兴趣点分类列表；获取失败时为空Map
+	 */
+	public static HashMap fetchHomeConfig(String cityCode) {
+		HashMap contentMap = new HashMap();
+		StringBuilder requestParams = new StringBuilder();
+		requestParams.append("<?xml version='1.0' encoding='gb2312'?>");
+		requestParams.append("<request>");
+		requestParams.append("<function name='getContentConfig'/>");
+		requestParams.append("<params>");
+		requestParams.append("<city>" + cityCode + "</city>");
+		requestParams.append("</params>");
+		requestParams.append("</request>");
+
+		CommonResult result = DataAccessFacade.getInstance().request(requestParams.toString());
+		if (result == null || result.getErrorCode() != 0) {
+			LogUtil.logError("[MainFunctionDAO]", "获取内容配置信息失败，城市编码为" + cityCode);
+			return contentMap;
+		}
+		// 0 = 首页条目列表，1 = 周边兴趣点列表
+		List configList = result.getBoList("ContentConfig");
+		if (configList != null && configList.size() > 1) {
+			contentMap.put("0", configList.get(0));
+			contentMap.put("1", configList.get(1));
+		}
+		return contentMap;
+	}
 }

@@ -48,7 +48,7 @@ public final class PhotoHelper
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 				+ ".jpg";
 
-		cameraIntent.putExtra(Intent.EXTRA_OUTPUT,
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(photoPath)));
 
 		// This request code is 1, not CAMERA_REQUEST_CODE, so the result handler must check for 1.
@@ -85,7 +85,7 @@ public final class PhotoHelper
 				FileUtil.openFile(activity, file);
 				LogUtil.logDebug("[ReportUtil]", "file:" + file.getPath());
 			} else {
-				VoiceDownloadTask voiceDownloader = new VoiceDownloadTask(activity);
+				MediaDownloadTask voiceDownloader = new MediaDownloadTask(activity);
 				voiceDownloader.setSuccessListener(new FileOpenCallback(activity, file));
 				voiceDownloader.setFailureListener(new DownloadFailCallback(activity));
 				voiceDownloader.execute(url, filePath);

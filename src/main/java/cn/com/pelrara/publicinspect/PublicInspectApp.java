@@ -77,6 +77,15 @@ public class PublicInspectApp extends Application {
 		this.mainActivity = mainActivity;
 	}
 
+	/**
+	 * 关闭一个页面(返回上一页)
+	 */
+	public final void popActivity(android.app.Activity activity) {
+		if (activity != null) {
+			activity.finish();
+		}
+	}
+
 	private MainActivity mainActivity;
 
 	private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspect;
 
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import java.util.HashMap;
 
 final class StringCacheSaver implements Runnable {
@@ -14,7 +15,7 @@ final class StringCacheSaver implements Runnable {
     @Override
     public final void run() {
         if (StringConfigDao.saveStringCache(strings) && version != null) {
-            PrefsHelper.putString(StringConfigDao.getVersionKey(), "stringsVersion", version);
+            SharedPrefTool.setValue(StringConfigDao.getVersionKey(), "stringsVersion", version);
         }
     }
 }

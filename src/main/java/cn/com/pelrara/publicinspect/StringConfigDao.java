@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspect;
 
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import android.content.res.Resources;
 
 import java.io.File;
@@ -25,10 +26,10 @@ public final class StringConfigDao {
         //构建请求
         String preVer = "";
 
-        File cityConfig=new File(PathConfig.FILE_CITY_CONFIG+AppConfig.getCityCode()+"string.config");
+        File cityConfig=new File(AppPath.FILE_CITY_CONFIG+AppConfig.getCityCode()+"string.config");
 
         if (cityConfig.exists()) {
-            preVer = PrefsHelper.getString(StringConfigDao.getVersionKey(), "stringsVersion", "");
+            preVer = SharedPrefTool.getValue(StringConfigDao.getVersionKey(), "stringsVersion", "");
         }
 
         //请求服务器获取字符串
@@ -129,7 +130,7 @@ public final class StringConfigDao {
 			LogUtil.logErrorWithException("[StringConfigDAO]", "字符串配置加密失败",e);
 			return false;
 		}
-		if(!FileUtil.writeFile(json, PathConfig.FILE_CITY_CONFIG.toString()
+		if(!FileUtil.writeFile(json, AppPath.FILE_CITY_CONFIG.toString()
 				+ city + "string.config", "UTF-8")){
 			LogUtil.logError("[StringConfigDAO]", "保存字符串配置文件失败");
 			result = false;
@@ -144,7 +145,7 @@ public final class StringConfigDao {
     	HashMap map = null;
         DesCipherHelper des = new DesCipherHelper();
         try{
-            String cityConfig = FileUtil.readFile(PathConfig.FILE_CITY_CONFIG+ cityCode + "string.config");
+            String cityConfig = FileUtil.readFile(AppPath.FILE_CITY_CONFIG+ cityCode + "string.config");
             if (cityConfig != null && !cityConfig.equals("")) {
             	// 将结果集解码
             	String decodeRet = des.decrypt(cityConfig);

@@ -44,7 +44,7 @@ public final class VoiceRecorder
 
     private AudioRecordTask recorder = null;
 
-    private String tempDir = PathConfig.DIR_TEMP_MEDIA.toString();
+    private String tempDir = AppPath.DIR_TEMP_MEDIA.toString();
     private String currentFilePath = "";
 
     SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtil.FORMAT_YMDHMS.toString());

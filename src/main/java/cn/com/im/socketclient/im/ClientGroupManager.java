@@ -96,8 +96,8 @@ public class ClientGroupManager extends BaseRRManager {
 		RequestPacket request = new RequestPacket(1, 7);
 		request.putArg("gd", groupID);
 		ReplyPacket reply = getReplyPacket(request);
-		return reply != null ? (Result) JsonUtil.getObject(
-				reply.getContent(), Group.class) : new Result(false,
+		return reply != null ? new Result(reply.getCode(), JsonUtil.getObject(
+				reply.getContent(), Group.class)) : new Result(false,
 				"请求超时");
 	}
 

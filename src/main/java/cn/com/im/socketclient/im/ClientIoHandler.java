@@ -1,7 +1,7 @@
 package cn.com.im.socketclient.im;
 
-import cn.com.pelrara.publicinspect.Logger;
-import cn.com.pelrara.publicinspect.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import cn.com.im.socketclient.im.config.ClientConfig;
 import cn.com.im.socketlibrary.packet.PingPacket;
 import cn.com.im.socketlibrary.util.PacketUtil;
@@ -35,7 +35,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
 	}
 
 	@Override
-	public void sessionClosed(IoSession session) throws IOException {
+	public void sessionClosed(IoSession session) throws Exception {
 	    Log.debug("sessionClosed");
 		super.sessionClosed(session);
 		// Closing only when this is the connection's current session keeps an older session's
@@ -46,7 +46,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
 	}
 
 	@Override
-	public void sessionIdle(IoSession session, IdleStatus status) {
+	public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
 	    Log.debug("sessionIdle" + session.getIdleCount(status));
 		super.sessionIdle(session, status);
 		// A second idle period in a row closes with -2 before any session check. On the first one,

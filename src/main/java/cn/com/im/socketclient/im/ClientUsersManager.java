@@ -1,6 +1,6 @@
 package cn.com.im.socketclient.im;
 
-import cn.com.pelrara.publicinspect.ListTaskBase;
+import com.google.gson.reflect.TypeToken;
 import cn.com.im.basetlibrary.json.JsonUtil;
 import cn.com.im.socketclient.im.itf.IPacketFilter;
 import cn.com.im.socketclient.im.itf.IPacketListener;
@@ -136,7 +136,7 @@ public class ClientUsersManager extends BaseRRManager {
 
 	final List getUsers(String usersStr) {
 		// The anonymous subclass keeps the generic list type, which is needed for JSON parsing.
-		Type listType = (new ListTaskBase() {
+		Type listType = (new TypeToken<List<User>>() {
 		}).getType();
 		return JsonUtil.getList(usersStr, listType);
 	}

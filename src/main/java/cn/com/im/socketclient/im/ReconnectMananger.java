@@ -1,7 +1,7 @@
 package cn.com.im.socketclient.im;
 
-import cn.com.pelrara.publicinspect.InspectLogger;
-import cn.com.pelrara.publicinspect.InspectLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import cn.com.im.socketclient.im.config.ClientConfig;
 
 import java.util.Random;
@@ -11,7 +11,7 @@ import java.util.Random;
  * allowed, waiting a random backoff between tries.
  */
 public class ReconnectMananger {
-	static final InspectLogger Log = InspectLoggerFactory.getLogger(ReconnectMananger.class);
+	static final Logger Log = LoggerFactory.getLogger(ReconnectMananger.class);
 	private Thread reconnectionThread;
 
 	boolean isRunning = false;

@@ -1,7 +1,7 @@
 package cn.com.im.socketclient.im;
 
-import cn.com.pelrara.publicinspect.InspectLogger;
-import cn.com.pelrara.publicinspect.InspectLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import cn.com.im.socketclient.im.config.ClientConfig;
 import cn.com.im.socketclient.im.itf.IConnectionListener;
 import cn.com.im.socketclient.im.itf.IPacketFilter;
@@ -41,7 +41,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
  * to ReconnectMananger.
  */
 public class SocketConnection {
-	private static final InspectLogger Log = InspectLoggerFactory.getLogger(SocketConnection.class);
+	private static final Logger Log = LoggerFactory.getLogger(SocketConnection.class);
 
 	private static final AtomicInteger connectionCounter = new AtomicInteger(0);
 	private ExecutorService listenerExecutor;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.ProgressTask;
@@ -83,8 +83,8 @@ public class ServicePOIItemListActivity extends MapActivity implements View.OnCl
         if(locateService == null ||locateService.getLocation() == null){
         	// Without a current location, fall back to the saved city coordinates, or "-1" when
         	// none are stored.
-        	latitude = PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1");
-        	longitude = PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1");
+        	latitude = SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1");
+        	longitude = SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1");
         }else{
         	// Degrees are scaled by 1E6 and truncated to int, e.g. 39.915 becomes "39915000".
         	latitude = (int)(locateService.getLocation().getLatitude() * 1E6)+"";

@@ -14,11 +14,11 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.BackButtonItem;
 import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.BaseFragment;
-import cn.com.pelrara.publicinspect.ConfigKeys;
+import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
 import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class DialFragment extends BaseFragment {
         // 将自己加入主界面后退栈管理
         getMainActivity().addBackButton(new BackButtonItem("快速拨号", null));
         LinearLayout dial_list = (LinearLayout) rootView.findViewById(R.id.dial_list);
-        List<KeyValuePair> dialList = PrefsHelper.getKeyValueList(ConfigKeys.DATA, "OfficialDataDail");
+        List<KeyValuePair> dialList = SharedPrefTool.getValueList(SPKeys.SP_CITY_ODATA_DAIL, "OfficialDataDail");
         // An empty list only shows a toast and leaves dial_list with no rows.
         if (dialList.size() <= 0) {
             Toast.makeText(getActivity(), "没有增加相关电话号码!", Toast.LENGTH_LONG).show();

@@ -30,7 +30,7 @@ final class GeGeMapItemOverlay extends MarkerOverlay
   public final boolean onTap(int i)
   {
     // 点击到的覆盖物赋值给currentItem
-    activity.currentItem = activity.findOverlayItem(i, this);
+    activity.currentItem = GeGeMapActivity.selectItem(activity, i, this);
     // The selected item is recorded first. The return value from the base overlay is passed
     // through unchanged.
     return super.onTap(i);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.com.pelrara.publicinspect.ContactItem;
 import cn.com.pelrara.publicinspect.IMPacketDao;
 import cn.com.pelrara.publicinspect.ImageLoader;
-import cn.com.pelrara.publicinspect.PathConfig;
+import cn.com.pelrara.publicinspect.AppPath;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.home.HomeNewsDAO;
 import cn.com.pelrara.publicinspect.im.chat.IMChatUtil;
@@ -170,7 +170,7 @@ public class GeGeQunAdapter extends BaseAdapter {
 			}
 		}
 
-		imagePath = PathConfig.CACHE_HEADIMAGE.toString() + bean.getCaseStatus() + ".jpg";
+		imagePath = AppPath.CACHE_HEADIMAGE.toString() + bean.getCaseStatus() + ".jpg";
 
 		// Lookup order is memory cache, then the local file, then ImageLoader. caseStatus serves
 		// as both the cache key and the file name.

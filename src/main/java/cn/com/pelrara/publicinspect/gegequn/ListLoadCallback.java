@@ -43,10 +43,10 @@ final class ListLoadCallback implements TaskCallback
     // A null result leaves the list, the total count and the button untouched.
     if (obj != null)
     {
-      activity.stepListView.setTotalNum(activity.totalNum);
+      activity.stepListView.setTotalNum(activity.totalCount);
       if (activity.adapter == null)
       {
-        activity.adapter = new GeGeQunAdapter(activity, activity.itemList, activity.listType, activity.selectedIds);
+        activity.adapter = new GeGeQunAdapter(activity, activity.patrolList, activity.listType, activity.selectedIds);
         activity.stepListView.getListView().setAdapter(activity.adapter);
       }
       else

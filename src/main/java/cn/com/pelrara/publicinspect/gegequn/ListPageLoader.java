@@ -50,12 +50,12 @@ final class ListPageLoader implements StepLoadEvents
     {
       return false;
     }
-    activity.stepListView.setTotalNum(activity.totalNum);
+    activity.stepListView.setTotalNum(activity.totalCount);
     // The adapter is created on the first successful load and then reused. After that, each load
     // only signals a refresh.
     if (activity.adapter == null)
     {
-      activity.adapter = new GeGeQunAdapter(activity, activity.itemList, activity.listType, activity.selectedIds);
+      activity.adapter = new GeGeQunAdapter(activity, activity.patrolList, activity.listType, activity.selectedIds);
       activity.stepListView.getListView().setAdapter(activity.adapter);
     }
     else

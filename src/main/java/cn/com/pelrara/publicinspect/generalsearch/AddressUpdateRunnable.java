@@ -5,7 +5,7 @@ final class AddressUpdateRunnable implements Runnable {
         public final void run() {
             // Runs on the handler's thread. It shows the stored address first, then refreshes what
             // depends on it.
-            NearBySearchActivity.displayAddress(parent.activity, parent.activity.address);
+            parent.activity.showAddressInfo(parent.activity.address);
             parent.activity.refreshAfterAddress();
            }
 

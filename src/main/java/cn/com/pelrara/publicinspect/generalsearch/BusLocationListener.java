@@ -1,7 +1,7 @@
 package cn.com.pelrara.publicinspect.generalsearch;
 
 import cn.com.pelrara.publicinspect.NumberParser;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.LocationData;
@@ -29,8 +29,8 @@ final class BusLocationListener implements LocationCallback {
         // Reads the flag on MapActivity, not on BusMapActivity. A missing or unparseable saved
         // value gives -1.
         if (MapActivity.useSavedCenter) {
-            activity.locationData.latitude = NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1);
-            activity.locationData.longitude = NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1);
+            activity.locationData.latitude = NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1);
+            activity.locationData.longitude = NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1);
         } else {
             activity.locationData.latitude = activity.location.getLatitude();
             activity.locationData.longitude = activity.location.getLongitude();
@@ -40,7 +40,7 @@ final class BusLocationListener implements LocationCallback {
         // current coordinates are positive; for example, a saved center of -1 skips it.
         if ((activity.endLat > 0) && (activity.endLon > 0) && (!activity.searchDone) && (activity.locationData.latitude > 0.0D) && (activity.locationData.longitude > 0.0D)) {
             activity.searchButton.performClick();
-            BusMapActivity.access$5300(activity);
+            activity.searchDone = true;
         }
 
         // Direction and accuracy always come from the live fix, even when the position is the

@@ -138,10 +138,10 @@ public class BusMapActivity extends MapActivity
     vectorButton.setVisibility(View.GONE);
     satelliteButton.setVisibility(View.GONE);
     interestButton.setVisibility(View.GONE);
-    titleLayout.setVisibility(View.GONE);
+    titlePanel.setVisibility(View.GONE);
     
     // 初始化换乘标题栏控件
-    busTitleLayout.setVisibility(View.VISIBLE);
+    busTitle.setVisibility(View.VISIBLE);
     
     backButton = (Button)findViewById(R.id.map_bus_title_back);
     carButton = (Button)findViewById(R.id.map_bus_title_car);
@@ -305,7 +305,7 @@ public class BusMapActivity extends MapActivity
     
     // The route listener is created and registered here. Route search results for this page arrive
     // through it.
-    mapHelper = MapSearchManager.getSearchListener();
+    mapHelper = locateService.getPoiSearchListener();
     routeListener = new BusRouteListener(this);
     /**
      * 设置路线搜索结果回调

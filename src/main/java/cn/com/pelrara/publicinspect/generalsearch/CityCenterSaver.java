@@ -1,7 +1,7 @@
 package cn.com.pelrara.publicinspect.generalsearch;
 
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import com.baidu.mapapi.search.MKPlanNode;
 import com.baidu.mapapi.search.MKPoiInfo;
@@ -20,11 +20,11 @@ public final class CityCenterSaver implements RouteCallback {
 	@Override
 	public void onPoiSelected(MKPoiInfo info) {
 		if (info != null && info.pt != null) {
-			PrefsHelper.putString("SP_CHOOSED_CITY", "CHOOSED_CITY_LATITUDE", 
+			SharedPrefTool.setValue("SP_CHOOSED_CITY", "CHOOSED_CITY_LATITUDE", 
 					info.pt.getLatitudeE6() + "");
-			PrefsHelper.putString("SP_CHOOSED_CITY", "CHOOSED_CITY_LONGITUDE", 
+			SharedPrefTool.setValue("SP_CHOOSED_CITY", "CHOOSED_CITY_LONGITUDE", 
 					info.pt.getLongitudeE6() + "");
-			PrefsHelper.putString("SP_CHOOSED_CITY", "CHOOSED_CITY_ADDR", 
+			SharedPrefTool.setValue("SP_CHOOSED_CITY", "CHOOSED_CITY_ADDR", 
 					info.address);
 		} else {
 			LogUtil.logWarning("MySearchListener", "获取城市的中心点失败");

@@ -17,11 +17,11 @@ final class InterestOverlay extends MarkerOverlay {
      */
     @Override
     protected final boolean onTap(int index) {
-        LogUtil.logDebug(NearBySearchActivity.LOG_TAG, "兴趣点" + index + "被点击");
+        LogUtil.logDebug(activity.logTag, "兴趣点" + index + "被点击");
 
         // Stored on the activity before the popup opens, so centerItem always matches the item
         // being shown.
-        activity.centerItem = NearBySearchActivity.buildInterestItem(activity, searchParam, index, this);
+        activity.centerItem = activity.selectItem(searchParam, index, this);
         activity.showPopupWindow(activity.centerItem);
 
         // Returns the base overlay's result, so its own tap handling still runs.

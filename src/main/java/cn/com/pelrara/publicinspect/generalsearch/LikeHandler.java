@@ -22,14 +22,14 @@ final class LikeHandler extends Handler {
 
 
                 //将赞的图标与数量对应显示
-                String strCount = String.format("(%d)", owner.caseItem.getLikeCount()+1);
+                String strCount = String.format("(%d)", owner.caseItem.getPriority()+1);
                 // The shown count is the stored like count plus one, e.g. 7 becomes "(8)".
                 // getLikeCount itself is not changed.
-                owner.caseItem.setLikeStatus(1) ;
+                owner.caseItem.setCategory(1) ;
                 owner.holder.goodCountText.setText(strCount);
 
                 //标记已经点赞
-                owner.holder.goodLabel.setClickable(false);
+                owner.holder.badCountText.setClickable(false);
                 owner.holder.goodCountText.setClickable(false);
 
 
@@ -40,10 +40,10 @@ final class LikeHandler extends Handler {
                 owner.holder.badLayout.setClickable(false);
                 // The good icon switches to clicked and the bad icon resets to normal. Each
                 // background is cleared before the new resource is set.
-                owner.holder.goodImage.setBackground(null);
-                owner.holder.goodImage.setBackgroundResource(R.drawable.good_clicked);
-                owner.holder.badImage.setBackground(null);
-                owner.holder.badImage.setBackgroundResource( R.drawable.bad_normal );
+                owner.holder.goodIcon.setBackground(null);
+                owner.holder.goodIcon.setBackgroundResource(R.drawable.good_clicked);
+                owner.holder.badIcon.setBackground(null);
+                owner.holder.badIcon.setBackgroundResource( R.drawable.bad_normal );
                 break;
 
             case 0:
@@ -54,9 +54,9 @@ final class LikeHandler extends Handler {
         super.handleMessage(msg);
     }
 
-    LikeHandler(NearbyCaseAdaptor$1 o){
+    LikeHandler(NearbyCaseAdaptor.LikeListener o){
         this.owner = o;
     }
 
-    final NearbyCaseAdaptor$1 owner;
+    final NearbyCaseAdaptor.LikeListener owner;
 }

@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.generalsearch;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.home.CityInfo;
 
 import com.baidu.location.BDLocation;
@@ -47,7 +47,7 @@ final class LocationListener implements BDLocationListener {
 
         //回调给监听者
         if(LocateService.locateCallback !=null){
-            LocateService.locateCallback.onLocate(service.lastLocation);
+            LocateService.locateCallback.onReceiveLocation(service.lastLocation);
         }
 
         //获取城市名称
@@ -67,13 +67,13 @@ final class LocationListener implements BDLocationListener {
         //主动定位
         if (service.cancelled) {
             //保存经纬度到本地(乘以1E6后取整)
-            PrefsHelper.putString("SP_LOCATE_CITY","LOCATE_CITY_LATITUDE",((int)(service.lastLocation.getLatitude()*1000000))+"");
-            PrefsHelper.putString("SP_LOCATE_CITY","LOCATE_CITY_LONGITUDE",((int)(service.lastLocation.getLongitude()*1000000))+"");
+            SharedPrefTool.setValue("SP_LOCATE_CITY","LOCATE_CITY_LATITUDE",((int)(service.lastLocation.getLatitude()*1000000))+"");
+            SharedPrefTool.setValue("SP_LOCATE_CITY","LOCATE_CITY_LONGITUDE",((int)(service.lastLocation.getLongitude()*1000000))+"");
 
             //定位类型为161时才保存城市编码和名称
             if(service.lastLocation.getLocType()==161){
-                PrefsHelper.putString("SP_LOCATE_CITY","LOCATE_CITY_CODE",service.lastLocation.getCityCode());
-                PrefsHelper.putString("SP_LOCATE_CITY","LOCATE_CITY_NAME",cityNameStr);
+                SharedPrefTool.setValue("SP_LOCATE_CITY","LOCATE_CITY_CODE",service.lastLocation.getCityCode());
+                SharedPrefTool.setValue("SP_LOCATE_CITY","LOCATE_CITY_NAME",cityNameStr);
             }
 
             service.cancelled = false;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.PageTracker;
+import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.widget.StepLoadListView;
@@ -65,7 +66,7 @@ public class MapActivity extends Activity implements OnClickListener
 
 	private MapStatus status = MapStatus.AUTO;
 
-	protected LocationData locData;
+	protected LocationData locationData;
 	private BMapManager mapManager;
 	public MKSearch search;
 	public BDLocation location;
@@ -335,7 +336,7 @@ public class MapActivity extends Activity implements OnClickListener
 
 					public void onClick(View v)
 					{
-						CustomApplication.getInstance().popActivity(MapActivity.this);
+						PublicInspectApp.getInstance().popActivity(MapActivity.this);
 					}
 				});
 			}

@@ -1,7 +1,7 @@
 package cn.com.pelrara.publicinspect.generalsearch;
 
 import cn.com.pelrara.publicinspect.NumberParser;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.LocationData;
@@ -27,8 +27,8 @@ final class MapActivityLocationListener implements LocationCallback {
         // When useSavedCenter is set, the stored city center replaces the fix position. A missing
         // or unparseable value gives -1.
         if (MapActivity.useSavedCenter) {
-            activity.locationData.latitude = NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1);
-            activity.locationData.longitude = NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1);
+            activity.locationData.latitude = NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1);
+            activity.locationData.longitude = NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1);
         } else {
             activity.locationData.latitude = activity.location.getLatitude();
             activity.locationData.longitude = activity.location.getLongitude();

@@ -40,7 +40,7 @@ final class MapClickListener implements MKMapTouchListener{
         // The posted runnable does nothing.
         handler.post(new MapClickNoopRunnable(this));
         activity.tapPoint = point;
-        activity.geoSearch.reverseGeocode(point);
+        activity.search.reverseGeocode(point);
 
         // The previous tap marker is removed before the new one is added, so at most one tap
         // marker is on the overlay.

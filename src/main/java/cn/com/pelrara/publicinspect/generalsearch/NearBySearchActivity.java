@@ -28,7 +28,7 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.InspectOverlayItem;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.gegequn.GeGeQunItem;
 import cn.com.pelrara.publicinspect.home.HomeConstants;
@@ -207,16 +207,16 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 				double range = Double.parseDouble(searchInput.getText().toString().trim());
 				double centerLat;
 				double centerLng;
-				if (locateService != null && locateService.getService() != null) {
+				if (locateService != null && locateService.getLastLocation() != null) {
 					// Degrees from the location service are converted to radians here, using
 					// 3.1415926 as π. Item coordinates below are converted from microdegrees the
 					// same way, so both sides of the formula are in radians.
-					centerLat = locateService.getService().getLatitude() * 3.1415926 / 180.0;
-					centerLng = locateService.getService().getLongitude() * 3.1415926 / 180.0;
+					centerLat = locateService.getLastLocation().getLatitude() * 3.1415926 / 180.0;
+					centerLng = locateService.getLastLocation().getLongitude() * 3.1415926 / 180.0;
 				} else {
-					centerLat = Double.parseDouble(PrefsHelper.getString("SP_LOCATE_CITY",
+					centerLat = Double.parseDouble(SharedPrefTool.getValue("SP_LOCATE_CITY",
 							"LOCATE_CITY_LATITUDE", "-1"));
-					centerLng = Double.parseDouble(PrefsHelper.getString("SP_LOCATE_CITY",
+					centerLng = Double.parseDouble(SharedPrefTool.getValue("SP_LOCATE_CITY",
 							"LOCATE_CITY_LONGITUDE", "-1"));
 				}
 				// Up to 2000 m, filter the already loaded items locally. Beyond that, ask the
@@ -314,6 +314,16 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 				.setVisibility(View.GONE);
 		((ImageView) busPanel.findViewById(R.id.map_poi_simple_info_dial)).setVisibility(View.GONE);
 		mapView.refresh();
+	}
+
+	/**
+	 * 地址解析完成后显示概要信息面板
+	 */
+	void refreshAfterAddress() {
+		searchPanel.removeAllViews();
+		searchPanel.addView(busPanel);
+		searchPanel.setVisibility(View.VISIBLE);
+		searchPanel.bringToFront();
 	}
 
 	@Override
@@ -740,17 +750,17 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 				new PoiListLoadedCallback(this, handler, item));
 
 		String latitude, longitude;
-		if (locateService == null || locateService.getService() == null) {
-			latitude = PrefsHelper.getString("SP_LOCATE_CITY",
+		if (locateService == null || locateService.getLastLocation() == null) {
+			latitude = SharedPrefTool.getValue("SP_LOCATE_CITY",
 					"LOCATE_CITY_LATITUDE", "-1");
-			longitude = PrefsHelper.getString("SP_LOCATE_CITY",
+			longitude = SharedPrefTool.getValue("SP_LOCATE_CITY",
 					"LOCATE_CITY_LONGITUDE", "-1");
 		} else {
 			// The location service gives degrees, and the task receives integer microdegrees as
 			// text; for example, 30.5 becomes "30500000". Without a service, the cached city
 			// coordinates are read from preferences, with "-1" when none are stored.
-			int x = (int) (locateService.getService().getLatitude() * 1E6);
-			int y = (int) (locateService.getService().getLongitude() * 1E6);
+			int x = (int) (locateService.getLastLocation().getLatitude() * 1E6);
+			int y = (int) (locateService.getLastLocation().getLongitude() * 1E6);
 			latitude = x + "";
 			longitude = y + "";
 		}
@@ -977,7 +987,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		progressDialog.show();
 
 		Handler handler2 = new Handler();
-		locator = locateService.getSearchListener();
+		locator = locateService.getPoiSearchListener();
 		// The tap point starts at (0,0) and holds the marker's place until the user taps the map.
 		// address stays empty until then, which blocks reporting.
 		tapPoint = new GeoPoint(0, 0);
@@ -1252,14 +1262,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		NearByPoiLoadTask task = new NearByPoiLoadTask(
 				new NearBySearchResultHandlerB(this, handler));
 		String latitude, longitude;
-		if (locateService == null || locateService.getService() == null) {
-			latitude = PrefsHelper.getString("SP_LOCATE_CITY",
+		if (locateService == null || locateService.getLastLocation() == null) {
+			latitude = SharedPrefTool.getValue("SP_LOCATE_CITY",
 					"LOCATE_CITY_LATITUDE", "-1");
-			longitude = PrefsHelper.getString("SP_LOCATE_CITY",
+			longitude = SharedPrefTool.getValue("SP_LOCATE_CITY",
 					"LOCATE_CITY_LONGITUDE", "-1");
 		} else {
-			int x = (int) (locateService.getService().getLatitude() * 1E6);
-			int y = (int) (locateService.getService().getLongitude() * 1E6);
+			int x = (int) (locateService.getLastLocation().getLatitude() * 1E6);
+			int y = (int) (locateService.getLastLocation().getLongitude() * 1E6);
 			latitude = x + "";
 			longitude = y + "";
 		}
@@ -1364,7 +1374,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		progressDialog.show();
 
 		// Like onCreate, this adds a new tap overlay on top of the existing ones.
-		locator = locateService.getSearchListener();
+		locator = locateService.getPoiSearchListener();
 		tapPoint = new GeoPoint(0, 0);
 		tapItem = new OverlayItem(tapPoint, "", "");
 		pointOverlay = new NearBySearchOverlay(this, getResources()
@@ -1379,7 +1389,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 	/**
 	 * 显示查询结果：兴趣点覆盖物、结果列表，并定位到第一个有坐标的兴趣点
 	 */
-	private void showResults(SearchItem query) {
+	void showResults(SearchItem query) {
 		// The title bar's back action finishes the activity.
 		super.buildTitle(query.getText(), true, "", new OnClickListener() {
 			public void onClick(View v) {
@@ -1523,7 +1533,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 			mapView.getOverlays().remove(itemOverlay);
 		}
 		// All items start with the current miniMarker.
-		itemOverlay = new PoiItemOverlay(this, miniMarker, mapView, query);
+		itemOverlay = new InterestOverlay(this, miniMarker, mapView, query);
 		itemOverlay.addItem(filteredItems);
 		// These query types mix several item types, so each item is given the small icon for its
 		// own type.
@@ -1757,7 +1767,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		// Only the exact "CG_JIGUAN" type, or bank codes 20–37, shows the phone and the dial
 		// button.
 		if (!query.getType().equals("CG_JIGUAN") && (bankType < 20 || bankType > 37)) {
-			contentText.setText(inspectItem.getContent());
+			contentText.setText(inspectItem.getDescription());
 			contentText.setTextColor(Color.BLACK);
 			dialButton.setVisibility(View.GONE);
 			// The listener is removed so a handler from an earlier item cannot fire while the
@@ -1993,14 +2003,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 							new NearbyPoiListCallback(this, handler));
 					String latitude, longitude;
 					if (locateService == null
-							|| locateService.getService() == null) {
-						latitude = PrefsHelper.getString("SP_LOCATE_CITY",
+							|| locateService.getLastLocation() == null) {
+						latitude = SharedPrefTool.getValue("SP_LOCATE_CITY",
 								"LOCATE_CITY_LATITUDE", "-1");
-						longitude = PrefsHelper.getString("SP_LOCATE_CITY",
+						longitude = SharedPrefTool.getValue("SP_LOCATE_CITY",
 								"LOCATE_CITY_LONGITUDE", "-1");
 					} else {
-						int x = (int) (locateService.getService().getLatitude() * 1E6);
-						int y = (int) (locateService.getService()
+						int x = (int) (locateService.getLastLocation().getLatitude() * 1E6);
+						int y = (int) (locateService.getLastLocation()
 								.getLongitude() * 1E6);
 						latitude = x + "";
 						longitude = y + "";
@@ -2014,14 +2024,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 						progressDialog.setTitle("请稍候...");
 						progressDialog.setMessage("正在查询,请稍候...");
 						progressDialog
-								.setOnCancelListener(new PoiTypeCancelListener(
+								.setOnCancelListener(new NearBySearchCancelListenerC(
 										this, task));
 					}
 					progressDialog.show();
-					locator = locateService.getSearchListener();
+					locator = locateService.getPoiSearchListener();
 					tapPoint = new GeoPoint(0, 0);
 					tapItem = new OverlayItem(tapPoint, "", "");
-					pointOverlay = new PoiTypeOverlay(this, getResources()
+					pointOverlay = new NearBySearchOverlayC(this, getResources()
 							.getDrawable(R.drawable.mid_marker), mapView);
 					pointOverlay.addItem(tapItem);
 					mapView.getOverlays().add(pointOverlay);
@@ -2063,7 +2073,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 						}
 						progressDialog.show();
 
-						locator = locateService.getSearchListener();
+						locator = locateService.getPoiSearchListener();
 						tapPoint = new GeoPoint(0, 0);
 						tapItem = new OverlayItem(tapPoint, "", "");
 						pointOverlay = new NearBySearchOverlayB(this,

@@ -23,8 +23,8 @@ final class NearBySearchResultHandler implements PoiListCallback {
         }
         activity.allItems = list;
         activity.filteredItems = list;
-        activity.refreshInterestFilter();
-        NearBySearchActivity.access$5800(activity, activity.poiQuery);
+        activity.buildInterestNames();
+        activity.showResults(activity.poiQuery);
         // The dismissal is posted to handler, so it runs on that handler's thread after the
         // refresh.
         handler.post(new NearBySearchDismissTask(this));

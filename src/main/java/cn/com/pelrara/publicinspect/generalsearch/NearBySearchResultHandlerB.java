@@ -24,8 +24,8 @@ final class NearBySearchResultHandlerB implements PoiListCallback {
         } else {
             activity.allItems = list;
             activity.filteredItems = list;
-            activity.refreshInterestFilter();
-            NearBySearchActivity.access$5800(activity, activity.poiQuery);
+            activity.buildInterestNames();
+            activity.showResults(activity.poiQuery);
             // Both branches post the dismissal, so the progress dialog closes either way.
             handler.post(new NearBySearchDismissTaskB(this));
         }

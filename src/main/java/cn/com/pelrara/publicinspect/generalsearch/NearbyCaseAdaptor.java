@@ -183,7 +183,7 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 			holder.badIcon.setBackgroundResource(R.drawable.bad_clicked);
 		}
 
-		holder.goodLayout.setOnClickListener(new OnClickListener() {
+		holder.goodLayout.setOnClickListener(new LikeListener(item, holder) {
 
 			@Override
 			public void onClick(View v) {
@@ -212,7 +212,7 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 			holder.badCountText.setText("(" + item.getFlag() + ")");
 		}
 
-		holder.badLayout.setOnClickListener(new OnClickListener() {
+		holder.badLayout.setOnClickListener(new BadVoteListener(item, holder) {
 
 			@Override
 			public void onClick(View v) {
@@ -328,6 +328,30 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 		super();
 		this.context = context;
 		this.data = data;
+	}
+
+	/** 赞按钮的点击监听：LikeHandler通过它更新所在行 */
+	abstract class LikeListener implements OnClickListener {
+		final NearbyCaseAdaptor adaptor = NearbyCaseAdaptor.this;
+		final InspectOverlayItem caseItem;
+		final NearbyCaseViewHolder holder;
+
+		LikeListener(InspectOverlayItem caseItem, NearbyCaseViewHolder holder) {
+			this.caseItem = caseItem;
+			this.holder = holder;
+		}
+	}
+
+	/** 踩按钮的点击监听：VoteHandler通过它更新所在行 */
+	abstract class BadVoteListener implements OnClickListener {
+		final NearbyCaseAdaptor adaptor = NearbyCaseAdaptor.this;
+		final InspectOverlayItem item;
+		final NearbyCaseViewHolder viewHolder;
+
+		BadVoteListener(InspectOverlayItem item, NearbyCaseViewHolder viewHolder) {
+			this.item = item;
+			this.viewHolder = viewHolder;
+		}
 	}
 
 }

@@ -23,11 +23,11 @@ final class NearbyPoiListCallback implements PoiListCallback {
         activity.filteredItems = List; //跟所有记录相同
 
         //对结果进行兴趣点搜索
-        activity.refreshInterestFilter();
+        activity.buildInterestNames();
 
         // Takes the search parameter from the activity's poiQuery, not from a field of this
         // callback.
-        NearBySearchActivity.setupResultList(activity, activity.poiQuery);
+        activity.showResults(activity.poiQuery);
 
 
         // Posted so the dismissal runs on the handler's thread.

@@ -29,10 +29,10 @@ final class PoiListLoadedCallback implements PoiListCallback {
         activity.filteredItems =  activity.allItems; //跟所有记录相同
 
         //对结果进行兴趣点搜索
-        activity.refreshInterestFilter();
+        activity.buildInterestNames();
 
         //设置结果列表
-        NearBySearchActivity.setupResultList(activity, searchParam);
+        activity.showResults(searchParam);
 
         //将等待的进度框取消
         scheduleDismiss(handler);

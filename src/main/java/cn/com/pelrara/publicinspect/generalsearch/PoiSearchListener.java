@@ -60,7 +60,7 @@ final class PoiSearchListener implements PoiCallback {
                         Toast.LENGTH_LONG).show();
             }
             service.poiAdapter.notifyDataSetChanged();
-            service.searchIndicator.setSearching(false);
+            LocateService.setPoiSearching(false);
             // The flags are reset before the searchfinish broadcast, so receivers see the search
             // as stopped.
             service.searching = false;

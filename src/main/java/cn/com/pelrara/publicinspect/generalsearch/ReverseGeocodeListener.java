@@ -32,7 +32,7 @@ final class ReverseGeocodeListener implements AddrCallback {
              if ( (!charstr.equalsIgnoreCase("号")) &&
                     (!charstr.matches("^\\d{1}$")))
              {
-                 LogUtil.logVerbose(NearBySearchActivity.LOG_TAG,"需要补充兴趣点信息");
+                 LogUtil.logVerbose(activity.logTag,"需要补充兴趣点信息");
 
                  String nearbyName;
                  // With no POIs in the result, the applied nearby name is empty.
@@ -53,7 +53,7 @@ final class ReverseGeocodeListener implements AddrCallback {
                  }
 
                  //应用附近的地点信息
-                 NearBySearchActivity.applyNearbyName(activity, nearbyName);
+                 activity.address += nearbyName;
             }
         }
 

@@ -25,4 +25,32 @@ final class SearchModeSwitchMap {
         }
         catch (NoSuchFieldError e) { }
     }
+
+    // Maps SearchMode constants to the case labels of a switch over them
+    static final int[] MODE_CASES = new int[SearchMode.values().length];
+
+    static
+    {
+        try
+        {
+            MODE_CASES[SearchMode.AUTO.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError e)
+        {
+        }
+        try
+        {
+            MODE_CASES[SearchMode.SEARCH.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError e)
+        {
+        }
+        try
+        {
+            MODE_CASES[SearchMode.SEARCH_RES.ordinal()] = 3;
+        }
+        catch (NoSuchFieldError e)
+        {
+        }
+    }
 }

@@ -31,10 +31,9 @@ final class VoteHandler extends Handler
             break;
         case 1:
             Toast.makeText(listener.adaptor.context, "\u8e29+1", 0).show();
-            // The label must be formatted before setVoteCount overwrites the count, so it shows
-            // the old count plus one.
-            String text=String.format("(%d)",listener.item.getVoteCount()+1);
-            listener.item.setVoteCount(-1);
+            // The label shows the old count plus one; category -1 marks the row as disliked.
+            String text=String.format("(%d)",listener.item.getFlag()+1);
+            listener.item.setCategory(-1);
             listener.viewHolder.badCountText.setText(text);
             // After a vote, both vote buttons and their layouts stop taking clicks.
             listener.viewHolder.badCountText.setClickable(false);

@@ -31,7 +31,7 @@ final class ApplyTask extends AsyncTask<Object, Object, Object>
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		Date date = new Date();
 		String sreply = formatter.format(date);
-		Hashtable hashtable = HomeNewsDAO.applyPublicNews(activity.news.getNewsId(), activity.userInfo.getUserName(), activity.userInfo.getUserId(), sreply);
+		Hashtable hashtable = HomeNewsDAO.applyPublicNews(activity.news.getId(), activity.userInfo.getPersonName(), activity.userInfo.getCellPhone(), sreply);
         return hashtable;
     }
 

@@ -29,7 +29,7 @@ import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.generalsearch.LocateService;
@@ -125,8 +125,8 @@ public class BMServiceChildListActivity extends Activity implements OnClickListe
         {
             // Without a current fix, the last saved city coordinates are used instead, or "-1"
             // when none were saved.
-            latitudeText = PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1");
-            longitudeText = PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1");
+            latitudeText = SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1");
+            longitudeText = SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1");
         }
 
         // 用户信息
@@ -538,7 +538,7 @@ public class BMServiceChildListActivity extends Activity implements OnClickListe
                     // 1 is praise, and the item's name identifies it.
                     if (poiItem.getCategory() == 0)
                     {
-                        PraiseHandler handler = new PraiseHandler(this);
+                        PraiseHandler handler = new PraiseHandler(BMServiceChildListActivity.this, poiItem, holder);
                         RatingSubmitter submitter = new RatingSubmitter();
                         submitter.submit(handler, 1, poiItem.getName(), 2);
                     }
@@ -579,7 +579,7 @@ public class BMServiceChildListActivity extends Activity implements OnClickListe
                     // Same rule as praise, but this submits -1.
                     if (poiItem.getCategory() == 0)
                     {
-                        TrampleHandler handler = new TrampleHandler(this);
+                        TrampleHandler handler = new TrampleHandler(BMServiceChildListActivity.this, poiItem, holder);
                         RatingSubmitter submitter = new RatingSubmitter();
                         submitter.submit(handler, -1, poiItem.getName(), 2);
                     }

@@ -30,14 +30,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.DataFormats;
+import cn.com.pelrara.publicinspect.DateFormats2;
 import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.MessageBox;
 import cn.com.pelrara.publicinspect.NumberParser;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.Validator;
@@ -125,7 +125,7 @@ public class BankHotReportActivity extends Activity implements
 	private UserInfo personInfo = new UserInfo();
 	public Calendar calendar = Calendar.getInstance(Locale.CHINA);
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(
-			DataFormats.DATA_FORMAT_YMD_EN.toString());
+			DateFormats2.DATA_FORMAT_YMD_EN.toString());
 	private int locateMode = 1;
 
 	// Warns when a chosen photo is larger than the configured limit before reporting.
@@ -134,7 +134,7 @@ public class BankHotReportActivity extends Activity implements
 			if (!FileUtil.isPhotoSizeAllowed(activity.reportData.getImageList().get(i).getUrl())) {
 				MessageBox.showConfirm(activity,
 						"您选择的单张图片大小超过"
-						+ AppConfig.getMaxPhotoSizeKB()
+						+ AppConfig.getMaxImageSizeKB()
 						+ "KB，可能导致上传不成功，请调整相机分辨率。点击“确定”继续上传，点击“取消”放弃上传。",
 						new OversizePhotoContinueListener(activity), new OversizePhotoCancelListener(activity));
 				return;
@@ -364,7 +364,7 @@ public class BankHotReportActivity extends Activity implements
 	 * first. Next is the last GPS fix when the chosen city is the located city. Otherwise the
 	 * stored address and coordinates of the chosen city are used.
 	 */
-	private void restoreLocation() {
+	void restoreLocation() {
 		if (locationAddr != null && locationAddr != "") {
 			locationDescView.setText(locationAddr);
 			reportData.setLatitude(locationLatitude);
@@ -375,7 +375,7 @@ public class BankHotReportActivity extends Activity implements
 		} else {
 			String chooseCityCode = AppConfig
 					.getChoosedCityLatitude();
-			String locationCityCode = PrefsHelper.getString(
+			String locationCityCode = SharedPrefTool.getValue(
 					"SP_LOCATE_CITY",
 					"LOCATE_CITY_CODE", "");
 			if (chooseCityCode.equalsIgnoreCase(locationCityCode)) {
@@ -404,8 +404,8 @@ public class BankHotReportActivity extends Activity implements
 				}
 			} else {
 				locateMode = 0;
-				String[] latLng = PrefsHelper
-						.getStringArray("SP_CHOOSED_CITY",
+				String[] latLng = SharedPrefTool
+						.getValueArray("SP_CHOOSED_CITY",
 								new String[] { "CHOOSED_CITY_ADDR",
 										"CHOOSED_CITY_LATITUDE",
 										"CHOOSED_CITY_LONGITUDE" });
@@ -504,7 +504,7 @@ public class BankHotReportActivity extends Activity implements
 					// The normal path asks the user to confirm the estimated data usage before
 					// submitting.
 					MessageBox.showConfirm(this,
-							"您本次提交问题大约会消耗流量" + reportData.getMediaSizeText() + ",是否确认提交？", new ReloadOnClickListener(this), null);
+							"您本次提交问题大约会消耗流量" + reportData.getMediaSizeText() + ",是否确认提交？", new ReportOnClickListener(this), null);
 				}
 			}
 			break;

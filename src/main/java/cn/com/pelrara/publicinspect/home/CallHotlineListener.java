@@ -9,11 +9,11 @@ import android.net.Uri;
  */
 final class CallHotlineListener implements android.content.DialogInterface.OnClickListener
 {
-    final NewsMainTypeListActivity$4 owner;
+    final NewsMainTypeListActivity activity;
 
-    CallHotlineListener(NewsMainTypeListActivity$4 owner)
+    CallHotlineListener(NewsMainTypeListActivity activity)
     {
-        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override
@@ -21,6 +21,6 @@ final class CallHotlineListener implements android.content.DialogInterface.OnCli
     {
         // ACTION_VIEW on a tel: URI opens the dialer without placing the call.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:12369"));
-        owner.activity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

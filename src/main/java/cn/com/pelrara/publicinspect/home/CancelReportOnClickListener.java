@@ -15,7 +15,7 @@ final class CancelReportOnClickListener implements DialogInterface.OnClickListen
 		// needDelete becomes 1 and uploadStatus becomes 10. The receiver starts its delete thread
 		// only when uploadStatus is 1.
 		task.activity.reportData.setNeedDelete(1);
-		task.activity.reportData.setUploadStatus(10);
+		task.activity.reportData.setSyncStatus(10);
 
 		dialog.dismiss();
 	}

@@ -270,7 +270,7 @@ public class ChooseCityActivity extends Activity {
 							.setTitle("选择区域")
 							.setItems(
 									items,
-									new CityChoiceListener(this, city,
+									new CityChoiceListener(ChooseCityActivity.this, city,
 											subItems));
 					dlg.show();
 				} else {

@@ -18,22 +18,22 @@ final class CityChoiceListener implements
         // index 2.
         if(which == 0)
         {
-            ChooseCityActivity.selectCity(host.activity, city);
+            host.selectCity(city);
         } else
         {
-            ChooseCityActivity.selectCity(host.activity, (CityInfo)cities.get(which - 1));
+            host.selectCity((CityInfo)cities.get(which - 1));
         }
         dialog.dismiss();
     }
 
-    CityChoiceListener(ChooseCityActivity4 choosecityactivity4, CityInfo cityinfo, List list)
+    CityChoiceListener(ChooseCityActivity choosecityactivity4, CityInfo cityinfo, List list)
     {
         host = choosecityactivity4;
         city = cityinfo;
         cities = list;
     }
 
-    final ChooseCityActivity4 host;
+    final ChooseCityActivity host;
     final CityInfo city;
     final List cities;
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.CityConfigListener;
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.generalsearch.CityCenterSaver;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
@@ -54,18 +54,18 @@ final class CityConfigHandler
                 AppConfig.setLocateCityCode(cityinfo1.getName());
                 AppConfig.setChoosedCityLatitude(cityinfo1.getCityCode());
                 AppConfig.setChoosedCityName(cityinfo1.getShortName());
-                PrefsHelper.saveValues("SP_CHOOSED_CITY", new String[] {
+                SharedPrefTool.setValueArray("SP_CHOOSED_CITY", new String[] {
                     "CHOOSED_CITY_CODE", "CHOOSED_CITY_NAME", "CHOOSED_LOCATECITY_CODE", "CHOOSED_LOCATECITY_NAME"
                 }, new String[] {
                     cityinfo1.getCode(), cityinfo1.getName(), cityinfo1.getCityCode(), cityinfo1.getShortName()
                 });
-                PrefsHelper.saveValue("SP_APK", "APK_FIRST_TIME", "1");
+                SharedPrefTool.setValue("SP_APK", "APK_FIRST_TIME", "1");
                 host.dataService.reload();
                 // A POI search for the city centre runs only when the chosen city code differs
                 // from the stored located city code.
-                if(!cityinfo1.getCityCode().equals(PrefsHelper.getValue("SP_LOCATE_CITY", "LOCATE_CITY_CODE", "")))
+                if(!cityinfo1.getCityCode().equals(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_CODE", "")))
                 {
-                    host.locateService.getPoiSearchListener().setCallback(new CityCenterSaver());
+                    host.locateService.getPoiSearchListener().setRouteCallback(new CityCenterSaver());
                     host.locateService.getPoiSearch().poiSearchInCity(cityinfo1.getShortName(), "\u5e02\u653f\u5e9c");
                 }
                 host.startActivity(new Intent(host, MainActivity.class));

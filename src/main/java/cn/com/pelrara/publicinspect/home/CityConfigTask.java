@@ -53,13 +53,13 @@ public final class CityConfigTask extends AsyncTask
             {
                 // On failure the server address is reset to the current city code and a message is
                 // shown. Nothing is broadcast and the screen stays open.
-                AppConfig.serverAddress = AppConfig.cityCode;
+                AppConfig.serverAddress = AppConfig.getCityCode();
                 Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01", 0).show();
                 LogUtil.logError(host.tag, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01");
             }
         } else
         {
-            AppConfig.serverAddress = AppConfig.cityCode;
+            AppConfig.serverAddress = AppConfig.getCityCode();
             Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01", 0).show();
             LogUtil.logError(host.tag, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01");
         }

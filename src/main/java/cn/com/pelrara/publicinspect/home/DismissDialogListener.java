@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 final class DismissDialogListener implements android.content.DialogInterface.OnClickListener
 {
-	final NewsMainTypeListActivity$4 owner;
+	final NewsMainTypeListActivity activity;
 
-    DismissDialogListener(NewsMainTypeListActivity$4 owner)
+    DismissDialogListener(NewsMainTypeListActivity activity)
     {
-		this.owner = owner;
+		this.activity = activity;
     }
 
     @Override

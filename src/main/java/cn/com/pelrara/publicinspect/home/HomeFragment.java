@@ -144,13 +144,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 			newsFailText = (TextView) rootView.findViewById(R.id.news_load_data_fail);
 			reportGrid = (XGridView) rootView.findViewById(R.id.home_report_xgView);
 			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
-			layout.rightMargin = (int) (PublicInspectApp.dip2px(10.0F) - 4);
-			layout.topMargin = (int) (PublicInspectApp.dip2px(10.0F) - 4);
+			layout.rightMargin = (int) (PublicInspectApp.dpToPx(10.0F) - 4);
+			layout.topMargin = (int) (PublicInspectApp.dpToPx(10.0F) - 4);
 			layout.gravity = Gravity.RIGHT;
 			newsWeatherLayout = (FrameLayout) rootView.findViewById(R.id.home_head_newsandweather);
 			// Header height follows the screen width. For example, 720 px wide with a head ratio
 			// of 2 gives 360 px.
-			newsWeatherLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (PublicInspectApp.getScreenWidth() / PublicInspectApp.getHeadRatio())));// 设置头部布局的比例
+			newsWeatherLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (PublicInspectApp.getScreenWidth() / PublicInspectApp.getScaleFactor())));// 设置头部布局的比例
 
 			back_btn_home = (View) rootView.findViewById(R.id.btn_back_home);
 			city_text = (TextView) rootView.findViewById(R.id.home_city_text);
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 			advertControl.setFootViewHeight(35);// 通告栏默认条高度
 			// Computed in dip, minus 10. For example, 360 dip wide with a ratio of 2 gives 180 -
 			// 10 = 170.
-			advertControl.setViewHeight((int) (PublicInspectApp.px2dip(PublicInspectApp.getScreenWidth()) / PublicInspectApp.getHeadRatio()) - 10);
+			advertControl.setViewHeight((int) (PublicInspectApp.pxToDp(PublicInspectApp.getScreenWidth()) / PublicInspectApp.getScaleFactor()) - 10);
 			advertControl.setPointSize(5);// 广告指示器的大小
 			advertControl.setTopSource(PublicInspectApp.getInstance().getResources().getDrawable(R.drawable.headtopic));
 			advertControl.setInterTime(4000);

@@ -59,7 +59,7 @@ final class HomeFragmentLoadTask extends AsyncTask
         // 100 rows, newest createTime first, with -1 given as the city code parse default.
         String userCode;
         InfoPersonalRepository repo = new InfoPersonalRepository();
-        userCode = repo.loadUserInfo().getUserCode();
+        userCode = repo.loadUserInfo().getCellPhone();
         //加载最新的调查列表
         this.fragment.surveyList = SurveyDAO.querySurveyList(userCode, "",
                 NumberParser.parseInt(AppConfig.getCityCode(), -1),

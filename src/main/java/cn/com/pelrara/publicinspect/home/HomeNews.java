@@ -156,6 +156,16 @@ public final class HomeNews extends InspectReport
     
     private String remark2 = "";
 
+    /** 回复标记，记在预留B */
+    public void setReplyFlag(int replyFlag) {
+        this.reservedB = replyFlag;
+    }
+
+    /** 回复人编号，记在预留C */
+    public void setReplyUserId(int replyUserId) {
+        this.reservedC = replyUserId;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
@@ -269,19 +279,19 @@ public final class HomeNews extends InspectReport
     }
 
     @Override
-    public ArrayList getImageList()
+    public ArrayList<MultimediaInfo> getImageList()
     {
         return imageList;
     }
 
     @Override
-    public ArrayList getAudioList()
+    public ArrayList<MultimediaInfo> getAudioList()
     {
         return audioList;
     }
     
     @Override
-    public ArrayList getVideoList()
+    public ArrayList<MultimediaInfo> getVideoList()
     {
         return videoList;
     }

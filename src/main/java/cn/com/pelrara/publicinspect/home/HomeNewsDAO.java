@@ -87,7 +87,7 @@ public final class HomeNewsDAO
 			{
 				HomeNews news = new HomeNews();
 				news.setId(cursor.getInt(0));
-				news.setTitle(cursor.getString(1));
+				news.setReportTag(cursor.getString(1));
 				news.setContent(cursor.getString(2));
 				news.setLocalPath(cursor.getString(3));
 				news.setImageName(cursor.getString(4));
@@ -110,7 +110,7 @@ public final class HomeNewsDAO
 			{
 				HomeNews news = new HomeNews();
 				news.setId(cursor.getInt(0));
-				news.setTitle(cursor.getString(1));
+				news.setReportTag(cursor.getString(1));
 				news.setContent(cursor.getString(2));
 				news.setLocalPath(cursor.getString(3));
 				news.setImageName(cursor.getString(4));
@@ -175,7 +175,7 @@ public final class HomeNewsDAO
 
 				HomeNews news = new HomeNews();
 				news.setId(cursor.getInt(0));
-				news.setTitle(cursor.getString(1));
+				news.setReportTag(cursor.getString(1));
 				news.setContent(cursor.getString(2));
 				news.setLocalPath(cursor.getString(3));
 				news.setImageName(cursor.getString(4));
@@ -204,7 +204,7 @@ public final class HomeNewsDAO
 
 				HomeNews news = new HomeNews();
 				news.setId(cursor.getInt(0));
-				news.setTitle(cursor.getString(1));
+				news.setReportTag(cursor.getString(1));
 				news.setContent(cursor.getString(2));
 				news.setLocalPath(cursor.getString(3));
 				news.setImageName(cursor.getString(4));

@@ -20,7 +20,7 @@ final class LoadBankPositionTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Loads positions for the activity's bankType off the UI thread.
-		return SubmitBankPositionActivity.loadBankPositions(outerActivity.bankType);
+		return SubmitBankPositionActivity.getBankPositionData(outerActivity.bankType);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class LoadDetailThread extends Thread
     public void run()
     {
         HomeNewsDAO newsdao = new HomeNewsDAO();
-        Hashtable hashtable = HomeNewsDAO.getPublicNewsApplyState(activity.news.getNewsId(), activity.userInfo.getUserName(), activity.userInfo.getUserId());
+        Hashtable hashtable = HomeNewsDAO.getPublicNewsApplyState(activity.news.getId(), activity.userInfo.getPersonName(), activity.userInfo.getCellPhone());
         Message message = new Message();
         // A null table or a non-zero "errorcode" is sent as what 1; otherwise what 0 carries
         // "result".

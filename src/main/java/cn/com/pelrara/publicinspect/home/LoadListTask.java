@@ -51,7 +51,7 @@ final class LoadListTask extends AsyncTask {
 							.getType(), homeNews.getContent2(), homeNews
 							.getStatus()));
 				}
-				activity.refreshList();
+				activity.showTypeList();
 			}
 		}
 	}

@@ -23,7 +23,7 @@ final class LoadMainTypeTask extends AsyncTask<Object, Object, Object>
     {
     	UserDao userDao=new UserDao();
     	// typeList is assigned here on the background thread, not in onPostExecute.
-    	activity.typeList =UserDao.fetchUserList("", 1,activity.personalInfo.getUserId());
+    	activity.typeList =UserDao.fetchUserList("", 1,activity.personalInfo.getCellPhone());
     	HomeNewsDAO newsDao=new HomeNewsDAO();
     	return HomeNewsDAO.getBankInfo(activity.subTypeId);
     }

@@ -10,11 +10,11 @@ import cn.com.pelrara.publicinspect.multimedia.DownloadSuccessListener;
  * activity.
  */
 final class MediaSaveCallback implements DownloadSuccessListener {
-	final BMServiceChildListActivity$HotListAdapter adapter;
+	final BMServiceChildListActivity.HotListAdapter adapter;
 	final File file;
 
 	MediaSaveCallback(
-			BMServiceChildListActivity$HotListAdapter hotListAdapter,
+			BMServiceChildListActivity.HotListAdapter hotListAdapter,
 			File file) {
 		super();
 		adapter = hotListAdapter;
@@ -23,6 +23,6 @@ final class MediaSaveCallback implements DownloadSuccessListener {
 
 	@Override
 	public final void onSuccess() {
-		FileUtil.saveFile(adapter.activity, file);
+		FileUtil.saveFile(adapter.inflater.getContext(), file);
 	}
 }

@@ -47,8 +47,8 @@ public final class NewsActionTask extends AsyncTask<Object, Object, Object>
 				{
 					// The shown read count and the stored stat (kind 1) both become readCount + 1,
 					// for example 41 becomes 42.
-					activity.readCountView.setText("浏览次数："+(activity.news.getReadCount()+1)+"次");
-					HomeNewsDAO.setNewsStat(activity.news.getNewsId(), 1, (activity.news.getReadCount()+1));
+					activity.readCountView.setText("浏览次数："+(activity.news.getShareCount()+1)+"次");
+					HomeNewsDAO.setNewsStat(activity.news.getId(), 1, (activity.news.getShareCount()+1));
 				}
 			}
 			else if(activity.readTask != null && !activity.readTask.isCancelled())
@@ -57,9 +57,9 @@ public final class NewsActionTask extends AsyncTask<Object, Object, Object>
 				activity.praised=true;
 			}
 			// A count of 3 shows "赞(3)"; zero or less shows just "赞".
-			if (activity.news.getGoodCount()>0)
+			if (activity.news.getPraiseCount()>0)
 			{
-				String str=String.format("赞(%d)", activity.news.getGoodCount());
+				String str=String.format("赞(%d)", activity.news.getPraiseCount());
 				activity.goodButton.setText(str);
 			}
 			else
@@ -76,7 +76,7 @@ public final class NewsActionTask extends AsyncTask<Object, Object, Object>
 			    // readCountView must also be non-null for the praise to reach the UI.
 			    if(activity.readCountView!=null&&activity.news!=null&&actionType==NewsActionType.PRAISE&&activity.goodButton!=null)
 			    {
-			    	int id=activity.news.getNewsId();
+			    	int id=activity.news.getId();
 			    	Toast.makeText(activity,"赞+1",Toast.LENGTH_SHORT).show();
 			    	// In map mode the label uses the count stored by the DAO plus one; otherwise
 			    	// it uses the in-memory count plus one, so 5 becomes "已赞(6)".
@@ -84,12 +84,12 @@ public final class NewsActionTask extends AsyncTask<Object, Object, Object>
 			    	{
 				    	String str=String.format("已赞(%d)", HomeNewsDAO.getNewsGoodCount(id)+1);
 				 		activity.goodButton.setText(str);
-				 		HomeNewsDAO.updateNews(id, "goodCount", activity.news.getGoodCount()+1+"");
+				 		HomeNewsDAO.updateNews(id, "goodCount", activity.news.getPraiseCount()+1+"");
 			    	}
 			    	else
 			    	{
-				    	String str=String.format("已赞(%d)", activity.news.getGoodCount()+1);
-				 		HomeNewsDAO.setNewsStat(id, 0, (activity.news.getGoodCount()+1));
+				    	String str=String.format("已赞(%d)", activity.news.getPraiseCount()+1);
+				 		HomeNewsDAO.setNewsStat(id, 0, (activity.news.getPraiseCount()+1));
 				 		activity.goodButton.setText(str);
 			    	}
 			 		activity.praised=true;

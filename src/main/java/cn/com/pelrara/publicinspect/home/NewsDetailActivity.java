@@ -248,7 +248,7 @@ public class NewsDetailActivity extends Activity
 			{
 				if(inputEdit.getText() != null &&!"".equals(inputEdit.getText().toString()))
 				{
-					new ReplyTask(this).execute();
+					new ReplyTask(NewsDetailActivity.this).execute();
 				}
 				else
 				{
@@ -322,7 +322,7 @@ public class NewsDetailActivity extends Activity
 						}
 						else
 						{
-							titleView.setText(news.getTitle());
+							titleView.setText(news.getReportTag());
 							SpannableStringBuilder style=new SpannableStringBuilder(news.getContent());
 							// Only TYPE_B content gets keyword highlighting and section removal.
 							if(mainTypeId == NewsCategory.TYPE_B)

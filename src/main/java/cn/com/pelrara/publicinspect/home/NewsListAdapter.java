@@ -185,7 +185,7 @@ public class NewsListAdapter extends BaseAdapter
             // 高亮显示招募令
             if (data.getTotalCount() == 1)
             {
-                String title = "[招募令]" + data.getTitle();
+                String title = "[招募令]" + data.getReportTag();
                 SpannableStringBuilder builder = new SpannableStringBuilder(title);
                 // ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
@@ -200,7 +200,7 @@ public class NewsListAdapter extends BaseAdapter
             }
             else
             {
-                titleText.setText(data.getTitle());
+                titleText.setText(data.getReportTag());
             }
             // Newlines are removed so the length below counts one line of text.
             String content = data.getContent().trim().replaceAll("\n", "");

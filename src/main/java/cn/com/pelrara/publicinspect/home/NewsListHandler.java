@@ -37,7 +37,7 @@ final class NewsListHandler extends Handler
             
         case 1:
             // The member flag is saved before the list loads.
-            activity.currentUser.markAsPartyMember();
+            activity.currentUser.markVerified();
             InfoPersonalRepository personalRepository = new InfoPersonalRepository();
             personalRepository.saveUserInfo(activity.currentUser);
             // An AsyncTask can execute only once, so a second what-1 message with the same

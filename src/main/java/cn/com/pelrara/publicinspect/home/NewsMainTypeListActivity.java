@@ -145,6 +145,11 @@ public class NewsMainTypeListActivity extends Activity {
         fillTypeViews();
     }
 
+    // 银行信息加载完成后刷新列表（各行在点击时读取bankInfo，行本身不变）
+    void updateTypeViews() {
+        listLayout.invalidate();
+    }
+
     //填充视图
     private void fillTypeViews() {
         for (int i = 0; i < typeItems.size(); i++) {
@@ -340,17 +345,17 @@ public class NewsMainTypeListActivity extends Activity {
             typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_87, "汽车服务", R.drawable.icon_qcfw));
             typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_16, "婚庆摄影", R.drawable.icon_hqsy));
         } else if (mainTypeId == ReportType.BANK) {
-            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_BANK_SUMMARY, "银行简介", R.drawable.icon_community));
-            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_BANK_PRODUCT, "产品介绍", R.drawable.icon_community));
-            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_BANK_ACTIVITY, "优惠活动", R.drawable.icon_community));
-            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_BANK_MAP, "机构地图", R.drawable.icon_community));
-            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_BANK_MY_MSG, "我的需求", R.drawable.icon_community));
+            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1001, "银行简介", R.drawable.icon_community));
+            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1002, "产品介绍", R.drawable.icon_community));
+            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1003, "优惠活动", R.drawable.icon_community));
+            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1004, "机构地图", R.drawable.icon_community));
+            typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1007, "我的需求", R.drawable.icon_community));
             // Staff rows appear only when the user's bank manager flag, read as text, equals this
             // bank's code. For example, a flag of 21 becomes "21" and matches 中国工商银行.
             if (bankCode.equals(personalInfo.getBankManagerFlag() + ""))//银行工作人员/行长
             {
-                typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_BANK_NEWS_LIST, "银行发帖", R.drawable.icon_community));
-                typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_BANK_HOT, "银行热点上报", R.drawable.icon_community));
+                typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1006, "银行发帖", R.drawable.icon_community));
+                typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1005, "银行热点上报", R.drawable.icon_community));
             }
         }
     }

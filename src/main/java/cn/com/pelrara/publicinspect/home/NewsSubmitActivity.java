@@ -39,7 +39,7 @@ import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MessageBox;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.Validator;
@@ -304,8 +304,8 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
 		if (info != null)
 			index = info.position;
-		photoSize = this.newsBean.getPhotoList().size();
-		soundSize = this.newsBean.getSoundList().size();
+		photoSize = this.newsBean.getImageList().size();
+		soundSize = this.newsBean.getAudioList().size();
 		videoSize = this.newsBean.getVideoList().size();
 		switch (item.getItemId()) {
 		case R.id.report_menuRemoveMedia:
@@ -379,8 +379,8 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 			// shakes and gets a toast.
 			if (flag) {
 				boolean allPicsValid = true;
-				for (int i = 0; i < newsBean.getPhotoList().size(); i++) {
-					if (!FileUtil.isPicSizeValid(newsBean.getPhotoList().get(i).getUrl())) {
+				for (int i = 0; i < newsBean.getImageList().size(); i++) {
+					if (!FileUtil.isPicSizeValid(newsBean.getImageList().get(i).getUrl())) {
 						MessageBox.showConfirm(this, "您选择的单张图片大小超过" + AppConfig.getPicLongSize() + "KB，可能导致上传不成功，请调整相机分辨率。点击“确定”继续上传，点击“取消”放弃上传。",
 								new ReportClickListener(this), new CancelClickListener(this));
 						allPicsValid = false;
@@ -501,29 +501,29 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 
 		// Name and phone are saved to preferences before the upload starts, so they are kept even
 		// if the submit then fails or is cancelled.
-		PrefsHelper.saveStrings(
+		SharedPrefTool.setValueArray(
 				"SP_USER_INFO",
 				new String[] { "USER_INFO_NAME", "USER_INFO_PHONE" },
 				new String[] { nameEdit.getText().toString(), phoneEdit.getText().toString() });
 		newsBean.setDescription(descEdit.getText().toString());
 		newsBean.setPersonName(nameEdit.getText().toString());//设置姓名
-		newsBean.setPhone(phoneEdit.getText().toString());//设置电话
-		newsBean.setTitle(newsTitleEdit.getText().toString());//设置标题
+		newsBean.setCellPhone(phoneEdit.getText().toString());//设置电话
+		newsBean.setReportTag(newsTitleEdit.getText().toString());//设置标题
 		// Submit time is the device's local time at the moment of sending, e.g. "2015/03/07
 		// 09:05:00".
 		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		newsBean.setSubmitTime(timeFormat.format(new Date()));
+		newsBean.setLocalPath(timeFormat.format(new Date()));
 		// The main type is always set to NewsCategory.MAIN_TYPE_ID, whatever mainTypeID the intent
 		// carried.
-		newsBean.setMainTypeId(NewsCategory.MAIN_TYPE_ID);
-		newsBean.setSubTypeId(subTypeId);
-		newsBean.setSubTypeName(subTypeName);
-		newsBean.setCategoryName(category);
-		newsBean.setChildTypeId(childTypeId);
+		newsBean.setBackgroundColor(NewsCategory.MAIN_TYPE_ID);
+		newsBean.setTextColor(subTypeId);
+		newsBean.setSource(subTypeName);
+		newsBean.setContent2(category);
+		newsBean.setType(childTypeId);
 		// The first photo's URL doubles as the news image; with no photos, imageUrl keeps whatever
 		// the bean already had.
-		if(newsBean.getPhotoList().size() > 0){
-			newsBean.setImageUrl(newsBean.getPhotoList().get(0).getUrl());
+		if(newsBean.getImageList().size() > 0){
+			newsBean.setImageName(newsBean.getImageList().get(0).getUrl());
 
 		}
 		// The dialog stays up until the result broadcast or the cancel button closes it. The
@@ -597,28 +597,28 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 		mediaGallery.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int photoSize, soundSize, videoSize;
-				photoSize = bean.getPhotoList().size();
-				soundSize = bean.getSoundList().size();
+				photoSize = bean.getImageList().size();
+				soundSize = bean.getAudioList().size();
 				videoSize = bean.getVideoList().size();
 				selectedPosition = position;
 				mediaAdapter.setSelectedPosition(selectedPosition);
 				mediaAdapter.notifyDataSetChanged();
 				if (position < photoSize) {
 					try {
-						FileUtil.openPhoto(NewsSubmitActivity.this, bean.getPhotoList().get(position).getUrl());
+						FileUtil.openPhoto(NewsSubmitActivity.this, bean.getImageList().get(position).getUrl());
 					} catch (NullPointerException e) {
 						LogUtil.logErrorWithException(tag, "click photo item", e);
 					}
 				} else if (position < photoSize + soundSize) {
 					int soundPosition = position - photoSize;
 					try {
-						FileUtil.playSound(NewsSubmitActivity.this, bean.getSoundList().get(soundPosition).getUrl());
+						FileUtil.playSound(NewsSubmitActivity.this, bean.getAudioList().get(soundPosition).getUrl());
 					} catch (NullPointerException e) {
 						LogUtil.logErrorWithException(tag, "click sound item", e);
 					}
 				} else if (position < photoSize + soundSize + videoSize) {
 					// 判断是否为添加更多视频
-					if (bean.getPhotoList().size() > 0) {
+					if (bean.getImageList().size() > 0) {
 						Toast.makeText(NewsSubmitActivity.this, "只能添加一张照片，需要更换照片，请先删除原有照片", Toast.LENGTH_SHORT).show();
 					} else {
 						int videoPosition = position - photoSize - soundSize;

@@ -81,14 +81,14 @@ final class PoiDataTask extends AsyncTask<Object, Object, Object>
             }
         	// A new adapter is built only when items exist; an empty result keeps the previous
         	// adapter.
-        	activity.hotListAdapter =new 
-        		BMServiceChildListActivity$HotListAdapter(activity, activity, activity.dataList);
+        	activity.hotListAdapter =
+        		activity.new HotListAdapter(activity, activity.dataList);
             activity.listView.setTotalNum(activity.dataList.size());
             activity.listView.getListView().setAdapter(activity.hotListAdapter);	
         }
         // The click listener is set on every run, even when nothing was loaded.
         activity.listView.getListView().setOnItemClickListener(
-        		new BMServiceChildListActivity$GetPoiDataAsync$3(this));	
+        		new PoiItemClickListener(this));	
     }
     
 	@Override

@@ -4,15 +4,20 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.com.pelrara.publicinspect.InspectOverlayItem;
 import cn.com.pelrara.publicinspect.R;
 
 // 点赞结果消息处理
 final class PraiseHandler extends Handler {
-	final BMServiceChildListActivity$HotListAdapter$2 owner;
+	final BMServiceChildListActivity activity;
+	final InspectOverlayItem poiItem;
+	final ViewHolder holder;
 
-	PraiseHandler(BMServiceChildListActivity$HotListAdapter$2 hotListAdapter$2) {
+	PraiseHandler(BMServiceChildListActivity activity, InspectOverlayItem poiItem, ViewHolder holder) {
 		super();
-		owner = hotListAdapter$2;
+		this.activity = activity;
+		this.poiItem = poiItem;
+		this.holder = holder;
 	}
 
 	/**
@@ -22,31 +27,31 @@ final class PraiseHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(owner.adapter.activity,
+			Toast.makeText(activity,
 					"点赞失败！", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 1:
-			Toast.makeText(owner.adapter.activity, "赞+1",
+			Toast.makeText(activity, "赞+1",
 					Toast.LENGTH_SHORT).show();
 			// The text is built from the count before adjustCount runs. A count of 4 shows "(5)".
 			String praiseCount = String.format("(%d)",
-					(owner.poiItem.getPraiseCount() + 1));
-			owner.poiItem.adjustCount(1);
-			owner.holder.praiseCount.setText(praiseCount);
+					(poiItem.getPriority() + 1));
+			poiItem.adjustCount(1);
+			holder.praiseCount.setText(praiseCount);
 			// After one successful vote, every praise and trample control in the row stops taking
 			// clicks.
-			owner.holder.trampleCount.setClickable(false);
-			owner.holder.praiseCount.setClickable(false);
-			owner.holder.praiseLayout.setClickable(false);
-			owner.holder.trampleLayout.setClickable(false);
+			holder.trampleCount.setClickable(false);
+			holder.praiseCount.setClickable(false);
+			holder.praiseLayout.setClickable(false);
+			holder.trampleLayout.setClickable(false);
 			// The background is cleared before the new resource is set, so the icon shows
 			// good_clicked.
-			owner.holder.praiseIcon.setBackground(null);
-			owner.holder.praiseIcon
+			holder.praiseIcon.setBackground(null);
+			holder.praiseIcon
 					.setBackgroundResource(R.drawable.good_clicked);
-			owner.holder.trampleIcon.setBackground(null);
-			owner.holder.trampleIcon
+			holder.trampleIcon.setBackground(null);
+			holder.trampleIcon
 					.setBackgroundResource(R.drawable.bad_normal);
 			break;
 		}

@@ -11,11 +11,11 @@ import cn.com.pelrara.publicinspect.NumberParser;
 final class ReplyTask extends AsyncTask<Object, Object, Object>
 {
 
-    final NewsDetailActivity$5 owner;
+    final NewsDetailActivity activity;
 
-    ReplyTask(NewsDetailActivity$5 owner)
+    ReplyTask(NewsDetailActivity activity)
     {
-        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class ReplyTask extends AsyncTask<Object, Object, Object>
     {
         // inputEdit is read again in onPostExecute, so its text must stay unchanged while the task
         // runs.
-        return HomeNewsDAO.newsAction(owner.activity.news.getNewsId(), 4, owner.activity.userInfo.getUserId(), owner.activity.inputEdit.getText().toString());
+        return HomeNewsDAO.newsAction(activity.news.getId(), 4, activity.userInfo.getCellPhone(), activity.inputEdit.getText().toString());
     }
 
     @Override
@@ -34,24 +34,24 @@ final class ReplyTask extends AsyncTask<Object, Object, Object>
         // and views change only on success.
         if(sreply != null && !"already".equals(sreply) && !"empty".equals(sreply))
         {
-            owner.activity.news.setReplyContent(owner.activity.inputEdit.getText().toString());
-            owner.activity.news.setReplyFlag(1);
-            owner.activity.news.setReplyUserId(NumberParser.toInt(owner.activity.userInfo.getUserId(), 0));
-            owner.activity.replyContentView.setText(owner.activity.inputEdit.getText());
-            owner.activity.inputEdit.setText("");
+            activity.news.setAddress2(activity.inputEdit.getText().toString());
+            activity.news.setReplyFlag(1);
+            activity.news.setReplyUserId(NumberParser.toInt(activity.userInfo.getCellPhone(), 0));
+            activity.replyContentView.setText(activity.inputEdit.getText());
+            activity.inputEdit.setText("");
             // 8 is View.GONE, so the input row is hidden once the reply is shown.
-            owner.activity.inputRow.setVisibility(8);
+            activity.inputRow.setVisibility(8);
         }
         // The progress bar is hidden whether or not the reply succeeded.
-        owner.activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(8);
     }
 
     @Override
 	protected void onPreExecute()
     {
-        ((InputMethodManager)owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(owner.activity.inputEdit.getWindowToken(), 0);
+        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
         // The soft keyboard is hidden before the progress bar appears over the view.
-        owner.activity.progressBar.SetTextView("正在回复…");
-        owner.activity.progressBar.setVisibility(0);
+        activity.progressBar.SetTextView("正在回复…");
+        activity.progressBar.setVisibility(0);
     }
 }

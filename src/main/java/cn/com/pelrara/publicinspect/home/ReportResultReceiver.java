@@ -27,7 +27,7 @@ final class ReportResultReceiver extends BroadcastReceiver {
 				if (intent.getBooleanExtra("result", false)) {
 
 					new AlertDialog.Builder(activity)
-							.setMessage(activity.resultMessage)
+							.setMessage(activity.successMsg)
 							.setPositiveButton("确定",
 									new FinishOnClickListener(this)).create()
 							.show();
@@ -41,7 +41,7 @@ final class ReportResultReceiver extends BroadcastReceiver {
 				}
 			}
 			// This check runs whether or not a dialog was shown.
-			if (activity.reportData.getUploadStatus() == 1) {
+			if (activity.reportData.getSyncStatus() == 1) {
 				new ReportThread(this).start();
 			}
 		}

@@ -13,7 +13,7 @@ final class ShowViewRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Shows task.activity.contentView.
-		task.activity.contentView.setVisibility(View.VISIBLE);
+		task.activity.overtimeProgress.setVisibility(View.VISIBLE);
 	}
 
 }

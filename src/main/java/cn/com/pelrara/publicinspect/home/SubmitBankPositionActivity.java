@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.RequestClient;
-import cn.com.pelrara.publicinspect.RequestResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
+import cn.com.pelrara.publicinspect.CommonResult;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -46,11 +46,11 @@ public class SubmitBankPositionActivity extends Activity {
 		StringBuilder builder = new StringBuilder();
 		builder.append("<?xml version='1.0' encoding='gb2312'?><request><product name='11'/><function name='getBankPositionData'/><params><poiType>")
 				.append(poiType).append("</poiType></params></request>");
-		RequestResult result = RequestClient.getInstance().request(builder.toString());
+		CommonResult result = DataAccessFacade.getInstance().request(builder.toString());
 		Hashtable hashtable = new Hashtable();
 		ArrayList emptyList = new ArrayList();
 		if (result.getErrorCode() == 0) {
-			ArrayList positions = (ArrayList) result.getResult("getBankPositionData");
+			ArrayList positions = (ArrayList) result.getBoList("getBankPositionData");
 			hashtable.put("bPass", true);
 			hashtable.put("errorcode", 0);
 			// A missing list becomes an empty one, so "result" is never null on any branch.
@@ -78,7 +78,7 @@ public class SubmitBankPositionActivity extends Activity {
 		builder.append("<?xml version='1.0' encoding='gb2312'?><request><product name='11'/><function name='publicReportBankPosition'/><params><poiID>")
 				.append(poiId).append("</poiID><latitude>").append(latitude).append("</latitude><longitude>").append(longitude)
 				.append("</longitude></params></request>");
-		RequestResult result = RequestClient.getInstance().request(builder.toString());
+		CommonResult result = DataAccessFacade.getInstance().request(builder.toString());
 		Hashtable hashtable = new Hashtable();
 		if (result.getErrorCode() == 0) {
 			hashtable.put("bPass", true);

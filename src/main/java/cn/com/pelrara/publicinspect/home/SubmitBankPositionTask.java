@@ -20,7 +20,7 @@ final class SubmitBankPositionTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Runs off the UI thread with the activity's selected point and coordinates.
-		return SubmitBankPositionActivity.submitBankPosition(outerActivity.selectedPoiId, outerActivity.latitude, outerActivity.longitude);
+		return SubmitBankPositionActivity.reportBankPosition(outerActivity.selectedPoiId, outerActivity.latitude, outerActivity.longitude);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class SubmitFailRetryListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		dialog.dismiss();
 		// Resets the bean state to 0 and leaves the screen open for another submit.
-		receiver.activity.newsBean.setState(0);
+		receiver.activity.newsBean.fillMediaIndex(0);
 	}
 
 }

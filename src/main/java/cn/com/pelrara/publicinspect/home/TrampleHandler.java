@@ -4,15 +4,20 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.com.pelrara.publicinspect.InspectOverlayItem;
 import cn.com.pelrara.publicinspect.R;
 
 // 点踩结果消息处理
 final class TrampleHandler extends Handler {
-	final BMServiceChildListActivity$HotListAdapter$3 owner;
+	final BMServiceChildListActivity activity;
+	final InspectOverlayItem poiItem;
+	final ViewHolder holder;
 
-	TrampleHandler(BMServiceChildListActivity$HotListAdapter$3 hotListAdapter$3) {
+	TrampleHandler(BMServiceChildListActivity activity, InspectOverlayItem poiItem, ViewHolder holder) {
 		super();
-		owner = hotListAdapter$3;
+		this.activity = activity;
+		this.poiItem = poiItem;
+		this.holder = holder;
 	}
 
 	/**
@@ -22,29 +27,29 @@ final class TrampleHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(owner.adapter.activity,
+			Toast.makeText(activity,
 					"点踩失败！", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 1:
-			Toast.makeText(owner.adapter.activity, "踩+1",
+			Toast.makeText(activity, "踩+1",
 					Toast.LENGTH_SHORT).show();
 			// The text is built from the trample count before adjustCount(-1) runs. A count of 2
 			// shows "(3)".
 			String trampleCount = String.format("(%d)",
-					(owner.poiItem.getTrampleCount() + 1));
-			owner.poiItem.adjustCount(-1);
-			owner.holder.trampleCount.setText(trampleCount);
+					(poiItem.getFlag() + 1));
+			poiItem.adjustCount(-1);
+			holder.trampleCount.setText(trampleCount);
 			// Disables both vote controls in the row, as the praise handler does.
-			owner.holder.trampleCount.setClickable(false);
-			owner.holder.praiseCount.setClickable(false);
-			owner.holder.praiseLayout.setClickable(false);
-			owner.holder.trampleLayout.setClickable(false);
-			owner.holder.praiseIcon.setBackground(null);
-			owner.holder.praiseIcon
+			holder.trampleCount.setClickable(false);
+			holder.praiseCount.setClickable(false);
+			holder.praiseLayout.setClickable(false);
+			holder.trampleLayout.setClickable(false);
+			holder.praiseIcon.setBackground(null);
+			holder.praiseIcon
 					.setBackgroundResource(R.drawable.good_normal);
-			owner.holder.trampleIcon.setBackground(null);
-			owner.holder.trampleIcon
+			holder.trampleIcon.setBackground(null);
+			holder.trampleIcon
 					.setBackgroundResource(R.drawable.bad_clicked);
 			break;
 		}

@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.infopersonal;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,11 +56,11 @@ public final class ExchangePointsTask extends
 			activity.points -= points;
 			activity.pendingPoints += points;
 			activity.pointsView.setText("当前可用积分:" + activity.points);
-			PrefsHelper.putString(
+			SharedPrefTool.setValue(
 					"SP_USER_INFO",
 					"USER_INFO_CURMARK",
 					"" + activity.points);
-			PrefsHelper.putString(
+			SharedPrefTool.setValue(
 					"SP_USER_INFO",
 					"USER_INFO_EXCMARK",
 					"" + activity.pendingPoints);

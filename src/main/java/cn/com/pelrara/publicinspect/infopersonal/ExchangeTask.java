@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.infopersonal;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,8 +71,8 @@ public final class ExchangeTask extends AsyncTask<Object, Object, Object> {
             	activity.points=activity.points-mark;
             	activity.pendingPoints=activity.pendingPoints+mark;
             	activity.pointsView.setText("当前可用积分:"+activity.points);				
-                PrefsHelper.putString("SP_USER_INFO", "USER_INFO_CURMARK", activity.points+"");
-                PrefsHelper.putString("SP_USER_INFO", "USER_INFO_EXCMARK", activity.pendingPoints+"");
+                SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_CURMARK", activity.points+"");
+                SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_EXCMARK", activity.pendingPoints+"");
                 
 				if (activity.items != null) {
 					for (int j = 0; j < activity.items.length; j++) {

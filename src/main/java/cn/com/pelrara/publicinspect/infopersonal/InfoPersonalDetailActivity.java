@@ -22,7 +22,7 @@ import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.ImageLoader;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PathConfig;
+import cn.com.pelrara.publicinspect.AppPath;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.EventTypeDao;
 import cn.com.pelrara.publicinspect.gegequn.GeGeQunQueryActivity;
@@ -194,8 +194,8 @@ public class InfoPersonalDetailActivity extends Activity
 				
 				// Both image files are named after the phone number, so they stay null until a
 				// phone is set. Only then does onClick open the image flow.
-				cropImagePath = PathConfig.CACHE_HEADIMAGE + userInfo.getCellPhone() + ".jpg";
-				cameraPath = PathConfig.CACHE_HEADIMAGE + userInfo.getCellPhone()+ "_big.jpg";
+				cropImagePath = AppPath.CACHE_HEADIMAGE + userInfo.getCellPhone() + ".jpg";
+				cameraPath = AppPath.CACHE_HEADIMAGE + userInfo.getCellPhone()+ "_big.jpg";
 				//头像
 				if(!(new File(cropImagePath)).exists())
 				{
@@ -203,7 +203,7 @@ public class InfoPersonalDetailActivity extends Activity
 					{
 						String headImagePath = userInfo.getHeadImagePath();
 						ImageLoader.getInstance().displayImageIndexed(headImage,R.drawable.pic_loading_mini,
-								HomeNewsDAO.getMediaUrl(headImagePath),PathConfig.CACHE_HEADIMAGE + userInfo.getCellPhone() + ".jpg",R.drawable.img_head);
+								HomeNewsDAO.getMediaUrl(headImagePath),AppPath.CACHE_HEADIMAGE + userInfo.getCellPhone() + ".jpg",R.drawable.img_head);
 	
 					}else{
 						headImage.setImageBitmap(null);

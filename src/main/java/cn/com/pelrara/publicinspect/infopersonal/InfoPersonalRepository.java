@@ -6,8 +6,7 @@ import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.NumberParser;
-import cn.com.pelrara.publicinspect.PrefsHelper;
-import cn.com.pelrara.publicinspect.home.PublicUser;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.util.config.UserSession;
 
 import java.security.SecureRandom;
@@ -41,7 +40,7 @@ public final class InfoPersonalRepository
     {
         UserInfo userInfo = new UserInfo();
         //读取本地保存的用户的信息
-        String[] infos = PrefsHelper.readValues("SP_USER_INFO", prefKeys);
+        String[] infos = SharedPrefTool.getValueArray("SP_USER_INFO", prefKeys);
         if (infos != null)
         {
             userInfo.setPersonName(infos[0]);
@@ -124,7 +123,7 @@ public final class InfoPersonalRepository
                 userInfo.getCellCode()
             };
 
-            PrefsHelper.writeValues("SP_USER_INFO", prefKeys, values);
+            SharedPrefTool.setValueArray("SP_USER_INFO", prefKeys, values);
 
             result = true;
         }
@@ -232,12 +231,12 @@ public final class InfoPersonalRepository
     }
 
     /***
-     * 删除用户
+     * 重设用户密码
      * 
      * @param userInfo
      * @return
      */
-    public static String deleteUser(UserInfo userInfo)
+    public static String resetPassword(UserInfo userInfo)
     {
         String errorCode = null;
         StringBuilder requestBuilder = new StringBuilder();
@@ -329,7 +328,7 @@ public final class InfoPersonalRepository
      *            用户信息
      * @return 公众用户信息
      */
-    public static PublicUser fetchPublicUser(UserInfo userInfo)
+    public static cn.com.pelrara.publicinspect.home.UserInfo fetchPublicUser(UserInfo userInfo)
     {
         StringBuilder requestBuilder = new StringBuilder();
         requestBuilder.append("<?xml version='1.0' encoding='gb2312'?>");
@@ -345,10 +344,10 @@ public final class InfoPersonalRepository
         String x = requestBuilder.toString();
         LogUtil.logVerbose("[InfoPersonalDAO]", "请求信息为：" + x);
         CommonResult result = DataAccessFacade.getInstance().request(x);
-        List<PublicUser> userList = new ArrayList<PublicUser>();
+        List<cn.com.pelrara.publicinspect.home.UserInfo> userList = new ArrayList<cn.com.pelrara.publicinspect.home.UserInfo>();
         if (result.getErrorCode() == 0)
         {
-            userList = (ArrayList<PublicUser>)result
+            userList = (ArrayList<cn.com.pelrara.publicinspect.home.UserInfo>)result
                     .getBoList("UserBO");
             if (userList != null && userList.size() > 0)
             {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.Validator;
 
@@ -98,9 +98,9 @@ public class InfoPersonalSetPwdActivity extends Activity {
 				Animation shake = AnimationUtils.loadAnimation(
 						InfoPersonalSetPwdActivity.this, R.anim.shake);
 				phone = phoneEdit.getText().toString();
-				String currentTime = PrefsHelper.getString(
+				String currentTime = SharedPrefTool.getValue(
 						"SP_USER_INFO", "USER_INFO_IDENTIFY_TIME", "");
-				String identifyNumber = PrefsHelper.getString(
+				String identifyNumber = SharedPrefTool.getValue(
 						"SP_USER_INFO", "USER_INFO_IDENTIFY_NUM", "");
 				password = passwordEdit.getText().toString();
 				confirmPassword = confirmPasswordEdit.getText().toString();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.LoginDao;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.home.UserInfo;
 
 public final class LoginTask extends
@@ -77,51 +77,51 @@ public final class LoginTask extends
 					Intent intent = new Intent(activity, MainActivity.class);
 					activity.setResult(Activity.RESULT_OK, intent);
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_NAME",
 							user2.getUserName());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_PHONE",
 							user2.getCellPhone());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_DISTRICTID",
 							"" + user2.getScore());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_STREETID",
 							"" + user2.getRankChange());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_COMMUNITYID",
 							"" + user2.getVote());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_ISBANKMANAGER",
 							"" + user2.getLevel());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_HEADIMGPATH",
 							"" + user2.getHeadImg());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_CARDID",
 							"" + user2.getAddress());
 
-					PrefsHelper.putString("SP_USER_INFO",
+					SharedPrefTool.setValue("SP_USER_INFO",
 							"USER_INFO_GEGEQUN",
 							"" + user2.getCardCount());
 
-					PrefsHelper.putString(
+					SharedPrefTool.setValue(
 							"SP_USER_INFO",
 							"USER_INFO_CELLCODE",
 							user2.getNickname());

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 /**
  * Sends and updates person data
@@ -50,7 +50,7 @@ public final class PersonDataSendTask extends
 				&& !activity.saveTask.isCancelled()) {
 			if (result != null && result.equals("already")) {
 				// 说明用户已经注册过了.
-				PrefsHelper.putString(
+				SharedPrefTool.setValue(
 						"SP_USER_INFO",
 						activity.infoType, activity.inputValue);
 				String tips;
@@ -66,7 +66,7 @@ public final class PersonDataSendTask extends
 							"[sendPersonDataAsyncTask]" + tips);
 				}
 			} else if (result != null) {
-				PrefsHelper.putString(
+				SharedPrefTool.setValue(
 						"SP_USER_INFO",
 						activity.infoType, activity.inputValue);
 				String tips;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.CommonResult;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 
 import com.tencent.mm.sdk.platformtools.Log;
@@ -57,10 +57,10 @@ public final class SendCodeTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object[] params) {
 
-		int identifyNum = InfoPersonalRepository.generateIdentifyNum();
+		int identifyNum = InfoPersonalRepository.generateVerifyCode();
 		// 将信息存储到偏好设定
-		PrefsHelper.putString("SP_USER_INFO", "USER_INFO_IDENTIFY_NUM", "" + identifyNum);
-		return InfoPersonalRepository.sendIdentifyCode(activity.phoneEdit.getText().toString(), identifyNum);
+		SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_IDENTIFY_NUM", "" + identifyNum);
+		return InfoPersonalRepository.sendVerifyCode(activity.phoneEdit.getText().toString(), identifyNum);
 		
 	}
 
@@ -79,7 +79,7 @@ public final class SendCodeTask extends AsyncTask {
 		}
 
 		if (result.getErrorCode() == 0) {// 发送成功
-			PrefsHelper.putString("SP_USER_INFO", "USER_INFO_IDENTIFY_TIME", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+			SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_IDENTIFY_TIME", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 			activity.pwdHelper.start();
 			Toast.makeText(context, "\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f", Toast.LENGTH_SHORT).show();
 		} else {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 /**
  * 发送用户信息途径AsyncTask，用于注册和保存个人资料
@@ -48,8 +48,8 @@ public final class SendPersonDataTask extends AsyncTask<Object, Object, Object> 
 	protected final void onPostExecute(final Object result) {
 		if (result != null) {
 			// 将用户信息保存到本地存储
-			PrefsHelper.putString("SP_USER_INFO", "USER_INFO_NAME", personInfo.getPersonName());
-			PrefsHelper.putString("SP_USER_INFO", "USER_INFO_PHONE", personInfo.getCellPhone());
+			SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_NAME", personInfo.getPersonName());
+			SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_PHONE", personInfo.getCellPhone());
 		}
 		if (result != null && result.equals("already")) {// 该用户已经存在
 			String string = null;

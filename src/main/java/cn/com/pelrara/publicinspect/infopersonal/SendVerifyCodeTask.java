@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.CommonResult;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import com.tencent.mm.sdk.platformtools.Log;
 
@@ -28,7 +28,7 @@ public final class SendVerifyCodeTask extends AsyncTask
     {
         CommonResult commonResult = null;
         int verifyCode = InfoPersonalRepository.generateVerifyCode();
-        PrefsHelper.writeValue("SP_USER_INFO", "USER_INFO_IDENTIFY_NUM",
+        SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_IDENTIFY_NUM",
                 verifyCode + "");
         commonResult = InfoPersonalRepository.sendVerifyCode(
                 activity.inputEdit.getText().toString(), verifyCode);
@@ -51,7 +51,7 @@ public final class SendVerifyCodeTask extends AsyncTask
         if (commonResult.getErrorCode() == 0)
         {// 发送成功
             SimpleDateFormat myFmt = new SimpleDateFormat("yyyyMMddHHmmss");
-            PrefsHelper.writeValue("SP_USER_INFO", "USER_INFO_IDENTIFY_TIME",
+            SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_IDENTIFY_TIME",
                     myFmt.format(new Date()));
             activity.verifyCodeHelper.start();
             Toast.makeText(context, "验证码发送成功", Toast.LENGTH_SHORT).show();

@@ -243,6 +243,11 @@ public final class UserInfo implements Serializable
      */
     private int userType = 1;
 
+    public final int getUserType()
+    {
+        return userType;
+    }
+
 
     public final void setPersonName(String personName)
     {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.update.UpdateService;
@@ -69,12 +69,12 @@ public class LawActivity extends Activity implements View.OnClickListener {
             "APK_VERSION_REMARK", "APK_VERSION_URL" };
 
     // 加载法规数据（在线或离线）并填充树形菜单
-    static void access$4300(LawActivity activity, Intent intent) {
+    static void handleIntent(LawActivity activity, Intent intent) {
         // Reloads online only when flagged and the stored rule id differs from the newest. The
         // caller blocks for up to 5 seconds.
         if (hasLoadedOnline && !activity.isCurrentRuleLatest()) {
             PublicInspectApp.getInstance();
-            Future future = PublicInspectApp.getExecutor().submit(new LawOnlineLoadTask(activity));
+            Future future = PublicInspectApp.getExecutorService().submit(new LawLoadTask(activity));
             try {
                 lawList = (ArrayList) future.get(5L, TimeUnit.SECONDS);
                 usingOfflineData = true;
@@ -88,7 +88,7 @@ public class LawActivity extends Activity implements View.OnClickListener {
         }
         // Also used when no online load was tried and no list was kept from an earlier visit.
         if (lawList == null) {
-            lawList = activity.lawLoader.loadLawList((String) null);
+            lawList = activity.lawLoader.loadLawTypes((String) null);
             usingOfflineData = true;
         }
         if (lawList != null && lawList.size() != 0) {
@@ -186,9 +186,9 @@ public class LawActivity extends Activity implements View.OnClickListener {
         registerReceiver(updateReceiver, filter);
 
         // 获取当前ruleID标识，默认是空
-        currentRuleId = PrefsHelper.getString("SP_CUR_RULE"
+        currentRuleId = SharedPrefTool.getValue("SP_CUR_RULE"
                 + AppConfig.getCityCode(), "APK_VERSION_ID", "");
-        newRuleInfo = PrefsHelper.getStrings("SP_NEW_RULE"
+        newRuleInfo = SharedPrefTool.getValueArray("SP_NEW_RULE"
                 + AppConfig.getCityCode(), ruleKeys);
 
         getIntent();
@@ -284,9 +284,9 @@ public class LawActivity extends Activity implements View.OnClickListener {
         if (updateState != UpdateState.STATE_NORMAL) {
             Toast.makeText(this, "已经在后台更新中", Toast.LENGTH_SHORT).show();
         } else {
-            newRuleInfo = PrefsHelper
-                    .getStrings("SP_NEW_RULE" + AppConfig.getCityCode(), ruleKeys);
-            currentRuleId = PrefsHelper.getString("SP_CUR_RULE"
+            newRuleInfo = SharedPrefTool
+                    .getValueArray("SP_NEW_RULE" + AppConfig.getCityCode(), ruleKeys);
+            currentRuleId = SharedPrefTool.getValue("SP_CUR_RULE"
                     + AppConfig.getCityCode(), "APK_VERSION_ID", "");
             // Same test as isCurrentRuleLatest, made on freshly read preferences.
             if ("".equals(newRuleInfo[0])

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * 根据指定的关键字查询法规数据
  */
-final class LawKeywordFilterTask implements Callable
+final class LawKeywordFilterTask implements Callable<Object>
 {
 	/** 本地法规数据库访问类引用 */
 	final LawLocalDao owner;

@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspect.law;
 
 import android.os.AsyncTask;
 
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.util.List;
@@ -26,9 +26,9 @@ public final class LawLoadTask2 extends AsyncTask{
 	public LawLoadTask2(String regionId, String categoryId) {
 		this.regionId = regionId;
 		this.categoryId = categoryId;
-		currentRuleVersion = PrefsHelper.getString("SP_CUR_RULE" + AppConfig.getCityCode(),
+		currentRuleVersion = SharedPrefTool.getValue("SP_CUR_RULE" + AppConfig.getCityCode(),
         		"APK_VERSION_ID", "");
-    	newRuleVersion = PrefsHelper.getString("SP_NEW_RULE" + AppConfig.getCityCode(),
+    	newRuleVersion = SharedPrefTool.getValue("SP_NEW_RULE" + AppConfig.getCityCode(),
         		"APK_VERSION_ID", "");
 	}
     

@@ -625,7 +625,7 @@ public final class LawLocalDao
             cursor = db.query("LawDicItem", new String[] {
                 "LawItemID", "LawTypeID", "ArticleCode", "ArticleContent", "ClauseCode", "ClauseContent", "ItemCode", "ItemContent", "5 as LawLevelID"
             }, "ArticleCode = ? and LawTypeID = ? and ArticleCode is not null and ClauseCode is not null and ItemCode is not null", new String[] {
-                lawRule.getFileName(), lawRule.getContent()
+                lawRule.getDate(), lawRule.getContent()
             }, null, null, "ArticleCode, ClauseCode, ItemCode");
             cursor.moveToFirst();
             while(!cursor.isAfterLast()) 

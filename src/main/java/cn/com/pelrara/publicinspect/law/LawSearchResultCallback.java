@@ -31,7 +31,7 @@ final class LawSearchResultCallback implements LawListCallback
 	 * <li> 设置搜索结果统计信息展示控件
 	 */
 	@Override
-	public final void onRulesLoaded(List rules)
+	public final void onLawListLoaded(List rules)
 	{
 		ArrayList displayList = new ArrayList();
 		String superpositionFlag = "";

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.AppLog;
+import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
@@ -77,13 +77,13 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 					// lawItems is left as it is.
 					if (law.getLevel() < 5) {
 						lawItems.clear();
-						String fv = PrefsHelper.getString("SP_CUR_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
-						String fv2 = PrefsHelper.getString("SP_NEW_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
+						String fv = SharedPrefTool.getValue("SP_CUR_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
+						String fv2 = SharedPrefTool.getValue("SP_NEW_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
 						ArrayList rules;
 						// Online rules are tried only when online data is enabled and a stored new
 						// rule version exists that differs from the current one, ignoring case.
-						if (LawActivity.useOnlineData && !fv2.equals("") && !fv2.equalsIgnoreCase(fv)) {
-							Future future = PublicInspectApp.getInstance().getExecutor().submit(new OnlineLawLoader(this, law));
+						if (LawActivity.hasLoadedOnline && !fv2.equals("") && !fv2.equalsIgnoreCase(fv)) {
+							Future future = PublicInspectApp.getExecutorService().submit(new LawViewLoadTask(this, law));
 							try {
 								// Blocks this thread for at most 5 seconds. A timeout or any
 								// failure leaves rules null, and local data is used instead.
@@ -93,11 +93,11 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 								rules = null;
 							}
 							if (rules == null) {
-								AppLog.log("[LawViewActivity]", "在线法律法规加载失败，使用离线数据");
-								rules = new LawLocalDao().getRules(law);
+								LogUtil.logDebug("[LawViewActivity]", "在线法律法规加载失败，使用离线数据");
+								rules = new LawLocalDao().loadLawItems(law);
 							}
 						} else {
-							rules = new LawLocalDao().getRules(law);
+							rules = new LawLocalDao().loadLawItems(law);
 						}
 						if (rules != null) {
 							for (Object item : rules) {
@@ -127,7 +127,7 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 		}
 		// Posted rather than run, so the runnable executes after this method has set the adapter
 		// and selection.
-		handler.post(new LawViewUpdateRunnable(this));
+		handler.post(new LawViewDismissTask(this));
 		lawAdapter = new LawViewActivity$LawViewAdapter(this, this, R.layout.law_view_list_item, lawItems);
 		lawList.setAdapter(lawAdapter);
 		lawList.setSelection(position);
@@ -196,8 +196,8 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 		LocalLawLoadTask task = new LocalLawLoadTask();
 		task.setCallback(new LawViewDataCallback(this));
 		
-		String fv = PrefsHelper.getString("SP_CUR_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
-		String fv2 = PrefsHelper.getString("SP_NEW_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
+		String fv = SharedPrefTool.getValue("SP_CUR_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
+		String fv2 = SharedPrefTool.getValue("SP_NEW_RULE" + AppConfig.getCityCode(), "APK_VERSION_ID", "");
 		
 		// With no new version stored, or one equal to the current version, only local data is
 		// loaded.

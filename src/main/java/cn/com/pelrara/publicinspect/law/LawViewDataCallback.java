@@ -25,11 +25,11 @@ final class LawViewDataCallback implements LawListCallback
 	 * <li> 显示完整列表
 	 */
 	@Override
-	public final void onRulesLoaded(List rules)
+	public final void onLawListLoaded(List rules)
 	{
 		if (LawActivity.lawList == null)
 		{
-			LawViewActivity.execNetworkingCheck();
+			LawViewActivity.lawDataChanged = true;
 		}
 		
 		// This is assigned before the null check, so it holds null after a failed load.
@@ -47,7 +47,7 @@ final class LawViewDataCallback implements LawListCallback
 			return;
 		}
 
-		activity.initStoreLawItems();
+		activity.showLawContent();
 		
 		activity.ruler.setContentListView(activity.lawList);
 		// The ruler gets the list and its layout before it is added to the frame.

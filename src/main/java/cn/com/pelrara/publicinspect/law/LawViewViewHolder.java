@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 final class LawViewViewHolder
 {
-	final LawViewActivity.LawViewAdapter adapter;
+	final LawViewActivity$LawViewAdapter adapter;
 
 	TextView label;
 
-	LawViewViewHolder(LawViewActivity.LawViewAdapter adapter)
+	LawViewViewHolder(LawViewActivity$LawViewAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

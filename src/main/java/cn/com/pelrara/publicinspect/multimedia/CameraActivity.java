@@ -112,8 +112,8 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 	String[] sceneMode;
 	
 	List flashModes;
-	List listPhotoSize;
-	List listSceneModes;
+	List<Camera.Size> listPhotoSize;
+	List<String> listSceneModes;
 	boolean isLowVersion;
 	
 	
@@ -262,7 +262,7 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 	
 	private void initTimeTask()
 	{
-		task=new ZoomViewHideTask(this);
+		task=new HideZoomViewTask(this);
 	}
 	/**
 	 * 实例类Camera
@@ -462,7 +462,7 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 
 			}
 			
-			camera.autoFocus(new AutoFocusPictureCallback(this, (byte) 0));
+			camera.autoFocus(new TakePictureFocusCallback(this, (byte) 0));
 			
 			LogUtil.logDebug("Rotate:",String.valueOf(this.rotate));
 		

@@ -27,13 +27,13 @@ final class RecordTimeoutTask implements Runnable
 		if (recorder.recording && recorder.mp3Recorder != null)
 		{
 			//停止录音
-			recorder.mp3Recorder.stop();
+			recorder.mp3Recorder.stopRecording();
 			
 			// Elapsed milliseconds since the chronometer base, e.g. base 5000 and now 305000 gives
 			// 300000.
 			recorder.recordedDuration = SystemClock.elapsedRealtime()
 					- recorder.chronometer.getBase();
-			recorder.onRecordStopped();
+			recorder.recording = false;
 			recorder.recButton.setEnabled(true);
 			recorder.playButton.setEnabled(true);
 			recorder.deleteButton.setEnabled(true);

@@ -24,6 +24,6 @@ final class RecorderOkListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Any button of the dialog returns the recording; which button was pressed is ignored.
-		recorder.returnResult();
+		recorder.deleteRecording();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 final class TrackViewHolder
 {
-    final MusicPickerActivity$TrackListAdapter adapter;
+    final MusicPickerActivity.TrackListAdapter adapter;
     TextView artistView;
     TextView titleView;
     ImageView albumArt;
@@ -18,7 +18,7 @@ final class TrackViewHolder
     CheckBox checkBox;
     CharArrayBuffer charBuffer;
 
-    TrackViewHolder(MusicPickerActivity$TrackListAdapter adapter)
+    TrackViewHolder(MusicPickerActivity.TrackListAdapter adapter)
     {
         this.adapter = adapter;  
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.generalsearch.AddrCallback;
 import cn.com.pelrara.publicinspect.generalsearch.MapActivity;
@@ -67,7 +67,7 @@ public class ChooseLocActivity extends MapActivity {
 		}else
 			this.tipView.setVisibility(View.GONE);
 		
-		searchManager = locateService.getSearchResultListener();
+		searchManager = locateService.getPoiSearchListener();
 		
 		this.confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public class ChooseLocActivity extends MapActivity {
 		if (this.address == null || this.point == null) {
 			// The device fix is used only when the configured city matches the chosen city.
 			// Otherwise the saved city address and point are used.
-			if(AppConfig.getCityCode().equalsIgnoreCase(PrefsHelper.getString("SP_CHOOSED_CITY", "CHOOSED_CITY_CODE", ""))) {
+			if(AppConfig.getCityCode().equalsIgnoreCase(SharedPrefTool.getValue("SP_CHOOSED_CITY", "CHOOSED_CITY_CODE", ""))) {
 				BDLocation postLoc = locateService.getLastLocation();
 				// These location types count as a failed fix. Returning here skips the map setup,
 				// so marker, overlay and the touch and geocode listeners are never set.
@@ -126,7 +126,7 @@ public class ChooseLocActivity extends MapActivity {
 				this.point = new GeoPoint((int) (postLoc.getLatitude() * 1000000),
 						(int) (postLoc.getLongitude() * 1000000));
 			}else{
-				this.address = PrefsHelper.getString("SP_CHOOSED_CITY", "CHOOSED_CITY_ADDR", "");
+				this.address = SharedPrefTool.getValue("SP_CHOOSED_CITY", "CHOOSED_CITY_ADDR", "");
 				this.point = AppConfig.getChoosedGeoPoint();
 			}
 		}

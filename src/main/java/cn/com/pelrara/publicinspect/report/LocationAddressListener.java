@@ -33,7 +33,7 @@ final class LocationAddressListener implements AddrCallback {
 					Collections.sort(addrInfo.poiList, new PoiDistanceComparator(LocationAddressListener.this, addrInfo));
 					poiName = ((MKPoiInfo) addrInfo.poiList.get(0)).name + "附近";
 				}
-				ChooseLocActivity.showNearbyAddress(activity, poiName);
+				activity.address += poiName;
 			}
 		}
 		handler.post(new AddressTextUpdater(LocationAddressListener.this));

@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.report;
 import android.content.DialogInterface;
 
 import cn.com.pelrara.publicinspect.NumberParser;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 /**
@@ -35,24 +35,24 @@ final class LocationDialogListener implements
 
 			// 判断如果当前城市为定位城市结果，则获取当前定位坐标位置的地址信息
 			if (AppConfig.getCityCode().equalsIgnoreCase(
-					PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_CODE", ""))) {
+					SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_CODE", ""))) {
 				// 并判断定位组建是否能获取到当前位置，如果能获取到则使用当前位置的坐标及地址描述
 				if (activity.locateService != null
-						&& activity.locateService.getLocation() != null
-						&& activity.locateService.getLocation().getAddrStr() != null) {
+						&& activity.locateService.getLastLocation() != null
+						&& activity.locateService.getLastLocation().getAddrStr() != null) {
 					activity.locationDescText.setText(activity.locateService
-							.getLocation().getAddrStr());
+							.getLastLocation().getAddrStr());
 					// Coordinates are stored as degrees times 1e6, so 30.5 becomes 30500000.0.
-					activity.reportBO.setLatitude((activity.locateService.getLocation()
+					activity.reportBO.setLatitude((activity.locateService.getLastLocation()
 							.getLatitude()) * 1e6);
-					activity.reportBO.setLongitude((activity.locateService.getLocation()
+					activity.reportBO.setLongitude((activity.locateService.getLastLocation()
 							.getLongitude()) * 1e6);
 
 					activity.reportBO.setAnjianAddr(activity.locateService
-							.getLocation().getAddrStr());
-					activity.reportBO.setDistrict(activity.locateService.getLocation()
+							.getLastLocation().getAddrStr());
+					activity.reportBO.setDistrict(activity.locateService.getLastLocation()
 							.getDistrict());
-					activity.reportBO.setStreet(activity.locateService.getLocation()
+					activity.reportBO.setStreet(activity.locateService.getLastLocation()
 							.getStreet());
 				} else// 不能获取则使用插入位置的描述文字
 				{
@@ -63,7 +63,7 @@ final class LocationDialogListener implements
 				}
 			} else {
 				// 判断应用中是否设置了城市，如果有则使用所选城市的坐标进行插入位置描述
-				String[] cityLocationInfo = PrefsHelper.getStrings(
+				String[] cityLocationInfo = SharedPrefTool.getValueArray(
 						"SP_CHOOSED_CITY", new String[] { "CHOOSED_CITY_ADDR",
 								"CHOOSED_CITY_LATITUDE",
 								"CHOOSED_CITY_LONGITUDE" });

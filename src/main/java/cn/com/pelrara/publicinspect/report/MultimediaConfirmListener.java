@@ -12,6 +12,6 @@ final class MultimediaConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is not checked; any click handled here submits.
-		this.parent.activity.submit();
+		this.parent.activity.checkImageSizeAndReport();
 	}
 }

@@ -44,7 +44,7 @@ import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.MessageBox;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.Validator;
@@ -150,7 +150,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 						"\u60a8\u9009\u62e9\u7684\u5355\u5f20\u56fe\u7247\u5927\u5c0f\u8d85\u8fc7"
 						+ AppConfig.getMaxImageSizeKB()
 						+ "KB\uff0c\u53ef\u80fd\u5bfc\u81f4\u4e0a\u4f20\u4e0d\u6210\u529f\uff0c\u8bf7\u8c03\u6574\u76f8\u673a\u5206\u8fa8\u7387\u3002\u70b9\u51fb\u201c\u786e\u5b9a\u201d\u7ee7\u7eed\u4e0a\u4f20\uff0c\u70b9\u51fb\u201c\u53d6\u6d88\u201d\u653e\u5f03\u4e0a\u4f20\u3002",
-						new ImageSizeContinueListener(this), new ImageSizeCancelListener(this));
+						new ReportConfirmClickListener(this), new DismissDialogListener(this));
 				return;
 			}
 		}
@@ -504,7 +504,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
     	
     	//注册事件监听
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ReportBroadcast.ACTION_REPORT_RESULT);
+        filter.addAction(ReportDao.reportResultAction);
         receiver = new ReportResultReceiver(this);
         this.registerReceiver(receiver, filter);
         
@@ -613,7 +613,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
     /**
      * 应用位置
      */
-    private void applyLocation(){	    	
+    void applyLocation(){	    	
 	    	// A non-empty address passed in the intent takes priority over the located or chosen
 	    	// city.
 	    	if (address!=null&&!"".equals(address)) {
@@ -626,7 +626,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 			}else{
 			// Automatic mode is used only when the last located city equals the configured city
 			// code. Otherwise the city the user chose is applied.
-			String locateCity=PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_CODE", "");
+			String locateCity=SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_CODE", "");
 				if(AppConfig.getCityCode().equalsIgnoreCase(locateCity)){
 					locateMode = 1;
 					//存在当前定位信息
@@ -645,7 +645,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 					}
 				}else{//默认为手动定位
 					locateMode = 0;
-					String []choosedCity=PrefsHelper.getStrings("SP_CHOOSED_CITY",new String[]{"CHOOSED_CITY_ADDR","CHOOSED_CITY_LATITUDE","CHOOSED_CITY_LONGITUDE"});
+					String []choosedCity=SharedPrefTool.getValueArray("SP_CHOOSED_CITY",new String[]{"CHOOSED_CITY_ADDR","CHOOSED_CITY_LATITUDE","CHOOSED_CITY_LONGITUDE"});
 					if(choosedCity!=null){
 						locationDescText.setText(choosedCity[0]);
 						reportBO.setAnjianAddr(choosedCity[0]);
@@ -933,7 +933,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 		reportBO.setNeedDelete(0);
 		String[] keys = {"USER_INFO_NAME","USER_INFO_PHONE"};
 		String[] values = {nameEdit.getText().toString(),phoneEdit.getText().toString()};
-		PrefsHelper.putStrings("SP_USER_INFO", keys, values);
+		SharedPrefTool.setValueArray("SP_USER_INFO", keys, values);
 		if(pageType!=4){
 	        /**
 			 * 设置描述

@@ -60,9 +60,9 @@ public final class ReportDao {
 				// and type 1 the SG uploader. Any other value falls through and resubmits the
 				// whole event.
 				if (report.getMediaResendType() == 0) {
-					mediaResults = MediaUploader.uploadReportMedia(report);
+					mediaResults = MediaUploader.uploadPendingMediaDirect(report);
 				} else if (report.getMediaResendType() == 1) {
-					mediaResults = MediaUploader.uploadSgReportMedia(report);
+					mediaResults = MediaUploader.uploadPendingMediaBlocks(report);
 				} else {
 					mediaResults = null;
 				}
@@ -123,8 +123,8 @@ public final class ReportDao {
 				json.append("<address>"
 						+ XmlUtil.escape(report.getAnjianAddr() == null ? ""
 								: report.getAnjianAddr()) + "</address>");
-				json.append("<coordX>" + report.getCoordX() + "</coordX>");
-				json.append("<coordY>" + report.getCoordY() + "</coordY>");
+				json.append("<coordX>" + report.getMapX() + "</coordX>");
+				json.append("<coordY>" + report.getMapY() + "</coordY>");
 				json.append("<latitude>" + report.getLatitude() + "</latitude>");
 				json.append("<longitude>" + report.getLongitude()
 						+ "</longitude>");
@@ -135,7 +135,7 @@ public final class ReportDao {
 						+ "</eventDesc>");
 				json.append("<picNum>" + report.getUnfinishedCount()
 						+ "</picNum>");
-				json.append("<wavNum>" + report.getSoundList().size()
+				json.append("<wavNum>" + report.getAudioList().size()
 						+ "</wavNum>");
 				json.append("<videoNum>" + report.getVideoList().size()
 						+ "</videoNum>");
@@ -154,7 +154,7 @@ public final class ReportDao {
 				// The request flag is cleared before each report request, in both modes.
 				AppConfig.requestFlag = false;
 				CommonResult rtResult = DataAccessFacade.getInstance()
-						.requestToServer(json.toString(),
+						.requestWithUrl(json.toString(),
 								AppConfig.getNewReportUrl());
 				if (rtResult != null) {
 					// With no response, the result map from an earlier call decides the outcome
@@ -190,8 +190,8 @@ public final class ReportDao {
 						+ "</subTypeID>");
 				json.append("<partCode></partCode>");
 				json.append("<damageGrade>0</damageGrade>");
-				json.append("<coordX>" + report.getCoordX() + "</coordX>");
-				json.append("<coordY>" + report.getCoordY() + "</coordY>");
+				json.append("<coordX>" + report.getMapX() + "</coordX>");
+				json.append("<coordY>" + report.getMapY() + "</coordY>");
 				json.append("<latitude>" + report.getLatitude() + "</latitude>");
 				json.append("<longitude>" + report.getLongitude()
 						+ "</longitude>");
@@ -201,7 +201,7 @@ public final class ReportDao {
 				json.append("<viewImageName></viewImageName>");
 				json.append("<viewImageX></viewImageX>");
 				json.append("<viewImageY></viewImageY>");
-				json.append("<cellName>" + escapeText(userInfo.getCellName())
+				json.append("<cellName>" + escapeText(userInfo.getCellCode())
 						+ "</cellName>");
 				json.append("<eventDesc>" + escapeText(report.getContent())
 						+ "</eventDesc>");
@@ -210,7 +210,7 @@ public final class ReportDao {
 				json.append("<uniqueID>" + report.getUniqueId() + "</uniqueID>");
 				json.append("<totalPicNum>" + report.getImageList().size()
 						+ "</totalPicNum>");
-				json.append("<totalWavNum>" + report.getSoundList().size()
+				json.append("<totalWavNum>" + report.getAudioList().size()
 						+ "</totalWavNum>");
 				json.append("<totalVideoNum>" + report.getVideoList().size()
 						+ "</totalVideoNum>");
@@ -232,7 +232,7 @@ public final class ReportDao {
 				Log.w("[ReportDAO]", json.toString());
 				AppConfig.requestFlag = false;
 				CommonResult rtResult = DataAccessFacade.getInstance()
-						.requestToServer(json.toString(),
+						.requestWithUrl(json.toString(),
 								AppConfig.getSgReportUrl());
 				if (rtResult != null) {
 					result = parseResponse(rtResult);
@@ -241,8 +241,8 @@ public final class ReportDao {
 			// bPass, nCode and strReason are always set by parseResponse. reportID is set except
 			// for the -999 network failure.
 			if ((Boolean) result.get("bPass")) {
-				report.setReportState(2);
-				report.setServerReportId((String) result.get("reportID"));
+				report.setStage(2);
+				report.setReportId(NumberParser.parseInt((String) result.get("reportID"), -1));
 				// 返回说明以#分隔，最后一段为数值
 				String[] reasons = ((String) result.get("strReason")).split("#");
 				if (reasons.length > 1) {
@@ -251,14 +251,14 @@ public final class ReportDao {
 				}
 			} else if (-999 == ((Integer) result.get("nCode")).intValue()) {
 				Log.i("[ReportDAO]", "失败：" + (String) result.get("strReason"));
-				report.setSubmitFlag(0);
+				report.setStateId(0);
 			} else {
 				Log.i("[ReportDAO]", "其它：" + (String) result.get("strReason"));
-				report.setSubmitFlag(0);
+				report.setStateId(0);
 			}
 			// The report is saved before the failure broadcast goes out, so listeners reading it
 			// see the new state.
-			report.save();
+			report.saveReport();
 			if (!(Boolean) result.get("bPass")) {
 				Intent intent = new Intent(reportResultAction);
 				intent.putExtra("result", false);
@@ -271,9 +271,9 @@ public final class ReportDao {
 			// This uses the same mode flag that chose the event request. The resend type set on
 			// failure records which uploader to retry with.
 			if (AppConfig.isNewReportMode()) {
-				mediaResults = MediaUploader.uploadReportMedia(report);
+				mediaResults = MediaUploader.uploadPendingMediaDirect(report);
 			} else {
-				mediaResults = MediaUploader.uploadSgReportMedia(report);
+				mediaResults = MediaUploader.uploadPendingMediaBlocks(report);
 			}
 			int failCount = 0;
 			if (mediaResults != null) {
@@ -658,7 +658,7 @@ public final class ReportDao {
 		// Values are appended without URL encoding, so a value containing '&' or '=' changes the
 		// parameters the server reads.
 		json.append("reqType=" + "submitNews");
-		json.append("&sTitle=" + news.getTitle());
+		json.append("&sTitle=" + news.getReportTag());
 		json.append("&sContent=" + news.getContent());
 		json.append("&sPersonName=" + news.getPersonName());
 		json.append("&sCellPhone=" + news.getCellPhone());
@@ -671,17 +671,17 @@ public final class ReportDao {
 		json.append("&sChildTypeName=" + news.getContent2());
 		// 默认只操作单张图片
 		json.append("&mediaName="
-				+ ((news.getMediaList().size() > 0) ? ((MultimediaInfo) news
-						.getMediaList().get(0)).getFileName() : ""));
+				+ ((news.getImageList().size() > 0) ? ((MultimediaInfo) news
+						.getImageList().get(0)).getFileName() : ""));
 
 		CommonResult rtResult = new CommonResult();
 		InputStream stream = null;
 		try {
 			try {
 				String imgPath = "";
-				if (news.getMediaList().size() > 0) {
+				if (news.getImageList().size() > 0) {
 					// 默认只操作单张图片
-					imgPath = ((MultimediaInfo) news.getMediaList().get(0))
+					imgPath = ((MultimediaInfo) news.getImageList().get(0))
 							.getUrl();
 				}
 

@@ -33,7 +33,7 @@ final class ReportSubmitThread extends Thread {
             int userType = infoPeronalRepository.loadUserInfo().getUserType();
 
             // 用户类型为1时，需先通过检查才继续上报
-            if (userType == 1 && !reportManager.checkBeforeSubmit(report, context)) {
+            if (userType == 1 && !reportManager.reportAndUploadMedia(report, context)) {
                 return;
             }
 

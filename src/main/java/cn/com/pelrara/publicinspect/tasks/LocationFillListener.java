@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspect.tasks;
 
 import android.content.DialogInterface;
 
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 /**
@@ -32,7 +32,7 @@ final class LocationFillListener implements DialogInterface.OnClickListener
                 || ("".equalsIgnoreCase("插入位置")))
         {
             String currentCityCode = AppConfig.getCityCode();
-            String locateCityCode = PrefsHelper.getString("SP_LOCATE_CITY",
+            String locateCityCode = SharedPrefTool.getValue("SP_LOCATE_CITY",
                     "LOCATE_CITY_CODE", "");
             // When the current city is the located one, the live location's address is used.
             // Otherwise the stored chosen-city address is used.
@@ -52,8 +52,8 @@ final class LocationFillListener implements DialogInterface.OnClickListener
             {
                 // Only the first entry, the address, is used. The latitude and longitude are read
                 // but ignored.
-                String[] choosedCityInfo = PrefsHelper
-                        .getStringArray(
+                String[] choosedCityInfo = SharedPrefTool
+                        .getValueArray(
                                 "SP_CHOOSED_CITY",
                                 new String[]
                         { "CHOOSED_CITY_ADDR", "CHOOSED_CITY_LATITUDE",

@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspect.update;
 
 import cn.com.pelrara.publicinspect.DownloadProgressListener;
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 final class ApkDownloadListener implements DownloadProgressListener {
 		final UpdateBusiness updateRuleThread;
@@ -15,7 +15,7 @@ final class ApkDownloadListener implements DownloadProgressListener {
 		 */
 		@Override
 		public final void onProgress(long size) {
-			PrefsHelper.putString("SP_APK", "APK_VERSION_DOWNLOAD_SIZE", ""+(int)size);
+			SharedPrefTool.setValue("SP_APK", "APK_VERSION_DOWNLOAD_SIZE", ""+(int)size);
 			LogUtil.logVerbose("[UpdateBusiness]","downloadApk_localLength_"+(int)size);
 			updateRuleThread.progressIntent.putExtra("size", (int)size );
 			updateRuleThread.context.sendBroadcast(this.updateRuleThread.progressIntent);

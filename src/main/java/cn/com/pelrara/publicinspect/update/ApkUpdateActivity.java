@@ -17,7 +17,7 @@ import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MessageBox;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 
 /**
@@ -79,7 +79,7 @@ public class ApkUpdateActivity extends Activity implements View.OnClickListener 
 		// The progress display starts from the stored downloaded size. A missing or unparsable
 		// value counts as 0.
 		downloadedSize = NumberParser
-				.toInt(PrefsHelper.getString("SP_APK", "APK_VERSION_DOWNLOAD_SIZE", "0"), 0);
+				.toInt(SharedPrefTool.getValue("SP_APK", "APK_VERSION_DOWNLOAD_SIZE", "0"), 0);
 
 		// Percent uses integer division and is capped at 100, e.g. 512 of 2048 gives 25%. A total
 		// of 0 shows 0%, so there is no division by zero.

@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspect.update;
 
 import cn.com.pelrara.publicinspect.DownloadProgressListener;
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 final class SqlDownloadListener implements DownloadProgressListener {
@@ -26,7 +26,7 @@ final class SqlDownloadListener implements DownloadProgressListener {
 			spName =  "SP_NEW_RULE" + AppConfig.getCityCode();
 		}
 		LogUtil.logVerbose("[UpdateBusiness]",spName);
-		PrefsHelper.putString(spName, "APK_VERSION_DOWNLOAD_SIZE", ""+(int)size);
+		SharedPrefTool.setValue(spName, "APK_VERSION_DOWNLOAD_SIZE", ""+(int)size);
 		LogUtil.logVerbose("[UpdateBusiness]","download_localLength"+(int)size);
 		updateRuleThread.progressIntent.putExtra("size", (int)size );
 		updateRuleThread.context.sendBroadcast(this.updateRuleThread.progressIntent);

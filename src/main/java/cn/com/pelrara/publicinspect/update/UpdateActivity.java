@@ -17,7 +17,7 @@ import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MessageBox;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
@@ -95,7 +95,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 			SP_NAME = "SP_NEW_RULE" + AppConfig.getCityCode();
 
 		downloadedSize = NumberParser
-				.toInt(PrefsHelper.getString(SP_NAME,
+				.toInt(SharedPrefTool.getValue(SP_NAME,
 						"APK_VERSION_DOWNLOAD_SIZE", "0"), 0);
 
 		// Percent uses integer division and is capped at 100, e.g. 512 of 2048 gives 25%. A total

@@ -13,7 +13,7 @@ import cn.com.pelrara.publicinspect.BreakpointDownloader;
 import cn.com.pelrara.publicinspect.DatabaseHelper2;
 import cn.com.pelrara.publicinspect.LoginActivity;
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.ZipUtil;
 import cn.com.pelrara.publicinspect.law.LawActivity;
 import cn.com.pelrara.publicinspect.law.UpdateState;
@@ -227,8 +227,8 @@ public final class UpdateBusiness
                             "APK_VERSION_NAME",
                             "APK_VERSION_TYPE"
                     };
-                    String[] values = PrefsHelper.getValues("SP_NEW_RULE" + AppConfig.getCityCode(), key);
-                    PrefsHelper.setValues("SP_CUR_RULE" + AppConfig.getCityCode(), key, values);
+                    String[] values = SharedPrefTool.getValueArray("SP_NEW_RULE" + AppConfig.getCityCode(), key);
+                    SharedPrefTool.setValueArray("SP_CUR_RULE" + AppConfig.getCityCode(), key, values);
                     String lawAction = UpdateDAO.getUpdateAction(filename, true);
                     Intent lawIntent = new Intent(lawAction);
                     LawActivity.setLawUpdateState(UpdateState.STATE_NORMAL);
@@ -385,7 +385,7 @@ public final class UpdateBusiness
         openIntent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getPath())));
         context.startActivity(openIntent);
 
-        PrefsHelper.putString("SP_APK", "APK_FIRST_TIME", "0");
+        SharedPrefTool.setValue("SP_APK", "APK_FIRST_TIME", "0");
         LogUtil.logVerbose("[UpdateBusiness]", "开始安装apk");
     }
 

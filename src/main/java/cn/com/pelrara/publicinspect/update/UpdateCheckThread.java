@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.update;
 import android.content.Intent;
 
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ final class UpdateCheckThread extends Thread
                 // code stored as text.
                 if( "Law".equalsIgnoreCase( item.getItemName( ) ) ){
                     updateItem = item;
-					PrefsHelper.putStrings( "SP_NEW_RULE" + AppConfig.getCityCode( ),
+					SharedPrefTool.setValueArray( "SP_NEW_RULE" + AppConfig.getCityCode( ),
 						new String[] { "APK_VERSION_ID",
 								"APK_VERSION_NAME",
 								"APK_VERSION_SIZE",
@@ -78,7 +78,7 @@ final class UpdateCheckThread extends Thread
 					final boolean update = new UpdateBusiness( service, item ).execute( );
 					if( update )
 					{
-						PrefsHelper.putString( "SP_CUR_UPDATESQL_RULE" + AppConfig.getCityCode( ),
+						SharedPrefTool.setValue( "SP_CUR_UPDATESQL_RULE" + AppConfig.getCityCode( ),
 										"APK_VERSION_ID", item.getVersion( ) );
 						
 						LogUtil.logVerbose( "[UpdateService]", "更新updateSql成功" );
@@ -94,7 +94,7 @@ final class UpdateCheckThread extends Thread
 					final boolean update = new UpdateBusiness( service, item ).execute( );
 					if( update )
 					{
-						PrefsHelper.putString( "SP_CUR_EVENTTYPE_RULE" + AppConfig.getCityCode( ),
+						SharedPrefTool.setValue( "SP_CUR_EVENTTYPE_RULE" + AppConfig.getCityCode( ),
 										"APK_VERSION_ID", item.getVersion( ) );
 
 						LogUtil.logVerbose( "[UpdateService]", "更新大小类成功" );

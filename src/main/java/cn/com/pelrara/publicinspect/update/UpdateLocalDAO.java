@@ -7,7 +7,7 @@ import cn.com.pelrara.publicinspect.DatabaseHelper2;
 import cn.com.pelrara.publicinspect.DateFormats2;
 import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.text.SimpleDateFormat;
@@ -60,9 +60,9 @@ public final class UpdateLocalDAO
         if (daemonService == 1)
         {
             // 更新规则
-            local_update_items.add(new KeyValuePair("Law", PrefsHelper.getString("SP_CUR_RULE" + areaCode, "APK_VERSION_ID", "0")));
-            local_update_items.add(new KeyValuePair("eventtype", PrefsHelper.getString("SP_CUR_EVENTTYPE_RULE" + areaCode, "APK_VERSION_ID", "0")));
-            local_update_items.add(new KeyValuePair("updateSql", PrefsHelper.getString("SP_CUR_UPDATESQL_RULE" + areaCode, "APK_VERSION_ID", "0")));
+            local_update_items.add(new KeyValuePair("Law", SharedPrefTool.getValue("SP_CUR_RULE" + areaCode, "APK_VERSION_ID", "0")));
+            local_update_items.add(new KeyValuePair("eventtype", SharedPrefTool.getValue("SP_CUR_EVENTTYPE_RULE" + areaCode, "APK_VERSION_ID", "0")));
+            local_update_items.add(new KeyValuePair("updateSql", SharedPrefTool.getValue("SP_CUR_UPDATESQL_RULE" + areaCode, "APK_VERSION_ID", "0")));
         } else
         {
             local_update_items.add(new KeyValuePair("Apk", AppConfig.versionName));

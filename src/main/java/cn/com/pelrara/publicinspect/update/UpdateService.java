@@ -2,14 +2,20 @@ package cn.com.pelrara.publicinspect.update;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
+import cn.com.pelrara.publicinspect.AppPath;
 import cn.com.pelrara.publicinspect.BreakpointDownloader;
 import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.MessageBox;
+import cn.com.pelrara.publicinspect.PublicInspectApp;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -98,5 +104,39 @@ public class UpdateService extends Service {
 	 */
 	public static void setListener(RuleUpdateListener listener) {
 		UpdateService.listener = listener;
+	}
+
+	/**
+	 * 规则检查结束：监听只接收一次结果，之后清除，下次检查前由调用方重新设置
+	 */
+	public static void onRuleCheckFinished() {
+		UpdateService.listener = null;
+	}
+
+	/**
+	 * 新版本apk已下载：在主界面弹出确认框，确定后安装升级包
+	 */
+	public static void showInstallDialog() {
+		final MainActivity activity = PublicInspectApp.getInstance().getMainActivity();
+		final File apkFile = new File(AppPath.getUpdatePath());
+		if (activity == null || !apkFile.exists()) {
+			LogUtil.logVerbose("[UpdateService]", "showInstallDialog: 无主界面或升级包不存在");
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				MessageBox.showConfirm(activity, "您已下载新版本软件，是否安装?",
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
+								UpdateBusiness.startInstall(activity, apkFile);
+							}
+						}, null);
+			}
+		});
 	}
 }

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 final class UpdateServiceReceiver extends BroadcastReceiver
 {
-	final UpdateService updateService;
+	final UpdateService service;
 
 	UpdateServiceReceiver(UpdateService updateservice)
 	{
-		updateService = updateservice;
+		service = updateservice;
 	}
 
 	@Override

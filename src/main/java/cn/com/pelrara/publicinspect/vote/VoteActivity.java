@@ -149,7 +149,7 @@ public class VoteActivity extends Activity {
                             questionCount++;
                             for (int index = 0; index < answers.size(); index++) {
                                 AnswerListener an = (AnswerListener) answers.get(index);
-                                if (an != null && an.getChecked() == 1) {
+                                if (an != null && an.getSelected() == 1) {
                                     optionids.append(an.getId() + ",");
                                     results.append("1,");
                                     answeredCount++;
@@ -162,7 +162,7 @@ public class VoteActivity extends Activity {
                             questionCount++;
                             for (int index2 = 0; index2 < answers.size(); index2++) {
                                 AnswerListener an = (AnswerListener) answers.get(index2);
-                                if (an != null && an.getChecked() == 1) {
+                                if (an != null && an.getSelected() == 1) {
                                     optionids.append(an.getId() + ",");
                                     results.append("1,");
                                     if (answered) {
@@ -176,9 +176,9 @@ public class VoteActivity extends Activity {
                             for (int index3 = 0; index3 < answers.size(); index3++) {
                                 AnswerListener an = (AnswerListener) answers.get(index3);
                                 questionCount++;
-                                if (an != null && an.getAnswerText() != null && !"".equalsIgnoreCase(an.getAnswerText())) {
+                                if (an != null && an.getAnswer() != null && !"".equalsIgnoreCase(an.getAnswer())) {
                                     optionids.append(an.getId() + ",");
-                                    results.append(an.getAnswerText() + ",");
+                                    results.append(an.getAnswer() + ",");
                                     answeredCount++;
                                 }
                             }
@@ -248,7 +248,7 @@ public class VoteActivity extends Activity {
         PageTracker.onPageStart("VoteActivity");
         PageTracker.onResume(this);
         /** 有用户处于登录状态 */
-        phoneNumber = new InfoPersonalRepository().loadUserInfo().getPhoneNumber();
+        phoneNumber = new InfoPersonalRepository().loadUserInfo().getCellPhone();
         if (null != phoneNumber && !phoneNumber.equals(""))
             loadSurveyDetails();
         else if (phoneNumber == null || phoneNumber.equals("")) {
@@ -329,17 +329,17 @@ public class VoteActivity extends Activity {
 		} else {			
 			SurveyQuestion question = (SurveyQuestion)questions.get(currentPage);
 			ArrayList answerList = question.getOptions();
-			VoteAdaptor.BaseVoteAdaptor adaptor = null;
+			VoteAdaptor$BaseVoteAdaptor adaptor = null;
 			switch (question.getType()) {
 			case 0:
 			case 1:
-				adaptor = new VoteAdaptor.SingleChoiceAdapter(this, answerList);
+				adaptor = new VoteAdaptor$SingleChoiceAdapter(this, answerList);
 				break;				
 			case 2:
-				adaptor = new VoteAdaptor.MutiVoteAdaptor(this, answerList);
+				adaptor = new VoteAdaptor$MutiVoteAdaptor(this, answerList);
 				break;				
 			case 3:
-				adaptor = new VoteAdaptor.FillInBlankAdapter(this, answerList);
+				adaptor = new VoteAdaptor$FillInBlankAdapter(this, answerList);
 				break;				
 			}
 			adaptor.setEdit(editable);

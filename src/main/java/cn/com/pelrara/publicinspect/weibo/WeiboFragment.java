@@ -14,10 +14,10 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.BackButtonItem;
 import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.BaseFragment;
-import cn.com.pelrara.publicinspect.ConfigKeys;
+import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
 import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class WeiboFragment extends BaseFragment
         // filled only when the fragment is created, not each time its view is requested.
         rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.weibo, null);
         buildTitle("官方微博", MainActivity.getBtnBack(BackButtonType.DEFAULT), rootView, R.id.weibo_title, R.id.weibo_back);
-        final List<KeyValuePair> list = PrefsHelper.getKeyValues(ConfigKeys.DATA_SOURCE, "OfficialDataWeiBo");
+        final List<KeyValuePair> list = SharedPrefTool.getValueList(SPKeys.SP_CITY_ODATA_WEIBO, "OfficialDataWeiBo");
         if (list.size() > 0)
         {
             final LinearLayout weiboList = (LinearLayout) rootView.findViewById(R.id.weibo_list);

@@ -28,25 +28,25 @@ public final class IMAddMediaBinder
 		holder.memberView.itemHolder = itemHolder;
 		if (!showAvatar)
 		{
-			itemHolder.rootView = holder.memberView.rootView;
-			itemHolder.labelView = holder.memberView.labelView;
-			itemHolder.mediaImage = holder.memberView.mediaImage;
-			itemHolder.mediaLayout = holder.memberView.mediaLayout;
-			itemHolder.descriptionView = holder.memberView.descriptionView;
-			itemHolder.nameView = holder.memberView.nameView;
-			itemHolder.timeView = holder.memberView.timeView;
-			itemHolder.statusView = holder.memberView.statusView;
+			itemHolder.rootView = holder.memberView.addRowLeft;
+			itemHolder.labelView = holder.memberView.addTitleLeft;
+			itemHolder.mediaImage = holder.memberView.addImageLeft;
+			itemHolder.mediaLayout = holder.memberView.addImageRowLeft;
+			itemHolder.descriptionView = holder.memberView.addDescLeft;
+			itemHolder.nameView = holder.memberView.addContentLeft;
+			itemHolder.timeView = holder.memberView.addContentSubLeft;
+			itemHolder.statusView = holder.memberView.addImageTipLeft;
 		}
 		else
 		{
-			itemHolder.rootView = holder.memberView.altRootView;
-			itemHolder.labelView = holder.memberView.altLabelView;
-			itemHolder.mediaImage = holder.memberView.altMediaImage;
-			itemHolder.mediaLayout = holder.memberView.altMediaLayout;
-			itemHolder.descriptionView = holder.memberView.altDescriptionView;
-			itemHolder.nameView = holder.memberView.altNameView;
-			itemHolder.timeView = holder.memberView.altTimeView;
-			itemHolder.statusView = holder.memberView.altStatusView;
+			itemHolder.rootView = holder.memberView.addRowRight;
+			itemHolder.labelView = holder.memberView.addTitleRight;
+			itemHolder.mediaImage = holder.memberView.addImageRight;
+			itemHolder.mediaLayout = holder.memberView.addImageRowRight;
+			itemHolder.descriptionView = holder.memberView.addDescRight;
+			itemHolder.nameView = holder.memberView.addContentRight;
+			itemHolder.timeView = holder.memberView.addContentSubRight;
+			itemHolder.statusView = holder.memberView.addImageTipRight;
 		}
 		itemHolder = holder.memberView.itemHolder;
 		((IMAddItemViewHolder) (itemHolder)).rootView.setVisibility(View.VISIBLE);

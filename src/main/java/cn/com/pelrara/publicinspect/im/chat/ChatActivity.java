@@ -699,8 +699,8 @@ public class ChatActivity extends BaseActivity
 						{
 							User u = (User)iterator4.next();
 							ContactItem item = new ContactItem();
-							item.setId(u.getID());
-							item.setName(u.getName());
+							item.setTitle(u.getID());
+							item.setContent(u.getName());
 							users.add(item);
 						}
 

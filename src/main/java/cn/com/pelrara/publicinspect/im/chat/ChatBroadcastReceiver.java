@@ -18,16 +18,16 @@ final class ChatBroadcastReceiver extends BroadcastReceiver {
 		String msgFlg = intent.getAction();
 		// A refresh broadcast reloads messages only while the chat is visible.
 		if (msgFlg.equals("cn.com.pelrara.chat.packet.BROADCAST_NEW_CHAT_MSGPACKET_REFRESH")) {
-			if (ChatActivity.isChatVisible(activity)) {
-				ChatActivity.refreshMessages(activity);
+			if (activity.isCurrentChat()) {
+				activity.loadMessages(false);
 			}
 		} else if (msgFlg.equals("cn.com.pelrara.chat.packet.BROADCAST_NEW_CHAT_MSGPACKET_RECEIVE")) {
 			// A received packet is added only if shouldHandlePacket accepts it. The
 			// group-info-change action is matched but does nothing.
 			MsgPacket newPacket = (MsgPacket) intent
 					.getSerializableExtra("IM_Msg_Packet");
-			if (ChatActivity.shouldHandlePacket(activity, newPacket)) {
-				ChatActivity.addPacket(activity, newPacket);
+			if (activity.isNewPacketFromChat(newPacket)) {
+				activity.addPacket(newPacket, true);
 			}
 		} else if ("cn.com.pelrara.egovamobile.BC_IM_GROUP_INFO_CHANGE"
 				.equals(msgFlg)) {

@@ -25,6 +25,7 @@ import cn.com.im.socketlibrary.bean.User;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -154,6 +155,23 @@ public final class ChatInputHolder {
 	static boolean resetEmojiPanel(ChatInputHolder holder) {
 		holder.emojiPanelShown = true;
 		return true;
+	}
+
+	/**
+	 * 媒体消息(如语音)的参数: 本地路径和上传路径
+	 */
+	static HashMap buildMediaArgs(String localPath) {
+		HashMap args = new HashMap();
+		args.put("MediaLocalPath", localPath);
+		args.put("MediaUploadPath", buildUploadPath(localPath));
+		return args;
+	}
+
+	/**
+	 * 由聊天界面保存并发送消息
+	 */
+	static void sendMessage(ChatInputHolder holder, String content, HashMap args, int msgSubType) {
+		((ChatActivity) holder.activity).saveIMMessage(content, args, msgSubType);
 	}
 
 	public final void setList(List value) {

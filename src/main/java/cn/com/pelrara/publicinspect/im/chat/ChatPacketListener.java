@@ -29,7 +29,7 @@ final class ChatPacketListener implements IPacketListener {
 	final IMManager manager;
 	private Set receivedIds;
 
-	private ChatPacketListener(IMManager m) {
+	ChatPacketListener(IMManager m) {
 		this.manager = m;
 		this.receivedIds = new HashSet();
 	}
@@ -109,7 +109,7 @@ final class ChatPacketListener implements IPacketListener {
 									} else {
 										emsg = IMManager.buildChatMessage((MsgPacket) pkt, true);
 									}
-									IMManager.access$3400(this.manager, (MsgPacket) pkt);
+									this.manager.broadcastNewMsgPacket((MsgPacket) pkt);
 									savePackets.add((MsgPacket) pkt);
 									if ((msgType != 6) && (msgType != 6)) {
 										notifyPackets.add(emsg);
@@ -201,6 +201,6 @@ final class ChatPacketListener implements IPacketListener {
 				}
 			}
 		}
-		IMManager.access$4300(this.manager, receipts);
+		this.manager.sendPackets(receipts);
 	}
 }

@@ -26,7 +26,7 @@ final class ChatPageLoader implements PageLoader {
 	@Override
 	public final boolean applyPage(Object pageData) {
 		if (pageData != null) {
-			ChatActivity.applyPackets(activity, (List) pageData, false);
+			activity.addPackets((List) pageData, false, true);
 			// The count covers every message held, and it is passed to the list as the start row
 			// for the next page.
 			int loadedRowCount = activity.messages == null

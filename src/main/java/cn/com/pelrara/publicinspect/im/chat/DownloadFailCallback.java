@@ -23,8 +23,8 @@ final class DownloadFailCallback implements DownloadFailListener
     public final void onFailure()
     {
      // The row may have no progress bar, so it is hidden only when present.
-     if(listener.util.holder.progressBar != null) {
-        listener.util.holder.progressBar.setVisibility(View.GONE);
+     if(listener.util.lastHolder.progressBar != null) {
+        listener.util.lastHolder.progressBar.setVisibility(View.GONE);
     }
     Toast.makeText(listener.util.context, "语音文件下载失败，请重试！", Toast.LENGTH_SHORT).show();
     }

@@ -3,7 +3,9 @@ package cn.com.pelrara.publicinspect.im.chat;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import cn.com.pelrara.publicinspect.GroupDao;
 import cn.com.pelrara.publicinspect.Refreshable;
@@ -49,6 +51,25 @@ public final class GroupOperator {
 		Intent intent = new Intent();
 		intent.putExtra("IS_EXIT_GROUP", true);
 		this.activity.setResult(Activity.RESULT_OK, intent);
+	}
+
+	/**
+	 * 移除本地群(退群或解散后)
+	 */
+	static void removeGroup(GroupOperator operator, String groupId) {
+		operator.onGroupExited(groupId);
+	}
+
+	/**
+	 * 把操作结果发送给GroupResultHandler, what的含义见GroupResultHandler
+	 */
+	static void notifyResult(GroupOperator operator, int what, String message) {
+		Bundle b = new Bundle();
+		b.putSerializable("Message", message);
+		Message m = new Message();
+		m.what = what;
+		m.setData(b);
+		operator.handler.sendMessage(m);
 	}
 
 	/**

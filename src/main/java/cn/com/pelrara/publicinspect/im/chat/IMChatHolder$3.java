@@ -41,8 +41,8 @@ class IMChatHolder$3
           return false;
         }
         String voicePath = VoiceRecorder.getInstance().getCurrentFilePath();
-        HashMap map = ChatInputHolder.access$4300(voicePath);
-        ChatInputHolder.access$5100(this.holder, "语音", map, 3);
+        HashMap map = ChatInputHolder.buildMediaArgs(voicePath);
+        ChatInputHolder.sendMessage(this.holder, "语音", map, 3);
       }
       break;
     default:

@@ -17,6 +17,6 @@ class IMChatHolder$4
    */
   public void onClick(View view)
   {
-    ChatInputHolder.access$5200(this.holder);
+    ChatInputHolder.toggleAddPanel(this.holder);
   }
 }

@@ -16,8 +16,8 @@ class IMChatHolder$7
   {
     // The first call runs only while the add panel is shown. showVoiceButton always runs last.
     if (this.holder.addPanelShown)
-      ChatInputHolder.access$5400(this.holder);
-    ChatInputHolder.access$5500(this.holder);
+      ChatInputHolder.closeAddRow(this.holder);
+    ChatInputHolder.resetEmojiPanel(this.holder);
     this.holder.showVoiceButton();
   }
 }

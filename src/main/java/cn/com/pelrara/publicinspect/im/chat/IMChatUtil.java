@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.com.pelrara.publicinspect.ContactItem;
 import cn.com.pelrara.publicinspect.LogUtil;
-import cn.com.pelrara.publicinspect.PathConfig;
+import cn.com.pelrara.publicinspect.AppPath;
 import cn.com.pelrara.publicinspect.gegequn.GeGeQunAdapter;
 import cn.com.pelrara.publicinspect.gegequn.GeGeQunListActivity;
 import cn.com.im.basetlibrary.util.DateUtil;
@@ -139,7 +139,7 @@ public final class IMChatUtil {
         String s1 = null;
         try {
             String s2 = s.substring(s.lastIndexOf(File.separator) + 1, s.length());
-            s1 = (new StringBuilder()).append(PathConfig.DIR_ADD_MEDIA.toString()).append(s2).toString();
+            s1 = (new StringBuilder()).append(AppPath.DIR_ADD_MEDIA.toString()).append(s2).toString();
         } catch (Exception exception) {
             LogUtil.logErrorWithException("[IMChatUtil]", "获取上传目录异常!", exception);
         }

@@ -215,7 +215,7 @@ public final class IMManager
         String name = (new File(s)).getName();
         String name1 = URLEncoder.encode(name);
         String url = (new StringBuilder()).append("reqType=uploadToHttpUrl&cardID=no&mediaName=").append(name1).toString();
-        if(MediaUploader.uploadFile(s, i, url).getCode() == 0) {
+        if(MediaUploader.uploadFile(s, i, url).getErrorCode() == 0) {
             return true;
         } else {
             return false;

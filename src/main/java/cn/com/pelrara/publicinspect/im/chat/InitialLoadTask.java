@@ -34,7 +34,7 @@ final class InitialLoadTask extends AsyncTask {
 			// Existing messages are cleared first, so a reload replaces the list instead of
 			// appending to it.
 			activity.messages.clear();
-			ChatActivity.applyPackets(activity, itemList, true);
+			activity.addPackets(itemList, true, false);
 			loadedRowCount = activity.messages == null
 					? 0
 					: activity.messages.size();

@@ -20,7 +20,7 @@ final class PageLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// Without a listener the result is null, so the list shows its no-more state.
 		if (listView.loadListener != null) {
-			return listView.loadListener.loadPage(listView.hasLoaded, pageSize);
+			return listView.loadListener.loadPage(listView.hasLoad, pageSize);
 		} else {
 			return null;
 		}

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 public class StepLoadListView extends LinearLayout {
 	ProgressBar loadingBar;
@@ -111,5 +112,13 @@ public class StepLoadListView extends LinearLayout {
 
 	public ListView getListView() {
 		return this.listView;
+	}
+
+	/**
+	 * 提示没有更多数据
+	 */
+	void showNoMore() {
+		moreAvailable = false;
+		Toast.makeText(getContext(), "没有更多了", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -16,9 +16,9 @@ final class VoiceDownloadAnimationListener implements AnimationCallback {
 			// onStart. Any exception is swallowed.
 			synchronized (parent.listener.util.voiceLock) {
 				if (parent.listener.util.voiceAnimation != null) {
-					(parent.listener.util.lastHolder.voiceView)
+					(parent.listener.util.lastHolder.mediaImage)
 							.clearAnimation();
-					(parent.listener.util.lastHolder.voiceAnimView)
+					(parent.listener.util.lastHolder.resendImage)
 							.clearAnimation();
 					parent.listener.util.voiceAnimation
 							.cancel();
@@ -33,8 +33,8 @@ final class VoiceDownloadAnimationListener implements AnimationCallback {
 
 	@Override
 	public final void onStart() {
-		if (parent.listener.util.lastHolder.voiceView != null) {
-			parent.listener.util.lastHolder.voiceView
+		if (parent.listener.util.lastHolder.mediaImage != null) {
+			parent.listener.util.lastHolder.mediaImage
 					.startAnimation(parent.listener.util.voiceAnimation);
 			// VOICE_STATUS is "0" on the packet only while the animation runs. onStop removes it.
 			parent.listener.packet.putArg("VOICE_STATUS", "0");

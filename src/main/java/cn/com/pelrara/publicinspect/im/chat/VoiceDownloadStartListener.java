@@ -10,16 +10,16 @@ import cn.com.pelrara.publicinspect.multimedia.DownloadSuccessListener;
  * util's previous one.
  */
 final class VoiceDownloadStartListener implements DownloadSuccessListener {
-	final IMChatListAdapterUtil$DownloadMediaListener listener;
+	final IMChatListAdapterUtil.DownloadMediaListener listener;
 
-	VoiceDownloadStartListener(IMChatListAdapterUtil$DownloadMediaListener downloadlistener) {
+	VoiceDownloadStartListener(IMChatListAdapterUtil.DownloadMediaListener downloadlistener) {
 		listener = downloadlistener;
 	}
 
 	@Override
 	public final void onSuccess() {
-		if (listener.util.lastHolder.loadingView != null)
-			listener.util.lastHolder.loadingView.setVisibility(View.GONE);
+		if (listener.util.lastHolder.progressBar != null)
+			listener.util.lastHolder.progressBar.setVisibility(View.GONE);
 		listener.util.voicePlayer = new VoiceAnimator(listener.localPath);
 		// This callback drives the voice animation and the packet's VOICE_STATUS flag.
 		listener.util.voicePlayer

@@ -24,6 +24,7 @@ import cn.com.pelrara.publicinspect.MessageBox;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.Refreshable;
+import cn.com.pelrara.publicinspect.gegequn.GeGeQunItem;
 import cn.com.pelrara.publicinspect.im.chat.GroupOperator;
 import cn.com.pelrara.publicinspect.im.chat.IMChatUtil;
 import cn.com.pelrara.publicinspect.util.config.UserSession;
@@ -271,7 +272,7 @@ public class GroupInfoActivity extends BaseActivity implements OnClickListener, 
         if (resultCode == 96 && requestCode == 15) {
             // 96 and 15 must match the picker's result code and the request code used for the
             // invite cell.
-            ArrayList<User> resultPersonList = (ArrayList<User>) data.getSerializableExtra("ContactChooseResultPersonList");
+            ArrayList<GeGeQunItem> resultPersonList = (ArrayList<GeGeQunItem>) data.getSerializableExtra("ContactChooseResultPersonList");
             if (resultPersonList != null && resultPersonList.size() != 0) {
                 // The placeholder is removed so it is not treated as an existing member.
                 // loadGroupInfo adds it back the next time it runs.

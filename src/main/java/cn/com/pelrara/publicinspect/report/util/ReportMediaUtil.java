@@ -43,6 +43,8 @@ public final class ReportMediaUtil {
 
 	public static int PHOTO_REQUEST_CODE = 100;
 	public static int ALT_PHOTO_REQUEST_CODE = 101;
+	// 选择位置（ChooseLocActivity）的请求码
+	public static final int REQUEST_CHOOSE_LOCATION = 20;
 
 	private String picPath = "";
 	private long photoTime = 0;
@@ -706,7 +708,7 @@ public final class ReportMediaUtil {
 
 		// 第一个下拉列表初始化
 		if (recTypeSpinner.getAdapter() == null) {
-			ArrayList list = EventTypeDao.queryTable("RecType",
+			ArrayList list = EventTypeDao.queryList("RecType",
 					new String[] { "ID", "Name" }, "ID=1 or ID=2");
 			SimpleAdapter adapter = new SimpleAdapter(activity, list,
 					R.layout.simple_spinner_item, new String[] { "Name" },
@@ -729,7 +731,7 @@ public final class ReportMediaUtil {
 
 		// 第一个下拉列表初始化
 		if (recTypeSpinner.getAdapter() == null) {
-			ArrayList list = EventTypeDao.queryTable("RecType",
+			ArrayList list = EventTypeDao.queryList("RecType",
 					new String[] { "ID", "Name" }, "ID=3");
 			SimpleAdapter adapter = new SimpleAdapter(activity, list,
 					R.layout.simple_spinner_item, new String[] { "Name" },
@@ -742,7 +744,7 @@ public final class ReportMediaUtil {
 		}
 		// 第二个初始化
 		if (typeSpinner.getAdapter() == null) {
-			ArrayList list = EventTypeDao.queryTable("EventType",
+			ArrayList list = EventTypeDao.queryList("EventType",
 					new String[] { "ID", "Name" }, "RECTYPEID=3");
 			SimpleAdapter adapter = new SimpleAdapter(activity, list,
 					R.layout.simple_spinner_item, new String[] { "Name" },
@@ -763,7 +765,7 @@ public final class ReportMediaUtil {
 
 		// 第一个下拉列表初始化
 		if (recTypeSpinner.getAdapter() == null) {
-			ArrayList list = EventTypeDao.queryTable("RecType",
+			ArrayList list = EventTypeDao.queryList("RecType",
 					new String[] { "ID", "Name" }, "ID=4");
 			SimpleAdapter adapter = new SimpleAdapter(activity, list,
 					R.layout.simple_spinner_item, new String[] { "Name" },
@@ -776,7 +778,7 @@ public final class ReportMediaUtil {
 		}
 		// 第二个初始化
 		if (typeSpinner.getAdapter() == null) {
-			ArrayList list = EventTypeDao.queryTable("EventType",
+			ArrayList list = EventTypeDao.queryList("EventType",
 					new String[] { "ID", "Name" }, "RECTYPEID=4");
 			SimpleAdapter adapter = new SimpleAdapter(activity, list,
 					R.layout.simple_spinner_item, new String[] { "Name" },

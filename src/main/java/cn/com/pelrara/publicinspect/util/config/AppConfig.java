@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.pelrara.publicinspect.AppPath;
-import cn.com.pelrara.publicinspect.ConfigKeys;
+import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
 import cn.com.pelrara.publicinspect.DatabaseHelper2;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.LoginDao;
 import cn.com.pelrara.publicinspect.NumberParser;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -40,7 +40,7 @@ public final class AppConfig
      */
     public static boolean loadSettings()
     {
-        SharedPreferences sp = PublicInspectApp.getInstance().getSharedPreferences(ConfigKeys.PREFS_NAME, 0);
+        SharedPreferences sp = PublicInspectApp.getInstance().getSharedPreferences(SPKeys.SP_PELRARA_SYSCONFIG, 0);
         mediaRetryCount = sp.getInt("MEDIARETRY", 3);
         blockSize = sp.getInt("BLOCKSIZE", 100);
         isBlock = sp.getBoolean("ISBLOCK", true);
@@ -85,6 +85,30 @@ public final class AppConfig
     public static void setPrimaryServer(String value)
     {
         primaryServer = value;
+    }
+
+    /** 新上报方式（newReport）时为 true，否则走 SG 上报（reportSG） */
+    public static boolean isNewReportMode()
+    {
+        return newReportMode;
+    }
+
+    /** newReport 请求发往主服务器 */
+    public static String getNewReportUrl()
+    {
+        return getPrimaryServer();
+    }
+
+    /** reportSG 请求发往备用（SG）服务器 */
+    public static String getSgReportUrl()
+    {
+        return getSecondaryServer();
+    }
+
+    /** 单张图片上传的大小上限（KB） */
+    public static int getMaxImageSizeKB()
+    {
+        return maxImageSizeKB;
     }
 
     public static String getSecondaryServer()
@@ -264,7 +288,7 @@ public final class AppConfig
             if (curCityListVer == null)
             {
                 curCityListVer = prefs.getString("curCityListVer", "");
-                if (!new File(AppPath.CACHE_CITYLIST + LoginDao.cityListFileName).exists())
+                if (!new File(AppPath.CACHE_CITYLIST + LoginDao.CITY_LIST_FILE).exists())
                 {
                     curCityListVer = "";
                 }
@@ -323,20 +347,20 @@ public final class AppConfig
      */
     public static GeoPoint getChoosedGeoPoint()
     {
-        String locCity = PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_CODE", "");
+        String locCity = SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_CODE", "");
         if (cityCodeValue.equals(locCity))
         {
-            return new GeoPoint(NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1), NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1));
+            return new GeoPoint(NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1), NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1));
         }
         else
         {
-            return new GeoPoint(NumberParser.parseInt(PrefsHelper.getString("SP_CHOOSED_CITY", "CHOOSED_CITY_LATITUDE", "-1"), -1), NumberParser.parseInt(PrefsHelper.getString("SP_CHOOSED_CITY", "CHOOSED_CITY_LONGITUDE", "-1"), -1));
+            return new GeoPoint(NumberParser.parseInt(SharedPrefTool.getValue("SP_CHOOSED_CITY", "CHOOSED_CITY_LATITUDE", "-1"), -1), NumberParser.parseInt(SharedPrefTool.getValue("SP_CHOOSED_CITY", "CHOOSED_CITY_LONGITUDE", "-1"), -1));
         }
     }
 
     public static GeoPoint getLocateGeoPoint()
     {
-        return new GeoPoint(NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1), NumberParser.parseInt(PrefsHelper.getString("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1));
+        return new GeoPoint(NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1"), -1), NumberParser.parseInt(SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1"), -1));
     }
 
     /**
@@ -346,7 +370,7 @@ public final class AppConfig
     public static void saveSettings(Map<?, ?> settings)
     {
         Set<?> keys = settings.keySet();
-        SharedPreferences prefs = PublicInspectApp.getInstance().getSharedPreferences(ConfigKeys.PREFS_NAME, 0);
+        SharedPreferences prefs = PublicInspectApp.getInstance().getSharedPreferences(SPKeys.SP_PELRARA_SYSCONFIG, 0);
         SharedPreferences.Editor editor = prefs.edit();
         String key;
         String value;
@@ -480,6 +504,7 @@ public final class AppConfig
     private static String appName = "\u5E02\u6C11\u901A";
     public static String appNameDefault = "\u5E02\u6C11\u901A\u57CE\u7BA1\u76D1\u7763\u5458";
     public static String serverAddress;
+    public static String currentServerAddress; // 请求城市配置时使用的服务器地址
     public static String configValue;
 
     /**
@@ -530,10 +555,14 @@ public final class AppConfig
     private static boolean loginRequired = true;
     private static String primaryServer = "";
     private static String secondaryServer = "";
+    private static boolean newReportMode = true;
+    private static int maxImageSizeKB = 1024;
+    public static boolean requestFlag = true;
     private static boolean isBlock;
     public static String serverBak;
 
     public static List pendingList;
+    public static boolean citiesLoaded = false; // 是否已取得支持的城市列表
 
     public static String serverUrlKey = "CGSGServerUrl";
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
-import cn.com.pelrara.publicinspect.PathConfig;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.AppPath;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.law.LawActivity;
 import cn.com.pelrara.publicinspect.law.UpdateState;
@@ -75,12 +75,12 @@ public class VersionCheckActivity extends Activity {
 				VersionCheckActivity.this.finish();
 			}
 		});
-		apkInfo = PrefsHelper.getStringArray("SP_APK", apkVersionKeys);
+		apkInfo = SharedPrefTool.getValueArray("SP_APK", apkVersionKeys);
 		// Any file at the update path counts as a finished download. The APK button then installs
 		// instead of downloading.
-		apkDownloaded = new File(PathConfig.getUpdatePath()).exists();
+		apkDownloaded = new File(AppPath.getUpdatePath()).exists();
 		// Law data is stored per city, so the preference name carries the city code.
-		lawInfo = PrefsHelper.getStringArray("SP_NEW_RULE" + AppConfig.getCityCode(), apkVersionKeys);
+		lawInfo = SharedPrefTool.getValueArray("SP_NEW_RULE" + AppConfig.getCityCode(), apkVersionKeys);
 		try {
 			currentVersionText = (TextView) findViewById(R.id.curvertion_info_rightpart);
 			currentVersionText.setText(AppConfig.versionName);
@@ -99,8 +99,8 @@ public class VersionCheckActivity extends Activity {
 					}
 					// Re-read on every click, so the comparison uses rule data saved since the
 					// screen opened.
-					lawInfo = PrefsHelper.getStringArray("SP_NEW_RULE" + AppConfig.getCityCode(), apkVersionKeys);
-					String versionCurLawNo = PrefsHelper.getString("SP_CUR_RULE" + AppConfig.getCityCode(),
+					lawInfo = SharedPrefTool.getValueArray("SP_NEW_RULE" + AppConfig.getCityCode(), apkVersionKeys);
+					String versionCurLawNo = SharedPrefTool.getValue("SP_CUR_RULE" + AppConfig.getCityCode(),
 							"APK_VERSION_ID", "");
 					// The current rule id defaults to "". If none is stored, any non-empty new id
 					// shows the panel.
@@ -135,7 +135,7 @@ public class VersionCheckActivity extends Activity {
 				public void onClick(View v) {
 					if (apkDownloaded) {
 						LogUtil.logVerbose("[VertionCheckActivity]", "安装apk.");
-						String fileName = PathConfig.DIR_UPDATE.toString() + UpdateBusiness.apkFileName;
+						String fileName = AppPath.DIR_UPDATE.toString() + UpdateBusiness.apkFileName;
 						File file = new File(fileName);
 						UpdateBusiness.startInstall(VersionCheckActivity.this, file);
 						return;
@@ -147,7 +147,7 @@ public class VersionCheckActivity extends Activity {
 
 					// This local array shadows the field and is read with only two keys, so here
 					// index 0 is the name and index 1 is the size.
-					String[] apkInfo = PrefsHelper.getStringArray("SP_APK", new String[] { "APK_VERSION_NAME",
+					String[] apkInfo = SharedPrefTool.getValueArray("SP_APK", new String[] { "APK_VERSION_NAME",
 							"APK_VERSION_SIZE" });
 					Intent service = new Intent(VersionCheckActivity.this, ApkUpdateActivity.class);
 					service.putExtra("apkName", apkInfo[0]);
@@ -223,7 +223,7 @@ public class VersionCheckActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		PrefsHelper.putString("SP_APK", "APK_FIRST_TIME", "1");
+		SharedPrefTool.setValue("SP_APK", "APK_FIRST_TIME", "1");
 		super.onResume();
 		PageTracker.pageStart("VersionCheckActivity");
 		PageTracker.trackResume(this);

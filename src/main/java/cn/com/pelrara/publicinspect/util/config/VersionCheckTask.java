@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.BasicDataService;
 import cn.com.pelrara.publicinspect.NumberParser;
-import cn.com.pelrara.publicinspect.PrefsHelper;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.update.UpdateDAO;
 import cn.com.pelrara.publicinspect.update.UpdateItem;
 import cn.com.pelrara.publicinspect.update.UpdateLocalDAO;
@@ -45,7 +45,7 @@ public final class VersionCheckTask
                         BasicDataService.apkUpdate = updateItem;
                         // Stored before the version check, so an item with a blank version is
                         // still saved.
-                        PrefsHelper.putStrings("SP_APK", this.activity.apkVersionKeys, new String[]{updateItem.getVersion(), updateItem.getItemName(), "" + updateItem.getVersionCode(), updateItem.getExtra(), updateItem.getDownloadPath()});
+                        SharedPrefTool.setValueArray("SP_APK", this.activity.apkVersionKeys, new String[]{updateItem.getVersion(), updateItem.getItemName(), "" + updateItem.getVersionCode(), updateItem.getExtra(), updateItem.getDownloadPath()});
 
                         String tmp = updateItem.getVersion();
 
@@ -76,7 +76,7 @@ public final class VersionCheckTask
                     if ("Law".equals(updateItem.getItemName())) {
                         String[] keys = new String[]{"APK_VERSION_ID", "APK_VERSION_NAME", "APK_VERSION_SIZE", "APK_VERSION_REMARK", "APK_VERSION_URL"};
                         // The prefs file is per city, and it reuses the APK_ key names.
-                        PrefsHelper.putStrings("SP_NEW_RULE" + AppConfig.getCityCode(), keys, new String[]{updateItem.getVersion(), updateItem.getItemName(), "" + updateItem.getVersionCode(), updateItem.getExtra(), updateItem.getDownloadPath()});
+                        SharedPrefTool.setValueArray("SP_NEW_RULE" + AppConfig.getCityCode(), keys, new String[]{updateItem.getVersion(), updateItem.getItemName(), "" + updateItem.getVersionCode(), updateItem.getExtra(), updateItem.getDownloadPath()});
 
                         String tmp = updateItem.getVersion();
                         if (tmp != null && !"".equals(tmp.trim())) {

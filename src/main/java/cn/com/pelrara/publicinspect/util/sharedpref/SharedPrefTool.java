@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.util.sharedpref;
 import android.content.SharedPreferences;
 
 import cn.com.pelrara.publicinspect.PublicInspectApp;
-import cn.com.pelrara.publicinspect.data.NameValueBO;
+import cn.com.pelrara.publicinspect.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SharedPrefTool
 	/**
 	 * 存列表：以 vKey+序号 为键，同时记录列表长度
 	 */
-	public static void setValueList(String spKey, String vKey, List<NameValueBO> boList)
+	public static void setValueList(String spKey, String vKey, List<KeyValuePair> boList)
 	{
 		// An empty or null list returns without writing, so the previously stored list and size
 		// stay as they were.
@@ -88,13 +88,13 @@ public class SharedPrefTool
 		// The size key is fixed, not tied to vKey, so two lists stored in one file under different
 		// vKeys overwrite each other's size.
 		spedit.putInt(ValueKeys.BASE_KEY_VALUE_SIZE, boList.size());
-		NameValueBO temp = null;
+		KeyValuePair temp = null;
 		for (int i = 0; i < boList.size(); i++)
 		{
 			temp = boList.get(i);
 			// Keys are vKey plus index. For example, 3 items under "d" become d0, d1, d2 with size
 			// 3. If a shorter list is saved later, higher old keys remain but are not read.
-			spedit.putString(vKey + i, temp.toSplitStr());
+			spedit.putString(vKey + i, temp.toPairString());
 		}
 		spedit.commit();
 	}
@@ -102,9 +102,9 @@ public class SharedPrefTool
 	/**
 	 * 读列表：以 vKey+序号 为键，跳过空值
 	 */
-	public static List<NameValueBO> getValueList(String spKey, String vKey)
+	public static List<KeyValuePair> getValueList(String spKey, String vKey)
 	{
-		List<NameValueBO> boList = new ArrayList<NameValueBO>();
+		List<KeyValuePair> boList = new ArrayList<KeyValuePair>();
 		SharedPreferences apkSp = PublicInspectApp.getInstance().getSharedPreferences(spKey, 0);
 		int size = apkSp.getInt(ValueKeys.BASE_KEY_VALUE_SIZE, 0);
 		if (size > 0)
@@ -117,7 +117,7 @@ public class SharedPrefTool
 				// stored size.
 				if (temp == null || "".equals(temp))
 					continue;
-				boList.add(new NameValueBO(temp));
+				boList.add(new KeyValuePair(temp));
 			}
 		}
 		return boList;
@@ -126,18 +126,18 @@ public class SharedPrefTool
 	/**
 	 * 存列表：以每项的 name 为键
 	 */
-	public static void setValueList(String spKey, List<NameValueBO> boList)
+	public static void setValueList(String spKey, List<KeyValuePair> boList)
 	{
 		if (boList == null || boList.size() <= 0)
 			return;
 		SharedPreferences sp = PublicInspectApp.getInstance().getSharedPreferences(spKey, 0);
 		SharedPreferences.Editor spedit = sp.edit();
-		NameValueBO temp = null;
+		KeyValuePair temp = null;
 		for (int i = 0; i < boList.size(); i++)
 		{
 			temp = boList.get(i);
 			// Each item's name is the key, so a duplicate name keeps only the last value.
-			spedit.putString(temp.getName(), temp.getValue());
+			spedit.putString(temp.getKey(), temp.getValue());
 		}
 		spedit.commit();
 	}

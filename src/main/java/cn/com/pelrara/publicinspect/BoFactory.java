@@ -1,0 +1,36 @@
+package cn.com.pelrara.publicinspect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 按Bo名称和结果类型（XML/JSON）选择解析器，供CommonResult.getBoList使用
+ */
+public final class BoFactory {
+	private final DataParser parser;
+
+	private BoFactory(DataParser parser) {
+		this.parser = parser;
+	}
+
+	/**
+	 * 取得boName对应的解析器；没有对应的解析器时抛出IllegalArgumentException
+	 */
+	public static BoFactory create(String boName, ResultType resultType) {
+		DataParser parser = null;
+		if ("publicPOIData".equals(boName)) {
+			parser = resultType == ResultType.TYPE_JSON ? (DataParser) new PoiDataJsonParser()
+					: new PoiDataSaxHandler(new ArrayList());
+		} else if ("publicPOIDataNums".equals(boName) && resultType == ResultType.TYPE_JSON) {
+			parser = new PoiNumsJsonParser();
+		}
+		if (parser == null) {
+			throw new IllegalArgumentException("没有" + boName + "(" + resultType + ")的解析器");
+		}
+		return new BoFactory(parser);
+	}
+
+	public List parseList(String resultStr) {
+		return parser.parse(resultStr);
+	}
+}

@@ -1,0 +1,29 @@
+package cn.com.pelrara.publicinspect.multimedia;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touching the preview shows the zoom view again and restarts the timer that hides it.
+ */
+final class CameraActivity$SurfaceTouchListener implements View.OnTouchListener
+{
+  final CameraActivity activity;
+
+  CameraActivity$SurfaceTouchListener(CameraActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onTouch(View v, MotionEvent event)
+  {
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
+    {
+      activity.setCameraZoomView(true);
+      activity.handler.removeCallbacks(activity.task);
+      activity.handler.postDelayed(activity.task, activity.delay);
+    }
+    return true;
+  }
+}

@@ -1,0 +1,193 @@
+package cn.com.pelrara.publicinspect.stubs;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start: runs the app in Robolectric (the device's part) with the stand-in servers up
+ * on 127.0.0.1, launches the manifest's LAUNCHER activity, prints each screen (activity name and
+ * visible texts) and saves a PNG of it under target/screens. Steps come from -Dsteps, separated by
+ * commas: {@code click:<id name>}, {@code type:<id name>=<text>}, {@code back}.
+ * Run: {@code mvn -q test -Dtest=Start -Dsteps=...}
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		StandIns standIns = StandIns.startAll();
+		try {
+			Screen screen = Screen.launch();
+			screen.print(0);
+			String steps = System.getProperty("steps", "");
+			int n = 0;
+			for (String step : steps.split(",")) {
+				if (step.trim().isEmpty())
+					continue;
+				screen.step(step.trim());
+				screen.print(++n);
+			}
+		} finally {
+			standIns.stop();
+		}
+	}
+
+	/** Follows the running program: the activity in front, its texts and its picture. */
+	public static class Screen {
+		public Activity activity;
+		private final List<Activity> stack = new ArrayList<Activity>();
+		private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
+		private final java.util.Set<String> created = new java.util.HashSet<String>();
+		private int startId;
+
+		/**
+		 * The device's part for services: each service of the manifest gets its binder handed to
+		 * bindService, and is created and started when the program starts it.
+		 */
+		private void prepareServices() throws Exception {
+			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+			android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					android.content.pm.PackageManager.GET_SERVICES);
+			for (android.content.pm.ServiceInfo service : info.services) {
+				Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+				Intent intent = new Intent().setClass(app, type);
+				ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
+				services.put(service.name, controller);
+				android.os.IBinder binder = controller.get().onBind(intent);
+				Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+						new android.content.ComponentName(app, type), binder);
+			}
+		}
+
+		private void runStartedServices() {
+			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+			for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null;) {
+				if (started.getComponent() == null)
+					continue;
+				String name = started.getComponent().getClassName();
+				ServiceController<? extends Service> controller = services.get(name);
+				if (controller == null)
+					continue;
+				if (created.add(name))
+					controller.create();
+				controller.withIntent(started).startCommand(0, ++startId);
+			}
+		}
+
+		public static Screen launch() throws Exception {
+			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage("cn.com.pelrara.publicinspect");
+			android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
+					.getPackageManager().resolveActivity(launcher, 0);
+			Class<? extends Activity> main = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+			Screen screen = new Screen();
+			screen.prepareServices();
+			screen.stack.add(Robolectric.buildActivity(main, launcher).setup().get());
+			screen.activity = screen.stack.get(0);
+			screen.settle();
+			return screen;
+		}
+
+		/** Lets the program's threads and the main looper run until the screen rests. */
+		public void settle() throws Exception {
+			long end = System.currentTimeMillis() + Long.getLong("settleMillis", 4000);
+			while (System.currentTimeMillis() < end) {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+				runStartedServices();
+				Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (next != null && next.getComponent() != null) {
+					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+							.asSubclass(Activity.class);
+					stack.add(Robolectric.buildActivity(type, next).setup().get());
+					end = System.currentTimeMillis() + Long.getLong("settleMillis", 4000);
+				}
+				while (!stack.isEmpty() && stack.get(stack.size() - 1).isFinishing())
+					stack.remove(stack.size() - 1);
+				Thread.sleep(50);
+			}
+			if (!stack.isEmpty())
+				activity = stack.get(stack.size() - 1);
+		}
+
+		public void step(String step) throws Exception {
+			if (step.equals("back")) {
+				activity.onBackPressed();
+			} else if (step.startsWith("click:")) {
+				find(step.substring(6)).performClick();
+			} else if (step.startsWith("type:")) {
+				String[] parts = step.substring(5).split("=", 2);
+				((EditText) find(parts[0])).setText(parts[1]);
+			} else {
+				throw new IllegalArgumentException("unknown step " + step);
+			}
+			settle();
+		}
+
+		public View find(String idName) {
+			int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+			View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+			if (view == null)
+				throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
+			return view;
+		}
+
+		/** The texts that the screen shows, in view order. */
+		public List<String> texts() {
+			List<String> texts = new ArrayList<String>();
+			collect(activity.getWindow().getDecorView(), texts);
+			return texts;
+		}
+
+		private static void collect(View view, List<String> texts) {
+			if (view.getVisibility() != View.VISIBLE)
+				return;
+			if (view instanceof TextView) {
+				CharSequence text = ((TextView) view).getText();
+				if (text != null && text.length() > 0)
+					texts.add(text.toString());
+			}
+			if (view instanceof ViewGroup)
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+					collect(((ViewGroup) view).getChildAt(i), texts);
+		}
+
+		public void print(int n) throws Exception {
+			System.out.println("=== screen " + n + ": " + activity.getClass().getName());
+			for (String text : texts())
+				System.out.println("  " + text);
+			View decor = activity.getWindow().getDecorView();
+			int width = decor.getWidth() > 0 ? decor.getWidth() : 480, height = decor.getHeight() > 0 ? decor.getHeight() : 800;
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			decor.draw(new Canvas(bitmap));
+			File dir = new File("target/screens");
+			dir.mkdirs();
+			File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
+			FileOutputStream out = new FileOutputStream(png);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("  (picture: " + png.getPath() + ")");
+		}
+	}
+}

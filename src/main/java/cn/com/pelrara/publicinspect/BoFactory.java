@@ -23,6 +23,8 @@ public final class BoFactory {
 					: new PoiDataSaxHandler(new ArrayList());
 		} else if ("publicPOIDataNums".equals(boName) && resultType == ResultType.TYPE_JSON) {
 			parser = new PoiNumsJsonParser();
+		} else if (XmlBoParser.supports(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new XmlBoParser(boName);
 		}
 		if (parser == null) {
 			throw new IllegalArgumentException("没有" + boName + "(" + resultType + ")的解析器");

@@ -14,7 +14,7 @@ public final class CityConfigTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] arg0) {
-		configResult = MainFunctionDao.loadCityConfig(((String[]) arg0)[0]);
+		configResult = MainFunctionDao.loadCityConfig((String) arg0[0]);
 
 		return null;
 	}

@@ -28,9 +28,12 @@ final class StatusReceiver extends BroadcastReceiver {
 		LogUtil.logVerbose(TAG, "收到广播:" + action);
 
 		if ("cn.com.pelrara.publicinspect.BasicDataService.STAGE_CHANGE".equals(action)) {
-			// 登录验证完成（进度2）后进入主界面
-			if (intent.getIntExtra("result", 0) >= 2) {
+			// 资源初始化完成（进度1）后进行登录验证，登录验证完成（进度2）后进入主界面
+			int stage = intent.getIntExtra("result", 0);
+			if (stage >= 2) {
 				activity.handler.sendEmptyMessage(LoginHandler.MSG_START_MAIN);
+			} else if (stage == 1 && activity.dataService != null) {
+				activity.dataService.ensureStage(2);
 			}
 		} else if ("cn.com.pelrara.publicinspect.BasicDataService.BC_LOCATE_END".equals(action)) {
 			LogUtil.logVerbose(TAG, "定位结束");

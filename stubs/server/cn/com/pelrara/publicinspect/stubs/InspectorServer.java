@@ -31,9 +31,12 @@ import org.xml.sax.InputSource;
  */
 public class InspectorServer {
 
-	/** A function of the service: gets the request's params, returns the resultStr body. */
+	/**
+	 * A function of the service: gets the request's params, returns the resultStr body, or a
+	 * {@code String[] {errorDesc, resultStr}} where the answer carries a description too.
+	 */
 	public interface Function {
-		String apply(Map<String, String> params) throws ServiceError;
+		Object apply(Map<String, String> params) throws ServiceError;
 	}
 
 	/** Thrown by a function to answer with an error code. */
@@ -112,7 +115,10 @@ public class InspectorServer {
 		if (f == null)
 			return result(-1, "unknown function " + name, "");
 		try {
-			return result(0, "", f.apply(params(xml)));
+			Object answer = f.apply(params(xml));
+			if (answer instanceof String[])
+				return result(0, ((String[]) answer)[0], ((String[]) answer)[1]);
+			return result(0, "", (String) answer);
 		} catch (ServiceError e) {
 			return result(e.code, e.getMessage(), "");
 		}

@@ -28,7 +28,8 @@ import java.util.List;
  * The program's start: runs the app in Robolectric (the device's part) with the stand-in servers up
  * on 127.0.0.1, launches the manifest's LAUNCHER activity, prints each screen (activity name and
  * visible texts) and saves a PNG of it under target/screens. Steps come from -Dsteps, separated by
- * commas: {@code click:<id name>}, {@code type:<id name>=<text>}, {@code back}.
+ * commas: {@code click:<id name>}, {@code item:<list id name>=<position>},
+ * {@code type:<id name>=<text>}, {@code back}.
  * Run: {@code mvn -q test -Dtest=Start -Dsteps=...}
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StandIns standIns = StandIns.startAll();
+		sampleCity(standIns.data);
 		try {
 			Screen screen = Screen.launch();
 			screen.print(0);
@@ -52,6 +54,21 @@ public class Start {
 		} finally {
 			standIns.stop();
 		}
+	}
+
+	/** What the start puts in the stand-in server before the run: a city and its tabs. */
+	public static InspectorData.City sampleCity(InspectorData data) {
+		InspectorData.City city = data.addCity("504e9531", "示例市");
+		city.hot = true;
+		List<InspectorData.Tab> tabs = data.tabs.get(city.code);
+		tabs.add(new InspectorData.Tab(1, "首页", "home.HomeFragment", "topbar_homepage", "FRAGMENT"));
+		tabs.add(new InspectorData.Tab(2, "分类", "generalsearch.GeneralSearchFragment", "topbar_search", "FRAGMENT"));
+		tabs.add(new InspectorData.Tab(3, "我的案件", "mycase.MycaseFragment", "topbar_mycase", "FRAGMENT"));
+		tabs.add(new InspectorData.Tab(4, "个人中心", "infopersonal.InfoPersonalFragment", "topbar_userinfo", "FRAGMENT"));
+		tabs.add(new InspectorData.Tab(5, "快速拨号", "dial.DialFragment", "topbar_dial", "FRAGMENT"));
+		tabs.add(new InspectorData.Tab(6, "官方微博", "weibo.WeiboFragment", "topbar_weibo", "FRAGMENT"));
+		tabs.add(new InspectorData.Tab(7, "系统设置", "util.config.ConfigFragment", "topbar_setting", "FRAGMENT"));
+		return city;
 	}
 
 	/** Follows the running program: the activity in front, its texts and its picture. */
@@ -102,11 +119,17 @@ public class Start {
 			android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
 					.getPackageManager().resolveActivity(launcher, 0);
 			Class<? extends Activity> main = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+			Screen screen = open(main, launcher);
+			screen.settle();
+			return screen;
+		}
+
+		/** Opens an activity as the device does, with the manifest's services ready to bind. */
+		public static Screen open(Class<? extends Activity> type, Intent intent) throws Exception {
 			Screen screen = new Screen();
 			screen.prepareServices();
-			screen.stack.add(Robolectric.buildActivity(main, launcher).setup().get());
+			screen.stack.add(Robolectric.buildActivity(type, intent).setup().get());
 			screen.activity = screen.stack.get(0);
-			screen.settle();
 			return screen;
 		}
 
@@ -136,6 +159,12 @@ public class Start {
 				activity.onBackPressed();
 			} else if (step.startsWith("click:")) {
 				find(step.substring(6)).performClick();
+			} else if (step.startsWith("item:")) {
+				String[] parts = step.substring(5).split("=", 2);
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(parts[0]);
+				int position = Integer.parseInt(parts[1]);
+				list.performItemClick(list.getAdapter().getView(position, null, list), position,
+						list.getAdapter().getItemId(position));
 			} else if (step.startsWith("type:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				((EditText) find(parts[0])).setText(parts[1]);

@@ -23,7 +23,102 @@ public final class ActionItem {
 	/** 布局资源ID */
 	private int layoutResId;
 
+	/** 描述（分类菜单中的副标题） */
+	private String description = "";
+
+	/** 图标资源ID */
+	private int iconResId;
+
+	/** 网页地址（cf_webview类功能） */
+	private String url;
+
+	/** 子功能项（分类菜单的一级分类） */
+	@SuppressWarnings("rawtypes")
+	private java.util.ArrayList children = new java.util.ArrayList();
+
+	/** 是否为正在开发中的功能 */
+	private boolean underDevelopment;
+
 	public ActionItem() {
+	}
+
+	/**
+	 * 分类菜单项
+	 * @param funcId 功能ID
+	 * @param funcName 功能名称
+	 * @param description 描述
+	 * @param iconResId 图标资源ID
+	 * @param action 动作（布局名称）
+	 */
+	public ActionItem(int funcId, String funcName, String description, int iconResId, String action) {
+		this.funcId = funcId;
+		this.funcName = funcName;
+		this.description = description;
+		this.iconResId = iconResId;
+		this.layoutName = action;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public ActionItem(int funcId, String funcName, String description, int iconResId, String action, java.util.ArrayList children) {
+		this(funcId, funcName, description, iconResId, action);
+		this.children = children;
+	}
+
+	public int getId() {
+		return funcId;
+	}
+
+	public String getName() {
+		return funcName;
+	}
+
+	/** 动作即布局名称（如show_news） */
+	public String getAction() {
+		return layoutName;
+	}
+
+	public void setAction(String action) {
+		this.layoutName = action;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int getIconResId() {
+		return iconResId;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public java.util.ArrayList getChildren() {
+		return children;
+	}
+
+	public void markUnderDevelopment() {
+		underDevelopment = true;
+	}
+
+	/** 按动作比较，用于在功能列表中查找某一动作 */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof ActionItem)) {
+			return false;
+		}
+		String action = ((ActionItem) o).layoutName;
+		return layoutName == null ? action == null : layoutName.equalsIgnoreCase(action);
+	}
+
+	@Override
+	public int hashCode() {
+		return layoutName == null ? 0 : layoutName.toLowerCase().hashCode();
 	}
 
 	/**

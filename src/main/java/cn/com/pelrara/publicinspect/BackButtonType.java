@@ -26,6 +26,8 @@ public final class BackButtonType {
 	public static final int SETTING = 7;
 	/** 更多 */
 	public static final int MORE = 8;
+	/** 微信公众号 */
+	public static final int WEIXIN = 9;
 
 	/** 首页对应的页面类名，作为默认页 */
 	public static final String HOME_FUNCTION = "home.HomeFragment";

@@ -23,6 +23,10 @@ public final class BoFactory {
 					: new PoiDataSaxHandler(new ArrayList());
 		} else if ("publicPOIDataNums".equals(boName) && resultType == ResultType.TYPE_JSON) {
 			parser = new PoiNumsJsonParser();
+		} else if ("UpdateItemBO".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.util.netaccess.resultresolve.UpdateItemSAXHandler()::getBoList;
+		} else if ("UserBO".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.util.netaccess.resultresolve.UserDataSAXHandler(null)::getBoList;
 		} else if (XmlBoParser.supports(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new XmlBoParser(boName);
 		}

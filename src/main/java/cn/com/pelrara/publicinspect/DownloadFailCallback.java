@@ -3,8 +3,8 @@ package cn.com.pelrara.publicinspect;
 import android.app.Activity;
 import android.widget.Toast;
 
-final class DownloadFailCallback implements FailureCallback {
-	DownloadFailCallback(Activity context) {
+public final class DownloadFailCallback implements FailureCallback {
+	public DownloadFailCallback(Activity context) {
 		this.activity = context;
 	}
 

@@ -7,8 +7,8 @@ import java.io.File;
 /**
  * Opens the file given at construction once the download succeeds.
  */
-final class FileOpenCallback implements SuccessCallback {
-	FileOpenCallback(Activity context, File file) {
+public final class FileOpenCallback implements SuccessCallback {
+	public FileOpenCallback(Activity context, File file) {
 		this.activity = context;
 		this.file = file;
 	}

@@ -245,6 +245,22 @@ public final class InspectOverlayItem extends OverlayItem implements Serializabl
         this.code = code;
     }
 
+    // 热点核实列表的读法：PID存于name，电话(P)存于detail，最后更新日期(LUT)存于updateTime
+    public String getPoiId()
+    {
+        return name;
+    }
+
+    public String getTelephone()
+    {
+        return detail;
+    }
+
+    public String getDate()
+    {
+        return updateTime;
+    }
+
     public List getMediaList()
     {
         return mediaList;

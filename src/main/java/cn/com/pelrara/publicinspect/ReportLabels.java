@@ -25,6 +25,10 @@ public final class ReportLabels {
 	public static String reportHint2 = "";
 	public static String reportHint3 = "";
 
+	/** 热点标注的名称和提示语 */
+	public static String markTitle = "热点标注";
+	public static String markHint = "";
+
 	private ReportLabels() {
 	}
 }

@@ -25,8 +25,8 @@ import cn.com.pelrara.publicinspect.generalsearch.LocateService;
 import cn.com.pelrara.publicinspect.infopersonal.PersonInfoActivity;
 import cn.com.pelrara.publicinspect.update.UpdateBusiness;
 import cn.com.pelrara.publicinspect.update.UpdateService;
-import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.constance.Directory;
+import cn.com.pelrara.publicinspect.generalsearch.LocateBinder;
+import cn.com.pelrara.publicinspect.update.UpdateBinder;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 import cn.com.pelrara.publicinspect.wzactivities.WZComplainActivity;
 import cn.com.pelrara.publicinspect.wzactivities.WZHelpActivity;
@@ -271,11 +271,11 @@ public class WZMainActivity extends Activity
 															ComponentName name,
 															IBinder service)
 													{
-														basicDataService = ((BasicDataService.ServiceBinder) service)
+														basicDataService = ((ServiceBinder) service)
 																.getService();
 														// 请求基础的配置
 														basicDataService
-																.requestStage(3);
+																.ensureStage(3);
 													}
 												};
 	private ServiceConnection	mLocateConn		= new ServiceConnection()
@@ -293,7 +293,7 @@ public class WZMainActivity extends Activity
 														// This field is static, so it is shared by every
 														// instance of this activity. It holds the service
 														// only between connect and disconnect.
-														locateService = ((LocateService.MyBinder) service)
+														locateService = ((LocateBinder) service)
 																.getService();
 
 													}
@@ -310,12 +310,12 @@ public class WZMainActivity extends Activity
 															ComponentName name,
 															IBinder service)
 													{
-														updateService = ((UpdateService.updateBinder) service)
+														updateService = ((UpdateBinder) service)
 																.getService();
 														// The update check starts as soon as the binder
 														// arrives, with no user action.
 														updateService
-																.getUpdate();
+																.startUpdateThread();
 													}
 												};
 
@@ -340,8 +340,8 @@ public class WZMainActivity extends Activity
 				{
 					Log.i("WZMainActivity", "BC_STAGE_CHANGE");
 					Log.i("WZMainActivity",
-							String.valueOf(basicDataService.getCurrentStage()));
-					if (basicDataService.getCurrentStage() >= 2)
+							String.valueOf(basicDataService.getStage()));
+					if (basicDataService.getStage() >= 2)
 					{
 
 					}
@@ -371,29 +371,29 @@ public class WZMainActivity extends Activity
 				String action = intent.getAction();
 				if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()))
 				{
-					Logger.info(TAG, "有应用程序添加");
+					LogUtil.logInfo(TAG, "有应用程序添加");
 					// substring(8) removes the 8-character "package:" prefix, so "package:com.a.b"
 					// becomes "com.a.b".
 					String packageName = intent.getDataString().substring(8);
-					Logger.info(TAG, packageName + "已经安装");
+					LogUtil.logInfo(TAG, packageName + "已经安装");
 				} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent
 						.getAction()))
 				{
-					Logger.info(TAG, "有应用程序删除");
+					LogUtil.logInfo(TAG, "有应用程序删除");
 					String packageName = intent.getDataString().substring(8);
-					Logger.info(TAG, packageName + "已经卸载");
+					LogUtil.logInfo(TAG, packageName + "已经卸载");
 				} else if (Intent.ACTION_PACKAGE_REPLACED.equals(intent
 						.getAction()))
 				{
-					Logger.info(TAG, "有应用程序替换");
+					LogUtil.logInfo(TAG, "有应用程序替换");
 					String packageName = intent.getDataString().substring(8);
 					// The downloaded update APK is deleted only when the replaced package is this
 					// app, meaning the update has been installed.
 					if (packageName.equals(getPackageName()))
 					{
-						Logger.info(TAG, "本程序已安装更新版本");
-						String filePath = Directory.DIR_UPDATE.toString()
-								+ UpdateBusiness.NAME_APK;
+						LogUtil.logInfo(TAG, "本程序已安装更新版本");
+						String filePath = AppPath.DIR_UPDATE.toString()
+								+ UpdateBusiness.apkFileName;
 						File file = new File(filePath);
 						if (file.exists())
 						{
@@ -454,15 +454,15 @@ public class WZMainActivity extends Activity
 	{
 		try
 		{
-			String filePath = Directory.DIR_UPDATE.toString()
-					+ UpdateBusiness.NAME_APK;
+			String filePath = AppPath.DIR_UPDATE.toString()
+					+ UpdateBusiness.apkFileName;
 			File file = new File(filePath);
 			if (file.exists())
 			{
 			}
 		} catch (Exception ex)
 		{
-			Logger.error("[WZMainActivity]", "删除apk出错:", ex);
+			LogUtil.logError("[WZMainActivity]", "删除apk出错:", ex);
 		}
 		// Finishing the activity leads to onDestroy, which unbinds and stops the services.
 		this.finish();

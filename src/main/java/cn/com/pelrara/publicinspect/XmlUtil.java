@@ -47,6 +47,19 @@ public final class XmlUtil {
 	}
 
 	/**
+	 * escape的逆操作：把实体（&lt; &gt; &quot; &apos; &amp;）还原成字符，null原样返回
+	 * @param value 文本
+	 * @return 还原后的文本
+	 */
+	public static String unescape(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/**
 	 * 清理节点文本：去掉换行、制表符及首尾空白，null返回""
 	 * @param value 节点文本
 	 * @return 清理后的文本
@@ -120,6 +133,26 @@ public final class XmlUtil {
 	 */
 	public static int getInt(Element element, String tagName, int defaultValue) {
 		return NumberParser.parseInt(getText(element, tagName), defaultValue);
+	}
+
+	/** 同getText: 取元素下第一个指定子节点的文本 */
+	public static String getString(Element element, String tagName) {
+		return getText(element, tagName);
+	}
+
+	/** 同getText */
+	public static String getStringValue(Element element, String tagName) {
+		return getText(element, tagName);
+	}
+
+	/** 同getText */
+	public static String getValue(Element element, String tagName) {
+		return getText(element, tagName);
+	}
+
+	/** 同getInt */
+	public static int getIntValue(Element element, String tagName, int defaultValue) {
+		return getInt(element, tagName, defaultValue);
 	}
 
 	/**

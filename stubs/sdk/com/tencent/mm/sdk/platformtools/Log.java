@@ -14,6 +14,12 @@ public final class Log
 		android.util.Log.e(tag, String.valueOf(msg));
 	}
 
+	/** Writes a verbose line; a null message is written as "null". */
+	public static void v(final String tag, final String msg)
+	{
+		android.util.Log.v(tag, String.valueOf(msg));
+	}
+
 	/** Writes a warning line; a null message (e.g. an exception without text) is written as "null". */
 	public static void w(final String tag, final String msg)
 	{

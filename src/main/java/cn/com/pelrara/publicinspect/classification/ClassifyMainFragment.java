@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.ActionItem;
-import cn.com.pelrara.publicinspect.AppConfig;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.BaseFragment;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.mycase.MyCaseHistroyActivity;

@@ -183,7 +183,7 @@ public class GeGeMapActivity extends MapActivity {
 	public int ConvertGPStoBaidu(double lng, double lat) {
 		String jlat = Double.toString(gpsLatitude);
 		String jlng = Double.toString(gpsLongitude);
-		String s_request = "http://api.map.baidu.com/ag/coord/convert?from=0&to=4&x=" + jlng + "&y=" + jlat;
+		String s_request = cn.com.pelrara.publicinspect.util.config.AppConfig.getCoordConvertUrl() + "?from=0&to=4&x=" + jlng + "&y=" + jlat;
 		try {
 			String returnStr;
 			ArrayList<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();

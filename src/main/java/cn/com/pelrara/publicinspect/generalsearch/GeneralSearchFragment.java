@@ -37,14 +37,14 @@ public class GeneralSearchFragment extends BaseFragment {
      * Sections in display order. buildViews creates one view per entry, and adapters holds one
      * entry per section at the same index.
      */
-    List items;
+    List<SearchSection> items;
     private ViewGroup rootView;
     private List listItems;
     private ArrayList poiList;// 周边兴趣点列，用于统计各分类信息
 
     String tag = "[GeneralSearchFragment]";
 
-    List adapters;// 搜索条目的适配器
+    List<GeneralSearchFragment$SearchItemsAdapter> adapters;// 搜索条目的适配器
 
     /**
      * These indexes are static, so they are shared by all instances and keep their values between
@@ -81,8 +81,8 @@ public class GeneralSearchFragment extends BaseFragment {
         items = new ArrayList();
         // The search button's action items decide which sections appear. Each item's action picks
         // a branch below, compared case-insensitively.
-        listItems = ((BackButtonType) MainActivity.tabItems.get(MainActivity.getBtnPos(BackButtonType.SEARCH_BUTTON)))
-                .getActionItems();
+        listItems = ((BackButtonType) MainActivity.tabItems.get(MainActivity.getBtnPos(BackButtonType.SEARCH)))
+                .getItemList();
         if (listItems != null && listItems.size() > 0) {
             for (int i = 0; i < listItems.size(); i++) {
                 ActionItem item = (ActionItem) listItems.get(i);

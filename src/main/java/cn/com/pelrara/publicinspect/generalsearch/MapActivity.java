@@ -57,6 +57,8 @@ public class MapActivity extends Activity implements OnClickListener
 
 	// /地图PopupOverlay 的上的搜索按钮Panel
 	public LinearLayout searchPanel;
+	public LinearLayout mapPoiSimpleInfo;// 兴趣点简要信息的容器
+	public View poiSimpleInfo;// 兴趣点简要信息面板
 
 	public View busPanel;
 
@@ -146,6 +148,8 @@ public class MapActivity extends Activity implements OnClickListener
 		zoomInButton = (ImageView)findViewById(R.id.map_zoomin);
 		zoomOutButton = (ImageView)findViewById(R.id.map_zoomout);
 		locateButton = (ImageView)findViewById(R.id.map_imgLocate);
+		mapPoiSimpleInfo = (LinearLayout)findViewById(R.id.map_poi_simple_info);
+		poiSimpleInfo = android.view.LayoutInflater.from(this).inflate(R.layout.map_poi_simple_info_panel, null);
 
 		buildTitle("地图浏览", false, null);
 

@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspect.generalsearch;
 
-import cn.com.pelrara.publicinspect.util.Logger;
+import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import com.baidu.mapapi.map.PoiOverlay;
@@ -58,7 +58,7 @@ public class MySearchListener implements MKSearchListener {
 		} else {
 			// 100：未找到结果
 			if (error == 100) {
-				Logger.info(TAG, "未找到兴趣点信息");
+				LogUtil.logInfo(TAG, "未找到兴趣点信息");
 			} else if (error == 0 && res != null) {
 
 				if(getSearchPointCaller== null){
@@ -67,7 +67,7 @@ public class MySearchListener implements MKSearchListener {
 							conActivity.mapView) {
 						@Override
 						protected boolean onTap(int i) {
-							Logger.debug(TAG, "兴趣点" + i + "被点击");
+							LogUtil.logDebug(TAG, "兴趣点" + i + "被点击");
 							MKPoiInfo info = getPoi(i);
 
 							buildPoiInfopanel(info);
@@ -94,28 +94,28 @@ public class MySearchListener implements MKSearchListener {
 					if (res != null&&res.getAllPoi()!=null && res.getAllPoi().size() > 0){
 						getSearchPointCaller.onGetPoint(res.getAllPoi().get(0));
 					}else{
-						Logger.error(TAG,"获取城市的某个点作为中心点失败");
+						LogUtil.error(TAG,"获取城市的某个点作为中心点失败");
 					}
 				}
 
 			} else {
-				Logger.warn(TAG, "搜索出错了");
+				LogUtil.warn(TAG, "搜索出错了");
 			}
 		}
 
 	}
 
 	private void mutiSearch(MKPoiResult res, int type, int error) {
-		Logger.debug(TAG, "已经进入到多关键字查询");
+		LogUtil.logDebug(TAG, "已经进入到多关键字查询");
 		int index;
 		synchronized(sysOb){
 			keyIndex++;
 			index = keyIndex;
 		}
 		if (error == 100) {
-			Logger.info(TAG, "未找到兴趣点信息");
+			LogUtil.logInfo(TAG, "未找到兴趣点信息");
 		} else if (error != 0) {
-			Logger.warn(TAG, "搜索出错了");
+			LogUtil.warn(TAG, "搜索出错了");
 		} else {
 			// 触发回调，返回查询结果
 			if (res == null) {
@@ -155,28 +155,28 @@ public class MySearchListener implements MKSearchListener {
 	@Override
 	public void onGetAddrResult(MKAddrInfo res, int error) {
 		if (error != 0) {
-			Logger.error(TAG, "获取地理编码信息失败，百度地图错误号:" + error);
+			LogUtil.error(TAG, "获取地理编码信息失败，百度地图错误号:" + error);
 			return;
 		}
 		// 地理编码：通过地址检索坐标点
 		if (res.type == 0) {
 			String strInfo = String.format("纬度：%f 经度：%f",
 					res.geoPt.getLatitudeE6() / 1e6, res.geoPt.getLongitudeE6() / 1e6);
-			Logger.debug(TAG, strInfo);
+			LogUtil.logDebug(TAG, strInfo);
 			if(geoDecoderCaller!=null){
 				geoDecoderCaller.onFinish(res);
 			}else{
-				Logger.warn(TAG, "地理编码的回调没有设置！");
+				LogUtil.warn(TAG, "地理编码的回调没有设置！");
 			}
 		}
 		// 反地理编码：通过坐标点检索详细地址及周边poi
 		if (res.type == 1) {
 			String strInfo = res.strAddr;
-			Logger.debug(TAG,"strInfo: "+ strInfo );
+			LogUtil.logDebug(TAG,"strInfo: "+ strInfo );
 			if(geoDecoderCaller!=null){
 				geoDecoderCaller.onFinish(res);
 			}else{
-				Logger.warn(TAG, "反地理编码的回调没有设置！");
+				LogUtil.warn(TAG, "反地理编码的回调没有设置！");
 			}
 		}
 	}
@@ -239,7 +239,7 @@ public class MySearchListener implements MKSearchListener {
 				SharedPrefTool.setValue("SP_CHOOSED_CITY", "CHOOSED_CITY_LONGITUDE", ""+poiInfo.pt.getLongitudeE6());
 				SharedPrefTool.setValue("SP_CHOOSED_CITY", "CHOOSED_CITY_ADDR", poiInfo.address);
 			}else{
-				Logger.warn(TAG, "获取城市的中心点失败");
+				LogUtil.warn(TAG, "获取城市的中心点失败");
 			}
 		}
 		

@@ -55,7 +55,7 @@ public class HelpActivity extends Activity
             {
                 try
                 {
-                    boolean bref = FileUtil.copyAssetFile(getAssets(), "help.zip", AppPath.ROOT_PATH + "help.zip");
+                    boolean bref = FileUtil.copyAsset(getAssets(), "help.zip", AppPath.ROOT_PATH + "help.zip");
                     if (bref)
                     {
                         // 解压

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.BaseActivity;
-import cn.com.pelrara.publicinspect.DictionaryService;
-import cn.com.pelrara.publicinspect.DictionaryType;
+import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.TelephoneEntry;
+import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
+import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class CGTelephoneActivity extends BaseActivity {
 		adapter = new MyAdapter(this);
 		// Entries are fetched by type and the key "OfficialDataDail". With none, the adapter is
 		// never attached, so the list stays blank and only a message is shown.
-		List list = DictionaryService.getDictionaryList(DictionaryType.TELEPHONE, "OfficialDataDail");
+		List list = SharedPrefTool.getValueList(SPKeys.SP_CITY_ODATA_DAIL, "OfficialDataDail");
 		if (list.size() <= 0) {
 			Toast.makeText(this, "没有增加相关电话号码!", Toast.LENGTH_LONG).show();
 		} else {
@@ -120,9 +120,9 @@ public class CGTelephoneActivity extends BaseActivity {
 				holder = (TelephoneViewHolder) convertView.getTag();
 			}
 
-			// Every item must be a TelephoneEntry, or the cast fails.
-			final String number = ((TelephoneEntry) dataList.get(position)).getNumber();
-			String name = ((TelephoneEntry) dataList.get(position)).getName();
+			// Every item must be a KeyValuePair, or the cast fails.
+			final String number = ((KeyValuePair) dataList.get(position)).getValue();
+			String name = ((KeyValuePair) dataList.get(position)).getKey();
 			// The listener is set on every bind so a recycled row dials its current number, not
 			// the one it showed before.
 			holder.callImage.setOnClickListener(new android.view.View.OnClickListener() {

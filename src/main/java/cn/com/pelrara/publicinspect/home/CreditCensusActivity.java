@@ -49,7 +49,7 @@ public class CreditCensusActivity extends Activity {
 
     private View creditContent;
 
-    CreditCensusHelper helper = new CreditCensusHelper();
+    cn.com.pelrara.publicinspect.home.UserInfo helper = new cn.com.pelrara.publicinspect.home.UserInfo();
 
     UserInfo creditInfo;
 
@@ -84,7 +84,7 @@ public class CreditCensusActivity extends Activity {
         // The sub items come from the tab entry at the personal-info button position, so the block
         // depends on the tab configuration.
         List<ActionItem> subList = ((BackButtonType) MainActivity.tabItems.get(
-                MainActivity.getBtnPos(BackButtonType.PERSONAL_INFO))).getSubItems();
+                MainActivity.getBtnPos(BackButtonType.PERSONAL))).getFuncs();
 
         // 只有配置了积分兑换功能时才显示积分内容
         boolean selectMarkconvert = false;
@@ -92,7 +92,7 @@ public class CreditCensusActivity extends Activity {
         if (subList != null && subList.size() > 0) {
             for (int i = 0; i < subList.size(); i++) {
                 // The code match ignores case, and the first match ends the scan.
-                if (subList.get(i).getCode().equalsIgnoreCase("markconvert")) {
+                if (subList.get(i).getLayoutName().equalsIgnoreCase("markconvert")) {
                     selectMarkconvert = true;
                     break;
                 }

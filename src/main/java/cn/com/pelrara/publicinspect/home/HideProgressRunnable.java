@@ -24,6 +24,6 @@ final class HideProgressRunnable implements Runnable
             task.activity.hintView.setVisibility(0);
         }
         // The list view refreshes on every run, including empty or failed loads.
-        task.activity.updateListView();
+        task.activity.fillUnitViews();
     }
 }

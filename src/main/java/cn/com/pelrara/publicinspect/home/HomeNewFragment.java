@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.AppConfig;
 import cn.com.pelrara.publicinspect.BackButtonItem;
 import cn.com.pelrara.publicinspect.BaseFragment;
 import cn.com.pelrara.publicinspect.InspectInfo;
@@ -29,6 +28,7 @@ import cn.com.pelrara.publicinspect.mycase.MyCaseHistroyActivity;
 import cn.com.pelrara.publicinspect.radar.MapRadarActivity;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
 import cn.com.pelrara.publicinspect.survey.Survey;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.vote.VoteActivity;
 import cn.com.pelrara.publicinspect.widget.AdvertControl;
 import cn.com.pelrara.publicinspect.widget.ProgressBarWithText;
@@ -167,7 +167,7 @@ public class HomeNewFragment extends BaseFragment implements OnClickListener,
 			// Only the first survey's ID is passed. Without surveys the vote screen starts with no
 			// ID.
 			if (surveys != null && surveys.size() > 0)
-				it.putExtra("surveyID", surveys.get(0).getSurveyID());
+				it.putExtra("surveyID", surveys.get(0).getSurveyId());
 			getMainActivity().startActivity(it);
 		}
 

@@ -44,7 +44,7 @@ final class HomeNewFragmentLoadTask extends AsyncTask
     {
         String userCode;
         InfoPersonalRepository repo = new InfoPersonalRepository();
-        userCode = repo.loadUserInfo().getUserCode();
+        userCode = repo.loadUserInfo().getCellPhone();
         // Surveys for the current user: page 1 of up to 100 rows, newest createTime first, with -1
         // given as the city code parse default. Unlike the other task, no adapter is fed here.
         this.fragment.surveys = SurveyDAO.querySurveyList(userCode, "",

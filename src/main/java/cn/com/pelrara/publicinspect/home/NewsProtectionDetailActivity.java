@@ -29,7 +29,7 @@ public class NewsProtectionDetailActivity extends Activity {
 	TextView hintView;
 	private String TAG = "[NewsMainTypeListActivity]";
 	/**
-	 * Elements are cast to NewsItem in fillUnitViews, so only NewsItem may be added.
+	 * Elements are cast to HomeNews in fillUnitViews, so only HomeNews may be added.
 	 */
 	ArrayList protectionUnits = new ArrayList();
 	int mainTypeId = ReportType.NONE;
@@ -46,8 +46,8 @@ public class NewsProtectionDetailActivity extends Activity {
 				// Row view ids are the position in protectionUnits, starting at 0.
 				unitView.setId(i);
 				TextView unitText = (TextView) unitView.findViewById(R.id.unit);
-				((TextView) unitView.findViewById(R.id.phone)).setText(((NewsItem) protectionUnits.get(i)).getPhone());
-				unitText.setText(((NewsItem) protectionUnits.get(i)).getUnitName());
+				((TextView) unitView.findViewById(R.id.phone)).setText(((HomeNews) protectionUnits.get(i)).getCellPhone());
+				unitText.setText(((HomeNews) protectionUnits.get(i)).getReportTag());
 				unitListLayout.addView(unitView);
 			}
 		}
@@ -74,6 +74,8 @@ public class NewsProtectionDetailActivity extends Activity {
         backButton = (Button)findViewById(R.id.protection_backButton);
         titleView = (TextView)findViewById(R.id.protection_title);    
         unitListLayout = (LinearLayout) findViewById(R.id.protection_unitLL);
+        loadingProgress = (ProgressBarWithText) findViewById(R.id.protection_pross);
+        hintView = (TextView) findViewById(R.id.protection_hint);
 
         if(titleName!=null && !titleName.equals("")){
         	titleView.setText(titleName);

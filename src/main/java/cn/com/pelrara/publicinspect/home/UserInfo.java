@@ -156,6 +156,25 @@ public final class UserInfo implements Serializable {
 		this.remark = remark;
 	}
 
+	private int curMark;// 当前可用积分
+	private String certificateNo;// 证件号
+
+	public final int getCurMark() {
+		return curMark;
+	}
+
+	public final void setCurMark(int curMark) {
+		this.curMark = curMark;
+	}
+
+	public final void setCertificateNo(String certificateNo) {
+		this.certificateNo = certificateNo;
+	}
+
+	public final String getCertificateNo() {
+		return certificateNo;
+	}
+
 	public final int getTotalScore() {
 		return totalScore;
 	}

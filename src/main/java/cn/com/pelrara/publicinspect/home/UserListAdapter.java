@@ -31,8 +31,8 @@ public class UserListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public RankedUser getItem(int paramInt) {
-		return (RankedUser) this.data.get(paramInt);
+	public UserInfo getItem(int paramInt) {
+		return (UserInfo) this.data.get(paramInt);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class UserListAdapter extends BaseAdapter {
 		} else {
 			localUserViewHolder = (UserViewHolder) paramView.getTag();
 		}
-		RankedUser localUser = getItem(paramInt);
+		UserInfo localUser = getItem(paramInt);
 		String str = "";
 		// Mask the user name, keeping only its first character
 		if ((localUser.userName != null)

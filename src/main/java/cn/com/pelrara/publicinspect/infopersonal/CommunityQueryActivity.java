@@ -15,8 +15,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.RegionDataProvider;
-import cn.com.pelrara.publicinspect.home.CommunitySelection;
+import cn.com.pelrara.publicinspect.EventTypeDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class CommunityQueryActivity extends Activity implements OnClickListener 
 	private Button confirmButton;
 	private String fromSource;
 	AsyncTask queryTask;
-	CommunitySelection selection = new CommunitySelection();
+	UserInfo selection = new UserInfo();
 	private String community;
 	String[] communityParts;
 
@@ -69,7 +68,7 @@ public class CommunityQueryActivity extends Activity implements OnClickListener 
 		confirmButton.setOnClickListener(this);
 		titleBackButton.setOnClickListener(this);
 
-		final RegionDataProvider regionData = new RegionDataProvider();
+		final EventTypeDao regionData = new EventTypeDao();
 
 		HashMap emptyMap = new HashMap();
 		emptyMap.put("ID", "-1");

@@ -11,9 +11,9 @@ import cn.com.pelrara.publicinspect.NumberParser;
  */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
-    final HotVerifyListActivity$HotListAdapter$3 adapterItem;
+    final HotVerifyListActivity.ItemListener adapterItem;
 
-    DeleteConfirmListener(final HotVerifyListActivity$HotListAdapter$3 adapterItem)
+    DeleteConfirmListener(final HotVerifyListActivity.ItemListener adapterItem)
     {
         this.adapterItem = adapterItem;
     }

@@ -28,7 +28,7 @@ final class DeleteResultNotifier implements Runnable
             Toast.makeText(thread.listener.adapterItem.adapter.context, "删除成功",
                     Toast.LENGTH_SHORT).show();
             thread.listener.adapterItem.adapter.notifyDataSetChanged();
-            AppConfig.hotPointCount--;
+            AppConfig.counterL--;
         }
         else
         {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
-	final HotVerifyListActivity$HotListAdapter$3 owner;
+	final HotVerifyListActivity.ItemListener owner;
 
 	DismissDialogListener(
-			HotVerifyListActivity$HotListAdapter$3 hotverifylistactivity_hotlistadapter_3) {
+			HotVerifyListActivity.ItemListener hotverifylistactivity_hotlistadapter_3) {
 		super();
 		owner = hotverifylistactivity_hotlistadapter_3;
 	}

@@ -49,7 +49,7 @@ final class HotListLoadCallback implements UserInfoDataSource {
 				}
 			}
 
-			this.activity.adapter = new HotVerifyListActivity$HotListAdapter(this.activity, this.activity, this.activity.items);
+			this.activity.adapter = new HotVerifyListActivity.HotListAdapter(this.activity, this.activity, this.activity.items);
 			this.activity.listView.setTotalNum(this.activity.items.size());
 			this.activity.listView.getListView().setAdapter(this.activity.adapter);
 		}

@@ -8,10 +8,10 @@ import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.NumberParser;
 
 final class HotPointTimeUpdateThread extends Thread {
-	final HotVerifyListActivity$HotListAdapter$2 adapterItem;
+	final HotVerifyListActivity.ItemListener adapterItem;
 	final Handler handler;
 
-	HotPointTimeUpdateThread(HotVerifyListActivity$HotListAdapter$2 adapterItem, Handler handler) {
+	HotPointTimeUpdateThread(HotVerifyListActivity.ItemListener adapterItem, Handler handler) {
 		super();
 		this.adapterItem = adapterItem;
 		this.handler = handler;

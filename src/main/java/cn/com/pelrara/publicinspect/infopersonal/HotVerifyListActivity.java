@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.HotPoint;
+import cn.com.pelrara.publicinspect.InspectOverlayItem;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
@@ -141,12 +141,14 @@ public class HotVerifyListActivity extends Activity implements View.OnClickListe
 	static class HotListAdapter extends BaseAdapter
 	{
 		private final HotVerifyListActivity activity;
+		final Context context;
 		List listData;
 		LayoutInflater inflater;
 
 		public HotListAdapter(HotVerifyListActivity activity,Context context, List list) 
 		{
 			this.activity=activity;
+			this.context=context;
 			inflater = LayoutInflater.from(context);
 			listData = list;
 		}
@@ -195,7 +197,7 @@ public class HotVerifyListActivity extends Activity implements View.OnClickListe
 			}
 			
 			// Every entry in listData must be a HotPoint, or this cast throws.
-			final HotPoint item = (HotPoint) listData.get(position);
+			final InspectOverlayItem item = (InspectOverlayItem) listData.get(position);
 			holder.titleView.setText("名称："+item.getName());
 			holder.dateView.setText("地址："+item.getAddress());	
 			holder.addressView.setText("电话："+item.getTelephone());
@@ -214,7 +216,7 @@ public class HotVerifyListActivity extends Activity implements View.OnClickListe
 			
 			
 			holder.countView.setText("描述："+item.getDescription());			
-			holder.editButton.setOnClickListener(new View.OnClickListener()
+			holder.editButton.setOnClickListener(new ItemListener(this, item)
 			{
 				@Override
 				public void onClick(View v)
@@ -226,7 +228,7 @@ public class HotVerifyListActivity extends Activity implements View.OnClickListe
 				
 			});
 					
-			holder.deleteButton.setOnClickListener(new View.OnClickListener()
+			holder.deleteButton.setOnClickListener(new ItemListener(this, item)
 			{
 				
 				@Override
@@ -247,12 +249,23 @@ public class HotVerifyListActivity extends Activity implements View.OnClickListe
 		
 	}
 	
+	/** 列表项按钮的点击监听：保存所在的适配器和热点 */
+	abstract static class ItemListener implements View.OnClickListener {
+		final HotListAdapter adapter;
+		final InspectOverlayItem item;
+
+		ItemListener(HotListAdapter adapter, InspectOverlayItem item) {
+			this.adapter = adapter;
+			this.item = item;
+		}
+	}
+
 	/**
 	 * Returns the number of whole days from the item's yyyy-MM-dd date to today. Example: a date
 	 * three days back gives 3 × 86,400,000 ms ÷ 86,400,000 = 3. When the date is null or empty,
 	 * the calendar stays at the current instant, so the span is under one day and truncates to 0.
 	 */
-	public static int daysBetween(HotPoint item) throws ParseException { 
+	public static int daysBetween(InspectOverlayItem item) throws ParseException { 
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();  
 		if(item.getDate()!=null&&!"".equals(item.getDate())){

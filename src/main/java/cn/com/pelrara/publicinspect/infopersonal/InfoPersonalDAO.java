@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.TypeConvert;
-import cn.com.pelrara.publicinspect.util.config.SysConfig;
-import cn.com.pelrara.publicinspect.util.dbaccess.DBOpenHelper;
-import cn.com.pelrara.publicinspect.util.netaccess.CommonResult;
-import cn.com.pelrara.publicinspect.util.netaccess.DataAccessFacade;
+import cn.com.im.basetlibrary.util.TypeConvert;
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
+import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 /**
@@ -53,7 +53,7 @@ public class InfoPersonalDAO {
 	public InfoPersonalBO queryCurinfoPersonalback() {
 		Cursor cursor = null;
 		try {
-			database = DBOpenHelper.getWritableDatabase();
+			database = DatabaseHelper2.getDatabase();
 			cursor = database.query(TABLE_NAME, COLS_PERSON, null, null, null,
 					null, "UnitId");
 
@@ -103,7 +103,7 @@ public class InfoPersonalDAO {
 		}
 		Cursor cursor = null;
 		try {
-			database = DBOpenHelper.getWritableDatabase();
+			database = DatabaseHelper2.getDatabase();
 
 			ContentValues personValues = new ContentValues();
 			personValues.put("UnitID", 1);
@@ -142,7 +142,7 @@ public class InfoPersonalDAO {
 	public boolean updateInfoPersonback(String updateItem, String updateContent) {
 		Cursor cursor = null;
 		try {
-			database = DBOpenHelper.getWritableDatabase();
+			database = DatabaseHelper2.getDatabase();
 
 			ContentValues needValue = new ContentValues();
 
@@ -239,7 +239,7 @@ public class InfoPersonalDAO {
     			   append("</params></request>");
     	
     	Logger.info(TAG, "请求信息为：" + requestXML.toString());    	
-    	CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML.toString());
+    	CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML.toString());
     	String resultStr = null;
     	
     	// Error code 0 returns the result string. Code 1 returns "already" and stores a non-empty
@@ -284,7 +284,7 @@ public class InfoPersonalDAO {
     	return commonResult;
     }
     public static CommonResult requestIdentify(String telephone,boolean isPelrara) {
-    	String serverURL = SysConfig.getServerURL();
+    	String serverURL = AppConfig.getServerUrl();
     	String httpParam;
 		// A base ending in "/" gets the path appended directly, so no double slash appears. An
 		// empty base also takes this branch, because lastIndexOf gives -1 and length minus one is
@@ -315,7 +315,7 @@ public class InfoPersonalDAO {
 				+ "<cellphone>" + cellPhone + "</cellphone>"
 				+ "<value>" + value + "</value></params></request>";
 		Logger.debug(TAG, requestXML);
-		CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		// Only error code 0 counts as success.
 		if (commonResult.getErrorCode() == 0) {
 			return true;
@@ -332,7 +332,7 @@ public class InfoPersonalDAO {
 		String requestXML = "<?xml version='1.0' encoding='gb2312'?><request><function name='verifyInvitecode'/><params>"
 		         + "<inviteCode>" + inviteCode + "</inviteCode></params></request>";
 		Logger.debug(TAG, requestXML);
-		CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		String cellPhone = null;
 		// The phone number bound to the code comes back only on code 0; otherwise null is
 		// returned.

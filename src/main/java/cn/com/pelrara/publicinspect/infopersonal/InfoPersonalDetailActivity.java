@@ -323,7 +323,7 @@ public class InfoPersonalDetailActivity extends Activity
                 		// On API 19 and above the document URI is turned into a file path before
                 		// cropping.
                 		if (useOldKitKat) {
-    				 		String path =FileUtil.getPath(this, data.getData(), null);
+    				 		String path =FileUtil.getPathFromUri(this, data.getData(), null);
 			 				cropIntent.setDataAndType(Uri.parse("file:///" + path), "image/*");	    				 		
     				 	}
 			 			else

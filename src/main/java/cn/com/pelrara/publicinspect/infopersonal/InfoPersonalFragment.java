@@ -28,7 +28,6 @@ import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.home.HomeNewsDAO;
-import cn.com.pelrara.publicinspect.home.HomeState;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.io.File;
@@ -72,7 +71,7 @@ public class InfoPersonalFragment extends BaseFragment
 	 * A shared field that every click case overwrites before starting its activity.
 	 */
 	Intent intent = new Intent();
-	List messages;
+	List<MessageBean> messages;
 	String localMessageDate;
 	Button rightButton;
 	Button loginButton;
@@ -80,7 +79,7 @@ public class InfoPersonalFragment extends BaseFragment
 	AsyncTask refreshTask;
 	private AsyncTask messageLoadTask;
 	private HotListLoadTask syncTask;
-	HomeState homeState = new HomeState();
+	cn.com.pelrara.publicinspect.home.UserInfo homeState = new cn.com.pelrara.publicinspect.home.UserInfo();
 
 	List hotVerifyList;
 

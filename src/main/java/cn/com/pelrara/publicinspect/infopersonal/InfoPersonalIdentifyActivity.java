@@ -249,14 +249,14 @@ public class InfoPersonalIdentifyActivity extends Activity {
 
 				if (pos < photoCount) {
 					try {
-						FileUtil.viewImage(InfoPersonalIdentifyActivity.this, info.getImageList().get(pos).getUrl());
+						FileUtil.openImage(InfoPersonalIdentifyActivity.this, info.getImageList().get(pos).getUrl());
 					} catch (NullPointerException e) {
 						LogUtil.logErrorWithException(logTag, "click photo item", e);
 					}
 				} else if (pos < photoCount + audioCount) {
 					int audioIndex = pos - photoCount;
 					try {
-						FileUtil.playAudio(InfoPersonalIdentifyActivity.this, info.getAudioList()
+						FileUtil.playSound(InfoPersonalIdentifyActivity.this, info.getAudioList()
 								.get(audioIndex).getUrl());
 					} catch (NullPointerException e) {
 						LogUtil.logErrorWithException(logTag, "click sound item", e);

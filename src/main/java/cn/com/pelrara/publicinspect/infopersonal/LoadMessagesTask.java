@@ -169,33 +169,9 @@ public final class LoadMessagesTask extends AsyncTask {
 						controller.view.getHintView().setText(
 								"\u60a8\u8fd8\u6ca1\u6709\u5173\u8054\u624b\u673a\u53f7\uff0c\u8bf7\u70b9\u51fb\u6b64\u5904\u5173\u8054\uff01");
 						controller.view.getHintView().setClickable(true);
+						// 点击提示进入个人信息页关联手机号
 						controller.view.getHintView().setOnClickListener(
-								new OnClickListener() {
-									@Override
-									public void onClick(View v) {
-
-										// 跳转到信息登记界面
-										InfoPersonalRegisterActivity.fromActivity = "MyMessageActivity";
-										Intent intent = new Intent(
-												controller.context,
-												InfoPersonalRegisterActivity.class);
-										MainActivity.mLocalActivityManager = ((MainActivity) controller.context)
-												.getLocalActivityManager();
-										Window window = MainActivity.mLocalActivityManager
-												.startActivity(
-														"InfoPersonalRegisterActivity",
-														intent);
-										View view = window.getDecorView();
-										MainActivity.eventView = view;
-										((MainActivity) controller.context)
-												.showTabIndex(view,
-														"InfoPersonalActivity");
-
-									// 当前activity销毁
-									MyMessageActivity
-											.finishFatherActivity();
-									}
-								});
+								new MyMessageDAO$DownloadAsyncTask$2(this));
 
 					}
 				} else {

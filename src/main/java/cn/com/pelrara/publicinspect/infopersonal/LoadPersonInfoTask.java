@@ -3,7 +3,6 @@ package cn.com.pelrara.publicinspect.infopersonal;
 import android.os.AsyncTask;
 
 import cn.com.pelrara.publicinspect.home.UserDao;
-import cn.com.pelrara.publicinspect.home.UserScore;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ final class LoadPersonInfoTask extends AsyncTask {
 				&& !activity.userInfo.getCellPhone().equals("")) {
 			if (AppConfig.isMapOpened()) {
 				List list = new ArrayList();
-				UserScore bo = new UserScore();
+				cn.com.pelrara.publicinspect.home.UserInfo bo = new cn.com.pelrara.publicinspect.home.UserInfo();
 				UserInfo userInfo = new InfoPersonalRepository().loadUserInfo();
 				if (userInfo != null) {
 					bo.setUserName(userInfo.getPersonName());
@@ -63,7 +62,7 @@ final class LoadPersonInfoTask extends AsyncTask {
 			return;
 		}
 		if (userList != null && userList.size() > 0) {
-			activity.homeHelper = (UserScore) userList
+			activity.homeHelper = (cn.com.pelrara.publicinspect.home.UserInfo) userList
 					.get(0);
 			activity.exchangeCreditText.setText(""
 					+ activity.homeHelper.getPoints());

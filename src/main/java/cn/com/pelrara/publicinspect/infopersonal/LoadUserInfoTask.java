@@ -71,7 +71,7 @@ final class LoadUserInfoTask extends AsyncTask<Object, Object, Object> {
 				userInfo.setBankManagerFlag(fragment.homeState.getLevel());
 				userInfo.setGegeQunId(fragment.homeState.getCardCount());
 				userInfo.setIdentifyStatus(fragment.homeState.getBonus());
-				userInfo.setCertificateNo(fragment.homeState.getRank());
+				userInfo.setCertificateNo(fragment.homeState.getCertificateNo());
 				userInfo.setMark(fragment.homeState.getMark());
 				userInfo.setCurMark(fragment.homeState.getPoints());
 				userInfo.setExcMark(fragment.homeState.getMark()

@@ -17,7 +17,7 @@ class MyMessageDAO$DownloadAsyncTask$2 implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(task.controller.context, MainActivity.class);
-		intent.putExtra("function", BackButtonType.FUNCTION_PERSONAL);
+		intent.putExtra("function", BackButtonType.PERSONAL);
 		task.controller.context.startActivity(intent);
 	}
 }

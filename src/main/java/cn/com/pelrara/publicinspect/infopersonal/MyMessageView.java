@@ -62,13 +62,13 @@ public final class MyMessageView {
 		countView = (TextView) rootView.findViewById(R.id.case_num);
 		hintView = (TextView) rootView.findViewById(R.id.nocase_hint);
 
-		if (MainActivity.getBtnPos(BackButtonType.MY_CASE) < 0) {
+		if (MainActivity.getBtnPos(BackButtonType.CASE) < 0) {
 			this.cases = new ArrayList<ActionItem>();
-			this.cases.add(new ActionItem(8, "", BackButtonType.MY_CASE, 0, "mycase"));
+			this.cases.add(new ActionItem(8, "", BackButtonType.CASE, 0, "mycase"));
 
 		} else {
 			this.cases = ((BackButtonType) MainActivity.tabItems.get(
-					MainActivity.getBtnPos(BackButtonType.MY_CASE))).getActionItems();
+					MainActivity.getBtnPos(BackButtonType.CASE))).getFuncs();
 		}
 	}
 

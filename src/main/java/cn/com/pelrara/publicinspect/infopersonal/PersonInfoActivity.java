@@ -19,7 +19,6 @@ import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.home.HomeData;
 
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class PersonInfoActivity extends Activity {
 	private RelativeLayout signLayout;
 	TextView exchangeCreditText, creditText, scoreText;
 	private View creditContentView;
-	HomeData homeData = new HomeData();
+	cn.com.pelrara.publicinspect.home.UserInfo homeHelper = new cn.com.pelrara.publicinspect.home.UserInfo();
 	private Intent intent = new Intent();
 
 	UserInfo userInfo;
@@ -75,8 +74,8 @@ public class PersonInfoActivity extends Activity {
 				.findViewById(R.id.infoperson_title_right_btn);
 		creditContentView = (View) rootView
 				.findViewById(R.id.credit_content);
-		List list = ((BackButtonType) MainActivity.functionList.get(MainActivity
-				.getBtnPos(BackButtonType.FUNCTION_PERSONAL))).getSubItems();
+		List list = ((BackButtonType) MainActivity.tabItems.get(MainActivity
+				.getBtnPos(BackButtonType.PERSONAL))).getFuncs();
 		// 子功能中包含积分兑换时才显示积分区域
 		boolean isShowC = false;
 		if(list != null && list.size() >0)
@@ -84,7 +83,7 @@ public class PersonInfoActivity extends Activity {
 			for(int i=0; i< list.size(); i++)
 			{
 				ActionItem ai = (ActionItem) list.get(i);
-				if(ai.getCode().equalsIgnoreCase("markconvert"))
+				if(ai.getLayoutName().equalsIgnoreCase("markconvert"))
 				{
 					isShowC = true;
 					break;

@@ -3,7 +3,6 @@ package cn.com.pelrara.publicinspect.infopersonal;
 import android.os.AsyncTask;
 
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
-import cn.com.pelrara.publicinspect.home.PublicUser;
 import cn.com.pelrara.publicinspect.home.UserDao;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ final class PersonalInfoLoadTask extends AsyncTask
         {
             //读取本地保存的用户信息
             List localList = new ArrayList();
-            PublicUser user = new PublicUser();
+            cn.com.pelrara.publicinspect.home.UserInfo user = new cn.com.pelrara.publicinspect.home.UserInfo();
             InfoPersonalRepository infoPersonalDAO = new InfoPersonalRepository();
             UserInfo tempUserInfo = infoPersonalDAO.loadUserInfo();
             if (tempUserInfo != null)
@@ -68,7 +67,7 @@ final class PersonalInfoLoadTask extends AsyncTask
         {
             return;
         }
-        activity.helper = (PublicUser)userList.get(0);
+        activity.helper = (cn.com.pelrara.publicinspect.home.UserInfo)userList.get(0);
         if (!AppConfig.isMapOpened())
         {//保存个人信息
             InfoPersonalRepository repository = new InfoPersonalRepository();

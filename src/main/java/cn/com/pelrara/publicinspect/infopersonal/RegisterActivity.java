@@ -22,19 +22,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.BasicDataService;
-import cn.com.pelrara.publicinspect.FuncBo;
+import cn.com.pelrara.publicinspect.ActionItem;
+import cn.com.pelrara.publicinspect.AppPath;
+import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.MainFunctionBtnBO;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.WZMainActivity;
+import cn.com.pelrara.publicinspect.ServiceBinder;
+import cn.com.pelrara.publicinspect.generalsearch.LocateBinder;
 import cn.com.pelrara.publicinspect.generalsearch.LocateService;
-import cn.com.pelrara.publicinspect.home.UserBO;
-import cn.com.pelrara.publicinspect.home.UserDAO;
+import cn.com.pelrara.publicinspect.home.UserDao;
+import cn.com.pelrara.publicinspect.update.UpdateBinder;
 import cn.com.pelrara.publicinspect.update.UpdateBusiness;
 import cn.com.pelrara.publicinspect.update.UpdateService;
-import cn.com.pelrara.publicinspect.util.config.SysConfig;
-import cn.com.pelrara.publicinspect.util.constance.Directory;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +59,7 @@ public class RegisterActivity extends Activity {
 	private RelativeLayout personWeiBoTencent;
 	private RelativeLayout personWeiBoSohu;
 	private View creditView;
-	private AsyncTask<Void, Void, List<UserBO>> getUserAsyTAsk;
+	private AsyncTask<Void, Void, List<cn.com.pelrara.publicinspect.home.UserInfo>> getUserAsyTAsk;
 
 	/**
 	 * Static fields, set and cleared by the connections, so a later instance's binding overwrites
@@ -84,7 +86,7 @@ public class RegisterActivity extends Activity {
 	 */
 	public BasicDataService basicDataService;
 
-	private UserBO curUserInfo = new UserBO();
+	private cn.com.pelrara.publicinspect.home.UserInfo curUserInfo = new cn.com.pelrara.publicinspect.home.UserInfo();
 
 	private InfoPersonalBO infoPerson;
 	private Intent intent = new Intent();
@@ -96,10 +98,10 @@ public class RegisterActivity extends Activity {
 		}
 
 		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-			basicDataService = ((BasicDataService.ServiceBinder) arg1).getService();
+			basicDataService = ((ServiceBinder) arg1).getService();
 			// Runs each time the binding is delivered, so a reconnect after a disconnect repeats
 			// the stage request.
-			basicDataService.requestStage(3);
+			basicDataService.ensureStage(3);
 		}
 	};
 
@@ -113,7 +115,7 @@ public class RegisterActivity extends Activity {
 		}
 
 		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-			locateService = ((LocateService.MyBinder) arg1).getService();
+			locateService = ((LocateBinder) arg1).getService();
 		}
 	};
 
@@ -127,9 +129,9 @@ public class RegisterActivity extends Activity {
 		}
 
 		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-			updateService = ((UpdateService.updateBinder) arg1).getService();
+			updateService = ((UpdateBinder) arg1).getService();
 			// 执行升级
-			updateService.getUpdate();
+			updateService.startUpdateThread();
 		}
 	};
 
@@ -256,8 +258,8 @@ public class RegisterActivity extends Activity {
 		creditView = view.findViewById(R.id.credit_content);
 		// Relies on MainActivity.btnList already being filled. A null or empty function list is
 		// tolerated.
-		List<FuncBo> gerenFuncs = MainActivity.btnList
-				.get(MainActivity.getBtnPos(MainFunctionBtnBO.GERENXINXI))
+		List<ActionItem> gerenFuncs = ((BackButtonType) MainActivity.tabItems
+				.get(MainActivity.getBtnPos(BackButtonType.PERSONAL)))
 				.getFuncs();
 		if (gerenFuncs != null && gerenFuncs.size() > 0) {
 			for (int i = 0; i < gerenFuncs.size(); i++) {
@@ -377,11 +379,11 @@ public class RegisterActivity extends Activity {
 	private View.OnClickListener clickListener;
 
 	private void getData() {
-		this.getUserAsyTAsk = new AsyncTask<Void, Void, List<UserBO>>() {
+		this.getUserAsyTAsk = new AsyncTask<Void, Void, List<cn.com.pelrara.publicinspect.home.UserInfo>>() {
 
 			@Override
-			protected List<UserBO> doInBackground(Void... arg0) {
-				List<UserBO> temp = null;
+			protected List<cn.com.pelrara.publicinspect.home.UserInfo> doInBackground(Void... arg0) {
+				List<cn.com.pelrara.publicinspect.home.UserInfo> temp = null;
 				// With no phone number the result is null, and onPostExecute leaves the "0" credit
 				// values from setContent.
 				if (infoPerson == null || infoPerson.getTelPhone() == null
@@ -391,13 +393,13 @@ public class RegisterActivity extends Activity {
 				}
 				// Outside DB mode the user is looked up by phone through UserDAO. In DB mode a
 				// one-element list is rebuilt from the locally stored person.
-				if (!SysConfig.isDBdata()) {
-					UserDAO dao = new UserDAO();
-					temp = dao.getUserListData(null, 0, 0,
+				if (!AppConfig.isMapOpened()) {
+					UserDao dao = new UserDao();
+					temp = dao.fetchUserList(null, 0,
 							infoPerson.getTelPhone());
 				} else {
-					temp = new ArrayList<UserBO>();
-					UserBO tempUseBO = new UserBO();
+					temp = new ArrayList<cn.com.pelrara.publicinspect.home.UserInfo>();
+					cn.com.pelrara.publicinspect.home.UserInfo tempUseBO = new cn.com.pelrara.publicinspect.home.UserInfo();
 					InfoPersonalBO tempPerson = new InfoPersonalDAO()
 							.queryCurinfoPersonal();
 					if (tempPerson == null) {
@@ -405,7 +407,7 @@ public class RegisterActivity extends Activity {
 					}
 					tempUseBO.setUserName(tempPerson.getName());
 					tempUseBO.setCellPhone(tempPerson.getTelPhone());
-					tempUseBO.setPos(tempPerson.getRanking());
+					tempUseBO.setRank(tempPerson.getRanking());
 					tempUseBO.setMark(tempPerson.getMark());
 					tempUseBO.setCurMark(tempPerson.getCurMark());
 					temp.add(tempUseBO);
@@ -414,7 +416,7 @@ public class RegisterActivity extends Activity {
 			}
 
 			@Override
-			protected void onPostExecute(List<UserBO> result) {
+			protected void onPostExecute(List<cn.com.pelrara.publicinspect.home.UserInfo> result) {
 				// Stale-task guard: a task that was replaced or cancelled must not touch the
 				// views.
 				if (getUserAsyTAsk == null || getUserAsyTAsk.isCancelled()) {
@@ -432,13 +434,13 @@ public class RegisterActivity extends Activity {
 				// In DB mode the values came from the local store, so nothing is written back.
 				// Otherwise the fetched user replaces the stored current person, with excMark
 				// derived the same way.
-				if (SysConfig.isDBdata()) {
+				if (AppConfig.isMapOpened()) {
 					return;
 				}
 				InfoPersonalBO tempPerson = new InfoPersonalBO();
 				tempPerson.setName(curUserInfo.getUserName());
 				tempPerson.setTelPhone(curUserInfo.getCellPhone());
-				tempPerson.setRanking(curUserInfo.getPos());
+				tempPerson.setRanking(curUserInfo.getRank());
 				tempPerson.setMark(curUserInfo.getMark());
 				tempPerson.setCurMark(curUserInfo.getCurMark());
 				tempPerson.setExcMark(curUserInfo.getMark()
@@ -575,8 +577,8 @@ public class RegisterActivity extends Activity {
 
 		try {
 			// 检查升级包是否已下载
-			String file = Directory.DIR_UPDATE.toString()
-					+ UpdateBusiness.NAME_APK;
+			String file = AppPath.DIR_UPDATE.toString()
+					+ UpdateBusiness.apkFileName;
 			File fileDelete = new File(file);
 			fileDelete.exists();
 		} catch (Exception ex) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.BaseActivity;
-import cn.com.pelrara.publicinspect.Logger;
+import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.widget.ProgressBarWithText;
 
@@ -127,7 +127,7 @@ public class KnowlegeListActivity extends BaseActivity implements View.OnClickLi
 			}
 		} catch (Exception e) {
 			// Any exception while handling the result is only logged.
-			Logger.d(logTag, e.getMessage());
+			LogUtil.logDebug(logTag, e.getMessage());
 		}
 
 	}

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Unlike dismiss, cancel also fires any cancel listener set on the dialog.
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
-    final MyCaseListAdapter$6 owner;
-    CancelDialogListener(MyCaseListAdapter$6 owner){
+    final MyCaseListAdapter owner;
+    CancelDialogListener(MyCaseListAdapter owner){
         this.owner = owner;
     }
     @Override

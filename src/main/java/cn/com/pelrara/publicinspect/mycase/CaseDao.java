@@ -243,4 +243,20 @@ public final class CaseDao {
         return result.size();
     }
 
+    /**
+     * 更新本地案卷的上传状态并重新保存到本地存储
+     */
+    public void updateStatus(InspectReport report, boolean uploading) {
+        report.setUploading(uploading);
+        report.saveReport();
+    }
+
+    /**
+     * 删除本地保存的案卷，recCode为列表给出的案卷删除代码
+     */
+    public void deleteCase(String recCode, InspectReport report) {
+        LogUtil.logDebug("[CaseDao]", "删除本地案卷 recCode=" + recCode + " uniqueId=" + report.getUniqueId());
+        ReportStore.deleteRecord(report.getUniqueId());
+    }
+
 }

@@ -2,9 +2,9 @@ package cn.com.pelrara.publicinspect.mycase;
 
 import android.text.TextUtils;
 
-import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.netaccess.CommonResult;
-import cn.com.pelrara.publicinspect.util.netaccess.DataAccessFacade;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CaseProcessDAO {
 		ArrayList<CaseProcessBo> cpbos = null;
 		String requestXML = "<?xml version='1.0' encoding='gb2312'?><request><function name='getCaseProcess'/><params>"
 				+ "<recid>" + recId + "</recid>" + "</params></request>";
-		CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		if (commonResult != null) {
 			cpbos = parseCommonResult(commonResult);
 		}
@@ -143,7 +143,7 @@ public class CaseProcessDAO {
 			}
 		} catch (Exception e) {
 			// The whole response XML is written to the log.
-			Logger.error(TAG, "[parseXML]xml=" + xml + " exception=" + e.getMessage());
+			LogUtil.logError(TAG, "[parseXML]xml=" + xml + " exception=" + e.getMessage());
 		}
 		return cpbos;
 	}
@@ -161,7 +161,7 @@ public class CaseProcessDAO {
 				+ "<reportid>"+recid+"</reportid>"
 				+ "<comment>"+(comment == null ? null : TextUtils.htmlEncode(comment))+"</comment>" 
 				+ "</params></request>";
-		CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		// Success means only that the server returned error code 0.
 		if (commonResult != null && commonResult.getErrorCode() == 0)
 		{
@@ -183,7 +183,7 @@ public class CaseProcessDAO {
 				+ "<taskNum>" + (taskNum == null ? null : TextUtils.htmlEncode(taskNum)) + "</taskNum>" 
 				+ "</params></request>";
 
-		CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		if (commonResult != null && commonResult.getErrorCode() == 0) 
 		{
 			// The raw result string is returned as the recid, without parsing.

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Dismisses the dialog only. The owner reference is not used.
  */
 final class CloseDialogListener implements DialogInterface.OnClickListener {
-    final MyCaseListAdapter$8 owner;
-    CloseDialogListener(MyCaseListAdapter$8 owner){
+    final MyCaseListAdapter owner;
+    CloseDialogListener(MyCaseListAdapter owner){
         this.owner =  owner;
     }
     @Override

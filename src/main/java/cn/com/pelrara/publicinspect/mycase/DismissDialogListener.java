@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Dismisses the dialog without firing a cancel listener.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-    final MyCaseListAdapter$7 owner;
-    DismissDialogListener(MyCaseListAdapter$7 owner){
+    final MyCaseListAdapter owner;
+    DismissDialogListener(MyCaseListAdapter owner){
         this.owner = owner;
     }
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.com.pelrara.publicinspect.AppConfig;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.report.ReportHomeActivity;
 
@@ -68,13 +68,13 @@ public class MyCaseActivity extends Activity
 				view.getTitleView().setText("回复");
 				break;
 			case 1:
-				view.getTitleView().setText(AppConfig.publicReportTitle);
+				view.getTitleView().setText(AppConfig.reportTitle);
 				break;
 			case 2:
-				view.getTitleView().setText(AppConfig.privateReportTitle);
+				view.getTitleView().setText(AppConfig.complaintTitle);
 				break;
 			case 3:
-				view.getTitleView().setText(AppConfig.pcReportTitle);
+				view.getTitleView().setText(AppConfig.consultTitle);
 				break;
 		}
 		// The hot-spot label overrides the title chosen by report type.

@@ -13,6 +13,7 @@ import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 public final class MyCaseController {
     public static int MODE_NORMAL = 0;
     public static int MODE_MY_CASE = 1;
+    public static int MODE_COPY_EXAMINE = 2;
     Context context = null;
     MyCaseView view = null;
     int mode = 0;

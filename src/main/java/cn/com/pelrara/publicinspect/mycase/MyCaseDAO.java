@@ -13,7 +13,7 @@ import cn.com.pelrara.publicinspect.data.PublicReportBO;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalBO;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalDAO;
 import cn.com.pelrara.publicinspect.infopersonal.PersonInfoActivity;
-import cn.com.pelrara.publicinspect.util.Logger;
+import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.util.config.SysConfig;
 import cn.com.pelrara.publicinspect.widget.StepLoadListView;
 
@@ -150,7 +150,7 @@ public class MyCaseDAO
 						}
 						catch (Exception ex)
 						{
-							Logger.error(TAG, "[DealLoadResult]" + ex.getMessage(), ex);
+							LogUtil.logError(TAG, "[DealLoadResult]" + ex.getMessage(), ex);
 						}
 						bResult = true;
 					}
@@ -173,7 +173,7 @@ public class MyCaseDAO
 					}
 					catch (Exception ex)
 					{
-						Logger.error(TAG, "[LoadAction]" + ex.getMessage(), ex);
+						LogUtil.logError(TAG, "[LoadAction]" + ex.getMessage(), ex);
 					}
 					return reportBOList;
 				}

@@ -17,12 +17,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.FileOpener;
-import cn.com.pelrara.publicinspect.Logger;
-import cn.com.pelrara.publicinspect.PublicReport;
+import cn.com.pelrara.publicinspect.DownloadFailCallback;
+import cn.com.pelrara.publicinspect.FileOpenCallback;
+import cn.com.pelrara.publicinspect.FileUtil;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.pelrara.publicinspect.InspectReport;
+import cn.com.pelrara.publicinspect.MediaDownloadTask;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.multimedia.MediaDownloadTask;
-import cn.com.pelrara.publicinspect.multimedia.MediaItem;
+import cn.com.pelrara.publicinspect.multimedia.MultimediaInfo;
 import cn.com.pelrara.publicinspect.report.adapter.ImageAdapter;
 import cn.com.pelrara.publicinspect.widget.XGridView;
 
@@ -35,7 +37,7 @@ import java.io.File;
 public class MyCaseDetailActivity extends Activity implements View.OnClickListener{
 	private static final String LOG_TAG = "[MyCaseDetailActivity]";
 	protected CaseDetailViews detailViews = null;
-	protected PublicReport publicReport;
+	protected InspectReport publicReport;
 	int satisfyType = 1;  //默认满意  1-满意   2-不满意
 	int processState;
 	private RadioGroup satisfyGroup;   						 //满意度
@@ -56,7 +58,7 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 		if ( intent != null ) {
 			// The caller must put a PublicReport under "PublicReportBO". If that extra is absent,
 			// publicReport stays null and all field display below is skipped.
-			publicReport = (PublicReport) intent.getExtras().getSerializable("PublicReportBO");
+			publicReport = (InspectReport) intent.getExtras().getSerializable("PublicReportBO");
 		}
 		
 		detailViews = new CaseDetailViews(this);
@@ -107,12 +109,12 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 				detailViews.taskNumRowView.setVisibility(View.GONE);
 			}
 			// 显示任务上报时间
-			if ( isStrInvalidate(publicReport.getCreateTime()) ) {
-				detailViews.createTimeView.setText(publicReport.getCreateTime());
+			if ( isStrInvalidate(publicReport.getEventTime()) ) {
+				detailViews.createTimeView.setText(publicReport.getEventTime());
 			}
 			// 显示描述信息
-			if ( isStrInvalidate(publicReport.getDescription()) ) {
-				detailViews.descView.setText(publicReport.getDescription());
+			if ( isStrInvalidate(publicReport.getDesc()) ) {
+				detailViews.descView.setText(publicReport.getDesc());
 			} else {
 				detailViews.descRowView.setVisibility(View.GONE);
 			}
@@ -123,7 +125,7 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 				detailViews.addrRowView.setVisibility(View.GONE);
 			}
 			// 初始化多媒体数据
-			if ( publicReport.getPhotos().size() > 0 || publicReport.getSounds().size() > 0 || publicReport.getVideos().size() > 0 ) {
+			if ( publicReport.getImageList().size() > 0 || publicReport.getAudioList().size() > 0 || publicReport.getVideoList().size() > 0 ) {
 				ImageAdapter adapter = new ImageAdapter(this, publicReport, R.drawable.pic_loading_mini);
 				detailViews.mediaGrid.setAdapter(adapter);
 				
@@ -135,9 +137,9 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// 打开对应的多媒体文件
-						int imageSize = publicReport.getPhotos().size();
-						int voiceSize = publicReport.getSounds().size();
-						int videoSize = publicReport.getVideos().size();
+						int imageSize = publicReport.getImageList().size();
+						int voiceSize = publicReport.getAudioList().size();
+						int videoSize = publicReport.getVideoList().size();
 						
 						((ImageAdapter) ((XGridView) parent).getAdapter()).setSelectPos(position);
 						((ImageAdapter) ((XGridView) parent).getAdapter()).notifyDataSetChanged();
@@ -147,59 +149,59 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 						// items.
 						if ( position < imageSize ) {
 							try {
-								String cachePath = ((MediaItem) publicReport.getPhotos().get(position)).getLocalPath();
-								String url = ((MediaItem) publicReport.getPhotos().get(position)).getUrl();
+								String cachePath = ((MultimediaInfo) publicReport.getImageList().get(position)).getLocalPath();
+								String url = ((MultimediaInfo) publicReport.getImageList().get(position)).getUrl();
 								
 								File cacheFile = new File(cachePath);
 								// A cached file is opened directly. Otherwise the item is
 								// downloaded from url to cachePath, and both callbacks receive the
 								// same cacheFile.
 								if ( cacheFile.exists() ) {
-									FileOpener.openFile(MyCaseDetailActivity.this, cacheFile);
+									FileUtil.openFile(MyCaseDetailActivity.this, cacheFile);
 								} else {
 									MediaDownloadTask downloader = new MediaDownloadTask(MyCaseDetailActivity.this);
-									downloader.setOpenCallback(new MediaOpenCallback(MyCaseDetailActivity.this, cacheFile));
-									downloader.setErrorCallback(new MediaErrorCallback(MyCaseDetailActivity.this));
+									downloader.setSuccessListener(new FileOpenCallback(MyCaseDetailActivity.this, cacheFile));
+									downloader.setFailureListener(new DownloadFailCallback(MyCaseDetailActivity.this));
 									downloader.execute(url, cachePath);
 								}
 							} catch(NullPointerException e) {
-								Logger.error(LOG_TAG, "click photo item", e); 
+								LogUtil.logError(LOG_TAG, "click photo item", e); 
 							}
 						} else if ( position < imageSize + voiceSize ) {
 							int pos = position - imageSize;
 							try {
-								String cachePath = ((MediaItem) publicReport.getSounds().get(pos)).getLocalPath();
-								String url = ((MediaItem) publicReport.getSounds().get(pos)).getUrl();
+								String cachePath = ((MultimediaInfo) publicReport.getAudioList().get(pos)).getLocalPath();
+								String url = ((MultimediaInfo) publicReport.getAudioList().get(pos)).getUrl();
 								
 								File cacheFile = new File(cachePath);
 								if ( cacheFile.exists() ) {
-									FileOpener.openFile(MyCaseDetailActivity.this, cacheFile);
+									FileUtil.openFile(MyCaseDetailActivity.this, cacheFile);
 								} else {
 									MediaDownloadTask downloader = new MediaDownloadTask(MyCaseDetailActivity.this);
-									downloader.setOpenCallback(new MediaOpenCallback(MyCaseDetailActivity.this, cacheFile));
-									downloader.setErrorCallback(new MediaErrorCallback(MyCaseDetailActivity.this));
+									downloader.setSuccessListener(new FileOpenCallback(MyCaseDetailActivity.this, cacheFile));
+									downloader.setFailureListener(new DownloadFailCallback(MyCaseDetailActivity.this));
 									downloader.execute(url, cachePath);
 								}
 							} catch(NullPointerException e) {
-								Logger.error(LOG_TAG, "click sound item", e); 
+								LogUtil.logError(LOG_TAG, "click sound item", e); 
 							}
 						} else if ( position < imageSize + voiceSize + videoSize ) {
 							int pos = position - imageSize - voiceSize;
 							try {
-								String cachePath = ((MediaItem) publicReport.getVideos().get(pos)).getLocalPath();
-								String url = ((MediaItem) publicReport.getVideos().get(pos)).getUrl();
+								String cachePath = ((MultimediaInfo) publicReport.getVideoList().get(pos)).getLocalPath();
+								String url = ((MultimediaInfo) publicReport.getVideoList().get(pos)).getUrl();
 								
 								File cacheFile = new File(cachePath);
 								if ( cacheFile.exists() ) {
-									FileOpener.openFile(MyCaseDetailActivity.this, cacheFile);
+									FileUtil.openFile(MyCaseDetailActivity.this, cacheFile);
 								} else {
 									MediaDownloadTask downloader = new MediaDownloadTask(MyCaseDetailActivity.this);
-									downloader.setOpenCallback(new MediaOpenCallback(MyCaseDetailActivity.this, cacheFile));
-									downloader.setErrorCallback(new MediaErrorCallback(MyCaseDetailActivity.this));
+									downloader.setSuccessListener(new FileOpenCallback(MyCaseDetailActivity.this, cacheFile));
+									downloader.setFailureListener(new DownloadFailCallback(MyCaseDetailActivity.this));
 									downloader.execute(url, cachePath);
 								}
 							} catch(NullPointerException e) {
-								Logger.error(LOG_TAG, "click video item", e); 
+								LogUtil.logError(LOG_TAG, "click video item", e); 
 							}
 						}
 					}

@@ -326,7 +326,7 @@ public class MyCaseListAdapter extends BaseAdapter
     			  				Intent intent = new Intent(context, CheckActivity.class );
     			  				intent.putExtra("rating", String.valueOf(report.getRating()));
     			  				intent.putExtra("recID", report.getRecId());
-    			  				intent.putExtra("recordID", report.getRecordId());
+    			  				intent.putExtra("recordID", report.getUniqueId());
     			  				context.startActivity(intent);
     			  			}
     			  		})
@@ -451,7 +451,7 @@ public class MyCaseListAdapter extends BaseAdapter
 		  					}
 		  				if(context != null)
 		  				{
-		  					Intent broadcast = new Intent(FailedReportReceiver.failedReportAction);
+		  					Intent broadcast = new Intent(MyCaseReceiver.failedReportAction);
 		  			        context.sendBroadcast(broadcast);
 		  				}
 		  			}
@@ -494,7 +494,7 @@ public class MyCaseListAdapter extends BaseAdapter
                                 context.sendBroadcast(broadcast1);
                             }
                         // This broadcast is sent whatever the host context is.
-                        final Intent intent = new Intent(NotificationActivity.UpdateTagString);
+                        final Intent intent = new Intent(MyCaseReceiver.delCaseAction);
                         context.sendBroadcast(intent);
                     }
                 })

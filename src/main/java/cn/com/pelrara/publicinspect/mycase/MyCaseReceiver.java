@@ -11,6 +11,11 @@ import cn.com.pelrara.publicinspect.report.ReportDao;
  */
 class MyCaseReceiver extends BroadcastReceiver {
 
+    // 刷新案卷列表、失败案卷重新提交、删除案卷的广播
+    static final String myReportRefreshAction = "cn.com.pelrara.mydao.refreshCase";
+    static final String failedReportAction = "cn.com.pelrara.mydao.failedReport";
+    static final String delCaseAction = "cn.com.pelrara.mydao.delCase";
+
     final private MycaseFragment fragment;
 
     MyCaseReceiver(MycaseFragment paramFragment) {
@@ -38,6 +43,8 @@ class MyCaseReceiver extends BroadcastReceiver {
             }
         } else if ("cn.com.pelrara.mydao.delCase".equals(action)) {
             fragment.view.decrementCount();
+        } else if (myReportRefreshAction.equals(action) || failedReportAction.equals(action)) {
+            fragment.downloadPublicReportList();
         }
     }
 

@@ -33,6 +33,10 @@ public final class MyCaseView
     private TextView countView = null;
     private TextView hintView = null;
     private List menuItems;
+    // 界面状态：正常列表或显示公告
+    public static final int STATE_NORMAL = 0;
+    public static final int STATE_ANNOUNCMENT = 1;
+    private int state = STATE_NORMAL;
 
     /**
      * Inflates a new layout. The right button is shown whenever initViews leaves a non-empty menu
@@ -62,7 +66,7 @@ public final class MyCaseView
         boolean isExisted = false;
         if(menuItems != null && menuItems.size() > 0){
             for(int i=0;i<menuItems.size();i++){
-                if(((ActionItem)menuItems.get(i)).getKey().equalsIgnoreCase("mycase")){
+                if(((ActionItem)menuItems.get(i)).getLayoutName().equalsIgnoreCase("mycase")){
                     isExisted = true;
                     break;
                 }
@@ -86,14 +90,14 @@ public final class MyCaseView
         titleView = (TextView)contentView.findViewById(R.id.case_list_title);
         countView = (TextView)contentView.findViewById(R.id.case_num);
         hintView = (TextView)contentView.findViewById(R.id.nocase_hint);
-        int pos = MainActivity.getBtnPos(BackButtonType.MY_CASE);
+        int pos = MainActivity.getBtnPos(BackButtonType.CASE);
         // A negative position means there is no MY_CASE tab. A single default item keyed "mycase"
         // is used instead, which the second constructor then finds.
         if(pos < 0){
             menuItems = new ArrayList();
-            menuItems.add(new ActionItem(8, "", BackButtonType.MY_CASE, 0, "mycase"));
+            menuItems.add(new ActionItem(8, "", BackButtonType.CASE, 0, "mycase"));
         } else {
-            menuItems = ((BackButtonType) MainActivity.tabItems.get(pos)).getActionItems();
+            menuItems = ((BackButtonType) MainActivity.tabItems.get(pos)).getFuncs();
         }
     }
 
@@ -140,6 +144,14 @@ public final class MyCaseView
      */
     public final void setCountText(String text){
         countView.setText("("+text+")");
+    }
+
+    public final int getState(){
+        return state;
+    }
+
+    public final void setState(int state){
+        this.state = state;
     }
 
     public final TextView getHintView(){

@@ -98,7 +98,7 @@ public class MycaseFragment extends BaseFragment {
 				}
 				else
 				{
-					if(view.getMode() == MyCaseController.MODE_COPY_EXAMINE)
+					if(presenter.mode == MyCaseController.MODE_COPY_EXAMINE)
 					{
 						Intent intent = new Intent();
 						intent.putExtra("RESULT", -1);
@@ -107,13 +107,8 @@ public class MycaseFragment extends BaseFragment {
 					}
 					else
 					{
-						// hide former content
-						BaseView formerContentView = (BaseView) view.getMainFragment().getView();
-						formerContentView.setVisibility(View.GONE);
-						// show the home page
-						getMainActivity().getContentLayout().removeAllViews();
-						getMainActivity().getTitlePanel().removeAllViews();
-						getMainActivity().getMainFragment().setView(getMainActivity().getMainView());
+						// hide former content and show the home page
+						getMainActivity().popBackStack();
 						}
 				}
 			}
@@ -134,6 +129,8 @@ public class MycaseFragment extends BaseFragment {
 		// view lifetime.
 		filter.addAction(ReportDao.reportResultAction);
 		filter.addAction("cn.com.pelrara.mydao.delCase");
+		filter.addAction(MyCaseReceiver.myReportRefreshAction);
+		filter.addAction(MyCaseReceiver.failedReportAction);
 		receiver = new MyCaseReceiver(this);
 		getActivity().registerReceiver(receiver, filter);
 		

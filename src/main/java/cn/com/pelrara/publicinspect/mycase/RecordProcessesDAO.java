@@ -1,8 +1,8 @@
 package cn.com.pelrara.publicinspect.mycase;
 
-import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.netaccess.CommonResult;
-import cn.com.pelrara.publicinspect.util.netaccess.DataAccessFacade;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -34,26 +34,26 @@ public class RecordProcessesDAO
 	 */
 	public ArrayList<RecordProcessBO> getProcessList(int recID, boolean isZFTCGCZ)
 	{
-		Logger.debug(TAG, "开始获取督办意见列表.");
+		LogUtil.logDebug(TAG, "开始获取督办意见列表.");
 		ArrayList<RecordProcessBO> alBOs = null;
 		// recID is an int, so inserting it needs no XML escaping. cardID is always sent empty.
 		String requestXML = "<?xml version='1.0' encoding='gb2312'?><request><function name='getTransactProcess'/><params><cardID>"
 				+// NOXLATE
 	                    "</cardID><recID>" + recID + "</recID></params></request>";// NOXLATE
 		
-		CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		
 		if (commonResult != null)
 		{
 			alBOs = parseCommonResult(commonResult);
 		}
-		Logger.debug(TAG, "结束获取督办意见列表.");
+		LogUtil.logDebug(TAG, "结束获取督办意见列表.");
 		return alBOs;
 	}
 	
 	private ArrayList<RecordProcessBO> parseCommonResult(CommonResult commonResult)
 	{
-		Logger.debug(TAG, "开始解析督办意见列表.");
+		LogUtil.logDebug(TAG, "开始解析督办意见列表.");
 		ArrayList<RecordProcessBO> alBOs = null;
 		
 		if (commonResult.getErrorCode() == 0)// 服务器正常返回
@@ -62,7 +62,7 @@ public class RecordProcessesDAO
 			alBOs = parseXML(xml);
 		}
 		
-		Logger.debug(TAG, "结束解析督办意见列表.");
+		LogUtil.logDebug(TAG, "结束解析督办意见列表.");
 		return alBOs;
 	}
 	
@@ -79,7 +79,7 @@ public class RecordProcessesDAO
 			}
 			catch (ParserConfigurationException pce)
 			{
-				Logger.debug(TAG, "[parseXML]disallow-doctype-decl not supported");
+				LogUtil.logDebug(TAG, "[parseXML]disallow-doctype-decl not supported");
 			}
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -195,7 +195,7 @@ public class RecordProcessesDAO
 		}
 		catch (Exception e)
 		{
-			Logger.error(TAG, "[parseXML]xml=" + xml + " exception="
+			LogUtil.logError(TAG, "[parseXML]xml=" + xml + " exception="
 					+ e.getMessage());
 		}
 		

@@ -2,14 +2,14 @@ package cn.com.pelrara.publicinspect.report;
 
 import android.graphics.drawable.Drawable;
 
-import cn.com.pelrara.publicinspect.generalsearch.MapItemOverlay;
+import cn.com.pelrara.publicinspect.generalsearch.MarkerOverlay;
 
 import com.baidu.mapapi.map.MapView;
 
 /**
  * 位置选择地图覆盖
  */
-final class ChooseLocOverlay extends MapItemOverlay
+final class ChooseLocOverlay extends MarkerOverlay
 {
 	final ChooseLocActivity activity;
 

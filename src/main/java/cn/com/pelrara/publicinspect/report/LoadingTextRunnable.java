@@ -21,6 +21,6 @@ final class LoadingTextRunnable implements Runnable
 	{
 		// Shown from the time of a long-press until AddressTextRunnable replaces it with the
 		// result.
-		owner.activity.addressText.setText("正在加载数据");
+		owner.activity.addressView.setText("正在加载数据");
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.StringConfigDAO;
+import cn.com.pelrara.publicinspect.ReportLabels;
 
 /**
  * Shows the reporting guide in a WebView, with a button that opens ReportActivity.
@@ -50,7 +50,7 @@ public class ReportGuideActivity extends Activity {
                 // Opens the report form with page type 1 and the first home-page report title.
                 intent.putExtra("item", 1);
                 intent.putExtra("pageType", 1);
-                intent.putExtra("title", StringConfigDAO.ShouYeCanstant.reportHomeType1);
+                intent.putExtra("title", ReportLabels.homeType1);
                 ReportGuideActivity.this.startActivity(intent);
             }
         });

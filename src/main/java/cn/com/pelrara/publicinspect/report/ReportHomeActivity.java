@@ -17,7 +17,7 @@ import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.SheetTexts;
+import cn.com.pelrara.publicinspect.ReportLabels;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalLoginActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
@@ -122,14 +122,14 @@ public class ReportHomeActivity extends Activity {
 					if (item.getType().equals("1")) {
 						if (k1 % 4 == 0) {
 							ReportSheetItem sheet = new ReportSheetItem(1,
-									R.drawable.icon_report, SheetTexts.reportTitle,
-									SheetTexts.reportHint, NumberParser.parseInt(item
+									R.drawable.icon_report, ReportLabels.reportType1,
+									ReportLabels.reportHint1, NumberParser.parseInt(item
 											.getCreateTime(), 0));
 							this.sheets.add(sheet);
 						} else if (k1 % 4 == 3) {
 							ReportSheetItem sheet = new ReportSheetItem(4,
 									R.drawable.icon_suggest, "热点标注",
-									SheetTexts.markHint, NumberParser.parseInt(item
+									ReportLabels.markHint, NumberParser.parseInt(item
 											.getCreateTime(), 0));
 							this.sheets.add(sheet);
 						}
@@ -141,16 +141,16 @@ public class ReportHomeActivity extends Activity {
 		} // 没配置数据的缺省项
 		else {
 			ReportSheetItem sheet = new ReportSheetItem(1,
-					R.drawable.icon_report, SheetTexts.reportTitle, SheetTexts.reportHint, 1);
+					R.drawable.icon_report, ReportLabels.reportType1, ReportLabels.reportHint1, 1);
 			this.sheets.add(sheet);
 			sheet = new ReportSheetItem(2, R.drawable.icon_advice,
-					SheetTexts.adviceTitle, SheetTexts.adviceHint, 2);
+					ReportLabels.reportType2, ReportLabels.reportHint2, 2);
 			this.sheets.add(sheet);
 			sheet = new ReportSheetItem(3, R.drawable.icon_suggest,
-					SheetTexts.suggestTitle, SheetTexts.suggestHint, 3);
+					ReportLabels.reportType3, ReportLabels.reportHint3, 3);
 			this.sheets.add(sheet);
 			sheet = new ReportSheetItem(4, R.drawable.icon_suggest,
-					SheetTexts.markTitle, SheetTexts.markHint, 4);
+					ReportLabels.markTitle, ReportLabels.markHint, 4);
 			this.sheets.add(sheet);
 		}
 	}

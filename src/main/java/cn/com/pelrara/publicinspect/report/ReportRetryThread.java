@@ -15,6 +15,6 @@ final class ReportRetryThread extends Thread
 	{
 		// deleteReport blocks on the network, so it runs on this thread rather than in the
 		// receiver.
-		new ReportDao().deleteReport(owner.activity.reportInfo);
+		new ReportDao().deleteReport(owner.activity.reportBO);
 	}
 }

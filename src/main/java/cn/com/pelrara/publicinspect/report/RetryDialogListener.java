@@ -18,6 +18,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener
 		dialoginterface.dismiss();
 		// Only resets the submit state to 0 so the report can be submitted again; nothing is
 		// resubmitted here.
-		owner.activity.reportInfo.setSubmitState(0);
+		owner.activity.reportBO.setStateId(0);
 	}
 }

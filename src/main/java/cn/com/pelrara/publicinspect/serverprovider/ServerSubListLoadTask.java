@@ -17,7 +17,7 @@ final class ServerSubListLoadTask implements TaskCallback {
 
 	public final Object runInBackground() {
 		List list = ServerDataParser.requestServerTypes(activity.keyword,
-				activity.startId, activity.serverType.getMode(), -1);
+				activity.startId, activity.serverType.getServerId(), -1);
 		if (list != null) {
 			activity.items.addAll(list);
 			activity.adapter.setData(activity.items);

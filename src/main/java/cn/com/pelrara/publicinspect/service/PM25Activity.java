@@ -27,7 +27,7 @@ public class PM25Activity extends Activity {
 	WebView webView;
 	
 	private Button backButton;
-	private String url = "http://m.weather.com.cn/mweather/101201401.shtml";
+	public static String url = "http://m.weather.com.cn/mweather/101201401.shtml";
 	private AsyncTask loadTask;
 	
 	@Override

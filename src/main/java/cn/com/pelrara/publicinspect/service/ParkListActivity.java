@@ -38,7 +38,7 @@ public class ParkListActivity extends Activity {
 	/**
 	 * The bounding box minX, minY, maxX and maxY and the userID are fixed in this query.
 	 */
-	private String url = "http://203.0.113.10/MobileServer/public/getParks?minX=116&minY=39.2&maxX=117&maxY=39.9&userID=1";
+	public static String url = "http://203.0.113.10/MobileServer/public/getParks?minX=116&minY=39.2&maxX=117&maxY=39.9&userID=1";
 	private AsyncTask loadTask;
 	/**
 	 * One shared mapper. Dates in parsed items must match yyyy-MM-dd HH:mm:ss.

@@ -35,7 +35,7 @@ public class WeatherActivity extends Activity {
 	TextView temperatureView;
 	
 	private Button backButton;
-	private String url = "http://api.map.baidu.com/telematics/v3/weather?location=%E5%8D%97%E6%98%8C&output=xml&ak=YOUR_BAIDU_AK";
+	public static String url = "http://api.map.baidu.com/telematics/v3/weather?location=%E5%8D%97%E6%98%8C&output=xml&ak=YOUR_BAIDU_AK";
 	private AsyncTask loadTask;
 	
 	/**

@@ -27,7 +27,7 @@ public class WeatherWebActivity extends Activity {
 	WebView webView;
 	
 	private Button backButton;
-	private String url = "http://wap.weather.com.cn/wap/weather/101240101.shtml";
+	public static String url = "http://wap.weather.com.cn/wap/weather/101240101.shtml";
 	private AsyncTask loadTask;
 	
 	@Override

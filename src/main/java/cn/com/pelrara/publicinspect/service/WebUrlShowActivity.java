@@ -10,13 +10,13 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.AppLog;
 import cn.com.pelrara.publicinspect.BaseActivity;
 import cn.com.pelrara.publicinspect.CoordinateConverter;
+import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.generalsearch.LocateService;
-import cn.com.pelrara.publicinspect.util.config.AppConfig2;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.widget.ProgressBarWithText;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class WebUrlShowActivity extends BaseActivity
     /**
      * Used as-is when the type matches no case, including a missing extra.
      */
-    private String url = AppConfig2.getServerUrl();
+    private String url = AppConfig.getServerUrl();
 
     private String pendingTitle = "";
 
@@ -113,15 +113,15 @@ public class WebUrlShowActivity extends BaseActivity
 
         if (locateService != null)
         {
-            latitude = locateService.getLocation().getLatitude();
-            longitude = locateService.getLocation().getLongitude();
-            AppLog.log("Map", "经纬度：" + longitude + "," + latitude);
+            latitude = locateService.getLastLocation().getLatitude();
+            longitude = locateService.getLastLocation().getLongitude();
+            LogUtil.logDebug("Map", "经纬度：" + longitude + "," + latitude);
             // The nearby-search URLs below read "x" and "y" from this map for nb_x and nb_y. With
             // the empty map, they read "null".
             locationParams = CoordinateConverter.convert(longitude, latitude);
         }
         progressBar.setVisibility(View.VISIBLE);
-        AppLog.log("[WebUrlShowActivity]", "type:" + type);
+        LogUtil.logDebug("[WebUrlShowActivity]", "type:" + type);
         // There is no default branch. An unknown type keeps the server URL and the text the layout
         // gives the title.
         switch (type)
@@ -149,8 +149,8 @@ public class WebUrlShowActivity extends BaseActivity
                 double longitude;
                 if (locateService != null)
                 {
-                    latitude = locateService.getLocation().getLatitude();
-                    longitude = locateService.getLocation().getLongitude();
+                    latitude = locateService.getLastLocation().getLatitude();
+                    longitude = locateService.getLastLocation().getLongitude();
                     locationParams = CoordinateConverter.convert(longitude, latitude);
                 }
                 else
@@ -184,9 +184,9 @@ public class WebUrlShowActivity extends BaseActivity
                 double longitude;
                 if (locateService != null)
                 {
-                    latitude = locateService.getLocation().getLatitude();
-                    longitude = locateService.getLocation().getLongitude();
-                    AppLog.log("Map", "经纬度：" + longitude + "," + latitude);
+                    latitude = locateService.getLastLocation().getLatitude();
+                    longitude = locateService.getLastLocation().getLongitude();
+                    LogUtil.logDebug("Map", "经纬度：" + longitude + "," + latitude);
                     locationParams = CoordinateConverter.convert(longitude, latitude);
                 }
                 else
@@ -201,7 +201,7 @@ public class WebUrlShowActivity extends BaseActivity
                 {
                     url = "http://map.baidu.com/mobile/webapp/search/search/qt=s&wd=%E5%85%AC%E5%8E%95&c=176&searchFlag=bigBox&version=5&exptype=dep&src_from=webapp_all_bigbox&sug_forward=&src=0&nb_x="
                             + locationParams.get("x") + "&nb_y=" + locationParams.get("y") + "&center_rank=1/vt=";
-                    AppLog.log("Map", "url" + url);
+                    LogUtil.logDebug("Map", "url" + url);
                 }
                 else
                 {

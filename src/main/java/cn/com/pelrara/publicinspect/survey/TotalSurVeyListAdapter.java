@@ -41,9 +41,9 @@ public class TotalSurVeyListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public SurveyStatistic getItem(int position) {
+	public SurveyQuestion getItem(int position) {
 		// Positions at or past the count return null rather than throwing.
-		return position < getCount() ? (SurveyStatistic) data.get(position) : null;
+		return position < getCount() ? (SurveyQuestion) data.get(position) : null;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class TotalSurVeyListAdapter extends BaseAdapter {
 	 * on the right.
 	 */
 	public void updateCaseListItemData(Context context,
-			StatisticViewHolder holder, SurveyStatistic item, int position) {
+			StatisticViewHolder holder, SurveyQuestion item, int position) {
 		List<SurveyOption> opts = item.getOptions();
 		
 		// The total adds both vote and other counts, but each share below uses only the vote

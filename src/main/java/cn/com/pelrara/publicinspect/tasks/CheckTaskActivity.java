@@ -57,7 +57,7 @@ import cn.com.pelrara.publicinspect.report.ReportDao;
 import cn.com.pelrara.publicinspect.report.adapter.ImageAdapter;
 import cn.com.pelrara.publicinspect.report.adapter.MediaAdapter;
 import cn.com.pelrara.publicinspect.report.util.ReportMediaUtil;
-import cn.com.pelrara.publicinspect.util.config.SysConfig;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.widget.SwitchButton;
 import cn.com.pelrara.publicinspect.widget.XGridView;
 import cn.com.pelrara.publicinspect.widget.datetimepicker.WheelDateTimePicker;
@@ -569,13 +569,13 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 	}
 
 	/** 检查图片大小, 超过限制时提示, 否则直接上报 */
-	void checkImageSizeAndReport() {
+	void doSubmit() {
 		// Scanning stops at the first oversize image, so at most one confirmation is shown.
 		// onReport runs only when every image passes or the user confirms.
 		for (int idx = 0; idx < report.getImageList().size(); idx++) {
-			if (!FileUtil.isImageSizeAllowed(report.getImageList().get(idx).getUrl())) {
+			if (!FileUtil.isPhotoSizeAllowed(report.getImageList().get(idx).getUrl())) {
 				MessageBox.showConfirm(this, "您选择的单张图片大小超过"
-						+ SysConfig.getMaxImageSizeKB()
+						+ AppConfig.getMaxImageSizeKB()
 						+ "KB，可能导致上传不成功，请调整相机分辨率。点击“确定”继续上传，点击“取消”放弃上传。",
 						new ImageSizeConfirmListener(this),
 						new ImageSizeCancelListener(this));
@@ -816,7 +816,7 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 				} else if (position < photoBound + soundBound) {
 					position -= photoBound;
 					try {
-						FileUtil.playAudio(CheckTaskActivity.this, bo
+						FileUtil.playSound(CheckTaskActivity.this, bo
 								.getAudioList().get(position).getUrl());
 					} catch (NullPointerException e) {
 						LogUtil.logErrorWithException(logTag,

@@ -41,10 +41,10 @@ final class LocationFillListener implements DialogInterface.OnClickListener
             {
                 // Every link is checked for null; if any link is missing, addr stays empty.
                 if (activity.locateService != null
-                        && activity.locateService.getLocation() != null
-                        && activity.locateService.getLocation().getAddrStr() != null)
+                        && activity.locateService.getLastLocation() != null
+                        && activity.locateService.getLastLocation().getAddrStr() != null)
                 {
-                    addr = activity.locateService.getLocation().getAddrStr();
+                    addr = activity.locateService.getLastLocation().getAddrStr();
                 }
             }
 

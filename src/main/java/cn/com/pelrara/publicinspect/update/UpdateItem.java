@@ -94,4 +94,12 @@ public final class UpdateItem implements Serializable
     {
         this.sortOrder = sortOrder;
     }
+
+    /** 是否强制更新（1为强制） */
+    private int isForce;
+
+    public final void setIsForce(int isForce)
+    {
+        this.isForce = isForce;
+    }
 }

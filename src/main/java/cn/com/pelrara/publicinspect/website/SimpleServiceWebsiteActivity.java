@@ -16,14 +16,14 @@ import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.BaseActivity;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.AppLog;
+import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.ProgressTask;
-import cn.com.pelrara.publicinspect.ResultCallback;
+import cn.com.pelrara.publicinspect.TaskCallback;
 import cn.com.pelrara.publicinspect.HtmlSelector;
 import cn.com.pelrara.publicinspect.HttpClient2;
 import cn.com.pelrara.publicinspect.home.XGridViewAdapter;
 import cn.com.pelrara.publicinspect.widget.XListView;
-import cn.com.pelrara.publicinspect.widget.XListViewListener;
+import cn.com.pelrara.publicinspect.widget.RefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 @SuppressLint("UseSparseArrays")
 public class SimpleServiceWebsiteActivity extends BaseActivity implements
-		XListViewListener {
+		RefreshListener {
 	/**
 	 * The title depends on the type extra: "public" gives 便民服务 with group 3, and anything else,
 	 * including a missing extra, gives 生态公益 with group 4.
@@ -160,7 +160,7 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		AppLog.debug("[DialFragment]", "refresh");
+		LogUtil.logDebug("[DialFragment]", "refresh");
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		if (loadTask != null && loadTask.isCancelled()) {
@@ -177,9 +177,9 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 		}
 
 		loadTask = new ProgressTask(this);
-		loadTask.setCallback(new ResultCallback() {
+		loadTask.setCallback(new TaskCallback() {
 			@Override
-			public Object produceResult() {
+			public Object runInBackground() {
 
 				List bookInfos = null;
 				if ("public".equals(type)) {
@@ -198,7 +198,7 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void consumeResult(Object obj) {
+			public void onResult(Object obj) {
 
 				try {
 					listView.stopRefresh();
@@ -216,7 +216,7 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
-					AppLog.debug("[DialFragment]", e.getMessage());
+					LogUtil.logDebug("[DialFragment]", e.getMessage());
 				}
 			}
 		});

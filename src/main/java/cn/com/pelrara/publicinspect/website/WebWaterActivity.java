@@ -15,9 +15,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.AppLog;
-import cn.com.pelrara.publicinspect.TextReplacer;
-import cn.com.pelrara.publicinspect.HttpFetcher;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.pelrara.publicinspect.StringReplacer;
+import cn.com.pelrara.publicinspect.HttpUtils;
 import cn.com.pelrara.publicinspect.widget.ProgressBarWithText;
 
 /**
@@ -36,7 +36,7 @@ public class WebWaterActivity extends Activity {
 	// 需要加载的页面URL
 	private String pm25Url = "http://m.cnpm25.cn/pm/nanchang.html";
 
-	private String payUrl = "https://www.jft.net.cn:4433/NewMember/memberAct/memberAction/Member/newmenu.jsp?urlAction=4&payAreaId=0791";
+	public static String payUrl = "https://www.jft.net.cn:4433/NewMember/memberAct/memberAction/Member/newmenu.jsp?urlAction=4&payAreaId=0791";
 
 	private String memberUrl = "https://www.jft.net.cn:4433/NewMember/memberAct/memberAction/Member/newmenu.jsp?urlAction=3&t=1445410000541";
 
@@ -79,16 +79,16 @@ public class WebWaterActivity extends Activity {
 	final String loadPageHtml() {
 		String pageHtml = null;
 		try {
-			pageHtml = new HttpFetcher().fetch(payUrl);
+			pageHtml = HttpUtils.fetch(payUrl, "utf-8");
 			if (pageHtml != null) {
 				// 顶部菜单隐藏掉
-				pageHtml = TextReplacer
+				pageHtml = StringReplacer
 						.replace("id=\"topTable\"",
 								"id=\"topTable\" style=\"display:none;\"",
 								pageHtml);
 			}
 		} catch (Exception e) {
-			AppLog.error("[WebWaterActivity]", e.toString());
+			LogUtil.error("[WebWaterActivity]", e.toString());
 			pageHtml = null;
 		}
 		return pageHtml;

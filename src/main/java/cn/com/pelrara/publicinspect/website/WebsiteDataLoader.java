@@ -1,8 +1,8 @@
 package cn.com.pelrara.publicinspect.website;
 
-import cn.com.pelrara.publicinspect.XmlAttrReader;
-import cn.com.pelrara.publicinspect.ServerResponse;
-import cn.com.pelrara.publicinspect.ServerClient;
+import cn.com.pelrara.publicinspect.XmlUtil;
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ public final class WebsiteDataLoader {
 		request.append("<params><startID>").append(startId)
 				.append("</startID><groupID>").append(groupId)
 				.append("</groupID></params></request>");
-		ServerResponse rep = ServerClient.getInstance().request(request.toString());
+		CommonResult rep = DataAccessFacade.getInstance().request(request.toString());
 		// A non-zero error code gives null. Otherwise the result is a list, possibly empty.
 		if (rep.getErrorCode() == 0) {
-			return parseItems(rep.getContent());
+			return parseItems(rep.getResultStr());
 		}
 		return null;
 	}
@@ -64,10 +64,10 @@ public final class WebsiteDataLoader {
 					for (int i = 0; i < len; i++) {
 						Element nodeinfo = (Element) rootnode.item(i);
 						WebsiteItem info = new WebsiteItem();
-						info.setId(XmlAttrReader.getInt(nodeinfo, "ID"));
-						info.setValue(XmlAttrReader.getInt(nodeinfo, "RW"));
-						info.setName(XmlAttrReader.getString(nodeinfo, "DN"));
-						info.setUrl(XmlAttrReader.getString(nodeinfo, "DV"));
+						info.setId(XmlUtil.getInt(nodeinfo, "ID", 0));
+						info.setRowNo(XmlUtil.getInt(nodeinfo, "RW", 0));
+						info.setTitle(XmlUtil.getString(nodeinfo, "DN"));
+						info.setUrl(XmlUtil.getString(nodeinfo, "DV"));
 						infoList.add(info);
 					}
 				}

@@ -34,7 +34,7 @@ public class WeiboFragment extends BaseFragment
         // The view is built once here and onCreateView hands back that same view, so the list is
         // filled only when the fragment is created, not each time its view is requested.
         rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.weibo, null);
-        buildTitle("官方微博", MainActivity.getBtnBack(BackButtonType.DEFAULT), rootView, R.id.weibo_title, R.id.weibo_back);
+        buildTitle("官方微博", MainActivity.getBtnBack(BackButtonType.WEIBO), rootView, R.id.weibo_title, R.id.weibo_back);
         final List<KeyValuePair> list = SharedPrefTool.getValueList(SPKeys.SP_CITY_ODATA_WEIBO, "OfficialDataWeiBo");
         if (list.size() > 0)
         {

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.BackButtonAction;
+import cn.com.pelrara.publicinspect.BackButtonItem;
 import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.BaseFragment;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.TelephoneEntry;
+import cn.com.pelrara.publicinspect.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +41,15 @@ public class WeixinFragment extends BaseFragment {
 		//设置标题
 		buildTitle("微信公众号", MainActivity.getBtnBack(BackButtonType.WEIXIN), rootView, R.id.weibo_title, R.id.weibo_back);
 
-		List<TelephoneEntry> entrys = new ArrayList<TelephoneEntry>();
-		TelephoneEntry entry1 = new TelephoneEntry();
-		entry1.setName("微信服务号");
-		entry1.setNumber("service");
+		List<KeyValuePair> entrys = new ArrayList<KeyValuePair>();
+		KeyValuePair entry1 = new KeyValuePair();
+		entry1.setKey("微信服务号");
+		entry1.setValue("service");
 		entrys.add(entry1);
 
-		TelephoneEntry entry2 = new TelephoneEntry();
-		entry2.setName("微信订阅号");
-		entry2.setNumber("subscribe");
+		KeyValuePair entry2 = new KeyValuePair();
+		entry2.setKey("微信订阅号");
+		entry2.setValue("subscribe");
 		entrys.add(entry2);
 		if (entrys.size() <= 0) {
 			Toast.makeText(getActivity(), "目前没有微信公众号!", Toast.LENGTH_LONG).show();
@@ -67,13 +67,13 @@ public class WeixinFragment extends BaseFragment {
 			});
 			
 			for (int i = 0; i < entrys.size(); i++) {
-				final TelephoneEntry entry = entrys.get(i);
+				final KeyValuePair entry = entrys.get(i);
 
 				// Each row's id is its list index, so the two rows get ids 0 and 1.
 				TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.page_firstlevel_line_textview, null);
 				textView.setId(i);
 				textView.setBackgroundResource(R.drawable.setting_middle);
-				textView.setText(entry.getName());
+				textView.setText(entry.getKey());
 				// Compound drawables are ordered left, top, right, bottom: the layout's top
 				// drawable stays on top, the WeChat icon goes on the left, and right and bottom
 				// are kept.
@@ -87,11 +87,11 @@ public class WeixinFragment extends BaseFragment {
 						// The overlay is shown before the image is chosen, so a number other than
 						// "service" or "subscribe" shows whatever image was last set.
 						imgLayout.setVisibility(View.VISIBLE);
-						if (!"".equals(entry.getNumber())) {
-							if("service".equals(entry.getNumber())){
+						if (!"".equals(entry.getValue())) {
+							if("service".equals(entry.getValue())){
 								qrCodeView.setBackgroundResource(R.drawable.img_weixin_service);
 							}
-							else if("subscribe".equals(entry.getNumber())){
+							else if("subscribe".equals(entry.getValue())){
 								qrCodeView.setBackgroundResource(R.drawable.img_weixin_subscribe);
 							}					
 						} else {
@@ -104,7 +104,7 @@ public class WeixinFragment extends BaseFragment {
 		}
 
 		// A back entry is registered on every onCreate.
-		getMainActivity().addBackButton(new BackButtonAction("微信公众号", null));
+		getMainActivity().addBackButton(new BackButtonItem("微信公众号", null));
 	}
 
 	@Override

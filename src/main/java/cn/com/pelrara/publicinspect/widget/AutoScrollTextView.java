@@ -212,7 +212,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
             super(superState);
         }
         
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             boolean[] flags = new boolean[1];
             // Reads must match writeToParcel: one boolean, then the float.

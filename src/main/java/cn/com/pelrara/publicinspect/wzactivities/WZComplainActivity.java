@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.data.NameValueBO;
+import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.report.ReportGuideActivity;
 import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
@@ -27,7 +27,7 @@ public class WZComplainActivity extends Activity {
 	private ViewGroup view;
 	private View.OnClickListener clickListener;
 	private LinearLayout complain_report, complain_mycase, complain_phone; // 一键上报，查看我的案件，城管热线
-	private ArrayList<NameValueBO> boList;
+	private ArrayList<KeyValuePair> boList;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class WZComplainActivity extends Activity {
 				finish();
 			}
 		});
-		boList = new ArrayList<NameValueBO>();
-		NameValueBO bo2 = new NameValueBO("城管投诉热线", "96000");
+		boList = new ArrayList<KeyValuePair>();
+		KeyValuePair bo2 = new KeyValuePair("城管投诉热线", "96000");
 		boList.add(bo2);
 		SharedPrefTool.setValueList(SPKeys.SP_CITY_ODATA_DAIL, "OfficialDataDail", boList);
 		initViews();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.data.NameValueBO;
+import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
@@ -45,12 +45,12 @@ public class WZDialActivity extends Activity {
 
 	private void initDialItem() {
 		LinearLayout dailList = (LinearLayout) mViewGroup.findViewById(R.id.dial_list);
-		final List<NameValueBO> boList = SharedPrefTool.getValueList(SPKeys.SP_CITY_ODATA_DAIL, "OfficialDataDail");
+		final List<KeyValuePair> boList = SharedPrefTool.getValueList(SPKeys.SP_CITY_ODATA_DAIL, "OfficialDataDail");
 		if (boList.size() <= 0) {
 			Toast.makeText(this, "没有增加相关电话号码!", Toast.LENGTH_LONG).show();
 		} else {
 			for (int i = 0; i < boList.size(); i++) {
-				final NameValueBO bo = boList.get(i);
+				final KeyValuePair bo = boList.get(i);
 				LinearLayout item = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.page_list_item, null);
 				item.setId(i);
 				TextView tvLeft = (TextView) item.findViewById(R.id.page_list_item_tvLeft);
@@ -72,7 +72,7 @@ public class WZDialActivity extends Activity {
 					}
 				});
 
-				tvLeft.setText(bo.getName());
+				tvLeft.setText(bo.getKey());
 				tvRight.setText(bo.getValue());
 				dailList.addView(item);
 			}

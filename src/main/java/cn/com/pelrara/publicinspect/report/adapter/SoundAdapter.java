@@ -82,7 +82,7 @@ public class SoundAdapter extends BaseAdapter {
 				// Deletion happens only when disable is true and the status is not 2. Every other
 				// case shows the toast, including when disable is false.
 				if (disable
-						&& ((MultimediaInfo) items.get(position)).getStatus() != 2)
+						&& ((MultimediaInfo) items.get(position)).getState() != 2)
 				{
 					// This removes by index. The refresh rebinds the later rows with their shifted
 					// positions.

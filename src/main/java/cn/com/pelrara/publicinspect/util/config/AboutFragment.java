@@ -43,7 +43,7 @@ public class AboutFragment extends BaseFragment
 			{
 				// The back entry is removed before the fragment is popped, so the title stack
 				// stays in step with the fragment back stack.
-				getMainActivity( ).removeBackButton( );
+				getMainActivity( ).removeBackButton( getMainActivity( ).getCurrentBackButton( ) );
 				
 				getActivity( ).getSupportFragmentManager( ).popBackStack( );
 			}

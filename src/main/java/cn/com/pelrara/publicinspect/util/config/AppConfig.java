@@ -188,6 +188,40 @@ public final class AppConfig
         serverIp = parseServerIp(value);
     }
 
+    /** 问题上报页面的标题 */
+    public static String reportTitle = "问题上报";
+
+    /** 我要投诉页面的标题 */
+    public static String complaintTitle = "我要投诉";
+
+    /** 我要咨询页面的标题 */
+    public static String consultTitle = "我要咨询";
+
+    /** 坐标转换服务地址（GPS坐标转百度坐标），测试时可指向本机 */
+    private static String coordConvertUrl = "http://api.map.baidu.com/ag/coord/convert";
+
+    public static String getCoordConvertUrl()
+    {
+        return coordConvertUrl;
+    }
+
+    public static void setCoordConvertUrl(String value)
+    {
+        coordConvertUrl = value;
+    }
+
+    /** 读取本机保存的整数设置（如主题序号theme_index），未保存时为0 */
+    public static int getInt(String key)
+    {
+        return SharedPrefTool.getValue(SPKeys.SP_PELRARA_OTHER_CONFIG, key, 0);
+    }
+
+    /** 保存本机整数设置 */
+    public static void putInt(String key, int value)
+    {
+        SharedPrefTool.setValue(SPKeys.SP_PELRARA_OTHER_CONFIG, key, value);
+    }
+
     public static String getProcessName()
     {
         return processName;
@@ -506,6 +540,9 @@ public final class AppConfig
     public static String serverAddress;
     public static String currentServerAddress; // 请求城市配置时使用的服务器地址
     public static String configValue;
+    // 上报类别选择的一级菜单(每项为含"id"、"name"的Map)和按一级菜单分组的二级菜单
+    public static List menus;
+    public static List subjectsByMenu;
 
     /**
      * Returned by getServerUrl while useServerUrl is true.

@@ -38,21 +38,21 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
 					bSelected = true;
 					switch (((Integer) itemKeys.get(i)).intValue()) {
 					case 0:
-						ConfigFragment.access$4300(fragment, fragment.caseMediaPaths);
+						ConfigFragment.deleteFiles(fragment, fragment.caseMediaPaths);
 						break;
 					// Key 1 clears news media and law data together.
 					case 1:
-						ConfigFragment.access$4300(fragment, fragment.newsMediaPaths);
-						ConfigFragment.access$4300(fragment, fragment.lawDataPaths);
+						ConfigFragment.deleteFiles(fragment, fragment.newsMediaPaths);
+						ConfigFragment.deleteFiles(fragment, fragment.lawDataPaths);
 						break;
 
 					case 2:
-						ConfigFragment.access$4300(fragment, fragment.lawDataPaths);
+						ConfigFragment.deleteFiles(fragment, fragment.lawDataPaths);
 						break;
 
 					// Key -1 clears the database tables instead of file paths.
 					case -1:
-						ConfigFragment.access$5000(fragment.dbTableNames);
+						ConfigFragment.clearTables(fragment.dbTableNames);
 						break;
 					}
 				}

@@ -96,12 +96,12 @@ public class ColorDialogFragment extends DialogFragment implements AdapterView.O
 	{
 		public int getCount()
 		{
-			return ThemeColors.colors.length;
+			return ThemeColors.themeColorIds.length;
 		}
 
 		public Object getItem(int i)
 		{
-			return ThemeColors.colors[i];
+			return ThemeColors.themeColorIds[i];
 		}
 
 		public long getItemId(int i)
@@ -116,7 +116,7 @@ public class ColorDialogFragment extends DialogFragment implements AdapterView.O
 			// The first entry of each colour row is the swatch colour.
 			if (!drawableCache.containsKey(String.valueOf(position)))
 				drawableCache.put(String.valueOf(position),
-						new ColorDrawable(getResources().getColor(ThemeColors.colors[position][0])));
+						new ColorDrawable(getResources().getColor(ThemeColors.themeColorIds[position][0])));
 			((ImageView) convertView.findViewById(R.id.imageColor))
 					.setImageDrawable((Drawable) drawableCache.get(String.valueOf(position)));
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageSelected);

@@ -137,7 +137,7 @@ public class ConfigFragment extends BaseFragment
 		
 		// 标题栏
 		buildTitle( "系统设置",
-				MainActivity.getBtnBack( BackButtonType.CONFIG ),
+				MainActivity.getBtnBack( BackButtonType.SETTING ),
 				rootView,
 				R.id.config_title,
 				R.id.config_back );		
@@ -241,7 +241,7 @@ public class ConfigFragment extends BaseFragment
 		double size2 = getCacheSizeMb( caseMediaPaths );
 		String caseMediaStr = String.format( "案件多媒体(%.2fMB)", size2 );
 		// A negative button position means the feature is absent, so its row is left out.
-		if( MainActivity.getBtnPos( BackButtonType.REPORT ) >= 0 )
+		if( MainActivity.getBtnPos( BackButtonType.CASE ) >= 0 )
 		{
 			items.add( caseMediaStr );
 			selected.add( true );
@@ -250,7 +250,7 @@ public class ConfigFragment extends BaseFragment
 		
 		double size3 = getCacheSizeMb( newsMediaPaths );
 		String newsMediaStr = String.format( "新闻多媒体(%.2fMB)", size3 );
-		if( MainActivity.getBtnPos( BackButtonType.NEWS ) >= 0 )
+		if( MainActivity.getBtnPos( BackButtonType.HOME ) >= 0 )
 		{
 			items.add( newsMediaStr );
 			selected.add( true );

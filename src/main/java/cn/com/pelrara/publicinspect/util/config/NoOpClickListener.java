@@ -9,7 +9,7 @@ final class NoOpClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
-	NoOpClickListener(final UpdatePasswordFragment$2 listener)
+	NoOpClickListener(final android.view.View.OnClickListener listener)
 	{
 		this.owner = listener;
 	}
@@ -19,5 +19,5 @@ final class NoOpClickListener
 	{
 	}
 
-	final UpdatePasswordFragment$2 owner;
+	final android.view.View.OnClickListener owner;
 }

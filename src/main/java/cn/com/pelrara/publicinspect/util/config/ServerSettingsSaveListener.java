@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.StringValidator;
+import cn.com.pelrara.publicinspect.Validator;
 
 class ServerSettingsSaveListener implements View.OnClickListener {	
-	ServerSettingsDialog owner;
+	FocusAnimator owner;
 	private AlertDialog dialog;
 	@Override
 	public void onClick(View v) {
 		String errMsg="只能为数字、字母、英文符号（. : /）, 且不能为空.";
 		boolean isSucceed=true;
-		String content=owner.serverUrlInput.getText().toString();
+		String content=owner.input.getText().toString();
 		// The "+" makes an empty string fail too; only letters, digits and . : / are allowed.
-		if(!StringValidator.matches(content,"^[a-zA-Z0-9.:/]+$")){
+		if(!Validator.matches2(content,"^[a-zA-Z0-9.:/]+$")){
 			isSucceed=false;
 			Toast.makeText(owner.context,errMsg,Toast.LENGTH_SHORT).show();
 		}
@@ -25,7 +25,7 @@ class ServerSettingsSaveListener implements View.OnClickListener {
 			if(content.lastIndexOf("/")==content.length()-1)
 				content=content.substring(0,content.length()-1);
 			
-			isSucceed=AppConfig.saveSetting("PUBLIC_INSPECT_GENERAL_SERVERURL", content);
+			isSucceed=AppConfig.setVersionValue("PUBLIC_INSPECT_GENERAL_SERVERURL", content);
 			if(!isSucceed){
 				Toast.makeText(owner.context,R.string.settings_serverport_fail,Toast.LENGTH_SHORT).show();
 			}else{
@@ -38,6 +38,6 @@ class ServerSettingsSaveListener implements View.OnClickListener {
 		if(isSucceed)
 			dialog.cancel();
 		else
-			owner.focusInput(owner.serverUrlInput);
+			FocusAnimator.access$3400(owner, owner.input);
 	}
 }

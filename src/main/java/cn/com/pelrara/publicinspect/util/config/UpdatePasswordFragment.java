@@ -98,11 +98,7 @@ public class UpdatePasswordFragment extends BaseFragment {
 					// On a mismatch, the alert's OK button does nothing more than close the alert.
 					if (!newPassword1.equals(newPassword2)) {
 						new AlertDialog.Builder(rootView.getContext()).setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.alert_dialog_title)
-								.setMessage("两次密码输入不一致，请重新输入！").setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog, int which) {
-									}
-								}).show();
+								.setMessage("两次密码输入不一致，请重新输入！").setPositiveButton(R.string.alert_dialog_ok, new NoOpClickListener(this)).show();
 						return;
 					}
 					// Both inputs were trimmed, so leading or trailing spaces never reach the

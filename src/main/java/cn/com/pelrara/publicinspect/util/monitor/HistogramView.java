@@ -102,14 +102,14 @@ public class HistogramView extends View {
 		int h = this.getHeight();
 
 		// 绘制坐标轴，距离边框预留空隙，barMargin为左右预留空隙，xMargin为底部预留空隙
-		int barMargin = PublicInspectApp.a(30);
-		int xMargin = PublicInspectApp.a(50);
+		int barMargin = PublicInspectApp.dpToPx(30);
+		int xMargin = PublicInspectApp.dpToPx(50);
 
 		canvas.drawLine(barMargin, h - xMargin, w - barMargin, h - xMargin,
 				axisPaint);
 
 		// Y轴单刻度值预留更多空间，yMargin为顶部预留空隙，yStep是单位刻度
-		int yMargin = PublicInspectApp.a(15);
+		int yMargin = PublicInspectApp.dpToPx(15);
 		int len = h - xMargin - yMargin;
 		// Five labels give four intervals. For example, len 600 gives a yStep of 150.
 		int yStep = len / (yLabels.length - 1);
@@ -129,15 +129,15 @@ public class HistogramView extends View {
 		textPaint.setStyle(Paint.Style.FILL);// 实心，不空心
 		for (int i = 0; i < yLabels.length; i++) {
 			canvas.drawText(yLabels[i],
-					PublicInspectApp.a(25), yMargin + i * yStep, textPaint);
+					PublicInspectApp.dpToPx(25), yMargin + i * yStep, textPaint);
 		}
 
 		// 绘制X坐标刻度值
 		int xStep = (int) ((w - barMargin) / (this.xWeeks.length + 1));
 		for (int i = 0; i < this.xWeeks.length; i++) {
 			canvas.drawText(this.xWeeks[i],
-					PublicInspectApp.a(27) + xStep * (i + 1), h
-							- xMargin + PublicInspectApp.a(20),
+					PublicInspectApp.dpToPx(27) + xStep * (i + 1), h
+							- xMargin + PublicInspectApp.dpToPx(20),
 					textPaint);
 		}
 		if (barValues == null || barValues.length == 0) {
@@ -154,22 +154,22 @@ public class HistogramView extends View {
 			// 画不同的矩形，
 			int barTop = (int) (len * (1 - barValue / (double) (60 * 1024 * 1024)));
 			rect = new Rect(xStep * (i + 1), yMargin + barTop,
-					xStep * (i + 1) + PublicInspectApp.a(30), h - xMargin);
+					xStep * (i + 1) + PublicInspectApp.dpToPx(30), h - xMargin);
 			// Converts the bar height to dp with rounding. If it rounds to 0, a thin bar is drawn
 			// instead so the day stays visible.
 			if ((int) ((len - barTop)
 					/ getContext().getResources().getDisplayMetrics().density + 0.5F) <= 0) {
 				// 显示最小的矩形
 				rect = new Rect(xStep * (i + 1), h - xMargin
-						- PublicInspectApp.a(1), xStep * (i + 1)
-						+ PublicInspectApp.a(30), h - xMargin);
+						- PublicInspectApp.dpToPx(1), xStep * (i + 1)
+						+ PublicInspectApp.dpToPx(30), h - xMargin);
 			}
 			canvas.drawRect(rect, barPaint);
 			if (selected[i] == 1) {
 				// The size of the touched bar is drawn just above its top.
 				String info = Formatter.formatFileSize(getContext(), barValue);
 				canvas.drawText(info, xStep * (i + 1),
-						rect.top - PublicInspectApp.a(2), barPaint);
+						rect.top - PublicInspectApp.dpToPx(2), barPaint);
 			}
 		}
 	}
@@ -178,14 +178,14 @@ public class HistogramView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		// 得到控件的宽度、高度
 		int w = this.getWidth();
-		int barMargin = PublicInspectApp.a(30);
+		int barMargin = PublicInspectApp.dpToPx(30);
 		int xStep = (int) ((w - barMargin) / (this.xWeeks.length + 1));
 		int x = (int) event.getX();
 		for (int i = 0; i < this.xWeeks.length; i++) {
 			// The hit test uses x only, inside the bar's horizontal extent. A touch between bars
 			// keeps the previous selection.
 			if (x > xStep * (i + 1)
-					&& x < xStep * (i + 1) + PublicInspectApp.a(30)) {
+					&& x < xStep * (i + 1) + PublicInspectApp.dpToPx(30)) {
 				selected[i] = 1;
 				// 其他的设置为0
 				for (int j = 0; j < this.xWeeks.length; j++) {

@@ -1,10 +1,10 @@
 package cn.com.pelrara.publicinspect.util.netaccess.resultresolve;
 
 import cn.com.pelrara.publicinspect.data.PublicReportBO;
-import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.TypeConvert;
-import cn.com.pelrara.publicinspect.util.XmlHelper;
-import cn.com.pelrara.publicinspect.util.constance.Format;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.im.basetlibrary.util.TypeConvert;
+import cn.com.pelrara.publicinspect.XmlUtil;
+import cn.com.pelrara.publicinspect.DateFormats2;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAssemler
 {
 	private static final String TAG = "[CaseBasicDataSAXHandler]";
-	SimpleDateFormat format = new SimpleDateFormat(Format.DATA_FORMAT_YMDHM_EN.toString());
+	SimpleDateFormat format = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMDHM_EN.toString());
 
 	private List<PublicReportBO> list;
 	private PublicReportBO casebo;
@@ -70,7 +70,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 		{
 			// The buffer holds only the text since the most recent start tag, which is this
 			// element's own text when it has no children.
-			String val = XmlHelper.ParseEnityToChar(this.val.toString());
+			String val = XmlUtil.unescape(this.val.toString());
 			// Strips exactly one trailing '\n' (char 10), so "abc\n" becomes "abc" but "abc\n\n"
 			// becomes "abc\n".
 			if (val.length() > 0 && val.charAt(val.length() - 1) == 10)
@@ -211,7 +211,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 		catch (Exception e)
 		{
 			list = null;
-			Logger.error(TAG, "[CaseBasicData]xml=" + resStr, e);
+			LogUtil.logError(TAG, "[CaseBasicData]xml=" + resStr, e);
 		}
 		return list;
 	}

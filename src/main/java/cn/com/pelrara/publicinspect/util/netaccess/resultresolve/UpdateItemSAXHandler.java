@@ -1,9 +1,9 @@
 package cn.com.pelrara.publicinspect.util.netaccess.resultresolve;
 
-import cn.com.pelrara.publicinspect.update.UpdateItemBO;
-import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.TypeConvert;
-import cn.com.pelrara.publicinspect.util.XmlHelper;
+import cn.com.pelrara.publicinspect.update.UpdateItem;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.im.basetlibrary.util.TypeConvert;
+import cn.com.pelrara.publicinspect.XmlUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one UpdateItemBO per "row" element. Each row is added to mList at its end tag.
+ * Builds one UpdateItem per "row" element. Each row is added to mList at its end tag.
  */
 public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssemler
 {
@@ -28,10 +28,10 @@ public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssem
 	 * This list is created once per handler, so reusing a handler accumulates items from every
 	 * parsed reply.
 	 */
-	private List<UpdateItemBO> mList = new ArrayList<UpdateItemBO>();
+	private List<UpdateItem> mList = new ArrayList<UpdateItem>();
 	private String TAG = "[UpdateItemSAXHandler]";
 	private StringBuilder val;
-	private UpdateItemBO updateBo;
+	private UpdateItem updateBo;
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException
@@ -47,7 +47,7 @@ public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssem
 			mList.add(updateBo);
 		else
 		{
-			String val = XmlHelper.ParseEnityToChar(this.val.toString());
+			String val = XmlUtil.unescape(this.val.toString());
 			// Drops a single trailing '\n' only, so "1.2\n" becomes "1.2".
 			if (val.length() > 0 && val.charAt(val.length() - 1) == 10)
 				val = val.substring(0, val.length() - 1);
@@ -55,7 +55,7 @@ public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssem
 			// Tag names are case-insensitive. Unrecognised tags are skipped.
 			if (qName.equalsIgnoreCase("FN"))
 			{
-				updateBo.setName(val);
+				updateBo.setItemName(val);
 			}
 			else if (qName.equalsIgnoreCase("FV"))
 			{
@@ -63,19 +63,19 @@ public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssem
 			}
 			else if (qName.equalsIgnoreCase("FT"))
 			{
-				updateBo.setType(val);
+				updateBo.setFileType(val);
 			}
 			else if (qName.equalsIgnoreCase("FS"))
 			{
-				updateBo.setSize(TypeConvert.parseInt(val, 0));
+				updateBo.setVersionCode(TypeConvert.parseInt(val, 0));
 			}
 			else if (qName.equalsIgnoreCase("FP"))
 			{
-				updateBo.setUrl(val);
+				updateBo.setDownloadPath(val);
 			}
 			else if (qName.equalsIgnoreCase("R"))
 			{
-				updateBo.setRemark(val);
+				updateBo.setExtra(val);
 			}
 			else if (qName.equalsIgnoreCase("ISF"))
 				updateBo.setIsForce(TypeConvert.parseInt(val, 0));
@@ -88,7 +88,7 @@ public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssem
 	{
 		if (qName.equalsIgnoreCase("row"))
 		{
-			updateBo = new UpdateItemBO();
+			updateBo = new UpdateItem();
 		}
 		// Cleared on every start tag, so only text after the latest opened element is kept.
 		val = new StringBuilder();
@@ -106,7 +106,7 @@ public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssem
 	{
 		// Returns the shared mList on success and null on any exception. Entries added before the
 		// exception remain in mList.
-		List<UpdateItemBO> mList = null;
+		List<UpdateItem> mList = null;
 		/* 实例化一个SAX工厂类 */
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try
@@ -119,7 +119,7 @@ public class UpdateItemSAXHandler extends DefaultHandler implements IBoListAssem
 		catch (Exception e)
 		{
 			mList = null;
-			Logger.error(TAG, "[UpdateItems]xml=" + resStr, e);
+			LogUtil.logError(TAG, "[UpdateItems]xml=" + resStr, e);
 		}
 		return mList;
 	}

@@ -1,10 +1,10 @@
 package cn.com.pelrara.publicinspect.util.netaccess.resultresolve;
 
-import cn.com.pelrara.publicinspect.home.UserBO;
-import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.TypeConvert;
-import cn.com.pelrara.publicinspect.util.XmlHelper;
-import cn.com.pelrara.publicinspect.util.constance.Format;
+import cn.com.pelrara.publicinspect.home.UserInfo;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.im.basetlibrary.util.TypeConvert;
+import cn.com.pelrara.publicinspect.XmlUtil;
+import cn.com.pelrara.publicinspect.DateFormats2;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -22,25 +22,25 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds one UserBO per "row" element. Each is appended to the list when the row closes.
+ * Builds one UserInfo per "row" element. Each is appended to the list when the row closes.
  */
 public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemler
 {
 	private static final String TAG = "UserDataSAXHandler";
-	SimpleDateFormat format = new SimpleDateFormat(Format.DATA_FORMAT_YMDHM_EN.toString());
+	SimpleDateFormat format = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMDHM_EN.toString());
 
-	private List<UserBO> list;
-	private UserBO userbo;
+	private List<UserInfo> list;
+	private UserInfo userbo;
 	private StringBuilder val;
 
 	/**
 	 * With a null argument a new list is used. Otherwise parsed users are appended after the
 	 * caller's existing entries.
 	 */
-	public UserDataSAXHandler(List<UserBO> list)
+	public UserDataSAXHandler(List<UserInfo> list)
 	{
 		if (list == null)
-			this.list = new ArrayList<UserBO>();
+			this.list = new ArrayList<UserInfo>();
 		else
 			this.list = list;
 	}
@@ -61,7 +61,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 		}
 		else
 		{
-			String val = XmlHelper.ParseEnityToChar(this.val.toString());
+			String val = XmlUtil.unescape(this.val.toString());
 			// Removes at most one trailing '\n'. For example "12\n" becomes "12", which then
 			// parses as 12.
 			if (val.length() > 0 && val.charAt(val.length() - 1) == 10)
@@ -71,7 +71,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 			if (qName.equalsIgnoreCase("UD"))
 			{
 
-				userbo.setUserID(TypeConvert.parseInt(val, 0));
+				userbo.setUserId(TypeConvert.parseInt(val, 0));
 			}
 			else if (qName.equalsIgnoreCase("UN"))
 			{
@@ -104,7 +104,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 
 			else if (qName.equalsIgnoreCase("HIMG"))
 			{
-				userbo.setHeadImgPath(val);
+				userbo.setHeadImg(val);
 			}
 			else if (qName.equalsIgnoreCase("R"))
 			{
@@ -117,7 +117,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 			else if (qName.equalsIgnoreCase("RN"))
 			{
 				// RN is stored as the position, not as a name.
-				userbo.setPos(TypeConvert.parseInt(val, 0));
+				userbo.setRank(TypeConvert.parseInt(val, 0));
 			}
 			else if (qName.equalsIgnoreCase("TM"))
 			{
@@ -136,7 +136,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 	{
 		if (qName.equalsIgnoreCase("row"))
 		{
-			userbo = new UserBO();
+			userbo = new UserInfo();
 		}
 
 		// The buffer restarts at every start tag, so each field sees only its own text.
@@ -150,7 +150,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 		return new InputSource(new StringReader(""));
 	}
 
-	public List<UserBO> getResult()
+	public List<UserInfo> getResult()
 	{
 		return list;
 	}
@@ -164,7 +164,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 	{
 		/* 实例化一个SAX工厂类 */
 		SAXParserFactory factory = SAXParserFactory.newInstance();
-		List<UserBO> list = null;
+		List<UserInfo> list = null;
 		try
 		{
 			SAXParser parser = factory.newSAXParser();
@@ -175,7 +175,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 		catch (Exception e)
 		{
 			list = null;
-			Logger.error(TAG, "[CaseBasicData]xml=" + resStr, e);
+			LogUtil.logError(TAG, "[CaseBasicData]xml=" + resStr, e);
 		}
 		return list;
 	}

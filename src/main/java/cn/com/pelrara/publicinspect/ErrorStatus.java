@@ -1,0 +1,8 @@
+package cn.com.pelrara.publicinspect;
+
+/**
+ * 错误记录的来源状态.
+ */
+public enum ErrorStatus {
+	LEGIT
+}

@@ -1,0 +1,11 @@
+package cn.com.pelrara.publicinspect;
+
+/**
+ * 可序列化的结构体 (Thrift 的 TBase 的读写部分): 通过 StructProtocol 读出或写入自身.
+ */
+public interface SerializableStruct {
+
+	void read(StructProtocol iprot) throws StructException;
+
+	void write(StructProtocol oprot) throws StructException;
+}

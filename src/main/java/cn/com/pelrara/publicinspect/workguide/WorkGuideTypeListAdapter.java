@@ -1,0 +1,85 @@
+package cn.com.pelrara.publicinspect.workguide;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.com.pelrara.publicinspect.R;
+
+import java.util.List;
+
+/**
+ * Rows of WorkGuideType: a sub type shows its own name under its main type's name, a main type only its name. The list is the caller's own, so changes show after notifyDataSetChanged.
+ */
+public class WorkGuideTypeListAdapter extends BaseAdapter
+{
+    private Context context;
+
+    private List data;
+
+    public WorkGuideTypeListAdapter(Context context, List data)
+    {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    public void setData(List data)
+    {
+        this.data = data;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        WorkGuideTypeListViewHolder holder;
+        if (convertView == null)
+        {
+            convertView = LayoutInflater.from(context).inflate(R.layout.workguide_type_list_item, null);
+            holder = new WorkGuideTypeListViewHolder(this);
+            holder.titleView = (TextView)convertView.findViewById(R.id.title);
+            holder.subtitleView = (TextView)convertView.findViewById(R.id.subtitle);
+            holder.detailView = (TextView)convertView.findViewById(R.id.detail);
+            convertView.setTag(holder);
+        }
+        else
+        {
+            holder = (WorkGuideTypeListViewHolder)convertView.getTag();
+        }
+        WorkGuideType item = (WorkGuideType)getItem(position);
+        String subName = item.getSubTypeName();
+        if (subName != null && !"".equals(subName))
+        {
+            holder.titleView.setText(subName);
+            holder.subtitleView.setText(item.getMainTypeName());
+            holder.subtitleView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.titleView.setText(item.getMainTypeName());
+            holder.subtitleView.setVisibility(View.GONE);
+        }
+        holder.detailView.setVisibility(View.GONE);
+        return convertView;
+    }
+}

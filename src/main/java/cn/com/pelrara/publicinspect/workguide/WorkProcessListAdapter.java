@@ -1,0 +1,75 @@
+package cn.com.pelrara.publicinspect.workguide;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.com.pelrara.publicinspect.R;
+
+import java.util.List;
+
+/**
+ * Rows of WorkProcess, showing each process by name; the content opens in WorkProcessDetailActivity. The list is the caller's own, so changes show after notifyDataSetChanged.
+ */
+public class WorkProcessListAdapter extends BaseAdapter
+{
+    private Context context;
+
+    private List data;
+
+    public WorkProcessListAdapter(Context context, List data)
+    {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    public void setData(List data)
+    {
+        this.data = data;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        WorkProcessListViewHolder holder;
+        if (convertView == null)
+        {
+            convertView = LayoutInflater.from(context).inflate(R.layout.work_process_list_item, null);
+            holder = new WorkProcessListViewHolder(this);
+            holder.titleView = (TextView)convertView.findViewById(R.id.title);
+            holder.subtitleView = (TextView)convertView.findViewById(R.id.subtitle);
+            holder.detailView = (TextView)convertView.findViewById(R.id.detail);
+            convertView.setTag(holder);
+        }
+        else
+        {
+            holder = (WorkProcessListViewHolder)convertView.getTag();
+        }
+        WorkProcess item = (WorkProcess)getItem(position);
+        holder.titleView.setText(item.getName());
+        holder.subtitleView.setVisibility(View.GONE);
+        holder.detailView.setVisibility(View.GONE);
+        return convertView;
+    }
+}

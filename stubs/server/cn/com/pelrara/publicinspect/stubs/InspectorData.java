@@ -62,6 +62,14 @@ public class InspectorData {
 		server.functions.put("getCityStrConfig", this::getCityStrConfig);
 		server.functions.put("publicLogin", this::publicLogin);
 		server.functions.put("getReportNum", this::getReportNum);
+		SettingsFunctions.register(this);
+		HomeFunctions.register(this);
+		MapFunctions.register(this);
+		ReportFunctions.register(this);
+		PersonalFunctions.register(this);
+		InfoFunctions.register(this);
+		ImFunctions.register(this);
+		VoteFunctions.register(this);
 	}
 
 	public City addCity(String code, String name) {

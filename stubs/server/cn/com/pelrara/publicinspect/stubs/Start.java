@@ -135,7 +135,12 @@ public class Start {
 
 		/** Lets the program's threads and the main looper run until the screen rests. */
 		public void settle() throws Exception {
-			long end = System.currentTimeMillis() + Long.getLong("settleMillis", 4000);
+			settle(Long.getLong("settleMillis", 4000));
+		}
+
+		/** Runs the program until no activity has started for the given time. */
+		public void settle(long quietMillis) throws Exception {
+			long end = System.currentTimeMillis() + quietMillis;
 			while (System.currentTimeMillis() < end) {
 				Shadows.shadowOf(Looper.getMainLooper()).idle();
 				runStartedServices();
@@ -144,7 +149,7 @@ public class Start {
 					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 							.asSubclass(Activity.class);
 					stack.add(Robolectric.buildActivity(type, next).setup().get());
-					end = System.currentTimeMillis() + Long.getLong("settleMillis", 4000);
+					end = System.currentTimeMillis() + quietMillis;
 				}
 				while (!stack.isEmpty() && stack.get(stack.size() - 1).isFinishing())
 					stack.remove(stack.size() - 1);

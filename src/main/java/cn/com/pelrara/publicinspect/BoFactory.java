@@ -29,6 +29,14 @@ public final class BoFactory {
 			parser = new cn.com.pelrara.publicinspect.util.netaccess.resultresolve.UserDataSAXHandler(null)::getBoList;
 		} else if (XmlBoParser.supports(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new XmlBoParser(boName);
+		// settings
+		// home
+		// map
+		// report
+		// personal
+		// info
+		// im
+		// vote
 		}
 		if (parser == null) {
 			throw new IllegalArgumentException("没有" + boName + "(" + resultType + ")的解析器");

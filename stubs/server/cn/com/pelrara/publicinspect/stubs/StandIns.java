@@ -15,6 +15,8 @@ public class StandIns {
 		data = new InspectorData(inspector);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
+		// Also the address that the IM client derives its host from.
+		AppConfig.setServerUrl(inspector.url());
 	}
 
 	/** The servers with no data in them: a test puts in what it needs. */

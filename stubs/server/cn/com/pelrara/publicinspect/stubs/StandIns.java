@@ -19,9 +19,48 @@ public class StandIns {
 		AppConfig.setServerUrl(inspector.url());
 	}
 
-	/** The servers with no data in them: a test puts in what it needs. */
+	/** The servers with no data in them, on a freshly installed app: a test puts in what it needs. */
 	public static StandIns startAll() throws Exception {
+		freshInstall();
 		return new StandIns();
+	}
+
+	/**
+	 * Each run starts as a new install would: the app's files are gone and the app's static state
+	 * (which outlives a test in the same JVM, unlike on a device) is back to its first values.
+	 */
+	static void freshInstall() throws Exception {
+		delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.ROOT_PATH.toString()));
+		cn.com.pelrara.publicinspect.MainActivity.tabItems = null;
+		cn.com.pelrara.publicinspect.MainActivity.extraMap = null;
+		cn.com.pelrara.publicinspect.MainActivity.locateService = null;
+		cn.com.pelrara.publicinspect.MainActivity.updateService = null;
+		cn.com.pelrara.publicinspect.BasicDataService.checkingUpdate = false;
+		cn.com.pelrara.publicinspect.BasicDataService.dataReady = false;
+		cn.com.pelrara.publicinspect.BasicDataService.apkUpdate = null;
+		AppConfig.pendingList = null;
+		AppConfig.citiesLoaded = false;
+		AppConfig.serverAddress = null;
+		AppConfig.currentServerAddress = null;
+		for (String name : new String[] { "curCityListVer", "curSysCfgVer", "cityCodeValue", "locateCityCode",
+				"choosedCityLatitude", "choosedCityName" }) {
+			java.lang.reflect.Field field = AppConfig.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		for (String name : new String[] { "locateService", "updateService" }) {
+			java.lang.reflect.Field field = cn.com.pelrara.publicinspect.LoginActivity.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	private static void delete(java.io.File file) {
+		java.io.File[] children = file.listFiles();
+		if (children != null)
+			for (java.io.File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	public void stop() {

@@ -31,6 +31,8 @@ public final class BoFactory {
 			parser = new XmlBoParser(boName);
 		// settings
 		// home
+		} else if (cn.com.pelrara.publicinspect.home.HomeXmlParser.supports(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.home.HomeXmlParser(boName);
 		// map
 		// report
 		// personal

@@ -287,15 +287,16 @@ public class HomeFunctions {
 		throw new InspectorServer.ServiceError(-1, "没有该网点");
 	}
 
-	/** Users by mark (highest first), of a phone when extendIn is given, of a name containing orderBy; the total as description. */
+	/** Users in the order asked ("mark desc"/"mark asc"), only the one of a phone when extendIn is given; the total as description. */
 	synchronized Object getPublicUser(Map<String, String> p) {
-		String name = p.get("orderBy") == null ? "" : p.get("orderBy").trim();
+		String order = p.get("orderBy") == null ? "" : p.get("orderBy").trim();
 		String phone = p.get("extendIn") == null ? "" : p.get("extendIn").trim();
 		List<User> rows = new ArrayList<User>();
 		for (User u : users)
-			if ((phone.isEmpty() || phone.equals(u.phone)) && (name.isEmpty() || u.name.contains(name)))
+			if (phone.isEmpty() || phone.equals(u.phone))
 				rows.add(u);
-		rows.sort((a, b) -> b.mark - a.mark);
+		if (order.startsWith("mark"))
+			rows.sort((a, b) -> order.endsWith("asc") ? a.mark - b.mark : b.mark - a.mark);
 		int size = Math.max(1, num(p, "pageRecCount", 10)), from = (Math.max(1, num(p, "pageNo", 1)) - 1) * size;
 		StringBuilder sb = new StringBuilder();
 		for (int i = from; i < rows.size() && i < from + size; i++) {
@@ -304,6 +305,7 @@ public class HomeFunctions {
 					.append(escape(u.phone)).append("</CP><M>").append(u.mark).append("</M><mark>").append(u.mark)
 					.append("</mark></row>");
 		}
-		return new String[] { String.valueOf(rows.size()), sb.toString() };
+		// UserDataSAXHandler parses one document: the rows go under one root
+		return new String[] { String.valueOf(rows.size()), "<rows>" + sb + "</rows>" };
 	}
 }

@@ -1,0 +1,114 @@
+package cn.com.pelrara.publicinspect.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
+import cn.com.pelrara.publicinspect.stubs.InspectorServer;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeServicesTest {
+	private StandIns standIns;
+	private HomeFunctions home;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		Start.sampleCity(standIns.data);
+		home = HomeFunctions.of(standIns.data);
+	}
+
+	@After
+	public void tearDown() {
+		standIns.stop();
+	}
+
+	/** Opens the news detail as NewsListActivity does, with the item of the list. */
+	private Start.Screen openDetail(HomeFunctions.News item) throws Exception {
+		HomeNews news = new HomeNews();
+		news.setId(item.id);
+		news.setReportTag(item.title);
+		news.setContent(item.content);
+		news.setLocalPath(item.createTime);
+		news.setTotalCount(item.recruit);
+		Intent intent = new Intent().putExtra("newsid", news).putExtra("mainTypeID", item.mainType)
+				.putExtra("subTypeID", item.subType).putExtra("childTypeID", -1);
+		Start.Screen screen = Start.Screen.open(NewsDetailActivity.class, intent);
+		screen.settle(1500);
+		return screen;
+	}
+
+	@Test
+	public void aRecruitOrderIsAppliedForOnceAndItsStateShowsWhenOpenedAgain() throws Exception {
+		HomeFunctions.News recruit = home.addNews(NewsCategory.DYNAMIC_INFO, 0, "志愿者招募", "周末清扫河道", "2024-05-01 10:00:00");
+		recruit.recruit = 1;
+		HomeNewsTest.login("13800000002", "李四");
+		Start.Screen screen = openDetail(recruit);
+
+		screen.step("click:news_get_button");
+
+		assertEquals(Integer.valueOf(-1), recruit.applications.get("13800000002"));
+		assertEquals("招募令已申请，请等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals("已领取", ((TextView) screen.find("news_get_button")).getText().toString());
+
+		screen = openDetail(recruit);
+		assertEquals("已申请", ((TextView) screen.find("news_get_button")).getText().toString());
+		assertTrue(standIns.inspector.calls().contains("getPublicNewsApplyState"));
+	}
+
+	@Test
+	public void aRefusedApplicationSaysSoAndStoresNothing() throws Exception {
+		HomeFunctions.News recruit = home.addNews(NewsCategory.DYNAMIC_INFO, 0, "志愿者招募", "周末清扫河道", "2024-05-01 10:00:00");
+		recruit.recruit = 1;
+		HomeNewsTest.login("13800000003", "王五");
+		Start.Screen screen = openDetail(recruit);
+		standIns.inspector.failNext.put("applyPublicNews", new InspectorServer.ServiceError(-4, "已被领取完毕"));
+
+		screen.step("click:news_get_button");
+
+		assertEquals("申请失败,请重新申请", ShadowToast.getTextOfLatestToast());
+		assertTrue(recruit.applications.isEmpty());
+	}
+
+	@Test
+	public void theConvenienceListShowsTheServersEntries() throws Exception {
+		home.addCommunity(ReportType.SERVICE, 12, 1, "保洁到家", 0);
+		home.addCommunity(ReportType.SERVICE, 12, 2, "月嫂服务", 0);
+		home.addCommunity(ReportType.SERVICE, 14, 1, "家电维修", 0);
+		Intent intent = new Intent().putExtra("mainTypeID", ReportType.SERVICE).putExtra("subTypeID", 12);
+
+		Start.Screen screen = Start.Screen.open(BMServiceListActivity.class, intent);
+		screen.settle();
+
+		assertTrue(screen.texts() + " " + standIns.inspector.received, screen.texts().containsAll(java.util.Arrays.asList("家政", "保洁到家", "月嫂服务")));
+		assertTrue(!screen.texts().contains("家电维修"));
+	}
+
+	@Test
+	public void theUserListRanksUsersByMark() throws Exception {
+		home.addUser("13800000004", "赵六", 20);
+		home.addUser("13800000005", "钱七", 90);
+
+		Start.Screen screen = Start.Screen.open(UserListActivity.class, new Intent());
+		screen.settle();
+
+		UserListActivity list = (UserListActivity) screen.activity;
+		assertTrue(standIns.inspector.received.toString(), list.items != null);
+		assertEquals(2, list.items.size());
+		assertEquals("钱七", ((UserInfo) list.items.get(0)).getUserName());
+	}
+}

@@ -24,6 +24,8 @@ public class HomeNewsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		MainActivity.tabItems = null;
+		MainActivity.extraMap = null;
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		home = HomeFunctions.of(standIns.data);
@@ -55,6 +57,9 @@ public class HomeNewsTest {
 
 		assertEquals(NewsListActivity.class, screen.activity.getClass());
 		NewsListActivity list = (NewsListActivity) screen.activity;
+		for (int i = 0; i < 20 && list.adapter == null; i++)
+			screen.settle(500);
+		assertTrue(standIns.inspector.calls().toString(), list.adapter != null);
 		assertEquals(2, list.adapter.getCount());
 		assertEquals("公园开放时间调整", list.adapter.getItem(0).getReportTag());
 		assertEquals("城区道路改造完工", list.adapter.getItem(1).getReportTag());

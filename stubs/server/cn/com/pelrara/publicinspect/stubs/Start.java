@@ -75,6 +75,8 @@ public class Start {
 	public static class Screen {
 		public Activity activity;
 		private final List<Activity> stack = new ArrayList<Activity>();
+		/** Started activities that name no class of the program (a call, a web page, ...). */
+		public final List<Intent> outside = new ArrayList<Intent>();
 		private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 		private final java.util.Set<String> created = new java.util.HashSet<String>();
 		private int startId;
@@ -142,10 +144,13 @@ public class Start {
 		public void settle(long quietMillis) throws Exception {
 			long end = System.currentTimeMillis() + quietMillis;
 			while (System.currentTimeMillis() < end) {
-				Shadows.shadowOf(Looper.getMainLooper()).idle();
+				// The device's clock moves on with the real one, so delayed posts run too.
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 				runStartedServices();
 				Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				if (next != null && next.getComponent() != null) {
+				if (next != null && next.getComponent() == null) {
+					outside.add(next);
+				} else if (next != null) {
 					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 							.asSubclass(Activity.class);
 					stack.add(Robolectric.buildActivity(type, next).setup().get());

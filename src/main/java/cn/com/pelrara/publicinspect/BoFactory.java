@@ -37,6 +37,10 @@ public final class BoFactory {
 		// info
 		// im
 		// vote
+		} else if ("querySurveyList".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.vote.SurveyXmlParser(false);
+		} else if ("getPublicSurveyInfo".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.vote.SurveyXmlParser(true);
 		}
 		if (parser == null) {
 			throw new IllegalArgumentException("没有" + boName + "(" + resultType + ")的解析器");

@@ -1,0 +1,110 @@
+package cn.com.pelrara.publicinspect.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
+import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
+import cn.com.pelrara.publicinspect.stubs.InspectorServer;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+import cn.com.pelrara.publicinspect.stubs.VoteFunctions;
+import cn.com.pelrara.publicinspect.survey.MySurVeyActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoteTest {
+	private StandIns standIns;
+	private VoteFunctions.Survey survey;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		Start.sampleCity(standIns.data);
+		survey = VoteFunctions.of(standIns.data).addSurvey(7, "公交线路调整", "2026-12-01 10:00");
+		survey.questions.add(new VoteFunctions.Question(70, "是否支持新线路？", 0, 1).option(701, "支持").option(702, "反对"));
+		survey.questions.get(0).options.get(1).votes = 2;
+		UserInfo user = new UserInfo();
+		user.setPersonName("张三");
+		user.setCellPhone("13800000001");
+		new InfoPersonalRepository().saveUserInfo(user);
+	}
+
+	@After
+	public void tearDown() {
+		standIns.stop();
+	}
+
+	private Start.Screen openSurvey() throws Exception {
+		Start.Screen screen = Start.Screen.open(MySurVeyActivity.class, new Intent());
+		screen.settle(1500);
+		assertTrue(screen.texts().contains("公交线路调整"));
+		ListView list = findList(screen.activity.getWindow().getDecorView());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		screen.settle(1500);
+		assertEquals(VoteActivity.class, screen.activity.getClass());
+		return screen;
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView)
+			return (ListView) view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				ListView l = findList(((android.view.ViewGroup) view).getChildAt(i));
+				if (l != null)
+					return l;
+			}
+		return null;
+	}
+
+	@Test
+	public void aVoteCastFromTheSurveyListIsCountedAndShownBack() throws Exception {
+		Start.Screen screen = openSurvey();
+		ListView options = findList(screen.activity.findViewById(R.id.vote_content_frame));
+		options.getAdapter().getView(0, null, options).findViewById(R.id.vote_single_item_votebtn).performClick();
+		screen.find("vote_title_right_btn").performClick();
+		screen.settle(1500);
+
+		assertEquals("投票成功,感谢您的参与和支持", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, survey.questions.get(0).options.get(0).votes);
+		assertTrue(survey.answers.containsKey("13800000001"));
+		// opened again from the list, the survey shows the server's counts with this vote in them
+		screen = openSurvey();
+		assertEquals("您已经参与过此项调查，可以查看结果", ShadowToast.getTextOfLatestToast());
+		options = findList(screen.activity.findViewById(R.id.vote_content_frame));
+		View row = options.getAdapter().getView(0, null, options);
+		assertEquals("33.3%", ((android.widget.TextView) row.findViewById(R.id.vote_single_item_count)).getText().toString());
+	}
+
+	@Test
+	public void noAnswerIsNotSentAndASecondVoteIsRefused() throws Exception {
+		Start.Screen screen = openSurvey();
+		screen.find("vote_title_right_btn").performClick();
+		screen.settle(500);
+		assertEquals("对不起，您没有填写任何选项", ShadowToast.getTextOfLatestToast());
+		assertTrue(!standIns.inspector.calls().contains("surveyReport"));
+
+		survey.answers.put("13800000001", new java.util.HashMap<Integer, String>());
+		standIns.inspector.failNext.put("surveyReport", new InspectorServer.ServiceError(-3, "已经参与过此项调查"));
+		ListView options = findList(screen.activity.findViewById(R.id.vote_content_frame));
+		options.getAdapter().getView(1, null, options).findViewById(R.id.vote_single_item_votebtn).performClick();
+		screen.find("vote_title_right_btn").performClick();
+		screen.settle(1500);
+		assertEquals("对不起，您已经参与过此项调查", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, survey.questions.get(0).options.get(1).votes);
+	}
+}

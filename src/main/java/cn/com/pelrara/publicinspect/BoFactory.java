@@ -32,6 +32,8 @@ public final class BoFactory {
 		// settings
 		// home
 		// map
+		} else if ("ContentConfig".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.generalsearch.ContentConfigParser();
 		// report
 		// personal
 		// info

@@ -8,6 +8,12 @@ public final class Log
 	{
 	}
 
+	/** Writes a debug line; a null message is written as "null". */
+	public static void d(final String tag, final String msg)
+	{
+		android.util.Log.d(tag, String.valueOf(msg));
+	}
+
 	/** Writes an error line; a null message is written as "null". */
 	public static void e(final String tag, final String msg)
 	{

@@ -27,6 +27,8 @@ public class InspectorData {
 	public static class Tab {
 		public final int id;
 		public final String name, className, drawable, type;
+		/** The tab's functions: {funcid, funcname, position, layoutName}. */
+		public final List<String[]> funcs = new ArrayList<String[]>();
 
 		public Tab(int id, String name, String className, String drawable, String type) {
 			this.id = id;
@@ -106,7 +108,7 @@ public class InspectorData {
 			sb.append("<navi><navid>").append(t.id).append("</navid><navname>").append(escape(t.name))
 					.append("</navname><classname>").append(escape(t.className)).append("</classname><drawablename>")
 					.append(escape(t.drawable)).append("</drawablename><navtype>").append(t.type)
-					.append("</navtype><funcs></funcs></navi>");
+					.append("</navtype><funcs>").append(funcs(t)).append("</funcs></navi>");
 		return sb.append("</navis>").toString();
 	}
 
@@ -136,6 +138,15 @@ public class InspectorData {
 	Object getReportNum(Map<String, String> p) {
 		int[] counts = mediaCounts.containsKey(p.get("cellPhone")) ? mediaCounts.get(p.get("cellPhone")) : new int[2];
 		return "<imageCount>" + counts[0] + "</imageCount><audioCount>" + counts[1] + "</audioCount>";
+	}
+
+	static String funcs(Tab t) {
+		StringBuilder sb = new StringBuilder();
+		for (String[] f : t.funcs)
+			sb.append("<func><funcid>").append(escape(f[0])).append("</funcid><funcname>").append(escape(f[1]))
+					.append("</funcname><position>").append(escape(f[2])).append("</position><layoutName>")
+					.append(escape(f[3])).append("</layoutName></func>");
+		return sb.toString();
 	}
 
 	static String pair(Map.Entry<String, String> e) {

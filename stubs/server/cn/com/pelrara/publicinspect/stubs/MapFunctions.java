@@ -1,10 +1,153 @@
 package cn.com.pelrara.publicinspect.stubs;
 
+import static cn.com.pelrara.publicinspect.stubs.InspectorServer.escape;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The Inspector stand-in's functions of one area of the program, working on the data kept in
- * {@link InspectorData} and in this class.
+ * {@link InspectorData} and in this class: the content configuration of the search tab, the
+ * convenience-service places and the patrol groups.
  */
-class MapFunctions {
+public class MapFunctions {
+	/** One entry of the content configuration (getContentConfig): a home item or a nearby entry. */
+	public static class ContentItem {
+		public final String type, title, status, createTime;
+
+		public ContentItem(String type, String title, String status, String createTime) {
+			this.type = type;
+			this.title = title;
+			this.status = status;
+			this.createTime = createTime;
+		}
+	}
+
+	/** A convenience-service place of one service type; latitude and longitude in microdegrees. */
+	public static class Place {
+		public final int id, subType;
+		public final String name, address, phone;
+		public final int latitude, longitude;
+
+		public Place(int id, int subType, String name, String address, String phone, int latitude, int longitude) {
+			this.id = id;
+			this.subType = subType;
+			this.name = name;
+			this.address = address;
+			this.phone = phone;
+			this.latitude = latitude;
+			this.longitude = longitude;
+		}
+	}
+
+	/** A member of a patrol group, in a district, street and community. */
+	public static class Patrol {
+		public final int userId, district, street, community;
+		public final String name, cellPhone, districtName, streetName, communityName;
+		public boolean online = true;
+		public double latitude, longitude;
+
+		public Patrol(int userId, String name, String cellPhone, int district, String districtName, int street,
+				String streetName, int community, String communityName) {
+			this.userId = userId;
+			this.name = name;
+			this.cellPhone = cellPhone;
+			this.district = district;
+			this.districtName = districtName;
+			this.street = street;
+			this.streetName = streetName;
+			this.community = community;
+			this.communityName = communityName;
+		}
+	}
+
+	/** The home items (null: none configured) and the nearby entries of the search tab. */
+	public List<ContentItem> homeItems;
+	public final List<ContentItem> nearbyItems = new ArrayList<ContentItem>();
+	public final List<Place> places = new ArrayList<Place>();
+	public final List<Patrol> patrols = new ArrayList<Patrol>();
+	/** Rows of one page of getPublicPOIList. */
+	public int pageSize = 10;
+
+	private static final Map<InspectorData, MapFunctions> OF = new java.util.WeakHashMap<InspectorData, MapFunctions>();
+
+	/** This area's data of the given stand-in. */
+	public static MapFunctions of(InspectorData data) {
+		return OF.get(data);
+	}
+
 	static void register(InspectorData data) {
+		MapFunctions f = new MapFunctions();
+		OF.put(data, f);
+		data.server.functions.put("getContentConfig", f::getContentConfig);
+		data.server.functions.put("getPublicPOIList", f::getPublicPOIList);
+		data.server.functions.put("getPatrolGroup", f::getPatrolGroup);
+	}
+
+	Object getContentConfig(Map<String, String> p) {
+		StringBuilder sb = new StringBuilder();
+		if (homeItems != null)
+			items(sb.append("<home>"), homeItems).append("</home>");
+		return items(sb.append("<nearby>"), nearbyItems).append("</nearby>").toString();
+	}
+
+	private static StringBuilder items(StringBuilder sb, List<ContentItem> items) {
+		for (ContentItem i : items)
+			sb.append("<item><type>").append(escape(i.type)).append("</type><title>").append(escape(i.title))
+					.append("</title><status>").append(escape(i.status)).append("</status><createTime>")
+					.append(escape(i.createTime)).append("</createTime></item>");
+		return sb;
+	}
+
+	/**
+	 * The places of the asked service type whose name or address holds the condition, numbered
+	 * from 1; one page of those after row startID.
+	 */
+	Object getPublicPOIList(Map<String, String> p) {
+		int subType = Integer.parseInt(p.get("subTypeID").trim());
+		int startId = Integer.parseInt(p.get("startID").trim());
+		String condition = p.get("condition") == null ? "" : p.get("condition");
+		StringBuilder sb = new StringBuilder();
+		int row = 0, sent = 0;
+		for (Place place : places) {
+			if (place.subType != subType || !(place.name.contains(condition) || place.address.contains(condition)))
+				continue;
+			if (++row <= startId || sent == pageSize)
+				continue;
+			sent++;
+			sb.append("<row id='").append(row).append("'><PID>").append(place.id).append("</PID><RW>").append(row)
+					.append("</RW><PN>").append(escape(place.name)).append("</PN><LAT>").append(place.latitude)
+					.append("</LAT><LON>").append(place.longitude).append("</LON><ADR>").append(escape(place.address))
+					.append("</ADR><P>").append(escape(place.phone)).append("</P></row>");
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The patrol members that match the name part and the district, street and community (-1 or 0:
+	 * any), one page of them; the description is the total.
+	 */
+	Object getPatrolGroup(Map<String, String> p) {
+		String name = p.get("humanName") == null || "null".equals(p.get("humanName")) ? "" : p.get("humanName");
+		int district = Integer.parseInt(p.get("districtID").trim()), street = Integer.parseInt(p.get("streetID").trim()),
+				community = Integer.parseInt(p.get("communityID").trim());
+		int pageNo = Integer.parseInt(p.get("pageNo").trim()), perPage = Integer.parseInt(p.get("pageRecCount").trim());
+		List<Patrol> found = new ArrayList<Patrol>();
+		for (Patrol m : patrols)
+			if (m.name.contains(name) && (district <= 0 || m.district == district) && (street <= 0 || m.street == street)
+					&& (community <= 0 || m.community == community))
+				found.add(m);
+		StringBuilder sb = new StringBuilder();
+		for (int i = (pageNo - 1) * perPage; i < found.size() && i < pageNo * perPage; i++) {
+			Patrol m = found.get(i);
+			sb.append("<row><USERNAME>").append(escape(m.name)).append("</USERNAME><USERID>").append(m.userId)
+					.append("</USERID><CELLPHONE>").append(escape(m.cellPhone)).append("</CELLPHONE><PATROLTYPEID>1</PATROLTYPEID><LATITUDE>")
+					.append(m.latitude).append("</LATITUDE><LONGITUDE>").append(m.longitude).append("</LONGITUDE><ISONLINE>")
+					.append(m.online ? 1 : 0).append("</ISONLINE><HEADIMG></HEADIMG><DISTRICTNAME>").append(escape(m.districtName))
+					.append("</DISTRICTNAME><STREETNAME>").append(escape(m.streetName)).append("</STREETNAME><COMMUNITYNAME>")
+					.append(escape(m.communityName)).append("</COMMUNITYNAME><PAD></PAD></row>");
+		}
+		return new String[] { String.valueOf(found.size()), sb.toString() };
 	}
 }

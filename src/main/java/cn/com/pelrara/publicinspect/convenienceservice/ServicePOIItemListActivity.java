@@ -80,15 +80,15 @@ public class ServicePOIItemListActivity extends MapActivity implements View.OnCl
         }
         
         //获取经纬度
-        if(locateService == null ||locateService.getLocation() == null){
+        if(locateService == null ||locateService.getLastLocation() == null){
         	// Without a current location, fall back to the saved city coordinates, or "-1" when
         	// none are stored.
         	latitude = SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LATITUDE", "-1");
         	longitude = SharedPrefTool.getValue("SP_LOCATE_CITY", "LOCATE_CITY_LONGITUDE", "-1");
         }else{
         	// Degrees are scaled by 1E6 and truncated to int, e.g. 39.915 becomes "39915000".
-        	latitude = (int)(locateService.getLocation().getLatitude() * 1E6)+"";
-        	longitude = (int)(locateService.getLocation().getLongitude() * 1E6)+"";
+        	latitude = (int)(locateService.getLastLocation().getLatitude() * 1E6)+"";
+        	longitude = (int)(locateService.getLastLocation().getLongitude() * 1E6)+"";
         }
         
 		listView2.setPullLoadEnable(true);

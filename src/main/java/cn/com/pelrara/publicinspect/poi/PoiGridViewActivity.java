@@ -127,8 +127,8 @@ public class PoiGridViewActivity extends BaseActivity {
 		
 		// 定位
 		if(locateService != null){
-			latitude = locateService.getLocation().getLatitude();
-			longitude = locateService.getLocation().getLongitude();
+			latitude = locateService.getLastLocation().getLatitude();
+			longitude = locateService.getLastLocation().getLongitude();
 			
 			AppLog.log("Map", "经纬度："+longitude+","+latitude);
 			

@@ -108,7 +108,7 @@ public class MapFunctions {
 		int subType = Integer.parseInt(p.get("subTypeID").trim());
 		int startId = Integer.parseInt(p.get("startID").trim());
 		String condition = p.get("condition") == null ? "" : p.get("condition");
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder("<rows>");
 		int row = 0, sent = 0;
 		for (Place place : places) {
 			if (place.subType != subType || !(place.name.contains(condition) || place.address.contains(condition)))
@@ -121,7 +121,7 @@ public class MapFunctions {
 					.append("</LAT><LON>").append(place.longitude).append("</LON><ADR>").append(escape(place.address))
 					.append("</ADR><P>").append(escape(place.phone)).append("</P></row>");
 		}
-		return sb.toString();
+		return sb.append("</rows>").toString();
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class MapFunctions {
 			if (m.name.contains(name) && (district <= 0 || m.district == district) && (street <= 0 || m.street == street)
 					&& (community <= 0 || m.community == community))
 				found.add(m);
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder("<rows>");
 		for (int i = (pageNo - 1) * perPage; i < found.size() && i < pageNo * perPage; i++) {
 			Patrol m = found.get(i);
 			sb.append("<row><USERNAME>").append(escape(m.name)).append("</USERNAME><USERID>").append(m.userId)
@@ -148,6 +148,6 @@ public class MapFunctions {
 					.append("</DISTRICTNAME><STREETNAME>").append(escape(m.streetName)).append("</STREETNAME><COMMUNITYNAME>")
 					.append(escape(m.communityName)).append("</COMMUNITYNAME><PAD></PAD></row>");
 		}
-		return new String[] { String.valueOf(found.size()), sb.toString() };
+		return new String[] { String.valueOf(found.size()), sb.append("</rows>").toString() };
 	}
 }

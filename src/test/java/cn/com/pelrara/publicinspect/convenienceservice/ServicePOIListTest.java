@@ -39,6 +39,7 @@ public class ServicePOIListTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
+		cn.com.pelrara.publicinspect.MainActivity.locateService = null;
 	}
 
 	private Start.Screen open() throws Exception {

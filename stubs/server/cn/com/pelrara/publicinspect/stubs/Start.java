@@ -28,7 +28,7 @@ import java.util.List;
  * The program's start: runs the app in Robolectric (the device's part) with the stand-in servers up
  * on 127.0.0.1, launches the manifest's LAUNCHER activity, prints each screen (activity name and
  * visible texts) and saves a PNG of it under target/screens. Steps come from -Dsteps, separated by
- * commas: {@code click:<id name>}, {@code item:<list id name>=<position>},
+ * commas: {@code click:<id name>}, {@code tap:<shown text>}, {@code item:<list id name>=<position>},
  * {@code type:<id name>=<text>}, {@code back}.
  * Run: {@code mvn -q test -Dtest=Start -Dsteps=...}
  */
@@ -169,6 +169,13 @@ public class Start {
 				activity.onBackPressed();
 			} else if (step.startsWith("click:")) {
 				find(step.substring(6)).performClick();
+			} else if (step.startsWith("tap:")) {
+				View view = byText(activity.getWindow().getDecorView(), step.substring(4));
+				if (view == null)
+					throw new IllegalArgumentException("no " + step.substring(4) + " on " + activity.getClass().getName());
+				while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+					view = (View) view.getParent();
+				view.performClick();
 			} else if (step.startsWith("item:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(parts[0]);
@@ -190,6 +197,18 @@ public class Start {
 			if (view == null)
 				throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
 			return view;
+		}
+
+		private static View byText(View view, String text) {
+			if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown())
+				return view;
+			if (view instanceof ViewGroup)
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					View found = byText(((ViewGroup) view).getChildAt(i), text);
+					if (found != null)
+						return found;
+				}
+			return null;
 		}
 
 		/** The texts that the screen shows, in view order. */

@@ -9,12 +9,16 @@ import cn.com.pelrara.publicinspect.util.config.AppConfig;
 public class StandIns {
 	public final InspectorServer inspector;
 	public final InspectorData data;
+	public final ImServer im;
 
 	private StandIns() throws Exception {
 		inspector = new InspectorServer();
 		data = new InspectorData(inspector);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
+		im = new ImServer();
+		setStatic("serverIp", "127.0.0.1");
+		setStatic("serverPort", im.port());
 	}
 
 	/** The servers with no data in them: a test puts in what it needs. */
@@ -24,5 +28,13 @@ public class StandIns {
 
 	public void stop() {
 		inspector.stop();
+		im.stop();
+	}
+
+	/** The IM server setting (AppConfig.serverIp/serverPort) is a fixed address in the code. */
+	private static void setStatic(String name, Object value) throws Exception {
+		java.lang.reflect.Field field = AppConfig.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 }

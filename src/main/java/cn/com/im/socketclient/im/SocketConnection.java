@@ -70,6 +70,8 @@ public class SocketConnection {
 		// Per-instance number, used only to tell listener threads apart.
 		connectionCounterValue = connectionCounter.getAndIncrement();
 		this.config = config;
+		// disconnect() and setNetOn() may come before the first connect() has run initConnect().
+		reconnectManager = new ReconnectMananger(this);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -1,0 +1,80 @@
+package cn.com.pelrara.publicinspect.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.im.socketlibrary.packet.BasePacket;
+import cn.com.im.socketlibrary.packet.LoginPacket;
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
+import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+/** The IM connection that the main screen opens for the user, and its reconnect. */
+@RunWith(RobolectricTestRunner.class)
+public class ImConnectionTest {
+	static final String ME = "13800000001";
+	private StandIns standIns;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		Start.sampleCity(standIns.data);
+		login(ME, "张三");
+	}
+
+	@After
+	public void tearDown() {
+		standIns.stop();
+	}
+
+	static void login(String phone, String name) {
+		UserInfo user = new UserInfo();
+		user.setPersonName(name);
+		user.setCellPhone(phone);
+		new InfoPersonalRepository().saveUserInfo(user);
+	}
+
+	/** Runs the program until the condition holds or the time is up. */
+	static boolean waitFor(Start.Screen screen, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (done.call())
+				return true;
+			screen.settle(200);
+		}
+		return done.call();
+	}
+
+	int logins() {
+		int n = 0;
+		synchronized (standIns.im.received) {
+			for (BasePacket p : standIns.im.received)
+				if (p instanceof LoginPacket && ME.equals(p.getSendID()))
+					n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void theMainScreenLogsTheUserInAndReconnectsAfterTheServerDrops() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		assertEquals(MainActivity.class, screen.activity.getClass());
+
+		assertTrue(waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		int before = logins();
+
+		standIns.im.drop(ME);
+
+		assertTrue(waitFor(screen, 15000, () -> standIns.im.online.containsKey(ME)));
+		assertTrue(logins() > before);
+	}
+}

@@ -16,8 +16,9 @@ public class StandIns {
 		data = new InspectorData(inspector);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
+		// Also the address that the IM client derives its host from.
+		AppConfig.setServerUrl(inspector.url());
 		im = new ImServer();
-		setStatic("serverIp", "127.0.0.1");
 		setStatic("serverPort", im.port());
 	}
 

@@ -46,6 +46,8 @@ public class ImConnectionTest {
 	static boolean waitFor(Start.Screen screen, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
+			// the clock moves on too, so that lists lay out their new rows
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (done.call())
 				return true;
 			screen.settle(200);

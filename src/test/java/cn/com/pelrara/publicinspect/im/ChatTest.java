@@ -1,0 +1,107 @@
+package cn.com.pelrara.publicinspect.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.im.socketlibrary.packet.MsgPacket;
+import cn.com.pelrara.publicinspect.ContactItem;
+import cn.com.pelrara.publicinspect.im.chat.ChatActivity;
+import cn.com.pelrara.publicinspect.im.chat.IMChatUtil;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+/** Chat with another user: the screen that the contact list opens (IMChatUtil.openChat). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	static final String ME = ImConnectionTest.ME, PEER = "13900000002";
+	private StandIns standIns;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		Start.sampleCity(standIns.data);
+		ImConnectionTest.login(ME, "张三");
+	}
+
+	@After
+	public void tearDown() {
+		standIns.stop();
+	}
+
+	/** The main screen (which opens the IM connection), then the chat with PEER. */
+	Start.Screen openChat() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		return chatWithPeer(screen);
+	}
+
+	static Start.Screen chatWithPeer(Start.Screen screen) throws Exception {
+		ContactItem peer = new ContactItem();
+		peer.setTitle(PEER);
+		peer.setContent("李四");
+		IMChatUtil.openChatWithContact(screen.activity, peer);
+		screen.settle(1500);
+		assertEquals(ChatActivity.class, screen.activity.getClass());
+		return screen;
+	}
+
+	/** The texts of every row of the chat's message list (shown or scrolled away). */
+	static List<String> rows(Start.Screen screen) {
+		android.widget.ListView list = ((cn.com.pelrara.publicinspect.im.chat.StepLoadListView) screen.find("im_chat_steplistview")).getListView();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			collect(list.getAdapter().getView(i, null, list), texts);
+		return texts;
+	}
+
+	private static void collect(android.view.View view, List<String> texts) {
+		if (view.getVisibility() != android.view.View.VISIBLE)
+			return;
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0)
+			texts.add(((android.widget.TextView) view).getText().toString());
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+	}
+
+	@Test
+	public void aTextGoesToThePeerAndTheirAnswerShowsAndIsKept() throws Exception {
+		Start.Screen screen = openChat();
+		assertTrue(screen.texts().toString(), screen.texts().contains("李四(离线)"));
+
+		screen.step("type:et_sendmessage=你好，李四");
+		screen.find("btn_send").performClick();
+		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> !standIns.im.messages().isEmpty()));
+		MsgPacket sent = standIns.im.messages().get(0);
+		assertEquals("你好，李四", sent.getContent());
+		assertEquals(PEER, sent.getReceiveID());
+		assertEquals(ME, sent.getSendID());
+		assertTrue(standIns.im.pending.get(PEER).size() == 1);
+
+		MsgPacket answer = new MsgPacket(1, 1);
+		answer.setSendID(PEER);
+		answer.setSendName("李四");
+		answer.setReceiveID(ME);
+		answer.setContent("你好，张三");
+		answer.setSendTime(System.currentTimeMillis());
+		standIns.im.deliver(answer);
+		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> rows(screen).contains("你好，张三")));
+		assertTrue(rows(screen).contains("你好，李四"));
+		assertTrue(standIns.im.confirmed.contains(answer.getID()));
+
+		screen.step("back");
+		chatWithPeer(screen);
+		List<String> texts = rows(screen);
+		assertTrue(texts.toString(), texts.contains("你好，张三") && texts.contains("你好，李四"));
+	}
+}

@@ -27,7 +27,7 @@ public class Group implements Serializable {
 	/**
 	 * This is null, not an empty list, until setUsers is called.
 	 */
-	private List us = null; //用户列表<User>
+	private List<User> us = null; //用户列表<User>
 	/**
 	 * Holds -1 until an update time is set.
 	 */

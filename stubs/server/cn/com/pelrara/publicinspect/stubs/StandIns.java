@@ -19,6 +19,7 @@ public class StandIns {
 		// Also the address that the IM client derives its host from.
 		AppConfig.setServerUrl(inspector.url());
 		im = new ImServer();
+		ImFunctions.im = im;
 		setStatic("serverPort", im.port());
 	}
 

@@ -82,8 +82,8 @@ public class ServerUtil {
 			req.addProperty("request", request);
 			SoapEnvelope envelope = new SoapEnvelope();
 			envelope.body = req;
-			HttpTransportAndroid ht = new HttpTransportAndroid(serverName
-					+ SERVICE_NAME);
+			// sendIMMsg hands in a name that getServerName already ended with SERVICE_NAME.
+			HttpTransportAndroid ht = new HttpTransportAndroid(getServerName(serverName));
 			ht.debug = true;
 			ht.setConnectTimeout(TIMEOUT);
 			ht.setReadTimeout(TIMEOUT);

@@ -78,4 +78,15 @@ public class GroupTest {
 		List<String> texts = screen.texts();
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三、李四等", "李四", "王五", "解散该群")));
 	}
+
+	@Test
+	public void aGroupThatTheServerDoesNotKnowSaysSoAndClosesTheChat() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		IMChatUtil.openChat(screen.activity, new ArrayList<ContactItem>(), "g404");
+		assertTrue(ImConnectionTest.waitFor(screen, 8000, () -> "获取群信息失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		screen.settle(500);
+		assertTrue(screen.activity.getClass() != ChatActivity.class);
+	}
 }

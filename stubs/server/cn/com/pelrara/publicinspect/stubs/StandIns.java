@@ -9,6 +9,7 @@ import cn.com.pelrara.publicinspect.util.config.AppConfig;
 public class StandIns {
 	public final InspectorServer inspector;
 	public final InspectorData data;
+	public final ImServer im;
 
 	private StandIns() throws Exception {
 		inspector = new InspectorServer();
@@ -17,6 +18,9 @@ public class StandIns {
 		AppConfig.useServerUrl = true;
 		// Also the address that the IM client derives its host from.
 		AppConfig.setServerUrl(inspector.url());
+		im = new ImServer();
+		ImFunctions.im = im;
+		setStatic("serverPort", im.port());
 	}
 
 	/** The servers with no data in them, on a freshly installed app: a test puts in what it needs. */
@@ -65,5 +69,13 @@ public class StandIns {
 
 	public void stop() {
 		inspector.stop();
+		im.stop();
+	}
+
+	/** The IM server setting (AppConfig.serverIp/serverPort) is a fixed address in the code. */
+	private static void setStatic(String name, Object value) throws Exception {
+		java.lang.reflect.Field field = AppConfig.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 }

@@ -30,7 +30,7 @@ public class StartToMainTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
 	}
 

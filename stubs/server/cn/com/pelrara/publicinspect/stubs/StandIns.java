@@ -67,7 +67,8 @@ public class StandIns {
 		file.delete();
 	}
 
-	public void stop() {
+	public void stop() throws Exception {
+		Start.Screen.endAll();
 		inspector.stop();
 		im.stop();
 	}

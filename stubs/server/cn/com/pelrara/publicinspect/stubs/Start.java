@@ -80,6 +80,32 @@ public class Start {
 		private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 		private final java.util.Set<String> created = new java.util.HashSet<String>();
 		private int startId;
+		private static final List<Service> running = new ArrayList<Service>();
+
+		/**
+		 * The end of the app's process, as far as its threads go: the basic data service's loader
+		 * stops waiting for a stage that will not come. Run between tests, which share one JVM.
+		 */
+		/** A new screen starts once the basic data service's loader is done, as on a device it mostly is. */
+		private static void waitForLoaders() throws Exception {
+			long end = System.currentTimeMillis() + 5000;
+			for (Service service : running)
+				while (service instanceof cn.com.pelrara.publicinspect.BasicDataService
+						&& ((cn.com.pelrara.publicinspect.BasicDataService) service).loaded
+						&& System.currentTimeMillis() < end)
+					Thread.sleep(20);
+		}
+
+		public static void endAll() throws Exception {
+			for (Service service : running) {
+				if (service instanceof cn.com.pelrara.publicinspect.BasicDataService) {
+					java.lang.reflect.Field target = service.getClass().getDeclaredField("targetStage");
+					target.setAccessible(true);
+					target.setInt(service, 0);
+				}
+			}
+			running.clear();
+		}
 
 		/**
 		 * The device's part for services: each service of the manifest gets its binder handed to
@@ -109,8 +135,10 @@ public class Start {
 				ServiceController<? extends Service> controller = services.get(name);
 				if (controller == null)
 					continue;
-				if (created.add(name))
+				if (created.add(name)) {
 					controller.create();
+					running.add(controller.get());
+				}
 				controller.withIntent(started).startCommand(0, ++startId);
 			}
 		}
@@ -151,6 +179,7 @@ public class Start {
 				if (next != null && next.getComponent() == null) {
 					outside.add(next);
 				} else if (next != null) {
+					waitForLoaders();
 					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 							.asSubclass(Activity.class);
 					stack.add(Robolectric.buildActivity(type, next).setup().get());

@@ -17,19 +17,19 @@ final class PoiLoadCallback
   @Override
   public final Object runInBackground()
   {
-	  // Appends the page to the shared list. A null result from a server error leaves the list
-	  // unchanged.
 	  List poiList = PoiListLoader.fetchPoiList(this.activity.startId, this.activity.keyword,this.activity.serverType.getType(),this.activity.latitude, this.activity.longitude);
-	  if(poiList != null){
-		  this.activity.poiItems.addAll(poiList);
-		  this.activity.adapter.setData(this.activity.poiItems);
-	  }
     return poiList;
   }
 
   @Override
   public final void onResult(Object result)
   {
+	  // Appends the page to the shared list on the UI thread. A null result from a server error
+	  // leaves the list unchanged.
+	  if(result != null){
+		  this.activity.poiItems.addAll((List) result);
+		  this.activity.adapter.setData(this.activity.poiItems);
+	  }
 		this.activity.listView2.stopRefresh();
 		this.activity.listView2.stopLoadMore();
 			

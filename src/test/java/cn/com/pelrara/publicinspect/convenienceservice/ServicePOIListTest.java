@@ -37,7 +37,7 @@ public class ServicePOIListTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
 		cn.com.pelrara.publicinspect.MainActivity.locateService = null;
 	}

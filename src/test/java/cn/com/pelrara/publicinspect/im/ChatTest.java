@@ -33,7 +33,7 @@ public class ChatTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
 	}
 

@@ -31,7 +31,7 @@ public class ImConnectionTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
 	}
 

@@ -34,6 +34,8 @@ public final class BoFactory {
 		// map
 		// report
 		// personal
+		} else if (cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser.supports(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser(boName);
 		// info
 		// im
 		// vote

@@ -123,6 +123,10 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 			{
 
 			}
+			else if (qName.equalsIgnoreCase("PWD"))
+			{
+				userbo.setPassword(val);
+			}
 			else if (qName.equalsIgnoreCase("CNO"))
 			{
 				userbo.setCertificateNo(val);

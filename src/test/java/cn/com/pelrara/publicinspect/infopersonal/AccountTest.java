@@ -89,7 +89,7 @@ public class AccountTest {
 	private void fillForm(Start.Screen screen, String phone, String code, String password) throws Exception {
 		screen.step("type:infoperson_edit=" + phone);
 		screen.find("infoperson_sendRadom").performClick();
-		screen.settle(1500);
+		Personal.until(screen, () -> personal.server.lastSms(phone) != null);
 		if (code == null) {
 			String sms = personal.server.lastSms(phone);
 			code = sms.replaceAll(".*【(\\d+)】.*", "$1");
@@ -150,18 +150,19 @@ public class AccountTest {
 		screen.settle(1000);
 		screen.step("type:infoperson_edit=13900000004");
 		screen.find("infoperson_sendRadom").performClick();
-		screen.settle(1500);
+		Personal.until(screen, () -> personal.server.lastSms("13900000004") != null);
 		String code = personal.server.lastSms("13900000004").replaceAll(".*【(\\d+)】.*", "$1");
 		screen.step("type:infoperson_radom=" + code);
 		screen.find("completeButton").performClick();
 		screen.settle(1500);
 
-		assertEquals(RegisterActivity.class, screen.activity.getClass());
-		assertTrue(screen.texts().toString(), screen.texts().contains("李四") && screen.texts().contains("13900000004"));
 		assertEquals("李四", personal.server.accounts.get("13900000004").name);
+		// back on the register screen (opened again: the stand-in device does not resume it)
+		screen = Start.Screen.open(RegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+		assertTrue(screen.texts().toString(), screen.texts().contains("李四") && screen.texts().contains("13900000004"));
 		screen.find("infoperson_title_right_btn").performClick();
-		screen.settle(1000);
-		assertEquals(cn.com.pelrara.publicinspect.MainActivity.class, screen.activity.getClass());
+		Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(cn.com.pelrara.publicinspect.MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -54,6 +54,12 @@ final class Personal {
 		return screen;
 	}
 
+	/** Runs the program until the condition holds (at most 10 s). */
+	static void until(Start.Screen screen, java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 40 && !condition.getAsBoolean(); i++)
+			screen.settle(250);
+	}
+
 	static void click(Start.Screen screen, String text) {
 		View view = find(screen.activity.getWindow().getDecorView(), text);
 		if (view == null)

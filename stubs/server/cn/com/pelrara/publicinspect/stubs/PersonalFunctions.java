@@ -181,8 +181,13 @@ public class PersonalFunctions {
 		String phone = p.get("cellPhone");
 		if (phone == null || phone.isEmpty() || "null".equals(phone))
 			throw new InspectorServer.ServiceError(-1, "手机号为空");
-		if (accounts.containsKey(phone))
+		if (accounts.containsKey(phone)) {
+			// a known phone: the account's details change, its password stays
+			String name = p.get("personName");
+			if (name != null && !name.isEmpty() && !"null".equals(name))
+				accounts.get(phone).name = name;
 			throw new InspectorServer.ServiceError(1, accounts.get(phone).inviteCode);
+		}
 		String certificateNo = p.get("certificateNo");
 		if (certificateNo != null && !certificateNo.isEmpty() && !"null".equals(certificateNo))
 			for (Account other : accounts.values())
@@ -219,7 +224,9 @@ public class PersonalFunctions {
 					.append(escape(a.phone)).append("</CP><PWD>").append(escape(a.password)).append("</PWD><M>")
 					.append(a.curMark).append("</M><mark>").append(a.mark).append("</mark><RN>").append(i + 1)
 					.append("</RN><HIMG>").append(escape(a.headImage)).append("</HIMG><CNO>")
-					.append(escape(a.certificateNo)).append("</CNO></row>");
+					.append(escape(a.certificateNo)).append("</CNO><districtID>").append(a.districtId)
+					.append("</districtID><streetID>").append(a.streetId).append("</streetID><communityID>")
+					.append(a.communityId).append("</communityID></row>");
 		}
 		return new String[] { String.valueOf(n), sb.toString() };
 	}

@@ -21,6 +21,10 @@ final class Personal {
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		server = PersonalFunctions.of(standIns.data);
+		// the city configuration an earlier test cached names a stopped stand-in's address
+		java.io.File[] cached = new java.io.File(cn.com.pelrara.publicinspect.AppPath.FILE_CITY_CONFIG.toString()).listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++)
+			cached[i].delete();
 	}
 
 	/** An account on the server, registered before the test. */
@@ -35,11 +39,17 @@ final class Personal {
 
 	/** The account logged in on the device, as the login screen leaves it. */
 	void loggedIn(PersonalFunctions.Account a) {
+		loggedIn(a, 0);
+	}
+
+	/** ... with the hot point group (格格群) id the login hands out. */
+	void loggedIn(PersonalFunctions.Account a, int gegeQun) {
 		UserInfo user = new UserInfo();
 		user.setPersonName(a.name);
 		user.setCellPhone(a.phone);
 		user.setMark(a.mark);
 		user.setCurMark(a.curMark);
+		user.setGegeQunId(gegeQun);
 		new InfoPersonalRepository().saveUserInfo(user);
 	}
 

@@ -92,6 +92,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 			else if (qName.equalsIgnoreCase("M"))
 			{
 				userbo.setCurMark(TypeConvert.parseInt(val, 0));
+				userbo.setPoints(userbo.getCurMark());
 			}
 			else if (qName.equalsIgnoreCase("mark"))
 			{
@@ -122,6 +123,18 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 			else if (qName.equalsIgnoreCase("TM"))
 			{
 
+			}
+			else if (qName.equalsIgnoreCase("districtID"))
+			{
+				userbo.setScore(TypeConvert.parseInt(val, 0));
+			}
+			else if (qName.equalsIgnoreCase("streetID"))
+			{
+				userbo.setRankChange(TypeConvert.parseInt(val, 0));
+			}
+			else if (qName.equalsIgnoreCase("communityID"))
+			{
+				userbo.setVote(TypeConvert.parseInt(val, 0));
 			}
 			else if (qName.equalsIgnoreCase("PWD"))
 			{

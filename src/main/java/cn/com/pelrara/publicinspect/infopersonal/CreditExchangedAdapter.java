@@ -123,6 +123,9 @@ public class CreditExchangedAdapter extends BaseAdapter
             holder.markView.setText(exchange.getIdCard());
             holder.typeView.setText(exchange.getAddress());
             holder.statusView.setText(exchange.getEmail());
+            // 点击行时由列表界面按记录编号打开兑换详情
+            convertView.setId(exchange.getUserId());
+            convertView.setOnClickListener((View.OnClickListener) context);
     	
     	}
         return convertView;

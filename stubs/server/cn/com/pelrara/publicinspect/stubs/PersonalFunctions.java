@@ -228,7 +228,8 @@ public class PersonalFunctions {
 					.append("</districtID><streetID>").append(a.streetId).append("</streetID><communityID>")
 					.append(a.communityId).append("</communityID></row>");
 		}
-		return new String[] { String.valueOf(n), sb.toString() };
+		// the program reads these rows with SAX: one root around them
+		return new String[] { String.valueOf(n), "<rows>" + sb + "</rows>" };
 	}
 
 	/** Records the text message (the device's inbox is {@link #sms}). */
@@ -420,7 +421,7 @@ public class PersonalFunctions {
 					.append(h.districtId).append("</districtID><streetID>").append(h.streetId)
 					.append("</streetID><communityID>").append(h.communityId).append("</communityID></row>");
 		}
-		return sb.toString();
+		return "<rows>" + sb + "</rows>";
 	}
 
 	private static boolean matches(String asked, int id) {

@@ -9,7 +9,7 @@ public final class HotListLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		String[] args = (String[]) params;
+		String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
 		// The result may be null when nothing was found.
 		return this.callback.queryByIds(args);
 	}

@@ -38,6 +38,8 @@ public final class BoFactory {
 			parser = new cn.com.pelrara.publicinspect.generalsearch.ContentConfigParser();
 		// report
 		// personal
+		} else if (cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser.supports(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser(boName);
 		// info
 		// im
 		// vote

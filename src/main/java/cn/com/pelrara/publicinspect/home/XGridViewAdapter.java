@@ -25,6 +25,35 @@ public class XGridViewAdapter extends BaseAdapter
 	/** 首页加载到的调查列表 */
 	private List surveyList;
 
+	/**
+	 * 在后台从服务器下载apkName对应的安装包到应用的缓存目录，完成后打开安装界面
+	 */
+	public static void downLoadAndInstallAPK(final android.content.Context context, final String apkName)
+	{
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					java.io.File apk = new java.io.File(context.getExternalCacheDir() != null ? context.getExternalCacheDir()
+							: context.getCacheDir(), apkName);
+					java.io.InputStream in = new java.net.URL(cn.com.pelrara.publicinspect.util.config.AppConfig.serverUrl
+							+ "/" + apkName).openStream();
+					java.io.OutputStream out = new java.io.FileOutputStream(apk);
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;)
+						out.write(buffer, 0, n);
+					out.close();
+					in.close();
+					android.content.Intent install = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+					install.setDataAndType(android.net.Uri.fromFile(apk), "application/vnd.android.package-archive");
+					install.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(install);
+				} catch (Exception e) {
+					cn.com.pelrara.publicinspect.LogUtil.logError("[XGridViewAdapter]", "下载安装包失败:" + e);
+				}
+			}
+		}).start();
+	}
+
 	public XGridViewAdapter(HomeFragment fragment, List items)
 	{
 		this.fragment = fragment;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.com.pelrara.publicinspect.MessageDataBO;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.home.TimeFormatUtil;
+import cn.com.pelrara.publicinspect.home.HomeNewsDAO;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class MsgListAdapter extends BaseAdapter {
 			{
 				contentView.setText(content.substring(0, content.length()));
 			}
-			timeView.setText(TimeFormatUtil.formatTime(messageData.getSendTime()));
+			timeView.setText(HomeNewsDAO.getNeedTime(messageData.getSendTime()));
 		}	
 		
 		// The click handler reads the position back from this tag and opens the item at that index

@@ -29,11 +29,11 @@ public class NoticeListActivity extends BaseActivity implements
     /**
      * 当前页号
      */
-    private int pageNo = 0;
+    int pageNo = 0;
     /**
      * 每页的记录条数
      */
-    private int pageSize = 0;
+    int pageSize = 0;
     /**
      * 日志标识
      */

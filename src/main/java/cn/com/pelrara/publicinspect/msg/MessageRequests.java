@@ -1,0 +1,77 @@
+package cn.com.pelrara.publicinspect.msg;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.pelrara.publicinspect.MessageDataBO;
+import cn.com.pelrara.publicinspect.XmlUtil;
+import cn.com.pelrara.publicinspect.util.config.UserSession;
+
+/**
+ * 消息接口: 当前用户的消息分页列表与按编号取一条消息
+ */
+final class MessageRequests {
+	static final int PAGE_SIZE = 10;
+
+	/** 第page页(从1起)的消息; 出错时返回null */
+	static ArrayList getMessageList(int page) {
+		String phone = UserSession.getUserName();
+		StringBuilder sb = new StringBuilder();
+		sb.append("<?xml version='1.0' encoding='gb2312'?>");
+		sb.append("<request><product name='11'/><function name='getMessageList'/><params>");
+		sb.append("<sCellPhone>").append(XmlUtil.escape(phone == null ? "" : phone)).append("</sCellPhone>");
+		sb.append("<iPageNo>").append(page).append("</iPageNo>");
+		sb.append("<iPageRecCount>").append(PAGE_SIZE).append("</iPageRecCount>");
+		sb.append("<sCache></sCache></params></request>");
+		return parse(DataAccessFacade.getInstance().request(sb.toString()));
+	}
+
+	/** 按编号取一条消息; 出错或没有时返回null */
+	static MessageDataBO getMessageDetail(int messageId) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("<?xml version='1.0' encoding='gb2312'?>");
+		sb.append("<request><product name='11'/><function name='getMessageDetail'/><params>");
+		sb.append("<iMessageID>").append(messageId).append("</iMessageID></params></request>");
+		ArrayList list = parse(DataAccessFacade.getInstance().request(sb.toString()));
+		return list == null || list.isEmpty() ? null : (MessageDataBO) list.get(0);
+	}
+
+	private static ArrayList parse(CommonResult result) {
+		if (result == null || result.getErrorCode() != 0) {
+			LogUtil.logError("[MessageRequests]", "获取消息失败:" + result);
+			return null;
+		}
+		ArrayList list = new ArrayList();
+		String xml = result.getResultStr();
+		if (xml == null || !xml.contains("<row id=")) {
+			return list;
+		}
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader("<rows>" + xml + "</rows>")));
+			NodeList rows = doc.getElementsByTagName("row");
+			for (int i = 0; i < rows.getLength(); i++) {
+				Element row = (Element) rows.item(i);
+				MessageDataBO bo = new MessageDataBO();
+				bo.setMessageId(XmlUtil.getInt(row, "ID", 0));
+				bo.setTitle(XmlUtil.getString(row, "TITLE"));
+				bo.setContent(XmlUtil.getString(row, "CONTENT"));
+				bo.setSendTime(XmlUtil.getString(row, "SENDTIME"));
+				list.add(bo);
+			}
+		} catch (Exception e) {
+			LogUtil.logError("[MessageRequests]", "解析消息失败:" + e);
+		}
+		return list;
+	}
+}

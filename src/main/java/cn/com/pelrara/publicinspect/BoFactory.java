@@ -35,6 +35,8 @@ public final class BoFactory {
 		// report
 		// personal
 		// info
+		} else if (("lawDicTypeListData".equals(boName) || "lawDicItemListData".equals(boName)) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.law.LawDataParser(boName);
 		// im
 		// vote
 		}

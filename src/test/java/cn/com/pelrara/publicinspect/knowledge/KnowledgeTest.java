@@ -1,0 +1,55 @@
+package cn.com.pelrara.publicinspect.knowledge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import cn.com.pelrara.publicinspect.InfoTestBase;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeTest extends InfoTestBase {
+
+	/** The knowledge list, its search (title and content words sent back to the list) and an entry. */
+	@Test
+	public void knowledgeIsListedSearchedAndShown() throws Exception {
+		info.add("knowledge", "ID", "1", "TID", "1", "TN", "环卫", "TITLE", "垃圾分类", "TIME", "2024-01-02", "AUTHOR", "城管局", "CONTENT", "可回收物");
+		info.add("knowledge", "ID", "2", "TID", "2", "TN", "交通", "TITLE", "违章停车", "TIME", "2024-02-03", "AUTHOR", "null", "CONTENT", "罚款");
+		Start.Screen screen = open(KnowlegeListActivity.class, new Intent());
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("知识库", "垃圾分类", "违章停车")));
+
+		Activity list = screen.activity;
+		screen.step("click:config_title_right_btn");
+		assertEquals(KnowlegeSearchActivity.class, screen.activity.getClass());
+		screen.step("type:edit_title=停车");
+		Activity search = screen.activity;
+		screen.step("click:btn_search");
+		// the device hands the search's result back to the list
+		Shadows.shadowOf(list).receiveResult(new Intent(list, KnowlegeSearchActivity.class),
+				Shadows.shadowOf(search).getResultCode(), Shadows.shadowOf(search).getResultIntent());
+		screen.settle(1500);
+		assertEquals(list, screen.activity);
+		assertTrue(lastRequest("getKnowledgeList").contains("<title>停车</title>"));
+		assertTrue(screen.texts().toString(), screen.texts().contains("违章停车") && !screen.texts().contains("垃圾分类"));
+
+		screen.step("item:lv_knowlege_type=0");
+		assertEquals(KnowlegeShowActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("违章停车", "2024-02-03")));
+		assertTrue(screen.texts().toString(), !screen.texts().contains("null"));
+	}
+
+	/** The type list shows the types that the server has. */
+	@Test
+	public void typesAreListed() throws Exception {
+		info.add("knowledge", "ID", "1", "TID", "1", "TN", "环卫", "TITLE", "垃圾分类", "TIME", "", "AUTHOR", "", "CONTENT", "");
+		Start.Screen screen = open(KnowlegeTypeActivity.class, new Intent());
+		assertTrue(screen.texts().toString(), screen.texts().contains("环卫"));
+	}
+}

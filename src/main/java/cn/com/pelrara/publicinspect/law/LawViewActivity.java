@@ -204,7 +204,7 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 		if ((fv2.equals("")) || (fv2.equalsIgnoreCase(fv))) {
 			task.setPreferNew(false);
 			String url = "";
-			task.execute(url);
+			task.execute(new String[] { url });
 		} else {
 			// The online-data prompt appears only while the shared flag is unset. Each dialog
 			// outcome receives the task so it can start the load itself.
@@ -225,7 +225,7 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 			}else{
 				task.setPreferNew(false);
 				String url = "";
-				task.execute(url);	
+				task.execute(new String[] { url });	
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class LawViewConfirmListener implements DialogInterface.OnClickListener
 		task.setPreferNew(true);
 
 		// 使用后台线程加载
-		task.execute("");
+		task.execute(new String[] { "" });
 
 		// 关闭对话框
 		dialog.dismiss();

@@ -30,7 +30,7 @@ final class LawViewDismissListener implements DialogInterface.OnCancelListener
 		task.setPreferNew(false);
 
 		// 使用后台线程加载
-		task.execute("");
+		task.execute(new String[] { "" });
 
 		// 关闭对话框
 		dialog.dismiss();

@@ -188,12 +188,6 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 					bookInfos = WebsiteDataLoader.loadList(startId, 4);
 				}
 
-				// A null result means the server returned an error, so items stays as it was and
-				// the next request reuses the same startId.
-				if (bookInfos != null) {
-					items.addAll(bookInfos);
-					adapter.setData(items);
-				}
 				return bookInfos;
 			}
 
@@ -203,6 +197,12 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 				try {
 					listView.stopRefresh();
 					listView.stopLoadMore();
+					// A null result means the server returned an error, so items stays as it was and
+					// the next request reuses the same startId. The rows change on the main thread.
+					if (obj != null) {
+						items.addAll((List) obj);
+						adapter.setData(items);
+					}
 					// startId is taken from the last item, e.g. rows with ids 5, 9 and 12 make the
 					// next page start at 12.
 					if (items.size() > 0) {

@@ -15,13 +15,7 @@ final class WebsiteLoadTask implements TaskCallback {
 
 	@Override
 	public Object runInBackground() {
-		List list = OfficialDataRepository.fetchOfficialDataList(this.fragment.startId);
-		if (list != null) {
-			this.fragment.items.addAll(list);
-			this.fragment.adapter.setData(this.fragment.items);
-		}
-
-		return list;
+		return OfficialDataRepository.fetchOfficialDataList(this.fragment.startId);
 	}
 
 	@Override
@@ -29,6 +23,11 @@ final class WebsiteLoadTask implements TaskCallback {
 		try {
 			this.fragment.listView.stopRefresh();
 			this.fragment.listView.stopLoadMore();
+			// the list's rows change on the main thread only
+			if (result != null) {
+				this.fragment.items.addAll((List) result);
+				this.fragment.adapter.setData(this.fragment.items);
+			}
 			if (this.fragment.items.size() > 0) {
 				this.fragment.startId = this.fragment.items.get(this.fragment.items.size() - 1).getId();
 			} else {

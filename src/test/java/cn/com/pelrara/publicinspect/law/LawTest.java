@@ -41,7 +41,7 @@ public class LawTest extends InfoTestBase {
 		info.add("lawType", "LawTypeID", "3", "LawTypeCode", "010101", "LawTypeName", "市容", "SeniorID", "2", "LawLevelID", "3");
 		info.add("lawType", "LawTypeID", "4", "LawTypeCode", "01010101", "LawTypeName", "市容环境卫生条例", "SeniorID", "3", "LawLevelID", "4");
 		info.add("lawItem", "LawItemID", "40", "LawTypeID", "4", "ArticleCode", "1", "Article", "为了加强城市市容管理，制定本条例。",
-				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "1");
+				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "5");
 	}
 
 	/** Accepting the online data loads the law tree from the server, keeps it in the local cache, and a law shows its articles. */
@@ -61,5 +61,29 @@ public class LawTest extends InfoTestBase {
 		Start.Screen law = open(LawViewActivity.class, new Intent().putExtra("lawName", "市容环境卫生条例"));
 		assertTrue(law.texts().toString(), law.texts().toString().contains("为了加强城市市容管理"));
 		assertTrue(lastRequest("getLawDicItemList").contains("<itemID>4</itemID>"));
+	}
+
+	/** A search from the library finds the articles holding the words, in the laws of the cache. */
+	@Test
+	public void searchFindsArticles() throws Exception {
+		Start.Screen screen = open(LawActivity.class, new Intent());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(1500);
+
+		screen.step("type:law_menu_search_text=市容管理");
+		screen.step("click:law_menu_search_btn");
+		assertEquals(LawSearchActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().toString().contains("为了加强城市市容管理"));
+	}
+
+	/** A server error on the online load falls back to the empty local cache and says the laws could not be had. */
+	@Test
+	public void serverErrorFallsBackToTheLocalCache() throws Exception {
+		standIns.inspector.failNext.put("getLawDicTypeList", new cn.com.pelrara.publicinspect.stubs.InspectorServer.ServiceError(-1, "服务忙"));
+		DatabaseHelper2.getDatabase().execSQL("delete from LawDicType");
+		Start.Screen screen = open(LawActivity.class, new Intent());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(1500);
+		assertEquals("获取法律法规数据失败！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -84,6 +84,7 @@ public class LifeServicesTest extends InfoTestBase {
 	/** A web service page of the grid is opened in the web view by its type (16: train tickets). */
 	@Test
 	public void webServicePageOpensByType() throws Exception {
+		cn.com.pelrara.publicinspect.MainActivity.locateService = null; // no main screen in this test
 		Start.Screen screen = open(WebUrlShowActivity.class, new Intent().putExtra("type", 16));
 		String loaded = Shadows.shadowOf((WebView) screen.find("webview")).getLastLoadedUrl();
 		assertTrue(loaded, loaded.contains("train"));

@@ -28,6 +28,8 @@ public class WebsiteFragmentTest extends InfoTestBase {
 		MainActivity.tabItems = null;
 		InspectorData.City city = Start.sampleCity(standIns.data);
 		List<InspectorData.Tab> tabs = standIns.data.tabs.get(city.code);
+		// a configuration version of its own, so the app takes these tabs rather than a cached set
+		standIns.data.funcVersion = "website-tab";
 		tabs.set(4, new InspectorData.Tab(5, "官方网站", "website.WebsiteFragment", "topbar_dial", "FRAGMENT"));
 		info.add("website", "ID", "1", "RW", "1", "DN", "市政府网站", "DV", "http://127.0.0.1/gov", "GROUP", "3");
 	}
@@ -42,7 +44,7 @@ public class WebsiteFragmentTest extends InfoTestBase {
 		main.switchTab(4);
 		// the tab opens half a second after the tap
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-		screen.settle(1500);
+		screen.settle();
 		assertTrue(screen.texts().toString(), screen.texts().contains("市政府网站"));
 		assertTrue(lastRequest("getPublicOfficialDataList").contains("<startID>0</startID>"));
 

@@ -41,6 +41,8 @@ public final class BoFactory {
 		} else if (cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser.supports(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser(boName);
 		// info
+		} else if (("lawDicTypeListData".equals(boName) || "lawDicItemListData".equals(boName)) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.law.LawDataParser(boName);
 		// im
 		// vote
 		} else if ("querySurveyList".equals(boName) && resultType == ResultType.TYPE_XML) {

@@ -33,6 +33,10 @@ public final class BoFactory {
 		// home
 		// map
 		// report
+		} else if ("PublicReportBO".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.mycase.PublicReportListParser();
+		} else if ("publicPOILocalXYData".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new PoiDataSaxHandler(new ArrayList());
 		// personal
 		// info
 		// im

@@ -71,6 +71,11 @@ public class InspectorServer {
 		server.stop(0);
 	}
 
+	/** Serves another handler (the media servlet) under a path of this server's address. */
+	public void mount(String path, com.sun.net.httpserver.HttpHandler handler) {
+		server.createContext(path, handler);
+	}
+
 	/** The function names of the requests received so far. */
 	public List<String> calls() {
 		List<String> names = new ArrayList<String>();

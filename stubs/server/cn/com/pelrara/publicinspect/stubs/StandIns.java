@@ -9,10 +9,15 @@ import cn.com.pelrara.publicinspect.util.config.AppConfig;
 public class StandIns {
 	public final InspectorServer inspector;
 	public final InspectorData data;
+	/** The media servlet, served at {@code <serverUrl>/home/MIServlet/process.htm}. */
+	public final MediaServlet media;
 
 	private StandIns() throws Exception {
 		inspector = new InspectorServer();
 		data = new InspectorData(inspector);
+		media = new MediaServlet(inspector);
+		media.reports = ReportFunctions.of(data);
+		media.reports.media = media;
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
 	}

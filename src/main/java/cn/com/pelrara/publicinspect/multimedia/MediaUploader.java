@@ -524,7 +524,7 @@ public final class MediaUploader {
 		// Retries are fixed at 0 and totalParts at 1 regardless of how many parts the media has.
 		String httpParam = "reqType=uploadMedia&product=" + 0
 				+
-				"&cardID=" + AppConfig.appNameDefault
+				"&cardID=" + URLEncoder.encode(AppConfig.appNameDefault)
 				+ "&mediaNum=" + mediaNum + "&remark=retries_" + 0 + "" +
 				"&mediaType=" + media.getMediaKind() + "&msgType=" + msgType
 				+ "&dealType=" + 0

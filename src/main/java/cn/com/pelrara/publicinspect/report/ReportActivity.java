@@ -876,10 +876,10 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 						MessageBox.showConfirm(this,"丢失"+String.valueOf(count)+"个多媒体文件,是否继续上报？",new ReportSubmitListener(this),null);
 					}
 					else if(reportBO.getStage()==2 && (reportBO.getRetryCount()+reportBO.getUploadedCount()+reportBO.getFailedCount())>0){
-						MessageBox.showConfirm(this, "是否要追加上报多媒体？", new ReportDialogRetryListener(this),null);
+						MessageBox.showConfirm(this, "是否要追加上报多媒体？", new MultimediaConfirmListener(new ReportSubmitListener(this)),null);
 					}
 					else {
-						MessageBox.showConfirm(this, "您本次提交问题大约会消耗流量" +reportBO.getMediaSizeText()+",是否确认提交？", new ReportDialogCancelListener(this),null);
+						MessageBox.showConfirm(this, "您本次提交问题大约会消耗流量" +reportBO.getMediaSizeText()+",是否确认提交？", new ReportSubmitListener(this),null);
 					}
 					// Runs right after the dialog is shown, whatever the user answers, whenever
 					// the entered phone differs from the stored one ignoring case. A missing

@@ -19,9 +19,10 @@ import java.util.WeakHashMap;
 public class ReportFunctions {
 	/** A stored case. */
 	public static class Case {
-		public int reportId, recId, typeId, state = 1, rating;
+		/** recId is 0 until the city's system takes the case in; rating -1 until the reporter rates it. */
+		public int reportId, recId, typeId, state = 1, rating = -1;
 		public String taskNum, content, personName, cellPhone, address, uniqueId, recTypeId, eventTypeId, mainTypeId,
-				subTypeId, createTime, comment, function;
+				subTypeId, createTime, comment, reply, function;
 		public double latitude, longitude;
 		/** The media that the report announced (picNum+wavNum+videoNum, mediaNum...) and those received. */
 		public int expectedMedia, receivedMedia;
@@ -57,6 +58,21 @@ public class ReportFunctions {
 		s.functions.put("submitComment", f::submitComment);
 	}
 
+	/**
+	 * The city's handling of a case, which happens outside the program: the case enters the city's
+	 * system (gets its recId) at its first step; each step has its stage, unit and opinion; a
+	 * state other than 0 becomes the case's state, and a reply its answer (REO).
+	 */
+	public synchronized void handle(Case c, String stage, String unit, String opinion, int state, String reply) {
+		if (c.recId == 0)
+			c.recId = 1000 + c.reportId;
+		c.steps.add(new String[] { stage, unit, opinion, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) });
+		if (state != 0)
+			c.state = state;
+		if (reply != null)
+			c.reply = reply;
+	}
+
 	public Case find(int reportId) {
 		synchronized (cases) {
 			for (Case c : cases)
@@ -69,7 +85,7 @@ public class ReportFunctions {
 	private Case byRecId(String recId) throws InspectorServer.ServiceError {
 		synchronized (cases) {
 			for (Case c : cases)
-				if (String.valueOf(c.recId).equals(recId))
+				if (c.recId != 0 && String.valueOf(c.recId).equals(recId))
 					return c;
 		}
 		throw new InspectorServer.ServiceError(1, "没有该案卷");
@@ -105,7 +121,6 @@ public class ReportFunctions {
 		}
 		c = new Case();
 		c.reportId = nextId++;
-		c.recId = 1000 + c.reportId;
 		c.taskNum = String.valueOf(20260000 + c.reportId);
 		c.function = function;
 		c.content = content;
@@ -170,18 +185,18 @@ public class ReportFunctions {
 		StringBuilder sb = new StringBuilder();
 		for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
 			Case c = mine.get(i);
-			sb.append("<row>").append(tag("PATROLTASKID", c.reportId)).append(tag("RECID", c.recId))
+			sb.append("<row>").append(tag("PATROLTASKID", c.reportId)).append(tag("RECID", c.recId == 0 ? "" : String.valueOf(c.recId)))
 					.append(tag("TASKNUM", c.taskNum)).append(tag("TYPEID", c.typeId)).append(tag("EVENTDESC", c.content))
 					.append(tag("PN", c.personName)).append(tag("CP", c.cellPhone)).append(tag("COORDINATEX", c.latitude))
 					.append(tag("COORDINATEY", c.longitude)).append(tag("SID", c.state)).append(tag("CREATETIME", c.createTime))
 					.append(tag("ADDRESS", c.address)).append(tag("UNIQUEID", c.uniqueId)).append(tag("RATING", c.rating))
 					.append(tag("RECTYPEID", c.recTypeId)).append(tag("EVENTTYPEID", c.eventTypeId))
 					.append(tag("MAINTYPEID", c.mainTypeId)).append(tag("SUBTYPEID", c.subTypeId))
-					.append(tag("REO", c.comment))
+					.append(tag("REO", c.reply))
 					.append(tag("MEDIASTR", media == null ? "" : String.join(",", media.mediaOf(c.reportId))))
 					.append("</row>");
 		}
-		return new String[] { String.valueOf(mine.size()), sb.toString() };
+		return new String[] { String.valueOf(mine.size()), "<rows>" + sb + "</rows>" };
 	}
 
 	Object getCaseProcess(Map<String, String> p) throws InspectorServer.ServiceError {
@@ -191,10 +206,10 @@ public class ReportFunctions {
 		synchronized (c.steps) {
 			for (String[] s : c.steps)
 				sb.append("<row>").append(tag("ACTID", ++i)).append(tag("ACTDEFNAME", s[0])).append(tag("CREATETIME", s[3]))
-						.append(tag("RECID", c.recId)).append(tag("UNITNAME", s[1])).append(tag("PREACTOPINION", s[2]))
+						.append(tag("RECID", c.recId == 0 ? "" : String.valueOf(c.recId))).append(tag("UNITNAME", s[1])).append(tag("PREACTOPINION", s[2]))
 						.append("</row>");
 		}
-		return sb.toString();
+		return "<rows>" + sb + "</rows>";
 	}
 
 	Object getTransactProcess(Map<String, String> p) throws InspectorServer.ServiceError {
@@ -210,13 +225,13 @@ public class ReportFunctions {
 						.append(tag("TITLE", i + 1)).append("</row>");
 			}
 		}
-		return sb.toString();
+		return "<rows>" + sb + "</rows>";
 	}
 
 	Object queryRecidByTaskNum(Map<String, String> p) throws InspectorServer.ServiceError {
 		synchronized (cases) {
 			for (Case c : cases)
-				if (c.taskNum.equals(p.get("taskNum")))
+				if (c.taskNum.equals(p.get("taskNum")) && c.recId != 0)
 					return String.valueOf(c.recId);
 		}
 		throw new InspectorServer.ServiceError(1, "没有该案卷");

@@ -149,8 +149,8 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 						// items.
 						if ( position < imageSize ) {
 							try {
-								String cachePath = ((MultimediaInfo) publicReport.getImageList().get(position)).getLocalPath();
-								String url = ((MultimediaInfo) publicReport.getImageList().get(position)).getUrl();
+								String cachePath = ((MultimediaInfo) publicReport.getImageList().get(position)).getUrl();
+								String url = ((MultimediaInfo) publicReport.getImageList().get(position)).getLocalPath();
 								
 								File cacheFile = new File(cachePath);
 								// A cached file is opened directly. Otherwise the item is
@@ -170,8 +170,8 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 						} else if ( position < imageSize + voiceSize ) {
 							int pos = position - imageSize;
 							try {
-								String cachePath = ((MultimediaInfo) publicReport.getAudioList().get(pos)).getLocalPath();
-								String url = ((MultimediaInfo) publicReport.getAudioList().get(pos)).getUrl();
+								String cachePath = ((MultimediaInfo) publicReport.getAudioList().get(pos)).getUrl();
+								String url = ((MultimediaInfo) publicReport.getAudioList().get(pos)).getLocalPath();
 								
 								File cacheFile = new File(cachePath);
 								if ( cacheFile.exists() ) {
@@ -188,8 +188,8 @@ public class MyCaseDetailActivity extends Activity implements View.OnClickListen
 						} else if ( position < imageSize + voiceSize + videoSize ) {
 							int pos = position - imageSize - voiceSize;
 							try {
-								String cachePath = ((MultimediaInfo) publicReport.getVideoList().get(pos)).getLocalPath();
-								String url = ((MultimediaInfo) publicReport.getVideoList().get(pos)).getUrl();
+								String cachePath = ((MultimediaInfo) publicReport.getVideoList().get(pos)).getUrl();
+								String url = ((MultimediaInfo) publicReport.getVideoList().get(pos)).getLocalPath();
 								
 								File cacheFile = new File(cachePath);
 								if ( cacheFile.exists() ) {

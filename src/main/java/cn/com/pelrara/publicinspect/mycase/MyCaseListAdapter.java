@@ -324,7 +324,7 @@ public class MyCaseListAdapter extends BaseAdapter
     			  				// CheckActivity receives the rating as a string, together with
     			  				// recID and recordID.
     			  				Intent intent = new Intent(context, CheckActivity.class );
-    			  				intent.putExtra("rating", String.valueOf(report.getRating()));
+    			  				intent.putExtra("rating", String.valueOf(holder.ratingView.getRating()));
     			  				intent.putExtra("recID", report.getRecId());
     			  				intent.putExtra("recordID", report.getUniqueId());
     			  				context.startActivity(intent);

@@ -39,6 +39,7 @@ public final class PublicReportListParser implements DataParser {
 			report.setRecId(NumberParser.parseInt(text(row, "RECID"), 0));
 			report.setTaskNum(text(row, "TASKNUM"));
 			report.setContent(text(row, "EVENTDESC"));
+			report.setDesc(text(row, "EVENTDESC"));
 			report.setPersonName(text(row, "PN"));
 			report.setCellPhone(text(row, "CP"));
 			report.setLatitude(NumberParser.parseDouble(text(row, "COORDINATEX"), 0.0));
@@ -49,6 +50,7 @@ public final class PublicReportListParser implements DataParser {
 			report.setFeedbackContent(text(row, "FBC"));
 			report.setCheckOpinion(text(row, "REO"));
 			report.setAnjianAddr(text(row, "ADDRESS"));
+			report.setAddress(text(row, "ADDRESS"));
 			report.setUniqueId(text(row, "UNIQUEID"));
 			report.setRating(NumberParser.parseInt(text(row, "RATING"), 0));
 			report.setRecTypeId(text(row, "RECTYPEID"));

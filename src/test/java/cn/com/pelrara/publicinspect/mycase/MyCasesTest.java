@@ -1,12 +1,23 @@
 package cn.com.pelrara.publicinspect.mycase;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,11 +26,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
-import cn.com.pelrara.publicinspect.stubs.InspectorServer;
 import cn.com.pelrara.publicinspect.stubs.ReportFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -34,6 +49,9 @@ public class MyCasesTest {
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
+		// a new configuration version, so no city configuration cached by an earlier test (with
+		// that test's server address) is taken
+		standIns.data.funcVersion = String.valueOf(System.nanoTime());
 		reports = ReportFunctions.of(standIns.data);
 		UserInfo user = new UserInfo();
 		user.setPersonName("张三");
@@ -42,21 +60,31 @@ public class MyCasesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
+		// the program keeps downloaded media under the relative path its case list names
+		delete(new File("sdcard"));
 	}
 
-	/** A case reported the way the program reports it (the report job's own test walks the screen). */
-	int report(String content, int type) throws Exception {
+	static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				delete(c);
+		f.delete();
+	}
+
+	/** A case reported as the report screen sends it (ReportCaseTest walks that screen). */
+	ReportFunctions.Case report(String content, int type, String phone) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("content", content);
 		p.put("typeID", String.valueOf(type));
 		p.put("personName", "张三");
-		p.put("cellPhone", PHONE);
+		p.put("cellPhone", phone);
 		p.put("address", "解放路12号");
-		p.put("uniqueID", PHONE + content.hashCode());
+		p.put("uniqueID", phone + content.hashCode());
 		p.put("mediaNum", "0");
-		return Integer.parseInt((String) standIns.inspector.functions.get("publicReport").apply(p));
+		return reports.find(Integer.parseInt((String) standIns.inspector.functions.get("publicReport").apply(p)));
 	}
 
 	/** The main screen after the city choice, on its my-cases tab. */
@@ -66,7 +94,7 @@ public class MyCasesTest {
 		assertEquals(MainActivity.class, screen.activity.getClass());
 		clickText(screen.activity.getWindow().getDecorView(), "我的爆料");
 		// the tab switch waits 500 ms on the main looper
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		screen.settle(1500);
 		return screen;
 	}
@@ -84,13 +112,179 @@ public class MyCasesTest {
 		return false;
 	}
 
+	static ListView caseList(View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null
+				&& ((ListView) view).getAdapter().getCount() > 0 && caseAt((ListView) view, 0) != null)
+			return (ListView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = caseList(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static InspectReport caseAt(ListView list, int position) {
+		for (int i = position; i < list.getAdapter().getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof InspectReport)
+				return (InspectReport) list.getItemAtPosition(i);
+		return null;
+	}
+
+	/** Clicks the row of the case with this description; answers the row's view. */
+	static View openRow(Start.Screen screen, String content) {
+		ListView list = caseList(screen.activity.getWindow().getDecorView());
+		assertNotNull("no case list", list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof InspectReport && content.equals(((InspectReport) item).getContent()))
+				return list.getAdapter().getView(i, null, list);
+		}
+		throw new AssertionError("no row " + content);
+	}
+
+	static void clickItem(Start.Screen screen, String content) {
+		ListView list = caseList(screen.activity.getWindow().getDecorView());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof InspectReport && content.equals(((InspectReport) item).getContent())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + content);
+	}
+
+	/** The texts of a list's rows, as its adapter draws them. */
+	static java.util.List<String> rows(ListView list) {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			collect(list.getAdapter().getView(i, null, list), texts);
+		return texts;
+	}
+
+	static void collect(View view, java.util.List<String> texts) {
+		if (view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	static Intent waitForStarted(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
 	@Test
 	public void theTabListsTheCasesOfTheUser() throws Exception {
-		report("路灯坏了", 1);
-		report("井盖丢失", 3);
+		report("路灯坏了", 1, PHONE);
+		report("井盖丢失", 3, PHONE);
+		report("别人的案卷", 3, "13900000000");
+
 		Start.Screen screen = myCasesTab();
-		System.out.println(screen.texts());
-		System.out.println(standIns.inspector.calls());
-		assertTrue(screen.texts().contains("井盖丢失"));
+
+		ListView list = caseList(screen.activity.getWindow().getDecorView());
+		assertEquals("井盖丢失", caseAt(list, 0).getContent());
+		assertEquals("路灯坏了", caseAt(list, 1).getContent());
+		assertTrue(screen.texts().toString(), screen.texts().contains("(2)") && screen.texts().contains("井盖丢失"));
+		assertFalse(screen.texts().contains("别人的案卷"));
+		String request = standIns.inspector.received.get(standIns.inspector.calls().lastIndexOf("getPublicReportList"));
+		assertTrue(request, request.contains("<cellPhone>" + PHONE + "</cellPhone>"));
+	}
+
+	@Test
+	public void aCaseOpensWithItsProcessAndItsPhotoFromTheServlet() throws Exception {
+		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);
+		byte[] jpeg = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9 };
+		standIns.media.files.put("PublicReport/" + c.reportId + "/20260102030405.jpg", jpeg);
+		Start.Screen screen = myCasesTab();
+		// taken in by the city after the list was loaded: the row knows the case by its task number only
+		reports.handle(c, "受理", "城管局", "已派遣", 0, null);
+
+		clickItem(screen, "路灯坏了");
+		screen.settle(1500);
+
+		assertEquals(MyCaseDetailActivity.class, screen.activity.getClass());
+		assertTrue(standIns.inspector.calls().containsAll(java.util.Arrays.asList("queryRecidByTaskNum", "getCaseProcess")));
+		String texts = screen.texts().toString();
+		assertTrue(texts, texts.contains(c.taskNum) && texts.contains("路灯坏了") && texts.contains("解放路12号"));
+		String steps = rows((ListView) screen.find("task_detail_process_list")).toString();
+		assertTrue(steps, steps.contains("受理  城管局") && steps.contains("已派遣"));
+
+		android.widget.GridView grid = (android.widget.GridView) screen.find("task_detail_media");
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent view = waitForStarted(3000);
+
+		assertNotNull(view);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		File file = new File(view.getData().getPath());
+		assertArrayEquals(jpeg, Files.readAllBytes(file.toPath()));
+		assertTrue(standIns.media.received.toString(), standIns.media.received.get(0).get("reqType").equals("downloadMedia"));
+	}
+
+	@Test
+	public void theHistoryOfACaseShowsEachStepOfItsHandling() throws Exception {
+		ReportFunctions.Case c = report("路灯坏了", 1, PHONE);
+		reports.handle(c, "受理", "城管局", "已派遣", 0, null);
+		reports.handle(c, "处理", "路灯所", "已修复", 2, "路灯已修好");
+		Start.Screen screen = myCasesTab();
+
+		openRow(screen, "路灯坏了").findViewById(cn.com.pelrara.publicinspect.R.id.mycase_process_btn1).performClick();
+		screen.settle(1500);
+
+		assertEquals(RecordProcessesActivity.class, screen.activity.getClass());
+		String texts = rows(((android.app.ListActivity) screen.activity).getListView()).toString();
+		assertTrue(texts, texts.contains("受理") && texts.contains("路灯所") && texts.contains("已修复"));
+		assertTrue(standIns.inspector.calls().contains("getTransactProcess"));
+	}
+
+	@Test
+	public void theReporterRatesACaseFromTheList() throws Exception {
+		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);
+		Start.Screen screen = myCasesTab();
+		View row = openRow(screen, "路灯坏了");
+
+		row.findViewById(cn.com.pelrara.publicinspect.R.id.forth).performClick();
+		row.findViewById(cn.com.pelrara.publicinspect.R.id.mycase_rating_btn1).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(1500);
+
+		assertEquals(4, c.rating);
+		assertEquals("评分成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCommentReachesTheCaseOnceTheCityHasTakenItIn() throws Exception {
+		report("井盖丢失", 3, PHONE);
+		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);
+		reports.handle(c, "受理", "城管局", "已派遣", 0, null);
+		Start.Screen screen = myCasesTab();
+
+		// a case not yet taken in: the program refuses before asking the server
+		clickItem(screen, "井盖丢失");
+		screen.settle(1500);
+		screen.find("btn_commit").performClick();
+		assertEquals("该案卷还未受理，受理后再反馈", ShadowToast.getTextOfLatestToast());
+		assertFalse(standIns.inspector.calls().contains("submitComment"));
+		screen.step("back");
+
+		clickItem(screen, "路灯坏了");
+		screen.settle(1500);
+		screen.step("type:et_opinion=修得很快");
+		screen.find("btn_commit").performClick();
+		screen.settle(1500);
+
+		assertEquals("满意：修得很快", c.comment);
+		assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
 	}
 }

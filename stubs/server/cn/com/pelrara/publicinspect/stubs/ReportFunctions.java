@@ -92,8 +92,15 @@ public class ReportFunctions {
 	}
 
 	Object publicReport(Map<String, String> p) throws InspectorServer.ServiceError {
-		if (parse(p.get("typeID")) <= 0)
+		if (parse(p.get("typeID")) <= 0) {
+			// the whole report is refused, also what newReport stored of it
+			synchronized (cases) {
+				for (Case c : new ArrayList<Case>(cases))
+					if (c.uniqueId != null && c.uniqueId.equals(p.get("uniqueID")))
+						cases.remove(c);
+			}
 			throw new InspectorServer.ServiceError(1, "请选择上报类型");
+		}
 		return store(p, "publicReport", p.get("content"), p.get("lontitude"));
 	}
 

@@ -1,6 +1,9 @@
 package cn.com.pelrara.publicinspect.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,43 +12,58 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
-import cn.com.pelrara.publicinspect.report.util.ReportMediaUtil;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
+import cn.com.pelrara.publicinspect.report.util.ReportMediaUtil;
+import cn.com.pelrara.publicinspect.report.util.ReportStore;
+import cn.com.pelrara.publicinspect.stubs.InspectorServer;
+import cn.com.pelrara.publicinspect.stubs.ReportFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportCaseTest {
 	private StandIns standIns;
+	private ReportFunctions reports;
 
 	@Before
 	public void setUp() throws Exception {
 		// the device's SD card, where the program keeps its reports until they are sent
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
+		reports = ReportFunctions.of(standIns.data);
 		UserInfo user = new UserInfo();
 		user.setPersonName("张三");
 		user.setCellPhone("13800138000");
 		new InfoPersonalRepository().saveUserInfo(user);
-		// the city's home configuration as MainActivity keeps it, with no report forms of its own
-		cn.com.pelrara.publicinspect.MainActivity.extraMap = new java.util.HashMap();
-		// what the city choice sets: the city and its server
-		cn.com.pelrara.publicinspect.util.config.AppConfig.setCityCode("504e9531");
-		cn.com.pelrara.publicinspect.util.config.AppConfig.setServerUrl(standIns.inspector.url());
+		// what the city choice leaves: the home configuration (no report forms of its own), the
+		// city and its server
+		MainActivity.extraMap = new HashMap();
+		AppConfig.setCityCode("504e9531");
+		AppConfig.setServerUrl(standIns.inspector.url());
 	}
 
 	@After
@@ -53,39 +71,110 @@ public class ReportCaseTest {
 		standIns.stop();
 	}
 
-	static File photo(String name) throws Exception {
-		File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+	static File file(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		if (name.endsWith(".jpg"))
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		else
+			out.write(new byte[] { 'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0 });
 		out.close();
 		return file;
 	}
 
-	@Test
-	public void aReportWithItsPhotoIsStoredWithItsMedia() throws Exception {
+	/** The report form of the given sheet of ReportHomeActivity (0 爆料, 2 咨询), opened as the my-cases tab opens it. */
+	static Start.Screen form(int sheet) throws Exception {
 		Start.Screen screen = Start.Screen.open(ReportHomeActivity.class, new Intent());
-		((ViewGroup) screen.find("sheet_panel_item")).getChildAt(2).performClick();
+		((ViewGroup) screen.find("sheet_panel_item")).getChildAt(sheet).performClick();
 		screen.settle(1500);
 		assertEquals(ReportActivity.class, screen.activity.getClass());
-		ReportActivity report = (ReportActivity) screen.activity;
+		return screen;
+	}
 
-		File photo = photo("20260102030405.jpg");
-		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		// the place as ChooseLocActivity hands it back
+	/** The photo picked in the gallery (request 2) and the place chosen on ChooseLocActivity. */
+	static void attachPhotoAndPlace(ReportActivity report) throws Exception {
+		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("20260102030405.jpg"))));
 		report.onActivityResult(ReportMediaUtil.REQUEST_CHOOSE_LOCATION, Activity.RESULT_OK, new Intent()
 				.putExtra("latitude", 30.5).putExtra("longtitude", 114.3).putExtra("addressDesc", "解放路12号"));
+	}
+
+	static void submit(Start.Screen screen) throws Exception {
+		screen.find("report_btn").performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(2500);
+	}
+
+	@Test
+	public void aReportIsStoredWithItsPhotoVoiceAndPlace() throws Exception {
+		Start.Screen screen = form(2);
+		ReportActivity report = (ReportActivity) screen.activity;
+		attachPhotoAndPlace(report);
+		// the recording that SoundRecorder hands back (request 3)
+		report.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("voice.mp3"))));
+		screen.step("type:report_desc=路灯坏了");
+
+		submit(screen);
+
+		assertEquals(Arrays.asList("newReport", "publicReport"), standIns.inspector.calls());
+		ReportFunctions.Case c = reports.cases.get(0);
+		assertEquals("路灯坏了", c.content);
+		assertEquals(3, c.typeId);
+		assertEquals("13800138000", c.cellPhone);
+		assertEquals("解放路12号", c.address);
+		assertEquals(30.5, c.latitude / 1E6, 1E-6);
+		assertEquals(Arrays.asList("PublicReport/" + c.reportId + "/20260102030405.jpg",
+				"PublicReport/" + c.reportId + "/voice.mp3"), standIns.media.mediaOf(c.reportId));
+		assertTrue(screen.texts().toString(), ShadowAlertDialog.getLatestDialog().isShowing());
+		// sent: the local copy is gone
+		assertNull(ReportStore.loadRecord(report.reportBO.getUniqueId()));
+	}
+
+	@Test
+	public void theFormRefusesAnEmptyDescriptionAndAReportWithoutPhoto() throws Exception {
+		Start.Screen screen = form(2);
+		screen.find("report_btn").performClick();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.report_desc_miss),
+				ShadowToast.getTextOfLatestToast());
+
+		screen = form(0);
 		screen.step("type:report_desc=路灯坏了");
 		screen.find("report_btn").performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		screen.settle(3000);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.report_photo_miss),
+				ShadowToast.getTextOfLatestToast());
+		assertTrue(standIns.inspector.received.isEmpty());
+	}
 
-		System.out.println(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + screen.texts() + " / " + report.reportBO.getImageList().size());
-		System.out.println(android.os.Environment.getExternalStorageState() + " " + cn.com.pelrara.publicinspect.AppPath.FILE_REPORT + " " + standIns.inspector.calls() + " LOCAL " + cn.com.pelrara.publicinspect.report.util.ReportStore.loadRecord(report.reportBO.getUniqueId()) + " " + report.reportBO.getUniqueId()+ " " + ((cn.com.pelrara.publicinspect.multimedia.MultimediaInfo) report.reportBO.getAllMedia().get(0)).getUrl()+ " " + ((cn.com.pelrara.publicinspect.multimedia.MultimediaInfo) report.reportBO.getAllMedia().get(0)).getCount());
-		System.out.println(standIns.media.files.keySet() + " " + standIns.media.received);
-		for (cn.com.pelrara.publicinspect.stubs.ReportFunctions.Case c : cn.com.pelrara.publicinspect.stubs.ReportFunctions.of(standIns.data).cases)
-			System.out.println("CASE " + c.reportId + " " + c.content + " " + c.typeId + " " + c.cellPhone + " " + c.expectedMedia + " " + c.receivedMedia);
-		assertTrue(standIns.inspector.calls().contains("publicReport"));
+	@Test
+	public void aRefusedReportSaysSoAndStaysOnThePhone() throws Exception {
+		standIns.inspector.failNext.put("newReport", new InspectorServer.ServiceError(1, "服务暂停"));
+		Start.Screen screen = form(2);
+		ReportActivity report = (ReportActivity) screen.activity;
+		attachPhotoAndPlace(report);
+		screen.step("type:report_desc=路灯坏了");
+
+		submit(screen);
+
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("提交失败，请重新提交！或者在我的案件中重新提交", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		assertTrue(reports.cases.isEmpty());
+		assertFalse(standIns.inspector.calls().contains("publicReport"));
+		assertNotNull(ReportStore.loadRecord(report.reportBO.getUniqueId()));
+	}
+
+	@Test
+	public void aTipOffIsWithdrawnFromTheServerOnceItsResultIsIn() throws Exception {
+		// 爆料 (type 1): after the result the program deletes the case (ReportResultReceiver)
+		Start.Screen screen = form(0);
+		ReportActivity report = (ReportActivity) screen.activity;
+		attachPhotoAndPlace(report);
+		screen.step("type:report_desc=路灯坏了");
+
+		submit(screen);
+
+		assertEquals(Arrays.asList("newReport", "publicReport", "delReport"), standIns.inspector.calls());
+		String request = standIns.inspector.received.get(2);
+		assertTrue(request, request.contains("<reportID>1</reportID>"));
+		assertTrue(reports.cases.isEmpty());
+		assertTrue(standIns.media.files.isEmpty());
 	}
 }

@@ -47,11 +47,13 @@ public class MyCasesTest {
 
 	@Before
 	public void setUp() throws Exception {
+		MainActivity.tabItems = null;
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
-		// a new configuration version, so no city configuration cached by an earlier test (with
-		// that test's server address) is taken
+		// new versions of the configuration and city list, so nothing that the program cached in an
+		// earlier test (with that test's server address) is taken
 		standIns.data.funcVersion = String.valueOf(System.nanoTime());
+		standIns.data.cityListVersion = standIns.data.funcVersion;
 		reports = ReportFunctions.of(standIns.data);
 		UserInfo user = new UserInfo();
 		user.setPersonName("张三");
@@ -64,9 +66,12 @@ public class MyCasesTest {
 		standIns.stop();
 		// the program keeps downloaded media under the relative path its case list names
 		delete(new File("sdcard"));
+		// the program's files (database, caches of the city list and configuration) stay with
+		// the first test's SD card, which later tests would read
+		delete(new File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}
 
-	static void delete(File f) {
+	public static void delete(File f) {
 		File[] children = f.listFiles();
 		if (children != null)
 			for (File c : children)

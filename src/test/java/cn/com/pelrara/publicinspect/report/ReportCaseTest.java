@@ -50,6 +50,7 @@ public class ReportCaseTest {
 
 	@Before
 	public void setUp() throws Exception {
+		MainActivity.tabItems = null;
 		// the device's SD card, where the program keeps its reports until they are sent
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		standIns = StandIns.startAll();
@@ -69,6 +70,9 @@ public class ReportCaseTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
+		// the program's files (database, caches) stay with the first test's SD card, which later
+		// tests would read
+		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}
 
 	static File file(String name) throws Exception {

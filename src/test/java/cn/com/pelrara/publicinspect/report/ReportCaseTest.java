@@ -109,12 +109,17 @@ public class ReportCaseTest {
 	}
 
 	@Test
-	public void aReportIsStoredWithItsPhotoVoiceAndPlace() throws Exception {
+	public void aReportIsStoredWithItsPhotoVoiceMusicAndPlace() throws Exception {
 		Start.Screen screen = form(2);
 		ReportActivity report = (ReportActivity) screen.activity;
 		attachPhotoAndPlace(report);
 		// the recording that SoundRecorder hands back (request 3)
 		report.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("voice.mp3"))));
+		// the music that MusicPickerActivity hands back (request 4): id → path
+		HashMap<String, String> music = new HashMap<String, String>();
+		music.put("7", file("song.mp3").getPath());
+		report.onActivityResult(4, Activity.RESULT_OK,
+				new Intent().putExtra(cn.com.pelrara.publicinspect.multimedia.MusicPickerActivity.EXTRA_SELECTED_AUDIOS, music));
 		screen.step("type:report_desc=路灯坏了");
 
 		submit(screen);
@@ -127,7 +132,8 @@ public class ReportCaseTest {
 		assertEquals("解放路12号", c.address);
 		assertEquals(30.5, c.latitude / 1E6, 1E-6);
 		assertEquals(Arrays.asList("PublicReport/" + c.reportId + "/20260102030405.jpg",
-				"PublicReport/" + c.reportId + "/voice.mp3"), standIns.media.mediaOf(c.reportId));
+				"PublicReport/" + c.reportId + "/song.mp3", "PublicReport/" + c.reportId + "/voice.mp3"),
+				standIns.media.mediaOf(c.reportId));
 		assertTrue(screen.texts().toString(), ShadowAlertDialog.getLatestDialog().isShowing());
 		// sent: the local copy is gone
 		assertNull(ReportStore.loadRecord(report.reportBO.getUniqueId()));

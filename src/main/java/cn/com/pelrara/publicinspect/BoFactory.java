@@ -37,6 +37,10 @@ public final class BoFactory {
 		} else if ("ContentConfig".equals(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.generalsearch.ContentConfigParser();
 		// report
+		} else if ("PublicReportBO".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.mycase.PublicReportListParser();
+		} else if ("publicPOILocalXYData".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new PoiDataSaxHandler(new ArrayList());
 		// personal
 		} else if (cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser.supports(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.infopersonal.PersonalBoParser(boName);

@@ -24,7 +24,7 @@ public abstract class InfoTestBase {
 	}
 
 	@After
-	public void stopServers() {
+	public void stopServers() throws Exception {
 		standIns.stop();
 		System.clearProperty("settleMillis");
 	}

@@ -66,24 +66,11 @@ public class HomeFunctions {
 		}
 	}
 
-	/** A public user: phone, name and mark. */
-	public static class User {
-		public final String phone, name;
-		public int mark;
-
-		User(String phone, String name, int mark) {
-			this.phone = phone;
-			this.name = name;
-			this.mark = mark;
-		}
-	}
-
 	public final List<News> news = new ArrayList<News>();
 	public final List<Community> community = new ArrayList<Community>();
 	/** Bank info by the bank's sub type: {bankId, content, picPath, productUrl}. */
 	public final Map<Integer, String[]> banks = new LinkedHashMap<Integer, String[]>();
 	public final List<Position> positions = new ArrayList<Position>();
-	public final List<User> users = new ArrayList<User>();
 
 	static void register(InspectorData data) {
 		HomeFunctions f = new HomeFunctions();
@@ -98,7 +85,6 @@ public class HomeFunctions {
 		fs.put("getBankInfo", f::getBankInfo);
 		fs.put("getBankPositionData", f::getBankPositionData);
 		fs.put("publicReportBankPosition", f::publicReportBankPosition);
-		fs.put("getPublicUser", f::getPublicUser);
 	}
 
 	/** The home functions of the given server data. */
@@ -127,12 +113,6 @@ public class HomeFunctions {
 		Position p = new Position(positions.size() + 1, poiType, name, address);
 		positions.add(p);
 		return p;
-	}
-
-	public synchronized User addUser(String phone, String name, int mark) {
-		User u = new User(phone, name, mark);
-		users.add(u);
-		return u;
 	}
 
 	static int num(Map<String, String> p, String key, int dflt) {
@@ -287,25 +267,4 @@ public class HomeFunctions {
 		throw new InspectorServer.ServiceError(-1, "没有该网点");
 	}
 
-	/** Users in the order asked ("mark desc"/"mark asc"), only the one of a phone when extendIn is given; the total as description. */
-	synchronized Object getPublicUser(Map<String, String> p) {
-		String order = p.get("orderBy") == null ? "" : p.get("orderBy").trim();
-		String phone = p.get("extendIn") == null ? "" : p.get("extendIn").trim();
-		List<User> rows = new ArrayList<User>();
-		for (User u : users)
-			if (phone.isEmpty() || phone.equals(u.phone))
-				rows.add(u);
-		if (order.startsWith("mark"))
-			rows.sort((a, b) -> order.endsWith("asc") ? a.mark - b.mark : b.mark - a.mark);
-		int size = Math.max(1, num(p, "pageRecCount", 10)), from = (Math.max(1, num(p, "pageNo", 1)) - 1) * size;
-		StringBuilder sb = new StringBuilder();
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			User u = rows.get(i);
-			sb.append("<row><UD>").append(users.indexOf(u) + 1).append("</UD><UN>").append(escape(u.name)).append("</UN><CP>")
-					.append(escape(u.phone)).append("</CP><M>").append(u.mark).append("</M><mark>").append(u.mark)
-					.append("</mark></row>");
-		}
-		// UserDataSAXHandler parses one document: the rows go under one root
-		return new String[] { String.valueOf(rows.size()), "<rows>" + sb + "</rows>" };
-	}
 }

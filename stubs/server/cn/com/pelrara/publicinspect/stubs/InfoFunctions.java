@@ -35,7 +35,6 @@ public class InfoFunctions {
 		fn.put("getUnitTelList", p -> f.rows("unitTel", p, null, null, "UN"));
 		fn.put("getPublicOfficialDataList", p -> f.rows("website", p, "GROUP", p.get("groupID"), "DN"));
 		fn.put("getNoticeList", f::getNoticeList);
-		fn.putIfAbsent("getMessageList", f::getMessageList);
 		fn.put("getMessageDetail", p -> f.rowsWhere("message", "ID", p.get("iMessageID")));
 		fn.put("getKnowledgeTypeList", p -> f.distinctTypes());
 		fn.put("getKnowledgeList", f::getKnowledgeList);
@@ -99,16 +98,6 @@ public class InfoFunctions {
 		List<Map<String, String>> list = table("notice");
 		int from = size == 0 ? 0 : Math.min(list.size(), page * size), to = size == 0 ? list.size() : Math.min(list.size(), from + size);
 		return wrap(list.subList(from, to));
-	}
-
-	/** The messages of the asked phone, a page of iPageRecCount from iPageNo (1 based). */
-	Object getMessageList(Map<String, String> p) {
-		List<Map<String, String>> mine = new ArrayList<Map<String, String>>();
-		for (Map<String, String> row : table("message"))
-			if (p.get("sCellPhone").equals(row.get("PHONE")))
-				mine.add(row);
-		int size = Integer.parseInt(p.get("iPageRecCount")), from = (Integer.parseInt(p.get("iPageNo")) - 1) * size;
-		return wrap(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())));
 	}
 
 	Object distinctTypes() {

@@ -57,6 +57,15 @@ public class StandIns {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		for (Class<?> type : new Class<?>[] { cn.com.pelrara.publicinspect.DatabaseHelper2.class,
+				cn.com.pelrara.publicinspect.home.HomeNewsDAO.class, cn.com.pelrara.publicinspect.home.UserDao.class }) {
+			java.lang.reflect.Field field = type.getDeclaredField("database");
+			field.setAccessible(true);
+			android.database.sqlite.SQLiteDatabase db = (android.database.sqlite.SQLiteDatabase) field.get(null);
+			if (db != null && db.isOpen())
+				db.close();
+			field.set(null, null);
+		}
 		for (String name : new String[] { "locateService", "updateService" }) {
 			java.lang.reflect.Field field = cn.com.pelrara.publicinspect.LoginActivity.class.getDeclaredField(name);
 			field.setAccessible(true);

@@ -33,7 +33,23 @@ final class MessageRequests {
 		sb.append("<iPageNo>").append(page).append("</iPageNo>");
 		sb.append("<iPageRecCount>").append(PAGE_SIZE).append("</iPageRecCount>");
 		sb.append("<sCache></sCache></params></request>");
-		return parse(DataAccessFacade.getInstance().request(sb.toString()));
+		CommonResult result = DataAccessFacade.getInstance().request(sb.toString());
+		if (result == null || result.getErrorCode() != 0) {
+			LogUtil.logError("[MessageRequests]", "获取消息失败:" + result);
+			return null;
+		}
+		// 与个人中心的消息同一格式(MessageBO)
+		ArrayList list = new ArrayList();
+		java.util.List beans = result.getBoList("MessageBO");
+		for (int i = 0; beans != null && i < beans.size(); i++) {
+			cn.com.pelrara.publicinspect.infopersonal.MessageBean bean = (cn.com.pelrara.publicinspect.infopersonal.MessageBean) beans.get(i);
+			MessageDataBO bo = new MessageDataBO();
+			bo.setTitle(bean.getTitle());
+			bo.setContent(bean.getBody());
+			bo.setSendTime(bean.getTime());
+			list.add(bo);
+		}
+		return list;
 	}
 
 	/** 按编号取一条消息; 出错或没有时返回null */

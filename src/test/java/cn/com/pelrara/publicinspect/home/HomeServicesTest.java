@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
+import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -100,8 +101,12 @@ public class HomeServicesTest {
 
 	@Test
 	public void theUserListRanksUsersByMark() throws Exception {
-		home.addUser("13800000004", "赵六", 20);
-		home.addUser("13800000005", "钱七", 90);
+		for (String[] user : new String[][] { { "13800000004", "赵六", "20" }, { "13800000005", "钱七", "90" } }) {
+			PersonalFunctions.Account account = new PersonalFunctions.Account(user[0]);
+			account.name = user[1];
+			account.mark = Integer.parseInt(user[2]);
+			PersonalFunctions.of(standIns.data).accounts.put(user[0], account);
+		}
 
 		Start.Screen screen = Start.Screen.open(UserListActivity.class, new Intent());
 		screen.settle();

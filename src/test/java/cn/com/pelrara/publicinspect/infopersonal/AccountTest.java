@@ -28,7 +28,7 @@ public class AccountTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		personal.stop();
 	}
 

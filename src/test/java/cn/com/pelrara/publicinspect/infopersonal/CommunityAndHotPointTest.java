@@ -41,7 +41,7 @@ public class CommunityAndHotPointTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		personal.stop();
 	}
 

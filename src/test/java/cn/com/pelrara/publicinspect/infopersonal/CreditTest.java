@@ -36,7 +36,7 @@ public class CreditTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		personal.stop();
 	}
 

@@ -93,7 +93,7 @@ final class Personal {
 		return null;
 	}
 
-	void stop() {
+	void stop() throws Exception {
 		standIns.stop();
 	}
 }

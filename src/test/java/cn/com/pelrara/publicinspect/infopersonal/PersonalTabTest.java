@@ -26,7 +26,7 @@ public class PersonalTabTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		personal.stop();
 	}
 

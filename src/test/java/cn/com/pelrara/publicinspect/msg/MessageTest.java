@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrara.publicinspect.InfoTestBase;
+import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
 import cn.com.pelrara.publicinspect.stubs.Start;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
@@ -26,8 +27,9 @@ public class MessageTest extends InfoTestBase {
 	/** The user's messages are listed and one opens in full; another user's are not sent. */
 	@Test
 	public void theUsersMessagesAreListedAndOneOpens() throws Exception {
-		info.add("message", "ID", "1", "PHONE", "13800000000", "TITLE", "案件已受理", "CONTENT", "您反映的问题已受理", "SENDTIME", "2024-05-01 10:00:00");
-		info.add("message", "ID", "2", "PHONE", "13900000000", "TITLE", "别人的消息", "CONTENT", "x", "SENDTIME", "2024-05-01 10:00:00");
+		PersonalFunctions personal = PersonalFunctions.of(standIns.data);
+		personal.addMessage("13800000000", new PersonalFunctions.Message("案件已受理", "您反映的问题已受理", "城管", "2024-05-01 10:00:00"));
+		personal.addMessage("13900000000", new PersonalFunctions.Message("别人的消息", "x", "城管", "2024-05-01 10:00:00"));
 		Start.Screen screen = open(MessageListActivity.class, new Intent());
 		assertTrue(screen.texts().toString(), screen.texts().contains("案件已受理") && !screen.texts().contains("别人的消息"));
 		assertTrue(lastRequest("getMessageList").contains("<sCellPhone>13800000000</sCellPhone>"));

@@ -68,7 +68,7 @@ public class ReportCaseTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
 		// the program's files (database, caches) stay with the first test's SD card, which later
 		// tests would read

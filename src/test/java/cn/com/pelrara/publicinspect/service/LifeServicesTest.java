@@ -34,7 +34,7 @@ public class LifeServicesTest extends InfoTestBase {
 	}
 
 	@After
-	public void stopPages() {
+	public void stopPages() throws Exception {
 		web.stop();
 	}
 

@@ -36,7 +36,7 @@ public class WebsiteTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
 		System.clearProperty("settleMillis");
 	}

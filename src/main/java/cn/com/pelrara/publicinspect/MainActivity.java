@@ -132,6 +132,18 @@ public class MainActivity extends FragmentActivity {
 		backListeners.remove(listener);
 	}
 
+	/** 按所选主题（设置"theme_index"）给底部标题栏着色 */
+	public void setTitleBackgroundColor() {
+		int[] colors = cn.com.pelrara.publicinspect.util.config.ThemeColors.themeColorIds[cn.com.pelrara.publicinspect.util.config.AppConfig.getInt("theme_index") % cn.com.pelrara.publicinspect.util.config.ThemeColors.themeColorIds.length];
+		findViewById(R.id.topbar).setBackgroundColor(getResources().getColor(colors[0]));
+	}
+
+	/** 按所选主题给“更多”列表着色 */
+	public void setMoreTitleColor() {
+		int[] colors = cn.com.pelrara.publicinspect.util.config.ThemeColors.themeColorIds[cn.com.pelrara.publicinspect.util.config.AppConfig.getInt("theme_index") % cn.com.pelrara.publicinspect.util.config.ThemeColors.themeColorIds.length];
+		findViewById(R.id.navbar_more).setBackgroundColor(getResources().getColor(colors[1]));
+	}
+
 	public BackButtonItem addBackButton(BackButtonItem button) {
 		BackButtonItem last = null;
 

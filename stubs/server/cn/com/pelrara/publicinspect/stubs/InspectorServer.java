@@ -53,7 +53,7 @@ public class InspectorServer {
 	public final Map<String, Function> functions = new ConcurrentHashMap<String, Function>();
 	/** The next answer of a function given here is this error (code, desc) instead. */
 	public final Map<String, ServiceError> failNext = new ConcurrentHashMap<String, ServiceError>();
-	private final HttpServer server;
+	final HttpServer server;
 
 	public InspectorServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

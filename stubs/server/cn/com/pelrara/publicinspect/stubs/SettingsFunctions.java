@@ -1,10 +1,87 @@
 package cn.com.pelrara.publicinspect.stubs;
 
+import static cn.com.pelrara.publicinspect.stubs.InspectorServer.escape;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * The Inspector stand-in's functions of one area of the program, working on the data kept in
- * {@link InspectorData} and in this class.
+ * The Inspector stand-in's functions of the settings area: the published update items
+ * (getUpdateItems / getUpdateItemsPelrara answer those whose version differs from the client's)
+ * and the feedback that users send (suggestFeedback).
  */
-class SettingsFunctions {
+public class SettingsFunctions {
+	/** An update item that the server publishes: FN, FV, FT, FS (KB), FP, R, ISF. */
+	public static class Item {
+		public final String name, version, fileType, path, remark;
+		public final int sizeKb;
+		public boolean force;
+
+		public Item(String name, String version, String fileType, int sizeKb, String path, String remark) {
+			this.name = name;
+			this.version = version;
+			this.fileType = fileType;
+			this.sizeKb = sizeKb;
+			this.path = path;
+			this.remark = remark;
+		}
+	}
+
+	/** A feedback that a user sent: name, phone, subject, content. */
+	public static class Feedback {
+		public final String name, phone, subject, content;
+
+		Feedback(Map<String, String> p) {
+			name = p.get("sUserName");
+			phone = p.get("sCellPhone");
+			subject = p.get("sSuggestSubject");
+			content = p.get("sSuggestContent");
+		}
+	}
+
+	private static final Map<InspectorData, SettingsFunctions> all = Collections
+			.synchronizedMap(new WeakHashMap<InspectorData, SettingsFunctions>());
+
+	public final List<Item> items = Collections.synchronizedList(new ArrayList<Item>());
+	public final List<Feedback> feedbacks = Collections.synchronizedList(new ArrayList<Feedback>());
+
+	/** This area's data in the given server data. */
+	public static SettingsFunctions of(InspectorData data) {
+		return all.get(data);
+	}
+
 	static void register(InspectorData data) {
+		SettingsFunctions f = new SettingsFunctions();
+		all.put(data, f);
+		data.server.functions.put("getUpdateItems", f::updateItems);
+		data.server.functions.put("getUpdateItemsPelrara", f::updateItems);
+		data.server.functions.put("suggestFeedback", f::suggestFeedback);
+	}
+
+	/** The published items named in names whose version differs from the one given in vers. */
+	Object updateItems(Map<String, String> p) {
+		String[] names = p.get("names").split(","), vers = p.get("vers").split(",", -1);
+		StringBuilder sb = new StringBuilder();
+		synchronized (items) {
+			for (int i = 0; i < names.length; i++)
+				for (Item item : items)
+					if (item.name.equalsIgnoreCase(names[i]) && !item.version.equals(i < vers.length ? vers[i] : ""))
+						sb.append("<row><FN>").append(escape(item.name)).append("</FN><FV>").append(escape(item.version))
+								.append("</FV><FT>").append(escape(item.fileType)).append("</FT><FS>").append(item.sizeKb)
+								.append("</FS><FP>").append(escape(item.path)).append("</FP><R>").append(escape(item.remark))
+								.append("</R><ISF>").append(item.force ? 1 : 0).append("</ISF></row>");
+		}
+		return sb.length() == 0 ? "" : "<rows>" + sb + "</rows>";
+	}
+
+	/** Keeps the feedback; one without content is refused. */
+	Object suggestFeedback(Map<String, String> p) throws InspectorServer.ServiceError {
+		if (p.get("sSuggestContent") == null || p.get("sSuggestContent").trim().isEmpty())
+			throw new InspectorServer.ServiceError(1, "反馈内容为空");
+		feedbacks.add(new Feedback(p));
+		return "";
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.BaseActivity;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.infopersonal.PersonalInfo;
-import cn.com.pelrara.publicinspect.infopersonal.PersonalInfoLoader;
+import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
+import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 
 /**
  * 意见反馈
@@ -24,7 +24,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * before any click.
 	 */
 	EditText descEdit;
-	PersonalInfo personalInfo;
+	UserInfo personalInfo;
 	
 	/** 返回按钮 */
 	private Button backButton;
@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reloaded on every resume, so it reflects changes made while this screen was paused.
-		personalInfo=new PersonalInfoLoader().load();
+		personalInfo=new InfoPersonalRepository().loadUserInfo();
 	}
 
 	private void initView() {

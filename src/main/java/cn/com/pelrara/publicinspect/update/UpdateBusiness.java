@@ -341,6 +341,7 @@ public final class UpdateBusiness
             {
                 File file = new File(downloadPath);
                 File fileNew = new File(AppPath.getUpdatePath());
+                fileNew.getParentFile().mkdirs();
                 file.renameTo(fileNew);
                 file.delete();
                 updatePath = AppPath.getUpdatePath();

@@ -1,0 +1,80 @@
+package cn.com.pelrara.publicinspect.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.pelrara.publicinspect.AppPath;
+import cn.com.pelrara.publicinspect.stubs.MediaServlet;
+import cn.com.pelrara.publicinspect.stubs.SettingsFunctions;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+import cn.com.pelrara.publicinspect.util.config.SettingsScreens;
+import cn.com.pelrara.publicinspect.util.config.VersionCheckActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionUpdateTest {
+	private StandIns standIns;
+	private MediaServlet media;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		media = new MediaServlet(standIns.inspector);
+		new File(AppPath.getUpdatePath()).delete();
+	}
+
+	@After
+	public void tearDown() {
+		standIns.stop();
+	}
+
+	private Start.Screen checkVersion(String serverVersion) throws Exception {
+		SettingsFunctions.of(standIns.data).items.add(new SettingsFunctions.Item("Apk", serverVersion, "apk", 4,
+				MediaServlet.downloadPath("update/app.apk"), "修复问题"));
+		Start.Screen screen = SettingsScreens.main(standIns);
+		SettingsScreens.openMoreTab(screen, "系统设置");
+		screen.find("config_item_version_rlt").performClick();
+		screen.settle(1000);
+		assertEquals(VersionCheckActivity.class, screen.activity.getClass());
+		screen.find("vertion_rltCheckVersion").performClick();
+		screen.settle(1500);
+		return screen;
+	}
+
+	@Test
+	public void aNewerVersionIsFoundAndItsFileDownloaded() throws Exception {
+		byte[] apk = new byte[4096];
+		for (int i = 0; i < apk.length; i++)
+			apk[i] = (byte) i;
+		media.files.put("update/app.apk", apk);
+
+		Start.Screen screen = checkVersion("2.0");
+		assertTrue(screen.texts() + " " + standIns.inspector.received, screen.texts().contains("更新版本:2.0"));
+		assertTrue(standIns.inspector.calls().contains("getUpdateItemsPelrara"));
+
+		screen.find("vertion_update_button").performClick();
+		screen.settle(3000);
+		assertEquals(ApkUpdateActivity.class, screen.activity.getClass());
+		File file = new File(AppPath.getUpdatePath());
+		assertTrue(file.getPath(), file.exists());
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void theSameVersionSaysNoneIsNewer() throws Exception {
+		Start.Screen screen = checkVersion(cn.com.pelrara.publicinspect.util.config.AppConfig.versionName);
+		assertEquals("当前版本已是最新版本！", ShadowToast.getTextOfLatestToast());
+		assertTrue(!screen.texts().toString().contains("更新版本:"));
+	}
+}

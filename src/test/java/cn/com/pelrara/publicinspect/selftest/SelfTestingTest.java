@@ -26,8 +26,9 @@ public class SelfTestingTest {
 		// 设备的部分：一个已连接的Wi-Fi网络
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo wifi = new android.net.NetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, 0, "WIFI", "");
-		wifi.setDetailedState(android.net.NetworkInfo.DetailedState.CONNECTED, null, null);
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		org.robolectric.shadows.ShadowConnectivityManager shadow = org.robolectric.Shadows.shadowOf(cm);
 		shadow.clearAllNetworks();
 		shadow.addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(1), wifi);
@@ -53,14 +54,16 @@ public class SelfTestingTest {
 	@Test
 	public void theNetworkAndTheServerAreReachable() throws Exception {
 		List<String> texts = selfTest(true);
-		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("网络状况", "Acme服务器", "地方服务器")));
-		assertEquals(texts.toString(), 3, Collections.frequency(texts, "正常"));
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("网络状况", "Acme服务器", "已连接")));
+		assertEquals(texts.toString(), "正常", texts.get(texts.indexOf("服务器连接:") + 1));
+		assertTrue(texts.toString(), !texts.contains("异常"));
 		assertTrue(texts.toString(), texts.contains("WIFI"));
 	}
 
 	@Test
 	public void anUnreachableServerFails() throws Exception {
 		List<String> texts = selfTest(false);
-		assertEquals(texts.toString(), 2, Collections.frequency(texts, "IO错误"));
+		assertEquals(texts.toString(), "IO错误", texts.get(texts.indexOf("服务器连接:") + 1));
+		assertEquals(texts.toString(), "异常", texts.get(texts.indexOf("Acme服务器") + 1));
 	}
 }

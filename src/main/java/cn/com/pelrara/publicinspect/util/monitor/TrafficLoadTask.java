@@ -24,7 +24,12 @@ final class TrafficLoadTask extends AsyncTask<Void, Void, List<TrafficRecord>> {
 
 	@Override
 	protected List<TrafficRecord> doInBackground(Void... params) {
-		NetworkStatsManager manager = (NetworkStatsManager) activity.getSystemService(Context.NETWORK_STATS_SERVICE);
+		NetworkStatsManager manager = null;
+		try {
+			manager = (NetworkStatsManager) activity.getSystemService(Context.NETWORK_STATS_SERVICE);
+		} catch (Exception e) {
+			LogUtil.logErrorWithException("[TrafficLoadTask]", "NETWORK_STATS_SERVICE", e);
+		}
 		List<TrafficRecord> records = new ArrayList<TrafficRecord>();
 		for (int daysAgo = 6; daysAgo >= 0; daysAgo--) {
 			Calendar start = Calendar.getInstance();
@@ -44,6 +49,8 @@ final class TrafficLoadTask extends AsyncTask<Void, Void, List<TrafficRecord>> {
 	/** 该网络类型在时间段内收发的字节数；系统没有统计时为0 */
 	private static long bytes(NetworkStatsManager manager, int networkType, Calendar start, Calendar end) {
 		try {
+			if (manager == null)
+				return 0;
 			NetworkStats.Bucket bucket = manager.querySummaryForDevice(networkType, null, start.getTimeInMillis(),
 					end.getTimeInMillis());
 			return bucket == null ? 0 : bucket.getRxBytes() + bucket.getTxBytes();

@@ -29,6 +29,7 @@ public class FeedbackActivityTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
+		cn.com.pelrara.publicinspect.util.config.SettingsScreens.cleanUp();
 	}
 
 	@Test

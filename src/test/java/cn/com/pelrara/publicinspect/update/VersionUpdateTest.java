@@ -37,6 +37,7 @@ public class VersionUpdateTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
+		cn.com.pelrara.publicinspect.util.config.SettingsScreens.cleanUp();
 	}
 
 	private Start.Screen checkVersion(String serverVersion) throws Exception {

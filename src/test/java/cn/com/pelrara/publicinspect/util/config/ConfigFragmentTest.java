@@ -31,6 +31,7 @@ public class ConfigFragmentTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
+		cn.com.pelrara.publicinspect.util.config.SettingsScreens.cleanUp();
 	}
 
 	@Test

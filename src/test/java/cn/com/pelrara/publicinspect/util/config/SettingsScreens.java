@@ -17,6 +17,8 @@ public class SettingsScreens {
 	/** Starts the program, chooses the sample city (with the extra tabs given) and opens the main screen. */
 	public static Start.Screen main(StandIns standIns, InspectorData.Tab... extraTabs) throws Exception {
 		Start.sampleCity(standIns.data);
+		// 程序在进程内（打开的数据库）记下城市列表的版本：每次给一个新的版本，本次和之后的运行都会重新取列表
+		standIns.data.cityListVersion = "settings-" + System.nanoTime();
 		for (InspectorData.Tab tab : extraTabs)
 			standIns.data.tabs.get("504e9531").add(tab);
 		Start.Screen screen = Start.Screen.launch();

@@ -29,7 +29,6 @@ public class FeedbackActivityTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
-		cn.com.pelrara.publicinspect.util.config.SettingsScreens.cleanUp();
 	}
 
 	@Test

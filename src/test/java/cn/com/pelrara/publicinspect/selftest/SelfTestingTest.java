@@ -38,7 +38,6 @@ public class SelfTestingTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
-		cn.com.pelrara.publicinspect.util.config.SettingsScreens.cleanUp();
 	}
 
 	private List<String> selfTest(boolean serverUp) throws Exception {

@@ -32,12 +32,13 @@ public class VersionUpdateTest {
 		standIns = StandIns.startAll();
 		media = new MediaServlet(standIns.inspector);
 		new File(AppPath.getUpdatePath()).delete();
+		UpdateService.apkTask = null;
+		cn.com.pelrara.publicinspect.BasicDataService.apkUpdate = null;
 	}
 
 	@After
 	public void tearDown() {
 		standIns.stop();
-		cn.com.pelrara.publicinspect.util.config.SettingsScreens.cleanUp();
 	}
 
 	private Start.Screen checkVersion(String serverVersion) throws Exception {

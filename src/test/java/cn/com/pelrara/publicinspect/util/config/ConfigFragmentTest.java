@@ -31,7 +31,6 @@ public class ConfigFragmentTest {
 	@After
 	public void tearDown() {
 		standIns.stop();
-		cn.com.pelrara.publicinspect.util.config.SettingsScreens.cleanUp();
 	}
 
 	@Test

@@ -26,19 +26,6 @@ public class SettingsScreens {
 		return screen;
 	}
 
-	/** Removes what the run left in the app's folder (the cached city list, downloads), which lives on across tests. */
-	public static void cleanUp() {
-		delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.ROOT_PATH.toString()));
-	}
-
-	private static void delete(java.io.File f) {
-		java.io.File[] children = f.listFiles();
-		if (children != null)
-			for (java.io.File c : children)
-				delete(c);
-		f.delete();
-	}
-
 	/** Opens a tab of the bottom bar's more list. */
 	public static void openMoreTab(Start.Screen screen, String name) throws Exception {
 		tap(screen, "更多");

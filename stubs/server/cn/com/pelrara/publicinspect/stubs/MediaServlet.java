@@ -37,6 +37,11 @@ public class MediaServlet implements HttpHandler {
 		host.mount("/MobileInspectServer/home/MIServlet/", this);
 	}
 
+	/** The download address relative to the server URL, as update items and media names give it. */
+	public static String downloadPath(String name) {
+		return "home/MIServlet/process.htm?reqType=downloadMedia&mediaName=" + name;
+	}
+
 	/** The names of a report's media, as its case lists them (MEDIASTR). */
 	public List<String> mediaOf(int reportId) {
 		List<String> names = new ArrayList<String>();
@@ -51,14 +56,22 @@ public class MediaServlet implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		byte[] body = read(exchange.getRequestBody());
 		byte[] answer;
+		int status = 200;
 		try {
 			Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
 			received.add(q);
 			answer = dispatch(q, body);
+			// a download that goes on from a break asks for the rest of the file
+			String range = exchange.getRequestHeaders().getFirst("RANGE");
+			if ("downloadMedia".equals(q.get("reqType")) && range != null && range.startsWith("bytes=") && answer.length > 1) {
+				int from = Math.min(answer.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
+				answer = java.util.Arrays.copyOfRange(answer, from, answer.length);
+				status = 206;
+			}
 		} catch (Exception e) {
 			answer = InspectorServer.result(-1, "bad request: " + e, "").getBytes("UTF-8");
 		}
-		exchange.sendResponseHeaders(200, answer.length);
+		exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer);
 		out.close();

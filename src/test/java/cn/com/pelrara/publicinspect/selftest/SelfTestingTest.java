@@ -36,7 +36,7 @@ public class SelfTestingTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standIns.stop();
 	}
 

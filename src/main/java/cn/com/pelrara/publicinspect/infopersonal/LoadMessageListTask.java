@@ -31,6 +31,8 @@ final class LoadMessageListTask extends AsyncTask<Object, Object, Object> {
 				unreadTotal = fragment.messages.get(0).getCount();
 			}
 			fragment.unreadText.setText("(" + currentMessageTotal + ")");
+			if (fragment.messages == null)
+				fragment.messages = new java.util.ArrayList<MessageBean>();
 			for (MessageBean msg : messages) {
 				if (!fragment.messages.contains(msg)) {
 					fragment.messages.add(0, msg);

@@ -67,10 +67,12 @@ public class VersionUpdateTest {
 
 		screen.find("vertion_update_button").performClick();
 		screen.settle(3000);
-		assertEquals(ApkUpdateActivity.class, screen.activity.getClass());
 		File file = new File(AppPath.getUpdatePath());
 		assertTrue(file.getPath(), file.exists());
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		// the download screen hands the file to the installer
+		android.content.Intent install = screen.outside.get(screen.outside.size() - 1);
+		assertEquals(android.net.Uri.fromFile(file), install.getData());
 	}
 
 	@Test

@@ -41,10 +41,14 @@ public class Start {
 		StandIns standIns = StandIns.startAll();
 		sampleCity(standIns.data);
 		try {
-			Screen screen = Screen.launch();
+			Screen screen = Screen.openLauncher();
 			screen.print(0);
-			String steps = System.getProperty("steps", "");
+			Activity first = screen.activity;
+			screen.settle();
 			int n = 0;
+			if (screen.activity != first)
+				screen.print(++n);
+			String steps = System.getProperty("steps", "");
 			for (String step : steps.split(",")) {
 				if (step.trim().isEmpty())
 					continue;
@@ -144,13 +148,19 @@ public class Start {
 		}
 
 		public static Screen launch() throws Exception {
+			Screen screen = openLauncher();
+			screen.settle();
+			return screen;
+		}
+
+		/** Opens the manifest's LAUNCHER activity, as the device's launcher does. */
+		public static Screen openLauncher() throws Exception {
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage("cn.com.pelrara.publicinspect");
 			android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication()
 					.getPackageManager().resolveActivity(launcher, 0);
 			Class<? extends Activity> main = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 			Screen screen = open(main, launcher);
-			screen.settle();
 			return screen;
 		}
 

@@ -1,52 +1,28 @@
 package cn.com.pelrara.publicinspect.workguide;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.im.chat.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * Rows of WorkProcess, showing each process by name; the content opens in WorkProcessDetailActivity. The list is the caller's own, so changes show after notifyDataSetChanged.
  */
-public class WorkProcessListAdapter extends BaseAdapter
+public class WorkProcessListAdapter extends BaseListAdapter
 {
-    private Context context;
-
-    private List data;
-
     public WorkProcessListAdapter(Context context, List data)
     {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount()
-    {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int position)
-    {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position)
-    {
-        return position;
+        super(context, data);
     }
 
     public void setData(List data)
     {
-        this.data = data;
+        setList(data);
     }
 
     @Override
@@ -55,7 +31,7 @@ public class WorkProcessListAdapter extends BaseAdapter
         WorkProcessListViewHolder holder;
         if (convertView == null)
         {
-            convertView = LayoutInflater.from(context).inflate(R.layout.work_process_list_item, null);
+            convertView = inflater.inflate(R.layout.work_process_list_item, null);
             holder = new WorkProcessListViewHolder(this);
             holder.titleView = (TextView)convertView.findViewById(R.id.title);
             holder.subtitleView = (TextView)convertView.findViewById(R.id.subtitle);

@@ -318,6 +318,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 		Intent intent = new Intent();
 		intent.setClass(getMainActivity(), ReportActivity.class);
 		v.getId();
+		getMainActivity().startActivity(intent);
 
 	}
 	public void setListContent()

@@ -25,6 +25,7 @@ public class HomeScreensTest {
 	public void setUp() throws Exception {
 		MainActivity.tabItems = null;
 		MainActivity.extraMap = null;
+		System.setProperty("settleMillis", "1500");
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		home = HomeFunctions.of(standIns.data);
@@ -32,7 +33,18 @@ public class HomeScreensTest {
 
 	@After
 	public void tearDown() throws Exception {
+		System.clearProperty("settleMillis");
 		standIns.stop();
+	}
+
+	/** The last request of the given function that the server received. */
+	private String lastRequest(String function) {
+		String last = null;
+		for (String request : standIns.inspector.received)
+			if (request.contains("'" + function + "'"))
+				last = request;
+		assertTrue(standIns.inspector.calls().toString(), last != null);
+		return last;
 	}
 
 	/** The home tab after the city choice. */
@@ -51,5 +63,33 @@ public class HomeScreensTest {
 		screen.step("tap:有奖爆料");
 
 		assertEquals(ReportActivity.class, screen.activity.getClass());
+	}
+
+	@Test
+	public void theFinancePanelOpensABanksSummaryAndProductsFromTheServer() throws Exception {
+		home.banks.put(HomeConstants.CODE_21, new String[] { "21", "工商银行荆门分行成立于1985年", "", "" });
+		HomeFunctions.News product = home.addNews(ReportType.BANK, 0, "工银理财一号", "年化收益4%", "2024-05-01 10:00:00");
+		product.bankId = HomeConstants.CODE_21;
+		Start.Screen screen = homeTab();
+
+		screen.step("click:home_finance_right_up");
+		assertEquals(FinanceServiceActivity.class, screen.activity.getClass());
+		screen.step("item:home_finance_listview=1");
+		assertEquals(NewsMainTypeListActivity.class, screen.activity.getClass());
+		assertTrue(lastRequest("getBankInfo").contains("<subTypeID>21</subTypeID>"));
+
+		screen.step("tap:银行简介");
+		assertEquals(BankSummeryActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().contains("工商银行荆门分行成立于1985年"));
+
+		screen.step("back");
+		screen.step("tap:产品介绍");
+		assertEquals(NewsListActivity.class, screen.activity.getClass());
+		assertTrue(lastRequest("getPublicBankProduct").contains("<bankID>21</bankID>"));
+		NewsListActivity list = (NewsListActivity) screen.activity;
+		for (int i = 0; i < 20 && list.adapter == null; i++)
+			screen.settle(500);
+		assertEquals(1, list.adapter.getCount());
+		assertEquals("工银理财一号", list.adapter.getItem(0).getReportTag());
 	}
 }

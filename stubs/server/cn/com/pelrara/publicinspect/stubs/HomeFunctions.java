@@ -71,6 +71,8 @@ public class HomeFunctions {
 	/** Bank info by the bank's sub type: {bankId, content, picPath, productUrl}. */
 	public final Map<Integer, String[]> banks = new LinkedHashMap<Integer, String[]>();
 	public final List<Position> positions = new ArrayList<Position>();
+	/** The pictures of posts, by media name. */
+	public final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
 
 	static void register(InspectorData data) {
 		HomeFunctions f = new HomeFunctions();
@@ -265,6 +267,24 @@ public class HomeFunctions {
 				return "";
 			}
 		throw new InspectorServer.ServiceError(-1, "没有该网点");
+	}
+
+	/**
+	 * A post sent to the media servlet (reqType=submitNews): stored as a news item of its types and
+	 * of the sender's phone, with its picture under News/; refused without content. Answers its id.
+	 */
+	synchronized String submitNews(Map<String, String> q, byte[] picture) {
+		String content = q.get("sContent");
+		if (content == null || content.trim().isEmpty() || "null".equals(content))
+			return InspectorServer.result(-1, "内容为空", "");
+		News n = addNews(num(q, "sMainTypeId", 0), num(q, "sSubTypeId", 0), q.get("sTitle"), content, q.get("sCreateTime"));
+		n.childType = num(q, "sChildTypeId", 0);
+		n.cellPhone = q.get("sCellPhone");
+		if (picture.length > 0 && q.get("mediaName") != null) {
+			n.picName = q.get("mediaName");
+			pictures.put("News/" + n.picName, picture);
+		}
+		return InspectorServer.result(0, "", String.valueOf(n.id));
 	}
 
 }

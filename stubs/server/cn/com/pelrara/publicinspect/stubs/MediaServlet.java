@@ -31,6 +31,8 @@ public class MediaServlet implements HttpHandler {
 	/** The queries received so far (decrypted), in order. */
 	/** The cases that report uploads belong to. */
 	ReportFunctions reports;
+	/** The home functions that posts (submitNews) go to. */
+	HomeFunctions home;
 	public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	MediaServlet(InspectorServer host) {
@@ -87,6 +89,8 @@ public class MediaServlet implements HttpHandler {
 		}
 		if (type.equals("getRegionInfoWithCoords"))
 			return regionOf(q);
+		if (type.equals("submitNews") && home != null)
+			return home.submitNews(q, body).getBytes("UTF-8");
 		String key;
 		ReportFunctions.Case owner = null;
 		if (type.equals("uploadMedia") && q.containsKey("reportID"))

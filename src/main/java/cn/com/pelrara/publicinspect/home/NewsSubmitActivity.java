@@ -505,7 +505,7 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 				"SP_USER_INFO",
 				new String[] { "USER_INFO_NAME", "USER_INFO_PHONE" },
 				new String[] { nameEdit.getText().toString(), phoneEdit.getText().toString() });
-		newsBean.setDescription(descEdit.getText().toString());
+		newsBean.setContent(descEdit.getText().toString());
 		newsBean.setPersonName(nameEdit.getText().toString());//设置姓名
 		newsBean.setCellPhone(phoneEdit.getText().toString());//设置电话
 		newsBean.setReportTag(newsTitleEdit.getText().toString());//设置标题

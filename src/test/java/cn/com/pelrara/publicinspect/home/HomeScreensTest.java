@@ -3,11 +3,16 @@ package cn.com.pelrara.publicinspect.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
@@ -91,5 +96,30 @@ public class HomeScreensTest {
 			screen.settle(500);
 		assertEquals(1, list.adapter.getCount());
 		assertEquals("工银理财一号", list.adapter.getItem(0).getReportTag());
+	}
+
+	@Test
+	public void aPostFromABanksNeedsListIsStoredWithItsTypesAndSender() throws Exception {
+		HomeNewsTest.login("13800000006", "孙八");
+		Intent intent = new Intent().putExtra("mainTypeID", ReportType.BANK).putExtra("subTypeID", HomeConstants.CODE_21)
+				.putExtra("childTypeID", 1).putExtra("titleName", "我的需求");
+		Start.Screen screen = Start.Screen.open(NewsListActivity.class, intent);
+		screen.settle();
+
+		screen.step("click:reportButton");
+		assertEquals(NewsSubmitActivity.class, screen.activity.getClass());
+		screen.step("type:news_title=想办理房贷");
+		screen.step("type:report_desc=请联系我介绍首套房贷款");
+		screen.step("click:report_btn");
+
+		assertEquals(standIns.media.received.toString(), 1, home.news.size());
+		HomeFunctions.News post = home.news.get(0);
+		assertEquals("想办理房贷", post.title);
+		assertEquals("请联系我介绍首套房贷款", post.content);
+		assertEquals("13800000006", post.cellPhone);
+		assertEquals(HomeConstants.CODE_21, post.subType);
+		assertEquals(1, post.childType);
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您的发帖已提交成功，我们会尽快处理，谢谢您的参与！", Shadows.shadowOf(done).getMessage().toString());
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
@@ -121,5 +122,26 @@ public class HomeScreensTest {
 		assertEquals(1, post.childType);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的发帖已提交成功，我们会尽快处理，谢谢您的参与！", Shadows.shadowOf(done).getMessage().toString());
+	}
+
+	@Test
+	public void theTappedPlaceIsReportedAsThePositionOfTheChosenBankOutlet() throws Exception {
+		home.addPosition(HomeConstants.CODE_21, "工行东宝支行", "象山大道1号");
+		HomeFunctions.Position chosen = home.addPosition(HomeConstants.CODE_21, "工行掇刀支行", "白庙路8号");
+		home.addPosition(HomeConstants.CODE_24, "建行城中支行", "中天街3号");
+		// as the map search starts it after a tap, in degrees × 1E6
+		Intent intent = new Intent().putExtra("latitude", 31030000).putExtra("longitude", 112200000).putExtra("bankType", "21");
+		Start.Screen screen = Start.Screen.open(SubmitBankPositionActivity.class, intent);
+		screen.settle();
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("工行东宝支行", "工行掇刀支行")));
+		assertTrue(!screen.texts().contains("建行城中支行"));
+
+		screen.step("item:home_bank_listview=1");
+		screen.step("click:bank_submit");
+
+		assertEquals(Double.valueOf(31030000), chosen.latitude);
+		assertEquals(Double.valueOf(112200000), chosen.longitude);
+		assertEquals("标注成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.activity.isFinishing());
 	}
 }

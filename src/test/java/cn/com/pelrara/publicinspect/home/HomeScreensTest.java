@@ -144,4 +144,23 @@ public class HomeScreensTest {
 		assertEquals("标注成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.activity.isFinishing());
 	}
+
+	@Test
+	public void theWorkGuidePanelListsTheGuidesOfTheChosenWindow() throws Exception {
+		home.addNews(NewsCategory.WORK_GUIDE, 5, "身份证办理须知", "带户口本到公安窗口", "2024-05-01 10:00:00");
+		home.addNews(NewsCategory.WORK_GUIDE, 6, "婚姻登记须知", "民政窗口办理", "2024-05-01 10:00:00");
+		Start.Screen screen = homeTab();
+
+		screen.step("click:home_guide");
+		assertEquals(WorkGuideActivity.class, screen.activity.getClass());
+		screen.step("tap:荆门市\r\n公安窗口");
+
+		assertEquals(NewsListActivity.class, screen.activity.getClass());
+		NewsListActivity list = (NewsListActivity) screen.activity;
+		for (int i = 0; i < 20 && list.adapter == null; i++)
+			screen.settle(500);
+		assertEquals(1, list.adapter.getCount());
+		assertEquals("身份证办理须知", list.adapter.getItem(0).getReportTag());
+		assertTrue(lastRequest("getPublicNews").contains("<mainTypeID>5</mainTypeID><subTypeID>5</subTypeID>"));
+	}
 }

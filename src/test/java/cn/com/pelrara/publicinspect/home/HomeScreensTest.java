@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
+import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -51,6 +52,17 @@ public class HomeScreensTest {
 				last = request;
 		assertTrue(standIns.inspector.calls().toString(), last != null);
 		return last;
+	}
+
+	/**
+	 * The screen that a city's configuration names as a function of its second tab ("发现"),
+	 * opened by tapping that tab on the main screen.
+	 */
+	private Start.Screen functionTab(String className) throws Exception {
+		standIns.data.tabs.get("504e9531").set(1, new InspectorData.Tab(2, "功能", className, "topbar_search", "FUNCTION"));
+		Start.Screen screen = homeTab();
+		screen.step("tap:发现");
+		return screen;
 	}
 
 	/** The home tab after the city choice. */
@@ -162,5 +174,17 @@ public class HomeScreensTest {
 		assertEquals(1, list.adapter.getCount());
 		assertEquals("身份证办理须知", list.adapter.getItem(0).getReportTag());
 		assertTrue(lastRequest("getPublicNews").contains("<mainTypeID>5</mainTypeID><subTypeID>5</subTypeID>"));
+	}
+
+	@Test
+	public void theCallScreenDialsTheChosenNumber() throws Exception {
+		Start.Screen screen = functionTab("home.CallActivity");
+		assertEquals(CallActivity.class, screen.activity.getClass());
+
+		screen.step("click:rl_call_3");
+
+		Intent dial = screen.outside.get(screen.outside.size() - 1);
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:120", dial.getDataString());
 	}
 }

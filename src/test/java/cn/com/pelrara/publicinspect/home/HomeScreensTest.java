@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
@@ -186,5 +187,29 @@ public class HomeScreensTest {
 		Intent dial = screen.outside.get(screen.outside.size() - 1);
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:120", dial.getDataString());
+	}
+
+	@Test
+	public void theCityTelephoneListShowsTheServersNumbersAndOpensTheDialerWithOne() throws Exception {
+		standIns.data.dial.put("城管热线", "12319");
+		standIns.data.dial.put("市民热线", " 12345 ");
+		standIns.data.tabs.get("504e9531").set(1, new InspectorData.Tab(2, "功能", "home.CGTelephoneActivity", "topbar_search", "FUNCTION"));
+		Start.Screen screen = homeTab();
+		// the basic data service fetches the official numbers in the background
+		for (int i = 0; i < 40 && !standIns.inspector.calls().contains("publicLogin"); i++)
+			screen.settle(250);
+		screen.settle(1000);
+
+		screen.step("tap:发现");
+		assertEquals(CGTelephoneActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("城管热线", "12319", "市民热线")));
+
+		android.widget.ListView list = (android.widget.ListView) screen.find("tel_list");
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cg_tel_pic).performClick();
+		screen.settle(500);
+
+		Intent dial = screen.outside.get(screen.outside.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals("tel:12345", dial.getDataString());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
+import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -211,5 +214,23 @@ public class HomeScreensTest {
 		Intent dial = screen.outside.get(screen.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals("tel:12345", dial.getDataString());
+	}
+
+	@Test
+	public void theCreditCensusShowsTheServersCreditsOfTheUser() throws Exception {
+		HomeNewsTest.login("13800000007", "周九");
+		PersonalFunctions.Account account = new PersonalFunctions.Account("13800000007");
+		account.name = "周九";
+		account.mark = 120;
+		account.curMark = 45;
+		PersonalFunctions.of(standIns.data).accounts.put(account.phone, account);
+
+		Start.Screen screen = functionTab("home.CreditCensusActivity");
+
+		assertEquals(CreditCensusActivity.class, screen.activity.getClass());
+		assertEquals("45", ((TextView) screen.find("infoperson_item_curcredit_text")).getText().toString());
+		assertEquals("120", ((TextView) screen.find("infoperson_item_sumcredit_text")).getText().toString());
+		assertEquals("75", ((TextView) screen.find("infoperson_item_exchangedcredit_text")).getText().toString());
+		assertEquals(45, new InfoPersonalRepository().loadUserInfo().getCurMark());
 	}
 }

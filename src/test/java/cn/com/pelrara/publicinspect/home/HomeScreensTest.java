@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.WebPages;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
 /** The home tab's grid and the screens that its panels open. */
@@ -232,5 +234,35 @@ public class HomeScreensTest {
 		assertEquals("120", ((TextView) screen.find("infoperson_item_sumcredit_text")).getText().toString());
 		assertEquals("75", ((TextView) screen.find("infoperson_item_exchangedcredit_text")).getText().toString());
 		assertEquals(45, new InfoPersonalRepository().loadUserInfo().getCurMark());
+	}
+
+	@Test
+	public void anOfficialBlogOpensInTheProgramsWebView() throws Exception {
+		Start.Screen screen = functionTab("home.BlogsActivity");
+		assertEquals(BlogsActivity.class, screen.activity.getClass());
+
+		screen.step("click:rl_blog_second");
+
+		assertEquals(BlogWebActivity.class, screen.activity.getClass());
+		assertTrue(screen.outside.isEmpty());
+		WebView web = (WebView) screen.find("webView");
+		assertEquals("http://weibo.com/u/1000000002?refer_flag=1087030303_2977_6515&is_hot=1", Shadows.shadowOf(web).getLastLoadedUrl());
+		assertTrue(screen.texts().contains("官方微博"));
+	}
+
+	@Test
+	public void aQuestionnaireAndItsLinksStayInTheProgramsWebView() throws Exception {
+		WebPages pages = new WebPages().put("/survey.htm", "<a href='/survey2.htm'>下一页</a>");
+		try {
+			Start.Screen screen = Start.Screen.open(QuestionnaireWebActivity.class, new Intent().putExtra("url", pages.url("/survey.htm")));
+			WebView web = (WebView) screen.find("webView");
+			assertEquals(pages.url("/survey.htm"), Shadows.shadowOf(web).getLastLoadedUrl());
+
+			assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pages.url("/survey2.htm")));
+			assertEquals(pages.url("/survey2.htm"), Shadows.shadowOf(web).getLastLoadedUrl());
+			assertTrue(screen.outside.isEmpty());
+		} finally {
+			pages.stop();
+		}
 	}
 }

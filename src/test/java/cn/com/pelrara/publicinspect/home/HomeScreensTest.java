@@ -23,6 +23,7 @@ import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
+import cn.com.pelrara.publicinspect.stubs.InspectorServer;
 import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.WebPages;
@@ -264,5 +265,63 @@ public class HomeScreensTest {
 		} finally {
 			pages.stop();
 		}
+	}
+
+	// ---- rules and error paths ----
+
+	@Test
+	public void aPostWithoutTextIsRefusedBeforeAnythingIsSent() throws Exception {
+		HomeNewsTest.login("13800000006", "孙八");
+		Intent intent = new Intent().putExtra("mainTypeID", ReportType.BANK).putExtra("subTypeID", HomeConstants.CODE_21)
+				.putExtra("childTypeID", 1).putExtra("titleName", "我的需求");
+		Start.Screen screen = Start.Screen.open(NewsListActivity.class, intent);
+		screen.settle();
+		screen.step("click:reportButton");
+		screen.step("type:news_title=想办理房贷");
+
+		screen.step("click:report_btn");
+
+		assertEquals("请填写描述", ShadowToast.getTextOfLatestToast());
+		assertTrue(standIns.media.received.isEmpty());
+		assertTrue(home.news.isEmpty());
+	}
+
+	/** A failed bank info load: the summary row says so; a bank's staff get the hot report, which needs a contact. */
+	@Test
+	public void aBankPageWithoutItsInfoSaysSoAndTheHotReportNeedsAContact() throws Exception {
+		cn.com.pelrara.publicinspect.infopersonal.UserInfo user = new InfoPersonalRepository().loadUserInfo();
+		user.setCellPhone("13800000008");
+		user.setBankManagerFlag(HomeConstants.CODE_21);
+		new InfoPersonalRepository().saveUserInfo(user);
+		home.banks.put(HomeConstants.CODE_21, new String[] { "21", "工商银行荆门分行", "", "" });
+		standIns.inspector.failNext.put("getBankInfo", new InspectorServer.ServiceError(-1, "服务忙"));
+		Start.Screen screen = homeTab();
+		screen.step("click:home_finance_right_up");
+		screen.step("item:home_finance_listview=1");
+
+		screen.step("tap:银行简介");
+		assertEquals(NewsMainTypeListActivity.class, screen.activity.getClass());
+		assertEquals("数据获取错误，请退出银行页面，重新进入", ShadowToast.getTextOfLatestToast());
+
+		screen.step("tap:银行热点上报");
+		assertEquals(BankHotReportActivity.class, screen.activity.getClass());
+		screen.step("click:report_btn");
+		assertEquals("请输入机构联系人姓名", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedPositionReportKeepsTheScreenAndStoresNothing() throws Exception {
+		HomeFunctions.Position outlet = home.addPosition(HomeConstants.CODE_21, "工行东宝支行", "象山大道1号");
+		standIns.inspector.failNext.put("publicReportBankPosition", new InspectorServer.ServiceError(-1, "服务忙"));
+		Intent intent = new Intent().putExtra("latitude", 31030000).putExtra("longitude", 112200000).putExtra("bankType", "21");
+		Start.Screen screen = Start.Screen.open(SubmitBankPositionActivity.class, intent);
+		screen.settle();
+		screen.step("item:home_bank_listview=0");
+
+		screen.step("click:bank_submit");
+
+		assertEquals("标注失败，请重新标注", ShadowToast.getTextOfLatestToast());
+		assertTrue(!screen.activity.isFinishing());
+		assertEquals(null, outlet.latitude);
 	}
 }

@@ -57,6 +57,8 @@ public class HomeFunctions {
 		public final int poiId, poiType;
 		public final String name, address;
 		public Double latitude, longitude;
+		/** What a bank's staff sent when they reported it as a hot spot (contact, devices, licence...). */
+		public final Map<String, String> report = new LinkedHashMap<String, String>();
 
 		Position(int poiId, int poiType, String name, String address) {
 			this.poiId = poiId;
@@ -285,6 +287,28 @@ public class HomeFunctions {
 			pictures.put("News/" + n.picName, picture);
 		}
 		return InspectorServer.result(0, "", String.valueOf(n.id));
+	}
+
+	/**
+	 * A hot spot that a bank's staff report to the media servlet (reqType=publicReportBankPosition):
+	 * stored as a position of the bank's type at the sent place, with what was sent and its picture
+	 * under BankPosition/. Answers its id.
+	 */
+	synchronized String reportHotSpot(Map<String, String> q, byte[] picture) {
+		int type = num(q, "poiType", -1);
+		if (type < 0)
+			return InspectorServer.result(-1, "网点类型错误", "");
+		Position pos = addPosition(type, q.get("poiName"), q.get("address"));
+		try {
+			pos.latitude = Double.valueOf(q.get("latitude"));
+			pos.longitude = Double.valueOf(q.get("lontitude"));
+		} catch (Exception e) {
+			pos.latitude = pos.longitude = null;
+		}
+		pos.report.putAll(q);
+		if (picture.length > 0 && q.get("mediaName") != null)
+			pictures.put("BankPosition/" + q.get("mediaName"), picture);
+		return InspectorServer.result(0, "", String.valueOf(pos.poiId));
 	}
 
 }

@@ -91,6 +91,8 @@ public class MediaServlet implements HttpHandler {
 			return regionOf(q);
 		if (type.equals("submitNews") && home != null)
 			return home.submitNews(q, body).getBytes("UTF-8");
+		if (type.equals("publicReportBankPosition") && home != null)
+			return home.reportHotSpot(q, body).getBytes("UTF-8");
 		String key;
 		ReportFunctions.Case owner = null;
 		if (type.equals("uploadMedia") && q.containsKey("reportID"))

@@ -3,8 +3,12 @@ package cn.com.pelrara.publicinspect.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,14 +17,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
+import cn.com.pelrara.publicinspect.report.util.ReportMediaUtil;
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
@@ -49,6 +56,8 @@ public class HomeScreensTest {
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
 		standIns.stop();
+		// the program's files (database, caches) stay with this test's SD card, which later tests would read
+		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}
 
 	/** The last request of the given function that the server received. */
@@ -323,5 +332,50 @@ public class HomeScreensTest {
 		assertEquals("标注失败，请重新标注", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.activity.isFinishing());
 		assertEquals(null, outlet.latitude);
+	}
+
+	@Test
+	public void aBanksStaffReportAHotSpotThatTheOutletListThenShows() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		cn.com.pelrara.publicinspect.infopersonal.UserInfo user = new InfoPersonalRepository().loadUserInfo();
+		user.setCellPhone("13800000008");
+		user.setPersonName("吴十");
+		user.setBankManagerFlag(HomeConstants.CODE_21);
+		new InfoPersonalRepository().saveUserInfo(user);
+		Start.Screen screen = homeTab();
+		screen.step("click:home_finance_right_up");
+		screen.step("item:home_finance_listview=1");
+		screen.step("tap:银行热点上报");
+		BankHotReportActivity report = (BankHotReportActivity) screen.activity;
+		for (String field : new String[] { "news_title=工行白庙自助点", "contact_name=郑经理", "contact_phone=13900000009",
+				"report_desc=新增两台取款机", "auto_device=2", "query_device=1", "licence_num=B0001", "belong_to=掇刀支行" })
+			screen.step("type:" + field);
+		// the photo picked in the gallery (request 2) and the place chosen on the map
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "20260102030405.jpg");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		report.onActivityResult(ReportMediaUtil.PHOTO_REQUEST_CODE, Activity.RESULT_OK, new Intent()
+				.putExtra("latitude", 31.03).putExtra("longtitude", 112.2).putExtra("addressDesc", "白庙路8号"));
+
+		screen.find("report_btn").performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle();
+
+		assertEquals(standIns.media.received.toString(), 1, home.positions.size());
+		HomeFunctions.Position spot = home.positions.get(0);
+		assertEquals("工行白庙自助点", spot.name);
+		assertEquals(HomeConstants.CODE_21, spot.poiType);
+		assertEquals("白庙路8号", spot.address);
+		assertEquals(31.03, spot.latitude / 1E6, 1E-6);
+		assertEquals("郑经理", spot.report.get("contactName"));
+		assertEquals("2", spot.report.get("autoDevice"));
+		assertEquals("您已上报成功", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// the outlets of the bank, as the map's position screen asks for them
+		Start.Screen positions = Start.Screen.open(SubmitBankPositionActivity.class, new Intent().putExtra("bankType", "21"));
+		positions.settle(1500);
+		assertTrue(positions.texts().toString(), positions.texts().contains("工行白庙自助点"));
 	}
 }

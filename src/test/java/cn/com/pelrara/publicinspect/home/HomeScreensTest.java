@@ -378,4 +378,18 @@ public class HomeScreensTest {
 		positions.settle(1500);
 		assertTrue(positions.texts().toString(), positions.texts().contains("工行白庙自助点"));
 	}
+
+	@Test
+	public void theCityChoiceFiltersByNameOrPinyin() throws Exception {
+		standIns.data.addCity("a1b2c3", "另一市");
+		Start.Screen screen = Start.Screen.launch();
+		assertEquals(ChooseCityActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("示例市", "另一市")));
+
+		screen.step("type:choose_city_search_content=ly");
+
+		assertTrue(screen.texts().toString(), screen.texts().contains("另一市") && !screen.texts().contains("示例市"));
+		screen.step("type:choose_city_search_content=示例");
+		assertTrue(screen.texts().toString(), screen.texts().contains("示例市") && !screen.texts().contains("另一市"));
+	}
 }

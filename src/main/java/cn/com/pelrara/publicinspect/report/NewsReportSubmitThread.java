@@ -27,8 +27,8 @@ final class NewsReportSubmitThread extends Thread {
             // "bPass" must be a Boolean and, on failure, "nCode" an Integer.
             if ((Boolean) result.get("bPass")) {
                 Log.i("[ReportDAO]", "成功：" + (String) result.get("strReason"));
-                // The id comes from "iNewsId"; an unparsable value gives -1.
-                int reportId = NumberParser.parseInt((String) result.get("iNewsId"), -1);
+                // The id comes from "reportID"; an unparsable value gives -1.
+                int reportId = NumberParser.parseInt((String) result.get("reportID"), -1);
                 report.setId(reportId);
                 report.setStateId(1);
                 report.setStage(2);

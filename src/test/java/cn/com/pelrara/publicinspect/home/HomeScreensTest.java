@@ -148,6 +148,7 @@ public class HomeScreensTest {
 		assertEquals("13800000006", post.cellPhone);
 		assertEquals(HomeConstants.CODE_21, post.subType);
 		assertEquals(1, post.childType);
+		assertEquals(post.id, ((NewsSubmitActivity) screen.activity).newsBean.getId());
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的发帖已提交成功，我们会尽快处理，谢谢您的参与！", Shadows.shadowOf(done).getMessage().toString());
 	}

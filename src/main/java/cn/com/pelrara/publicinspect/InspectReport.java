@@ -100,6 +100,11 @@ public class InspectReport implements Serializable
         return this.handleResult;
     }
 
+    public final void setHandleResult(String handleResult)
+    {
+        this.handleResult = handleResult;
+    }
+
     public final String getHandleOpinion()
     {
         return this.handleOpinion;

@@ -631,6 +631,7 @@ public class BankHotReportActivity extends Activity implements
 		reportData.setStatusId(NumberParser.parseInt(autoDeviceEdit.getText().toString(), 0));
 		reportData.setPageSize(NumberParser.parseInt(queryDeviceEdit.getText().toString(), 0));
 		reportData.setHandleOpinion(belongToEdit.getText().toString());
+		reportData.setHandleResult(licenceNumEdit.getText().toString());
 		reportData.setTypeId(NumberParser.parseInt(poiType, 0));
 		reportData.setReportTag(titleEdit.getText().toString());
 		// A location that was cleared or never set is refilled before coordinate conversion

@@ -372,6 +372,7 @@ public class HomeScreensTest {
 		assertEquals(31.03, spot.latitude / 1E6, 1E-6);
 		assertEquals("郑经理", spot.report.get("contactName"));
 		assertEquals("2", spot.report.get("autoDevice"));
+		assertEquals("B0001", spot.report.get("licenceStr"));
 		assertEquals("您已上报成功", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		// the outlets of the bank, as the map's position screen asks for them

@@ -74,6 +74,16 @@ public class PersonInfoActivity extends Activity {
 				.findViewById(R.id.infoperson_title_right_btn);
 		creditContentView = (View) rootView
 				.findViewById(R.id.credit_content);
+		exchangeLayout = (RelativeLayout) rootView.findViewById(R.id.infoperson_item_curcredit);
+		historyLayout = (RelativeLayout) rootView.findViewById(R.id.infoperson_item_sumcredit);
+		bindLayout = (RelativeLayout) rootView.findViewById(R.id.infoperson_item_updatebindphone);
+		realNameLayout = (RelativeLayout) rootView.findViewById(R.id.infoperson_name_rlt);
+		signLayout = (RelativeLayout) rootView.findViewById(R.id.register_content);
+		nameText = (TextView) rootView.findViewById(R.id.infoperson_item_name_text);
+		idText = (TextView) rootView.findViewById(R.id.infoperson_item_telphone_text);
+		exchangeCreditText = (TextView) rootView.findViewById(R.id.infoperson_item_curcredit_text);
+		creditText = (TextView) rootView.findViewById(R.id.infoperson_item_sumcredit_text);
+		scoreText = (TextView) rootView.findViewById(R.id.infoperson_item_exchangedcredit_text);
 		List list = ((BackButtonType) MainActivity.tabItems.get(MainActivity
 				.getBtnPos(BackButtonType.PERSONAL))).getFuncs();
 		// 子功能中包含积分兑换时才显示积分区域

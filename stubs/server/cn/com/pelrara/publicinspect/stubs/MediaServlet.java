@@ -23,7 +23,8 @@ import cn.com.pelrara.publicinspect.DesCipherHelper;
  * setting (AppConfig.serverUrl) reaches both. The query comes as {@code params=<DES text>} (HttpClient2.post)
  * or in plain text (postSimple); the body is the media bytes. Files are kept in memory under the
  * media name that the download asks for: {@code PublicReport/<reportID>/<mediaName>} for a report's
- * media, {@code Head/<mediaName>} for head images, {@code Http/<mediaName>} for uploadToHttpUrl.
+ * media, {@code Head/<mediaName>} for head images, {@code Http/<mediaName>} for uploadToHttpUrl,
+ * {@code Certify/<cellPhone>/<photoType>/<mediaName>} for the photos of an identity (modifyHumanCertify).
  */
 public class MediaServlet implements HttpHandler {
 	/** The stored files by media name. */
@@ -31,6 +32,8 @@ public class MediaServlet implements HttpHandler {
 	/** The queries received so far (decrypted), in order. */
 	/** The cases that report uploads belong to. */
 	ReportFunctions reports;
+	/** The accounts that head images and identity photos belong to. */
+	PersonalFunctions personal;
 	public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	MediaServlet(InspectorServer host) {
@@ -101,6 +104,8 @@ public class MediaServlet implements HttpHandler {
 			key = "Head/" + name;
 		else if (type.equals("uploadToHttpUrl"))
 			key = "Http/" + name;
+		else if (type.equals("modifyHumanCertify"))
+			key = "Certify/" + q.get("cellPhone") + "/" + q.get("photoType") + "/" + name;
 		else
 			return InspectorServer.result(-1, "unknown reqType " + type, "").getBytes("UTF-8");
 		if (name == null || name.isEmpty() || body.length == 0)
@@ -115,6 +120,10 @@ public class MediaServlet implements HttpHandler {
 			System.arraycopy(body, 0, all, before.length, body.length);
 			body = all;
 		}
+		if (personal != null && type.equals("uploadHeadImage"))
+			personal.headImage(q.get("sCellPhone"), key);
+		else if (personal != null && type.equals("modifyHumanCertify"))
+			personal.certify(q, key);
 		files.put(key, body);
 		return InspectorServer.result(0, "", key).getBytes("UTF-8");
 	}

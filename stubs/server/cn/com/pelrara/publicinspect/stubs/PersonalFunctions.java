@@ -26,6 +26,9 @@ public class PersonalFunctions {
 		public int districtId, streetId, communityId;
 		/** The days (yyyy-MM-dd) the user signed in on. */
 		public final List<String> signIns = new ArrayList<String>();
+		/** The identity (real name) that modifyHumanCertify applied for, and its photos' media names. */
+		public String certificateName;
+		public final List<String> certifyPhotos = new ArrayList<String>();
 
 		public Account(String phone) {
 			this.phone = phone;
@@ -261,6 +264,19 @@ public class PersonalFunctions {
 	 * actionType 2: sets the password (code 3 when done, 0 when there is no such user); actionType
 	 * 3: hands out the password of the phone (code 4 with it as the description, 0 without user).
 	 */
+	/** The media servlet kept a head image (uploadHeadImage) of the account: getPublicUser hands it out. */
+	synchronized void headImage(String phone, String mediaName) throws InspectorServer.ServiceError {
+		account(phone).headImage = mediaName;
+	}
+
+	/** The media servlet kept an identity photo (modifyHumanCertify): the account applies with name and ID number. */
+	synchronized void certify(Map<String, String> q, String mediaName) throws InspectorServer.ServiceError {
+		Account a = account(q.get("cellPhone"));
+		a.certificateName = q.get("certificateName");
+		a.certificateNo = q.get("certificateNo");
+		a.certifyPhotos.add(mediaName);
+	}
+
 	synchronized Object userManage(Map<String, String> p) throws InspectorServer.ServiceError {
 		Account a = accounts.get(p.get("cellPhone"));
 		String type = p.get("actionType");

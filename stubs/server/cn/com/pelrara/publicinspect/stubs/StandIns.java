@@ -19,6 +19,7 @@ public class StandIns {
 		media = new MediaServlet(inspector);
 		media.reports = ReportFunctions.of(data);
 		media.reports.media = media;
+		media.personal = PersonalFunctions.of(data);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
 		// Also the address that the IM client derives its host from.

@@ -68,13 +68,13 @@ public final class UploadPicturesTask extends
 						Toast.LENGTH_SHORT).show();
 			} else if (hashMap.containsKey("pic1")
 					&& hashMap.containsKey("pic2")) {
-				Hashtable<String, String> pic1Result = hashMap
+				Hashtable pic1Result = hashMap
 						.get("pic1");
 				if (!pic1Result.get("nCode").toString().equals("0")) {
 					Toast.makeText(activity, "照片1上传失败，请重新申请认证",
 							Toast.LENGTH_SHORT).show();
 				}
-				Hashtable<String, String> pic2Result = hashMap
+				Hashtable pic2Result = hashMap
 						.get("pic2");
 				if (!pic2Result.get("nCode").toString().equals("0")) {
 					Toast.makeText(activity, "照片2上传失败，请重新申请认证",

@@ -58,7 +58,7 @@ public class PersonalDetailTest {
 	}
 
 	@Test
-	public void aNewHeadImageFromTheCameraIsUploaded() throws Exception {
+	public void aNewHeadImageFromTheCameraIsUploadedAndAnUnknownUsersIsRefused() throws Exception {
 		PersonalFunctions.Account a = personal.account();
 		personal.loggedIn(a);
 		Start.Screen screen = personal.personalTab();
@@ -92,6 +92,12 @@ public class PersonalDetailTest {
 		assertEquals("上传头像成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("Head/" + Personal.PHONE + ".jpg", a.headImage);
 		assertTrue(personal.standIns.media.files.get(a.headImage).length > 0);
+
+		// a head image of a user that the server does not know is refused
+		personal.server.accounts.clear();
+		result(detail, crop, new android.content.Intent().putExtra("data", face));
+		Personal.until(screen, () -> org.robolectric.shadows.ShadowToast.shownToastCount() == 2);
+		assertEquals("上传头像失败！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 	/** A photo in the gallery. */
 	private static android.net.Uri photo(String name) throws Exception {

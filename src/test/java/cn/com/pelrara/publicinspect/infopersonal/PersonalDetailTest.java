@@ -5,6 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +63,10 @@ public class PersonalDetailTest {
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("积分使用", "张三", Personal.PHONE, "60", "100", "40")));
 		assertEquals(40, new InfoPersonalRepository().loadUserInfo().getExcMark());
 	}
+
 	/** The device's part: the activity that the screen started for a result hands it back. */
-	private static void result(android.app.Activity to, android.content.Intent started, android.content.Intent data) {
-		org.robolectric.Shadows.shadowOf(to).receiveResult(started, android.app.Activity.RESULT_OK, data);
+	private static void result(Activity to, Intent started, Intent data) {
+		Shadows.shadowOf(to).receiveResult(started, Activity.RESULT_OK, data);
 	}
 
 	@Test
@@ -69,43 +81,44 @@ public class PersonalDetailTest {
 		screen.settle(1000);
 		assertEquals(InfoPersonalImageActivity.class, screen.activity.getClass());
 		screen.find("camera_choose").performClick();
-		result(detail, new android.content.Intent(detail, InfoPersonalImageActivity.class),
-				org.robolectric.Shadows.shadowOf(screen.activity).getResultIntent());
+		result(detail, new Intent(detail, InfoPersonalImageActivity.class),
+				Shadows.shadowOf(screen.activity).getResultIntent());
 		screen.settle(500);
 		// the camera, then the crop, write their pictures where they are told to
-		android.content.Intent camera = screen.outside.get(screen.outside.size() - 1);
-		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		java.io.File big = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		Intent camera = screen.outside.get(screen.outside.size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File big = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		big.getParentFile().mkdirs();
 		java.nio.file.Files.write(big.toPath(), new byte[] { 1, 2, 3 });
 		result(detail, camera, null);
 		screen.settle(500);
-		android.content.Intent crop = screen.outside.get(screen.outside.size() - 1);
+		Intent crop = screen.outside.get(screen.outside.size() - 1);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(130, 130, android.graphics.Bitmap.Config.ARGB_8888);
-		java.io.FileOutputStream out = new java.io.FileOutputStream(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-		face.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		Bitmap face = Bitmap.createBitmap(130, 130, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		face.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		result(detail, crop, new android.content.Intent().putExtra("data", face));
-		Personal.until(screen, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		result(detail, crop, new Intent().putExtra("data", face));
+		Personal.until(screen, () -> ShadowToast.getTextOfLatestToast() != null);
 
-		assertEquals("上传头像成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("上传头像成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("Head/" + Personal.PHONE + ".jpg", a.headImage);
 		assertTrue(personal.standIns.media.files.get(a.headImage).length > 0);
 
 		// a head image of a user that the server does not know is refused
 		personal.server.accounts.clear();
-		result(detail, crop, new android.content.Intent().putExtra("data", face));
-		Personal.until(screen, () -> org.robolectric.shadows.ShadowToast.shownToastCount() == 2);
-		assertEquals("上传头像失败！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		result(detail, crop, new Intent().putExtra("data", face));
+		Personal.until(screen, () -> ShadowToast.shownToastCount() == 2);
+		assertEquals("上传头像失败！", ShadowToast.getTextOfLatestToast());
 	}
+
 	/** A photo in the gallery. */
-	private static android.net.Uri photo(String name) throws Exception {
-		java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
-		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+	private static Uri photo(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		return android.net.Uri.fromFile(file);
+		return Uri.fromFile(file);
 	}
 
 	@Test
@@ -119,14 +132,12 @@ public class PersonalDetailTest {
 		screen.step("type:infoperson_identify_name=张三");
 		screen.step("type:infoperson_identify_id=420100199001011234");
 		// the front and the back of the ID card, picked in the gallery (request 2)
-		identify.onActivityResult(2, android.app.Activity.RESULT_OK, new android.content.Intent().setData(
-				photo("20260102030405.jpg")));
-		identify.onActivityResult(2, android.app.Activity.RESULT_OK, new android.content.Intent().setData(
-				photo("20260102030406.jpg")));
+		identify.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photo("20260102030405.jpg")));
+		identify.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(photo("20260102030406.jpg")));
 		screen.find("identifyButton").performClick();
-		Personal.until(screen, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		Personal.until(screen, () -> ShadowToast.getTextOfLatestToast() != null);
 
-		assertEquals("照片上传成功，申请认证成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("照片上传成功，申请认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("张三", a.certificateName);
 		assertEquals("420100199001011234", a.certificateNo);
 		assertEquals(2, a.certifyPhotos.size());
@@ -135,8 +146,8 @@ public class PersonalDetailTest {
 		// the server knows no such user: both photos are refused
 		personal.server.accounts.clear();
 		screen.find("identifyButton").performClick();
-		Personal.until(screen, () -> org.robolectric.shadows.ShadowToast.shownToastCount() == 3);
-		assertEquals("照片2上传失败，请重新申请认证", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("照片1上传失败，请重新申请认证"));
+		Personal.until(screen, () -> ShadowToast.shownToastCount() == 3);
+		assertEquals("照片2上传失败，请重新申请认证", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("照片1上传失败，请重新申请认证"));
 	}
 }

@@ -3,9 +3,14 @@ package cn.com.pelrara.publicinspect;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -13,7 +18,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 /**
- * XML工具类：转义、取节点文本、文档序列化
+ * XML工具类：转义、取节点文本、结果串的row元素、文档序列化
  */
 public final class XmlUtil {
 
@@ -163,6 +168,26 @@ public final class XmlUtil {
 	 */
 	public static double getDouble(Element element, String tagName) {
 		return NumberParser.parseDouble(getText(element, tagName), 0);
+	}
+
+	/**
+	 * 结果串中并列的row元素（&lt;row id=..&gt;..&lt;/row&gt;），各字段为其子节点
+	 * @param xml 结果串
+	 * @return row元素，结果串为null或没有row时为空表
+	 * @throws Exception 结果串不是合式的xml
+	 */
+	public static List<Element> getRows(String xml) throws Exception {
+		List<Element> list = new ArrayList<Element>();
+		if (xml == null || !xml.contains("<row id=")) {
+			return list;
+		}
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader("<rows>" + xml + "</rows>")));
+		NodeList rows = doc.getElementsByTagName("row");
+		for (int i = 0; i < rows.getLength(); i++) {
+			list.add((Element) rows.item(i));
+		}
+		return list;
 	}
 
 	/**

@@ -1,15 +1,9 @@
 package cn.com.pelrara.publicinspect.knowledge;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
@@ -47,16 +41,8 @@ final class KnowledgeRequests {
 			return null;
 		}
 		List list = new ArrayList();
-		String xml = result.getResultStr();
-		if (xml == null || !xml.contains("<row id=")) {
-			return list;
-		}
 		try {
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader("<rows>" + xml + "</rows>")));
-			NodeList rows = doc.getElementsByTagName("row");
-			for (int i = 0; i < rows.getLength(); i++) {
-				Element row = (Element) rows.item(i);
+			for (Element row : XmlUtil.getRows(result.getResultStr())) {
 				KnowledgeType item = new KnowledgeType();
 				item.setTypeId(XmlUtil.getString(row, "TID"));
 				item.setTypeName(XmlUtil.getString(row, "TN"));

@@ -1,14 +1,8 @@
 package cn.com.pelrara.publicinspect.msg;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
@@ -68,16 +62,8 @@ final class MessageRequests {
 			return null;
 		}
 		ArrayList list = new ArrayList();
-		String xml = result.getResultStr();
-		if (xml == null || !xml.contains("<row id=")) {
-			return list;
-		}
 		try {
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader("<rows>" + xml + "</rows>")));
-			NodeList rows = doc.getElementsByTagName("row");
-			for (int i = 0; i < rows.getLength(); i++) {
-				Element row = (Element) rows.item(i);
+			for (Element row : XmlUtil.getRows(result.getResultStr())) {
 				MessageDataBO bo = new MessageDataBO();
 				bo.setMessageId(XmlUtil.getInt(row, "ID", 0));
 				bo.setTitle(XmlUtil.getString(row, "TITLE"));

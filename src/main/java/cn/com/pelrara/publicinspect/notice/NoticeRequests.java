@@ -1,15 +1,9 @@
 package cn.com.pelrara.publicinspect.notice;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
@@ -35,16 +29,8 @@ final class NoticeRequests {
 			return null;
 		}
 		List list = new ArrayList();
-		String xml = result.getResultStr();
-		if (xml == null || !xml.contains("<row id=")) {
-			return list;
-		}
 		try {
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader("<rows>" + xml + "</rows>")));
-			NodeList rows = doc.getElementsByTagName("row");
-			for (int i = 0; i < rows.getLength(); i++) {
-				Element row = (Element) rows.item(i);
+			for (Element row : XmlUtil.getRows(result.getResultStr())) {
 				Notice notice = new Notice();
 				notice.setTitle(XmlUtil.getString(row, "TITLE"));
 				notice.setTime(XmlUtil.getString(row, "TIME"));

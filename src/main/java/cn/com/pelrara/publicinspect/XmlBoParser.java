@@ -25,7 +25,7 @@ import cn.com.pelrara.publicinspect.update.UpdateItem;
  * <li>CaseNumData：imageCount、audioCount组成的一个InspectReport</li>
  * </ul>
  */
-final class XmlBoParser implements DataParser {
+public final class XmlBoParser implements DataParser {
 	private final String boName;
 
 	XmlBoParser(String boName) {
@@ -38,13 +38,7 @@ final class XmlBoParser implements DataParser {
 	}
 
 	public List parse(String data) {
-		Element root;
-		try {
-			root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader("<root>" + data + "</root>"))).getDocumentElement();
-		} catch (Exception e) {
-			throw new IllegalArgumentException(boName + "解析失败", e);
-		}
+		Element root = root(data, boName);
 		List list = new ArrayList();
 		if ("LoginPelrara".equals(boName)) {
 			List updates = new ArrayList();
@@ -120,6 +114,16 @@ final class XmlBoParser implements DataParser {
 		return list;
 	}
 
+	/** 结果串中并列的元素包在一个根元素下解析; 不是合式的xml时抛出IllegalArgumentException */
+	public static Element root(String data, String boName) {
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader("<root>" + data + "</root>"))).getDocumentElement();
+		} catch (Exception e) {
+			throw new IllegalArgumentException(boName + "解析失败", e);
+		}
+	}
+
 	private static int resource(String name, String type) {
 		return PublicInspectApp.getInstance().getResources().getIdentifier(name, type, "cn.com.pelrara.publicinspect");
 	}
@@ -136,7 +140,8 @@ final class XmlBoParser implements DataParser {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	private static List<Element> children(Element parent, String name) {
+	/** parent下名为name的直接子元素; parent为null时为空表 */
+	public static List<Element> children(Element parent, String name) {
 		List<Element> found = new ArrayList<Element>();
 		for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling())
 			if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(name))
@@ -144,7 +149,8 @@ final class XmlBoParser implements DataParser {
 		return found;
 	}
 
-	private static String text(Element parent, String name) {
+	/** parent下第一个名为name的直接子元素的文本; 没有时为"" */
+	public static String text(Element parent, String name) {
 		Element e = child(parent, name);
 		return e == null ? "" : e.getTextContent();
 	}

@@ -1,17 +1,13 @@
 package cn.com.pelrara.publicinspect.infopersonal;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 import cn.com.pelrara.publicinspect.DataParser;
 import cn.com.pelrara.publicinspect.NumberParser;
+import cn.com.pelrara.publicinspect.XmlBoParser;
 
 /**
  * 解析个人中心的XML结果串（row元素，子元素名即字段名）为业务对象列表：
@@ -35,18 +31,8 @@ public final class PersonalBoParser implements DataParser {
 	}
 
 	public List parse(String data) {
-		Element root;
-		try {
-			root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader("<root>" + data + "</root>"))).getDocumentElement();
-		} catch (Exception e) {
-			throw new IllegalArgumentException(boName + "解析失败", e);
-		}
 		List list = new ArrayList();
-		for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n.getNodeType() != Node.ELEMENT_NODE || !"row".equals(n.getNodeName()))
-				continue;
-			Element row = (Element) n;
+		for (Element row : XmlBoParser.children(XmlBoParser.root(data, boName), "row")) {
 			if ("CreditAddBO".equals(boName)) {
 				UserProfile credit = new UserProfile();
 				credit.setUserId(number(row, "userId"));
@@ -94,9 +80,6 @@ public final class PersonalBoParser implements DataParser {
 	}
 
 	private static String text(Element parent, String name) {
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
-			if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(name))
-				return n.getTextContent();
-		return "";
+		return XmlBoParser.text(parent, name);
 	}
 }

@@ -27,9 +27,7 @@ public class ChatTest {
 
 	@Before
 	public void setUp() throws Exception {
-		standIns = StandIns.startAll();
-		Start.sampleCity(standIns.data);
-		ImConnectionTest.login(ME, "张三");
+		standIns = ImConnectionTest.start();
 	}
 
 	@After
@@ -39,9 +37,7 @@ public class ChatTest {
 
 	/** The main screen (which opens the IM connection), then the chat with PEER. */
 	Start.Screen openChat() throws Exception {
-		Start.Screen screen = Start.Screen.launch();
-		screen.step("item:choose_city_list=3");
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		Start.Screen screen = ImConnectionTest.mainScreenOnline(standIns);
 		return chatWithPeer(screen);
 	}
 

@@ -30,9 +30,7 @@ public class GroupTest {
 
 	@Before
 	public void setUp() throws Exception {
-		standIns = StandIns.startAll();
-		Start.sampleCity(standIns.data);
-		ImConnectionTest.login(ME, "张三");
+		standIns = ImConnectionTest.start();
 	}
 
 	@After
@@ -49,9 +47,7 @@ public class GroupTest {
 
 	@Test
 	public void chattingWithTwoContactsMakesAGroupThatRelaysAndShowsItsInformation() throws Exception {
-		Start.Screen screen = Start.Screen.launch();
-		screen.step("item:choose_city_list=3");
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		Start.Screen screen = ImConnectionTest.mainScreenOnline(standIns);
 		List<ContactItem> contacts = new ArrayList<ContactItem>();
 		contacts.add(contact("13900000002", "李四"));
 		contacts.add(contact("13900000003", "王五"));
@@ -81,9 +77,7 @@ public class GroupTest {
 
 	@Test
 	public void aGroupThatTheServerDoesNotKnowSaysSoAndClosesTheChat() throws Exception {
-		Start.Screen screen = Start.Screen.launch();
-		screen.step("item:choose_city_list=3");
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		Start.Screen screen = ImConnectionTest.mainScreenOnline(standIns);
 		IMChatUtil.openChat(screen.activity, new ArrayList<ContactItem>(), "g404");
 		assertTrue(ImConnectionTest.waitFor(screen, 8000, () -> "获取群信息失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
 		screen.settle(500);

@@ -25,14 +25,28 @@ public class ImConnectionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		standIns = StandIns.startAll();
-		Start.sampleCity(standIns.data);
-		login(ME, "张三");
+		standIns = start();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		standIns.stop();
+	}
+
+	/** The stand-ins with the sample city, and ME logged in on the device. */
+	static StandIns start() throws Exception {
+		StandIns standIns = StandIns.startAll();
+		Start.sampleCity(standIns.data);
+		login(ME, "张三");
+		return standIns;
+	}
+
+	/** From the start through the city choice to the main screen, whose IM connection has logged ME in. */
+	static Start.Screen mainScreenOnline(StandIns standIns) throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		assertTrue(waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		return screen;
 	}
 
 	static void login(String phone, String name) {

@@ -27,9 +27,7 @@ public class ServerMsgTest {
 
 	@Before
 	public void setUp() throws Exception {
-		standIns = StandIns.startAll();
-		Start.sampleCity(standIns.data);
-		ImConnectionTest.login(ME, "张三");
+		standIns = ImConnectionTest.start();
 	}
 
 	@After
@@ -46,9 +44,7 @@ public class ServerMsgTest {
 
 	@Test
 	public void aMessageSentToTheServerReachesTheUserAndNotifies() throws Exception {
-		Start.Screen screen = Start.Screen.launch();
-		screen.step("item:choose_city_list=3");
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		Start.Screen screen = ImConnectionTest.mainScreenOnline(standIns);
 
 		PelraraMsgBo msg = new PelraraMsgBo();
 		msg.setSendID("13900000002");

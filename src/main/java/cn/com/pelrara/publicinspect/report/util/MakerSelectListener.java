@@ -3,12 +3,10 @@ package cn.com.pelrara.publicinspect.report.util;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
 import cn.com.pelrara.publicinspect.EventTypeDao;
 import cn.com.pelrara.publicinspect.InspectReport;
-import cn.com.pelrara.publicinspect.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,12 +41,7 @@ final class MakerSelectListener implements AdapterView.OnItemSelectedListener {
 		model.setEventTypeId(eventTypeId);
 		// 大类随事件类别变化
 		ArrayList list = EventTypeDao.getMainTypes(eventTypeId, model.getRecTypeId());
-		SimpleAdapter adapter = new SimpleAdapter(activity, list,
-				R.layout.simple_spinner_item, new String[] { "Name" },
-				new int[] { android.R.id.text1 });
-		adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-		typeSpinner.setAdapter(adapter);
-		ReportMediaUtil.selectSpinnerItem(typeSpinner, model.getMainTypeId());
+		ReportMediaUtil.fillSpinner(activity, typeSpinner, list, model.getMainTypeId());
 	}
 
 	@Override

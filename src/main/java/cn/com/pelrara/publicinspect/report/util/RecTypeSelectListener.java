@@ -3,12 +3,10 @@ package cn.com.pelrara.publicinspect.report.util;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
 import cn.com.pelrara.publicinspect.EventTypeDao;
 import cn.com.pelrara.publicinspect.InspectReport;
-import cn.com.pelrara.publicinspect.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,12 +43,7 @@ final class RecTypeSelectListener implements AdapterView.OnItemSelectedListener 
 		model.setRecTypeId(recTypeId);
 		// 事件类别随类别变化
 		ArrayList list = EventTypeDao.getEventTypes("RECTYPEID=" + recTypeId);
-		SimpleAdapter adapter = new SimpleAdapter(activity, list,
-				R.layout.simple_spinner_item, new String[] { "Name" },
-				new int[] { android.R.id.text1 });
-		adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-		makerSpinner.setAdapter(adapter);
-		ReportMediaUtil.selectSpinnerItem(makerSpinner, model.getEventTypeId());
+		ReportMediaUtil.fillSpinner(activity, makerSpinner, list, model.getEventTypeId());
 	}
 
 	@Override

@@ -817,4 +817,16 @@ public final class ReportMediaUtil {
 		return false;
 	}
 
+	/**
+	 * 以list（ID、Name的行）填充下拉列表，并选中ID为selectedId的项
+	 */
+	static void fillSpinner(Activity activity, Spinner spinner, ArrayList list, String selectedId) {
+		SimpleAdapter adapter = new SimpleAdapter(activity, list,
+				R.layout.simple_spinner_item, new String[] { "Name" },
+				new int[] { android.R.id.text1 });
+		adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		selectSpinnerItem(spinner, selectedId);
+	}
+
 }

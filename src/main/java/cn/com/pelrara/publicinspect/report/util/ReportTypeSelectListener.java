@@ -3,12 +3,10 @@ package cn.com.pelrara.publicinspect.report.util;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
 import cn.com.pelrara.publicinspect.EventTypeDao;
 import cn.com.pelrara.publicinspect.InspectReport;
-import cn.com.pelrara.publicinspect.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +38,7 @@ final class ReportTypeSelectListener implements AdapterView.OnItemSelectedListen
 		String eventTypeId = (String) ((HashMap) typeSpinner.getItemAtPosition(position)).get("ID");
 		model.setEventTypeId(eventTypeId);
 		ArrayList list = EventTypeDao.getMainTypes(eventTypeId, model.getRecTypeId());
-		SimpleAdapter adapter = new SimpleAdapter(activity, list,
-				R.layout.simple_spinner_item, new String[] { "Name" },
-				new int[] { android.R.id.text1 });
-		adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-		childSpinner.setAdapter(adapter);
-		ReportMediaUtil.selectSpinnerItem(childSpinner, model.getMainTypeId());
+		ReportMediaUtil.fillSpinner(activity, childSpinner, list, model.getMainTypeId());
 	}
 
 	@Override

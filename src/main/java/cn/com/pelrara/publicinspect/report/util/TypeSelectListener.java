@@ -3,12 +3,10 @@ package cn.com.pelrara.publicinspect.report.util;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
 import cn.com.pelrara.publicinspect.EventTypeDao;
 import cn.com.pelrara.publicinspect.InspectReport;
-import cn.com.pelrara.publicinspect.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,12 +39,7 @@ final class TypeSelectListener implements AdapterView.OnItemSelectedListener {
 		model.setMainTypeId(mainTypeId);
 		// 小类随大类变化
 		ArrayList list = EventTypeDao.getSubTypes(model.getEventTypeId(), mainTypeId, model.getRecTypeId());
-		SimpleAdapter adapter = new SimpleAdapter(activity, list,
-				R.layout.simple_spinner_item, new String[] { "Name" },
-				new int[] { android.R.id.text1 });
-		adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-		objectSpinner.setAdapter(adapter);
-		ReportMediaUtil.selectSpinnerItem(objectSpinner, model.getSubTypeId());
+		ReportMediaUtil.fillSpinner(activity, objectSpinner, list, model.getSubTypeId());
 	}
 
 	@Override

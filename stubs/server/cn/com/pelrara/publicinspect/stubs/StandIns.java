@@ -20,6 +20,7 @@ public class StandIns {
 		media.reports = ReportFunctions.of(data);
 		media.reports.media = media;
 		media.home = HomeFunctions.of(data);
+		media.personal = PersonalFunctions.of(data);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
 		// Also the address that the IM client derives its host from.

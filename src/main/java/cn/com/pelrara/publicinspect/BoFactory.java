@@ -34,6 +34,8 @@ public final class BoFactory {
 		} else if (cn.com.pelrara.publicinspect.home.HomeXmlParser.supports(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.home.HomeXmlParser(boName);
 		// map
+		} else if ("publicPOIDataNums".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.generalsearch.PoiNumsXmlParser();
 		} else if ("ContentConfig".equals(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.generalsearch.ContentConfigParser();
 		// report

@@ -83,6 +83,58 @@ public class MapFunctions {
 		data.server.functions.put("getContentConfig", f::getContentConfig);
 		data.server.functions.put("getPublicPOIList", f::getPublicPOIList);
 		data.server.functions.put("getPatrolGroup", f::getPatrolGroup);
+		data.server.functions.put("searchPublicPOI", p -> p.containsKey("districtID")
+				? PersonalFunctions.of(data).searchPublicPOI(p) : f.searchPublicPOI(p));
+		data.server.functions.put("getPublicPOINum", f::getPublicPOINum);
+	}
+
+	/** Metres between two points given in microdegrees. */
+	static double distance(double lat1E6, double lon1E6, double lat2E6, double lon2E6) {
+		double la1 = Math.toRadians(lat1E6 / 1E6), la2 = Math.toRadians(lat2E6 / 1E6);
+		double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
+				+ Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians((lon2E6 - lon1E6) / 1E6) / 2), 2);
+		return 2 * 6378137 * Math.asin(Math.sqrt(h));
+	}
+
+	private static boolean near(Place place, Map<String, String> p) {
+		return distance(Double.parseDouble(p.get("latitude").trim()), Double.parseDouble(p.get("lontitude").trim()),
+				place.latitude, place.longitude) <= Double.parseDouble(p.get("searchR").trim());
+	}
+
+	/**
+	 * The places whose type is one of typeIDs (comma separated), within searchR metres of the
+	 * point (microdegrees) and holding searchName in their name, at most maxCount of them, as
+	 * publicPOIData rows. (Asked with a district, the personal centre's hot points answer.)
+	 */
+	Object searchPublicPOI(Map<String, String> p) {
+		List<String> types = java.util.Arrays.asList(p.get("typeIDs").replace(" ", "").split(","));
+		String name = p.get("searchName") == null ? "" : p.get("searchName");
+		int max = Integer.parseInt(p.get("maxCount").trim());
+		StringBuilder sb = new StringBuilder("<rows>");
+		int sent = 0;
+		for (Place place : places) {
+			if (!types.contains(String.valueOf(place.subType)) || !place.name.contains(name) || !near(place, p))
+				continue;
+			if (max > 0 && sent++ == max)
+				break;
+			sb.append("<row><PID>").append(place.id).append("</PID><PN>").append(escape(place.name)).append("</PN><PT>")
+					.append(place.subType).append("</PT><LAT>").append(place.latitude).append("</LAT><LON>")
+					.append(place.longitude).append("</LON><ADR>").append(escape(place.address)).append("</ADR><P>")
+					.append(escape(place.phone)).append("</P></row>");
+		}
+		return sb.append("</rows>").toString();
+	}
+
+	/** The numbers of places of the types 0 to 9 within searchR metres of the point: N0..N9. */
+	Object getPublicPOINum(Map<String, String> p) {
+		int[] n = new int[10];
+		for (Place place : places)
+			if (place.subType >= 0 && place.subType < 10 && near(place, p))
+				n[place.subType]++;
+		StringBuilder sb = new StringBuilder("<row>");
+		for (int i = 0; i < n.length; i++)
+			sb.append("<N").append(i).append('>').append(n[i]).append("</N").append(i).append('>');
+		return sb.append("</row>").toString();
 	}
 
 	Object getContentConfig(Map<String, String> p) {

@@ -1,0 +1,83 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
+import cn.com.pelrara.publicinspect.InspectOverlayItem;
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.stubs.InspectorData;
+import cn.com.pelrara.publicinspect.stubs.MapFunctions;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbySearchTest {
+	private StandIns standIns;
+	private MapFunctions map;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		InspectorData.City city = Start.sampleCity(standIns.data);
+		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "21", "周边查询", "0", "show_nearby" });
+		map = MapFunctions.of(standIns.data);
+		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_JIGUAN", "城管机关", ""));
+		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_ANJIAN", "城管案件", ""));
+		// 城管机关 (types 3-6) near me and 2.2 km away, a toilet (17) and a case (1) near me
+		map.places.add(new MapFunctions.Place(1, 3, "城管中队", "八一大道1号", "0791-1111", 28681000, 115891000));
+		map.places.add(new MapFunctions.Place(2, 5, "城管支队", "八一大道9号", "0791-2222", 28700000, 115890000));
+		map.places.add(new MapFunctions.Place(3, 17, "公厕", "八一大道3号", "", 28680500, 115890500));
+		map.places.add(new MapFunctions.Place(4, 1, "占道经营", "八一大道5号", "", 28680200, 115890200));
+		BDLocation here = new BDLocation();
+		here.setLatitude(28.68);
+		here.setLongitude(115.89);
+		here.setLocType(61);
+		here.setCity("南昌市");
+		here.setCityCode("163");
+		LocationClient.setLocation(here);
+		MainActivity.tabItems = null;
+		MainActivity.locateService = null;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		LocationClient.setLocation(null);
+		MainActivity.locateService = null;
+		standIns.stop();
+	}
+
+	private Start.Screen searchTab() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		((MainActivity) screen.activity).switchTab(1);
+		screen.settle(1500);
+		return screen;
+	}
+
+	/** The search tab counts the places around my location; 城管机关 lists those within 2 km on the map. */
+	@Test
+	public void theNearbyEntryCountsAndListsThePlacesAroundMe() throws Exception {
+		Start.Screen screen = searchTab();
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("城管机关（1）", "城管案件（1）")));
+
+		screen.step("tap:城管机关（1）");
+		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
+		assertEquals(1, nearby.filteredItems.size());
+		assertEquals("城管中队", ((InspectOverlayItem) nearby.filteredItems.get(0)).getPhone());
+		assertTrue(screen.texts().toString(), screen.texts().contains("城管中队"));
+		assertEquals(nearby.filteredItems.get(0).getPoint(), nearby.mapView.getMapCenter());
+		String asked = standIns.inspector.received.toString();
+		assertTrue(asked, asked.contains("<typeIDs>3,4,5,6</typeIDs>") && asked.contains("<searchR>2000</searchR>"));
+	}
+}

@@ -80,4 +80,27 @@ public class NearbySearchTest {
 		String asked = standIns.inspector.received.toString();
 		assertTrue(asked, asked.contains("<typeIDs>3,4,5,6</typeIDs>") && asked.contains("<searchR>2000</searchR>"));
 	}
+
+	/** A server error shows 无数据 and no place; a kind with nothing near me shows an empty map. */
+	@Test
+	public void aServerErrorOrNothingNearbyShowsNoPlace() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		standIns.inspector.failNext.put("searchPublicPOI", new cn.com.pelrara.publicinspect.stubs.InspectorServer.ServiceError(1, "查询失败"));
+		NearBySearchActivity failed = open("CG_JIGUAN", "城管机关");
+		assertEquals("无数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(0, failed.filteredItems.size());
+
+		map.places.remove(2);
+		assertEquals(0, open("CG_CESUO", "公共厕所").filteredItems.size());
+	}
+
+	private NearBySearchActivity open(String type, String text) throws Exception {
+		SearchItem item = new SearchItem();
+		item.setType(type);
+		item.setText(text);
+		Start.Screen screen = Start.Screen.open(NearBySearchActivity.class,
+				new android.content.Intent().putExtra("title", "我的周边").putExtra("key", item));
+		screen.settle(1500);
+		return (NearBySearchActivity) screen.activity;
+	}
 }

@@ -1,0 +1,80 @@
+package cn.com.pelrara.publicinspect.nearby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import android.webkit.WebView;
+
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.classification.WebViewActivity;
+import cn.com.pelrara.publicinspect.stubs.InspectorData;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearByTabTest {
+	private StandIns standIns;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		InspectorData.City city = Start.sampleCity(standIns.data);
+		// a city whose configuration names the nearby and classification tabs
+		standIns.data.tabs.get(city.code).add(new InspectorData.Tab(8, "周边", "nearby.NearByFragment", "topbar_search", "FRAGMENT"));
+		standIns.data.tabs.get(city.code).add(new InspectorData.Tab(9, "分类服务", "classification.ClassifyMainFragment", "topbar_search", "FRAGMENT"));
+		MainActivity.tabItems = null;
+		MainActivity.locateService = null;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		standIns.stop();
+	}
+
+	private Start.Screen tab(String name) throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		int position = 0;
+		while (!((cn.com.pelrara.publicinspect.BackButtonType) MainActivity.tabItems.get(position)).getName().equals(name))
+			position++;
+		((MainActivity) screen.activity).switchTab(position);
+		screen.settle(1500);
+		return screen;
+	}
+
+	/** The nearby tab shows its tiles and categories; a tile opens its page in the web view. */
+	@Test
+	public void theNearbyTabShowsTilesAndCategoriesAndATileOpensItsPage() throws Exception {
+		Start.Screen screen = tab("周边");
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("团购", "订酒店", "购物",
+				"酒店", "小吃快餐", "快捷酒店", "招待所")));
+
+		screen.step("tap:订酒店");
+		assertEquals(WebViewActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().contains("订酒店"));
+		assertTrue(Shadows.shadowOf((WebView) screen.find("webView")).getLastLoadedUrl().contains("/c/60/"));
+	}
+
+	/** The classification tab: a category fills the function list; a web function opens its page, one in development says so. */
+	@Test
+	public void aClassificationCategoryListsItsFunctions() throws Exception {
+		Start.Screen screen = tab("分类服务");
+		screen.step("item:classify_main_list=3");
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("天圆网", "大江网")));
+		screen.step("item:classify_main_list=1");
+		screen.step("item:classify_sub_list=1");
+		assertEquals("努力研发中，敬请期待", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		screen.step("item:classify_main_list=2");
+		screen.step("item:classify_sub_list=1");
+		assertEquals(WebViewActivity.class, screen.activity.getClass());
+		assertEquals("http://m.58.com/nc/pinche/", Shadows.shadowOf((WebView) screen.find("webView")).getLastLoadedUrl());
+	}
+}

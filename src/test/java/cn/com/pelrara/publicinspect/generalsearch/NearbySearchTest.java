@@ -29,6 +29,7 @@ public class NearbySearchTest {
 	@Before
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
+		System.setProperty("settleMillis", "1500");
 		InspectorData.City city = Start.sampleCity(standIns.data);
 		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "21", "周边查询", "0", "show_nearby" });
 		map = MapFunctions.of(standIns.data);
@@ -52,6 +53,7 @@ public class NearbySearchTest {
 
 	@After
 	public void tearDown() throws Exception {
+		System.clearProperty("settleMillis");
 		LocationClient.setLocation(null);
 		MainActivity.locateService = null;
 		standIns.stop();

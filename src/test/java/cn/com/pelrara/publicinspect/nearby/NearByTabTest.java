@@ -25,6 +25,7 @@ public class NearByTabTest {
 	@Before
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
+		System.setProperty("settleMillis", "1500");
 		InspectorData.City city = Start.sampleCity(standIns.data);
 		// a city whose configuration names the nearby and classification tabs
 		standIns.data.tabs.get(city.code).add(new InspectorData.Tab(8, "周边", "nearby.NearByFragment", "topbar_search", "FRAGMENT"));
@@ -35,6 +36,7 @@ public class NearByTabTest {
 
 	@After
 	public void tearDown() throws Exception {
+		System.clearProperty("settleMillis");
 		standIns.stop();
 	}
 

@@ -1,0 +1,90 @@
+package cn.com.pelrara.publicinspect.gegequn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+
+import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
+import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
+import cn.com.pelrara.publicinspect.stubs.InspectorServer;
+import cn.com.pelrara.publicinspect.stubs.MapFunctions;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatrolGroupTest {
+	private StandIns standIns;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		System.setProperty("settleMillis", "1500");
+		MapFunctions map = MapFunctions.of(standIns.data);
+		map.patrols.add(patrol(1, "张三", "13800000001", 1, true)); // the user himself
+		map.patrols.add(patrol(2, "李四", "13800000002", 1, false));
+		map.patrols.add(patrol(3, "王五", "13800000003", 1, true));
+		map.patrols.add(patrol(4, "赵六", "13800000004", 2, true));
+		UserInfo user = new UserInfo();
+		user.setPersonName("张三");
+		user.setCellPhone("13800000001");
+		user.setDistrictId(1);
+		new InfoPersonalRepository().saveUserInfo(user);
+		// the main screen has bound the location service before any map screen opens
+		cn.com.pelrara.publicinspect.MainActivity.locateService = org.robolectric.Robolectric
+				.setupService(cn.com.pelrara.publicinspect.generalsearch.LocateService.class);
+	}
+
+	private static MapFunctions.Patrol patrol(int id, String name, String phone, int district, boolean online) {
+		MapFunctions.Patrol p = new MapFunctions.Patrol(id, name, phone, district, "东湖区", 0, "", 0, "");
+		p.online = online;
+		p.latitude = 28.68 + id / 1000.0;
+		p.longitude = 115.89;
+		return p;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		System.clearProperty("settleMillis");
+		new InfoPersonalRepository().saveUserInfo(new UserInfo());
+		cn.com.pelrara.publicinspect.MainActivity.locateService = null;
+		standIns.stop();
+	}
+
+	/** My district's group lists the others, online first; a member opens on the map. */
+	@Test
+	public void theGroupListsMyDistrictsMembersAndShowsOneOnTheMap() throws Exception {
+		Start.Screen screen = Start.Screen.open(GeGeQunListActivity.class, new Intent());
+		screen.settle(1500);
+		List<String> texts = screen.texts();
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("王五", "李四")));
+		assertTrue(texts.toString(), !texts.contains("张三") && !texts.contains("赵六"));
+		assertTrue(texts.indexOf("王五") < texts.indexOf("李四"));
+		assertTrue(standIns.inspector.received.toString().contains("<districtID>1</districtID>"));
+
+		android.widget.ListView list = ((cn.com.pelrara.publicinspect.widget.StepLoadListView) screen.find("querygegequn_list_listview")).getListView();
+		list.performItemClick(null, 1, 1);
+		screen.settle(1500);
+		GeGeMapActivity map = (GeGeMapActivity) screen.activity;
+		assertTrue(screen.texts().toString(), screen.texts().contains("李四(离线)"));
+		assertEquals(com.baidu.mapapi.utils.CoordinateConvert.fromWgs84ToBaidu(
+				new com.baidu.platform.comapi.basestruct.GeoPoint(28682000, 115890000)), map.mapView.getMapCenter());
+	}
+
+	/** A server error leaves the group empty. */
+	@Test
+	public void aServerErrorLeavesTheGroupEmpty() throws Exception {
+		standIns.inspector.failNext.put("getPatrolGroup", new InspectorServer.ServiceError(1, "查询失败"));
+		Start.Screen screen = Start.Screen.open(GeGeQunListActivity.class, new Intent());
+		screen.settle(1500);
+		assertTrue(screen.texts().toString(), !screen.texts().contains("王五"));
+	}
+}

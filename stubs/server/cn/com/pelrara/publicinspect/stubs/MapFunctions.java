@@ -83,7 +83,7 @@ public class MapFunctions {
 		data.server.functions.put("getContentConfig", f::getContentConfig);
 		data.server.functions.put("getPublicPOIList", f::getPublicPOIList);
 		data.server.functions.put("getPatrolGroup", f::getPatrolGroup);
-		data.server.functions.put("searchPublicPOI", p -> p.containsKey("districtID")
+		data.server.functions.put("searchPublicPOI", p -> p.get("typeIDs") == null || p.get("typeIDs").trim().isEmpty()
 				? PersonalFunctions.of(data).searchPublicPOI(p) : f.searchPublicPOI(p));
 		data.server.functions.put("getPublicPOINum", f::getPublicPOINum);
 	}
@@ -96,7 +96,10 @@ public class MapFunctions {
 		return 2 * 6378137 * Math.asin(Math.sqrt(h));
 	}
 
+	/** Within searchR metres of the point asked; asked with no point (-1), any place is near. */
 	private static boolean near(Place place, Map<String, String> p) {
+		if (Double.parseDouble(p.get("latitude").trim()) <= 0 || Double.parseDouble(p.get("lontitude").trim()) <= 0)
+			return true;
 		return distance(Double.parseDouble(p.get("latitude").trim()), Double.parseDouble(p.get("lontitude").trim()),
 				place.latitude, place.longitude) <= Double.parseDouble(p.get("searchR").trim());
 	}
@@ -104,7 +107,7 @@ public class MapFunctions {
 	/**
 	 * The places whose type is one of typeIDs (comma separated), within searchR metres of the
 	 * point (microdegrees) and holding searchName in their name, at most maxCount of them, as
-	 * publicPOIData rows. (Asked with a district, the personal centre's hot points answer.)
+	 * publicPOIData rows. (Asked for no type, the personal centre's hot points answer.)
 	 */
 	Object searchPublicPOI(Map<String, String> p) {
 		List<String> types = java.util.Arrays.asList(p.get("typeIDs").replace(" ", "").split(","));

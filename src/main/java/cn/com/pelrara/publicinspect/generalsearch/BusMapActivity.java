@@ -128,8 +128,8 @@ public class BusMapActivity extends MapActivity
     Intent intent = this.getIntent();
     // The coordinates are integer microdegrees, the GeoPoint unit; for example, 39.9° arrives as
     // 39900000. A missing extra gives 0, which counts as no end point.
-    endLat = intent.getIntExtra("endLat", 0);
-    endLon = intent.getIntExtra("endLon", 0);
+    endLat = (int)intent.getDoubleExtra("endLat", 0);
+    endLon = (int)intent.getDoubleExtra("endLon", 0);
     
     vectorButton = (ImageView)this.findViewById(R.id.map_vector);
     satelliteButton = (ImageView)this.findViewById(R.id.map_sallite);

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The Inspector stand-in's functions of one area of the program, working on the data kept in
  * {@link InspectorData} and in this class: the content configuration of the search tab, the
- * convenience-service places and the patrol groups.
+ * convenience-service and nearby places and the patrol groups.
  */
 public class MapFunctions {
 	/** One entry of the content configuration (getContentConfig): a home item or a nearby entry. */
@@ -24,7 +24,7 @@ public class MapFunctions {
 		}
 	}
 
-	/** A convenience-service place of one service type; latitude and longitude in microdegrees. */
+	/** A place of one service or POI type (subType); latitude and longitude in microdegrees. */
 	public static class Place {
 		public final int id, subType;
 		public final String name, address, phone;

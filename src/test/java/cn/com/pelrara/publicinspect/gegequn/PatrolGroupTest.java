@@ -79,6 +79,19 @@ public class PatrolGroupTest {
 				new com.baidu.platform.comapi.basestruct.GeoPoint(28682000, 115890000)), map.mapView.getMapCenter());
 	}
 
+	/** 找社区 looks the members up by name part, across districts. */
+	@Test
+	public void theQueryFindsMembersByName() throws Exception {
+		Start.Screen screen = Start.Screen.open(GeGeQunListActivity.class, new Intent());
+		screen.settle(1500);
+		screen.step("tap:找社区");
+		screen.step("type:query_humanName=六");
+		screen.step("click:gegequn_btn");
+		List<String> texts = screen.texts();
+		assertTrue(texts.toString(), texts.contains("赵六") && !texts.contains("王五"));
+		assertTrue(standIns.inspector.received.toString().contains("<humanName>六</humanName>"));
+	}
+
 	/** A server error leaves the group empty. */
 	@Test
 	public void aServerErrorLeavesTheGroupEmpty() throws Exception {

@@ -36,6 +36,8 @@ public final class BoFactory {
 		// map
 		} else if ("publicPOIDataNums".equals(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.generalsearch.PoiNumsXmlParser();
+		} else if ("CaseStatInfoBO".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.generalsearch.CaseCountXmlParser();
 		} else if ("ContentConfig".equals(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.generalsearch.ContentConfigParser();
 		// report

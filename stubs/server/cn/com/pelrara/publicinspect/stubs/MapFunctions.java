@@ -86,6 +86,19 @@ public class MapFunctions {
 		data.server.functions.put("searchPublicPOI", p -> p.get("typeIDs") == null || p.get("typeIDs").trim().isEmpty()
 				? PersonalFunctions.of(data).searchPublicPOI(p) : f.searchPublicPOI(p));
 		data.server.functions.put("getPublicPOINum", f::getPublicPOINum);
+		InspectorServer.Function reportNum = data.server.functions.get("getReportNum");
+		data.server.functions.put("getReportNum", p -> reportNum.apply(p) + completed(data));
+	}
+
+	/** With getReportNum's media counts, the numbers of completed cases (state 3) of the types 1 to 3. */
+	static String completed(InspectorData data) {
+		int[] n = new int[4];
+		synchronized (ReportFunctions.of(data).cases) {
+			for (ReportFunctions.Case c : ReportFunctions.of(data).cases)
+				if (c.state == 3 && c.typeId >= 1 && c.typeId <= 3)
+					n[c.typeId]++;
+		}
+		return "<completed1>" + n[1] + "</completed1><completed2>" + n[2] + "</completed2><completed3>" + n[3] + "</completed3>";
 	}
 
 	/** Metres between two points given in microdegrees. */

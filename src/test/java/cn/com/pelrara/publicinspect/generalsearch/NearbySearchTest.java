@@ -32,6 +32,15 @@ public class NearbySearchTest {
 		System.setProperty("settleMillis", "1500");
 		InspectorData.City city = Start.sampleCity(standIns.data);
 		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "21", "周边查询", "0", "show_nearby" });
+		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "22", "我的爆料", "1", "show_report" });
+		// completed cases are counted by type: one hot point (type 2) done, one report (type 1) still open
+		cn.com.pelrara.publicinspect.stubs.ReportFunctions reports = cn.com.pelrara.publicinspect.stubs.ReportFunctions.of(standIns.data);
+		for (int type = 1; type <= 2; type++) {
+			cn.com.pelrara.publicinspect.stubs.ReportFunctions.Case c = new cn.com.pelrara.publicinspect.stubs.ReportFunctions.Case();
+			c.typeId = type;
+			c.state = type == 2 ? 3 : 1;
+			reports.cases.add(c);
+		}
 		map = MapFunctions.of(standIns.data);
 		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_JIGUAN", "城管机关", ""));
 		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_ANJIAN", "城管案件", ""));
@@ -67,11 +76,11 @@ public class NearbySearchTest {
 		return screen;
 	}
 
-	/** The search tab counts the places around my location; 城管机关 lists those within 2 km on the map. */
+	/** The search tab counts the places around my location and the completed cases; 城管机关 lists its places within 2 km on the map. */
 	@Test
 	public void theNearbyEntryCountsAndListsThePlacesAroundMe() throws Exception {
 		Start.Screen screen = searchTab();
-		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("城管机关（1）", "城管案件（1）")));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("城管机关（1）", "城管案件（1）", "热点标注（1）")));
 
 		screen.step("tap:城管机关（1）");
 		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;

@@ -83,7 +83,7 @@ public class MapFunctions {
 		data.server.functions.put("getContentConfig", f::getContentConfig);
 		data.server.functions.put("getPublicPOIList", f::getPublicPOIList);
 		data.server.functions.put("getPatrolGroup", f::getPatrolGroup);
-		data.server.functions.put("searchPublicPOI", p -> p.get("typeIDs") == null || p.get("typeIDs").trim().isEmpty()
+		data.server.functions.put("searchPublicPOI", p -> p.get("typeIDs").trim().isEmpty() && Double.parseDouble(p.get("latitude").trim()) <= 0
 				? PersonalFunctions.of(data).searchPublicPOI(p) : f.searchPublicPOI(p));
 		data.server.functions.put("getPublicPOINum", f::getPublicPOINum);
 		InspectorServer.Function reportNum = data.server.functions.get("getReportNum");
@@ -118,9 +118,9 @@ public class MapFunctions {
 	}
 
 	/**
-	 * The places whose type is one of typeIDs (comma separated), within searchR metres of the
+	 * The places whose type is one of typeIDs (comma separated; none: any), within searchR metres of the
 	 * point (microdegrees) and holding searchName in their name, at most maxCount of them, as
-	 * publicPOIData rows. (Asked for no type, the personal centre's hot points answer.)
+	 * publicPOIData rows. (Asked for no type and no point, the personal centre's hot points answer.)
 	 */
 	Object searchPublicPOI(Map<String, String> p) {
 		List<String> types = java.util.Arrays.asList(p.get("typeIDs").replace(" ", "").split(","));
@@ -129,7 +129,7 @@ public class MapFunctions {
 		StringBuilder sb = new StringBuilder("<rows>");
 		int sent = 0;
 		for (Place place : places) {
-			if (!types.contains(String.valueOf(place.subType)) || !place.name.contains(name) || !near(place, p))
+			if (!(types.contains(String.valueOf(place.subType)) || p.get("typeIDs").trim().isEmpty()) || !place.name.contains(name) || !near(place, p))
 				continue;
 			if (max > 0 && sent++ == max)
 				break;

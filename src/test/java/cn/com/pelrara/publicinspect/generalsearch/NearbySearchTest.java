@@ -97,21 +97,42 @@ public class NearbySearchTest {
 	public void aServerErrorOrNothingNearbyShowsNoPlace() throws Exception {
 		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
 		standIns.inspector.failNext.put("searchPublicPOI", new cn.com.pelrara.publicinspect.stubs.InspectorServer.ServiceError(1, "查询失败"));
-		NearBySearchActivity failed = open("CG_JIGUAN", "城管机关");
+		NearBySearchActivity failed = (NearBySearchActivity) open("CG_JIGUAN", "城管机关").activity;
 		assertEquals("无数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(0, failed.filteredItems.size());
 
 		map.places.remove(2);
-		assertEquals(0, open("CG_CESUO", "公共厕所").filteredItems.size());
+		assertEquals(0, ((NearBySearchActivity) open("CG_CESUO", "公共厕所").activity).filteredItems.size());
 	}
 
-	private NearBySearchActivity open(String type, String text) throws Exception {
+	/** A distance typed in the search box narrows the loaded places; one beyond 2 km asks the server again. */
+	@Test
+	public void aTypedDistanceNarrowsOrWidensThePlaces() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
+		map.places.add(new MapFunctions.Place(5, 4, "城管大队", "八一大道7号", "", 28685000, 115890000));
+		Start.Screen screen = open("CG_JIGUAN", "城管机关");
+		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
+		assertEquals(2, nearby.filteredItems.size());
+
+		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("200");
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
+		assertEquals(1, nearby.filteredItems.size());
+
+		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("3000");
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
+		screen.settle(1500);
+		assertEquals(3, nearby.filteredItems.size());
+		assertTrue(standIns.inspector.received.toString().contains("<searchR>3000</searchR>"));
+	}
+
+	private Start.Screen open(String type, String text) throws Exception {
 		SearchItem item = new SearchItem();
 		item.setType(type);
 		item.setText(text);
 		Start.Screen screen = Start.Screen.open(NearBySearchActivity.class,
 				new android.content.Intent().putExtra("title", "我的周边").putExtra("key", item));
 		screen.settle(1500);
-		return (NearBySearchActivity) screen.activity;
+		return screen;
 	}
 }

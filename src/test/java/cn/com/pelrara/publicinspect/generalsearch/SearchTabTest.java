@@ -54,7 +54,7 @@ public class SearchTabTest {
 		List<String> texts = screen.texts();
 		// the nearby entries of the city's content configuration, counted around the chosen point
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("周边查询", "城管机关（0）", "城管案件（0）",
-				"我的爆料", "热点标注(0)", "便民电话")));
+				"我的爆料", "热点标注（0）", "便民电话")));
 		assertTrue(standIns.inspector.calls().contains("getContentConfig"));
 	}
 }

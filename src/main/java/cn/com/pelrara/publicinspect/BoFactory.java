@@ -34,6 +34,10 @@ public final class BoFactory {
 		} else if (cn.com.pelrara.publicinspect.home.HomeXmlParser.supports(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.home.HomeXmlParser(boName);
 		// map
+		} else if ("publicPOIDataNums".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.generalsearch.PoiNumsXmlParser();
+		} else if ("CaseStatInfoBO".equals(boName) && resultType == ResultType.TYPE_XML) {
+			parser = new cn.com.pelrara.publicinspect.generalsearch.CaseCountXmlParser();
 		} else if ("ContentConfig".equals(boName) && resultType == ResultType.TYPE_XML) {
 			parser = new cn.com.pelrara.publicinspect.generalsearch.ContentConfigParser();
 		// report

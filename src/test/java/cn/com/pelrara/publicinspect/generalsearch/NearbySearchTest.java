@@ -1,0 +1,138 @@
+package cn.com.pelrara.publicinspect.generalsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
+import cn.com.pelrara.publicinspect.InspectOverlayItem;
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.stubs.InspectorData;
+import cn.com.pelrara.publicinspect.stubs.MapFunctions;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbySearchTest {
+	private StandIns standIns;
+	private MapFunctions map;
+
+	@Before
+	public void setUp() throws Exception {
+		standIns = StandIns.startAll();
+		System.setProperty("settleMillis", "1500");
+		InspectorData.City city = Start.sampleCity(standIns.data);
+		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "21", "周边查询", "0", "show_nearby" });
+		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "22", "我的爆料", "1", "show_report" });
+		// completed cases are counted by type: one hot point (type 2) done, one report (type 1) still open
+		cn.com.pelrara.publicinspect.stubs.ReportFunctions reports = cn.com.pelrara.publicinspect.stubs.ReportFunctions.of(standIns.data);
+		for (int type = 1; type <= 2; type++) {
+			cn.com.pelrara.publicinspect.stubs.ReportFunctions.Case c = new cn.com.pelrara.publicinspect.stubs.ReportFunctions.Case();
+			c.typeId = type;
+			c.state = type == 2 ? 3 : 1;
+			reports.cases.add(c);
+		}
+		map = MapFunctions.of(standIns.data);
+		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_JIGUAN", "城管机关", ""));
+		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_ANJIAN", "城管案件", ""));
+		// 城管机关 (types 3-6) near me and 2.2 km away, a toilet (17) and a case (1) near me
+		map.places.add(new MapFunctions.Place(1, 3, "城管中队", "八一大道1号", "0791-1111", 28681000, 115891000));
+		map.places.add(new MapFunctions.Place(2, 5, "城管支队", "八一大道9号", "0791-2222", 28700000, 115890000));
+		map.places.add(new MapFunctions.Place(3, 17, "公厕", "八一大道3号", "", 28680500, 115890500));
+		map.places.add(new MapFunctions.Place(4, 1, "占道经营", "八一大道5号", "", 28680200, 115890200));
+		BDLocation here = new BDLocation();
+		here.setLatitude(28.68);
+		here.setLongitude(115.89);
+		here.setLocType(61);
+		here.setCity("南昌市");
+		here.setCityCode("163");
+		LocationClient.setLocation(here);
+		MainActivity.tabItems = null;
+		MainActivity.locateService = null;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		System.clearProperty("settleMillis");
+		LocationClient.setLocation(null);
+		MainActivity.locateService = null;
+		standIns.stop();
+	}
+
+	private Start.Screen searchTab() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		((MainActivity) screen.activity).switchTab(1);
+		screen.settle(1500);
+		return screen;
+	}
+
+	/** The search tab counts the places around my location and the completed cases; 城管机关 lists its places within 2 km on the map. */
+	@Test
+	public void theNearbyEntryCountsAndListsThePlacesAroundMe() throws Exception {
+		Start.Screen screen = searchTab();
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("城管机关（1）", "城管案件（1）", "热点标注（1）")));
+
+		screen.step("tap:城管机关（1）");
+		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
+		assertEquals(1, nearby.filteredItems.size());
+		assertEquals("城管中队", ((InspectOverlayItem) nearby.filteredItems.get(0)).getPhone());
+		assertTrue(screen.texts().toString(), screen.texts().contains("城管中队"));
+		assertEquals(nearby.filteredItems.get(0).getPoint(), nearby.mapView.getMapCenter());
+		String asked = standIns.inspector.received.toString();
+		assertTrue(asked, asked.contains("<typeIDs>3,4,5,6</typeIDs>") && asked.contains("<searchR>2000</searchR>"));
+	}
+
+	/** A server error shows 无数据 and no place; a kind with nothing near me shows an empty map. */
+	@Test
+	public void aServerErrorOrNothingNearbyShowsNoPlace() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		standIns.inspector.failNext.put("searchPublicPOI", new cn.com.pelrara.publicinspect.stubs.InspectorServer.ServiceError(1, "查询失败"));
+		NearBySearchActivity failed = (NearBySearchActivity) open("CG_JIGUAN", "城管机关").activity;
+		assertEquals("无数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(0, failed.filteredItems.size());
+
+		map.places.remove(2);
+		assertEquals(0, ((NearBySearchActivity) open("CG_CESUO", "公共厕所").activity).filteredItems.size());
+	}
+
+	/** A distance typed in the search box narrows the loaded places; one beyond 2 km asks the server again. */
+	@Test
+	public void aTypedDistanceNarrowsOrWidensThePlaces() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
+		map.places.add(new MapFunctions.Place(5, 4, "城管大队", "八一大道7号", "", 28685000, 115890000));
+		Start.Screen screen = open("CG_JIGUAN", "城管机关");
+		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
+		assertEquals(2, nearby.filteredItems.size());
+
+		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("200");
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
+		assertEquals(1, nearby.filteredItems.size());
+
+		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("3000");
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
+		screen.settle(1500);
+		assertEquals(3, nearby.filteredItems.size());
+		assertTrue(standIns.inspector.received.toString().contains("<searchR>3000</searchR>"));
+	}
+
+	private Start.Screen open(String type, String text) throws Exception {
+		SearchItem item = new SearchItem();
+		item.setType(type);
+		item.setText(text);
+		Start.Screen screen = Start.Screen.open(NearBySearchActivity.class,
+				new android.content.Intent().putExtra("title", "我的周边").putExtra("key", item));
+		screen.settle(1500);
+		return screen;
+	}
+}

@@ -23,7 +23,8 @@ import cn.com.pelrara.publicinspect.DesCipherHelper;
  * setting (AppConfig.serverUrl) reaches both. The query comes as {@code params=<DES text>} (HttpClient2.post)
  * or in plain text (postSimple); the body is the media bytes. Files are kept in memory under the
  * media name that the download asks for: {@code PublicReport/<reportID>/<mediaName>} for a report's
- * media, {@code Head/<mediaName>} for head images, {@code Http/<mediaName>} for uploadToHttpUrl.
+ * media, {@code Head/<mediaName>} for head images, {@code Http/<mediaName>} for uploadToHttpUrl (served
+ * again at {@code <serverUrl>/IM/Media/<mediaName>}).
  */
 public class MediaServlet implements HttpHandler {
 	/** The stored files by media name. */
@@ -32,9 +33,33 @@ public class MediaServlet implements HttpHandler {
 	/** The cases that report uploads belong to. */
 	ReportFunctions reports;
 	public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** The next request of a reqType given here fails (the one byte of a failed servlet). */
+	public final java.util.Set<String> failNext = ConcurrentHashMap.newKeySet();
 
 	MediaServlet(InspectorServer host) {
 		host.mount("/MobileInspectServer/home/MIServlet/", this);
+		host.mount("/MobileInspectServer/IM/Media/", this::serveHttpFile);
+	}
+
+	/**
+	 * The address where uploadToHttpUrl puts a file ({@code <serverUrl>/IM/Media/<mediaName>}, as the
+	 * chat's MediaUploadPath names it): a plain file download, from a byte on when RANGE asks so.
+	 */
+	private void serveHttpFile(HttpExchange exchange) throws IOException {
+		read(exchange.getRequestBody());
+		String path = exchange.getRequestURI().getPath();
+		byte[] file = files.get("Http/" + path.substring(path.lastIndexOf('/') + 1));
+		String range = exchange.getRequestHeaders().getFirst("RANGE");
+		int status = file == null ? 404 : 200;
+		if (file != null && range != null && range.startsWith("bytes=")) {
+			file = java.util.Arrays.copyOfRange(file, Math.min(file.length, Integer.parseInt(range.substring(6, range.indexOf('-')))), file.length);
+			status = 206;
+		}
+		exchange.sendResponseHeaders(status, file == null || file.length == 0 ? -1 : file.length);
+		OutputStream out = exchange.getResponseBody();
+		if (file != null)
+			out.write(file);
+		out.close();
 	}
 
 	/** The download address relative to the server URL, as update items and media names give it. */
@@ -80,6 +105,8 @@ public class MediaServlet implements HttpHandler {
 	private byte[] dispatch(Map<String, String> q, byte[] body) throws Exception {
 		String type = String.valueOf(q.get("reqType"));
 		String name = q.get("mediaName");
+		if (failNext.remove(type))
+			return new byte[] { 0 };
 		if (type.equals("downloadMedia")) {
 			byte[] file = name == null ? null : files.get(name);
 			// one byte is what the program reads as "the server failed"

@@ -104,7 +104,7 @@ public class ShareActivity$ShareClickListener implements View.OnClickListener {
                 break;
             case R.id.share_sohu:
 
-                SharedPreferences settings = activity.getSharedPreferences("weibo_share_preference", android.content.Context.MODE_PRIVATE);
+                SharedPreferences settings = activity.getSharedPreferences("sohu_account_setting", android.content.Context.MODE_PRIVATE);
                 String phone = settings.getString("sohu_user_name", "");
                 String password = settings.getString("sohu_password", "");
                 // Login is asked only when both saved values are empty; either one present goes on

@@ -415,7 +415,7 @@ public final class IMChatListAdapterUtil {
 					.setFailListener(new DownloadFailCallback(this));
 			// Exceptions from execute are logged and not rethrown.
 			try{
-				util.voiceTask.execute(mediaUrl, localPath);
+				util.voiceTask.execute(new String[] { mediaUrl, localPath });
 			}catch(Exception e){
 				LogUtil.logErrorWithException(TAG,"语音文件下载异常",e);
 			}

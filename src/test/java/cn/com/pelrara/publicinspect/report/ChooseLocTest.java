@@ -1,0 +1,98 @@
+package cn.com.pelrara.publicinspect.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
+import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
+import cn.com.pelrara.publicinspect.stubs.StandIns;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+/** The place of a report, chosen on the map screen that the report form's "编辑定位" opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseLocTest {
+	private StandIns standIns;
+
+	@Before
+	public void setUp() throws Exception {
+		MainActivity.tabItems = null;
+		standIns = StandIns.startAll();
+		Start.sampleCity(standIns.data);
+		standIns.data.funcVersion = String.valueOf(System.nanoTime());
+		standIns.data.cityListVersion = standIns.data.funcVersion;
+		UserInfo user = new UserInfo();
+		user.setPersonName("张三");
+		user.setCellPhone("13800138000");
+		new InfoPersonalRepository().saveUserInfo(user);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		LocationClient.setLocation(null);
+		standIns.stop();
+		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
+	}
+
+	@Test
+	public void thePlaceChosenOnTheMapComesBackToTheReport() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		// where the device is, once the city is chosen
+		BDLocation here = new BDLocation();
+		here.setLocType(161);
+		here.setCityCode("504e9531");
+		here.setCity("示例市");
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		here.setAddrStr("解放路12号");
+		LocationClient.setLocation(here);
+		screen.step("tap:我的爆料");
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		screen.settle(1500);
+		screen.find("case_list_title_right_btn").performClick();
+		screen.settle(1500);
+		((ViewGroup) screen.find("sheet_panel_item")).getChildAt(0).performClick();
+		screen.settle(1500);
+		ReportActivity report = (ReportActivity) screen.activity;
+
+		screen.find("location_desc").performClick();
+		screen.find("edit_location").performClick();
+		screen.settle(1500);
+		assertEquals(ChooseLocActivity.class, screen.activity.getClass());
+		ChooseLocActivity choose = (ChooseLocActivity) screen.activity;
+		// the map opens on the device's place with its address (a long press would move it, but
+		// the map SDK hands touches to the app only once its key check passes, which it never
+		// does here)
+		assertEquals("解放路12号", ((TextView) screen.find("choose_location_map_addr")).getText().toString());
+		assertEquals(30500000, choose.point.getLatitudeE6());
+		assertEquals(choose.point.getLatitudeE6(), choose.mapView.getMapCenter().getLatitudeE6());
+
+		screen.find("choose_location_map_confirm_btn").performClick();
+		screen.settle(1000);
+		assertEquals(report, screen.activity);
+		// the device hands the closed screen's result to the report form
+		Shadows.shadowOf(report).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(),
+				Shadows.shadowOf(choose).getResultIntent());
+		assertEquals("解放路12号", ((TextView) screen.find("location_desc")).getText().toString());
+		assertEquals(30500000, report.reportBO.getLatitude(), 1);
+		assertEquals(114300000, report.reportBO.getLongitude(), 1);
+		assertEquals("解放路12号", report.reportBO.getAnjianAddr());
+	}
+}

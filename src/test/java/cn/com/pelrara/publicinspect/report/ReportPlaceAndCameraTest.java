@@ -25,9 +25,9 @@ import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
-/** The place of a report, chosen on the map screen that the report form's "编辑定位" opens. */
+/** The report form's place (the map screen that "编辑定位" opens) and its camera. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseLocTest {
+public class ReportPlaceAndCameraTest {
 	private StandIns standIns;
 
 	@Before
@@ -50,8 +50,8 @@ public class ChooseLocTest {
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}
 
-	@Test
-	public void thePlaceChosenOnTheMapComesBackToTheReport() throws Exception {
+	/** The report form, opened from the my-cases tab's report button, with the device at a place. */
+	static Start.Screen reportForm() throws Exception {
 		Start.Screen screen = Start.Screen.launch();
 		screen.step("item:choose_city_list=3");
 		// where the device is, once the city is chosen
@@ -70,6 +70,13 @@ public class ChooseLocTest {
 		screen.settle(1500);
 		((ViewGroup) screen.find("sheet_panel_item")).getChildAt(0).performClick();
 		screen.settle(1500);
+		assertEquals(ReportActivity.class, screen.activity.getClass());
+		return screen;
+	}
+
+	@Test
+	public void thePlaceChosenOnTheMapComesBackToTheReport() throws Exception {
+		Start.Screen screen = reportForm();
 		ReportActivity report = (ReportActivity) screen.activity;
 
 		screen.find("location_desc").performClick();
@@ -94,5 +101,43 @@ public class ChooseLocTest {
 		assertEquals(30500000, report.reportBO.getLatitude(), 1);
 		assertEquals(114300000, report.reportBO.getLongitude(), 1);
 		assertEquals("解放路12号", report.reportBO.getAnjianAddr());
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraIsAttached() throws Exception {
+		Start.Screen screen = reportForm();
+		ReportActivity report = (ReportActivity) screen.activity;
+		// the device's gallery (its media provider), empty
+		final java.util.List<android.content.ContentValues> inserted = new java.util.ArrayList<android.content.ContentValues>();
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+			public boolean onCreate() { return true; }
+			public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+				return new android.database.MatrixCursor(new String[] { "_id", "_data" });
+			}
+			public String getType(android.net.Uri uri) { return null; }
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+				inserted.add(values);
+				return android.content.ContentUris.withAppendedId(uri, inserted.size());
+			}
+			public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+		});
+
+		screen.find("tool_camera").performClick();
+		screen.settle(500);
+		android.content.Intent capture = screen.outside.get(screen.outside.size() - 1);
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		// the camera app saves its photo where it is asked to
+		java.io.File photo = new java.io.File(((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(report).receiveResult(capture, android.app.Activity.RESULT_OK, new android.content.Intent());
+		screen.settle(500);
+
+		assertEquals(1, report.reportBO.getImageList().size());
+		assertTrue(report.reportBO.containsImage(photo.getPath()));
+		assertEquals(1, inserted.size());
 	}
 }

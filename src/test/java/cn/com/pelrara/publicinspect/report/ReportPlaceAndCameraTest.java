@@ -20,6 +20,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.multimedia.CameraActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
@@ -41,6 +42,11 @@ public class ReportPlaceAndCameraTest {
 		user.setPersonName("张三");
 		user.setCellPhone("13800138000");
 		new InfoPersonalRepository().saveUserInfo(user);
+		// the app's own camera is off until the server's configuration turns it on (a static that
+		// outlives a test)
+		java.lang.reflect.Field ecam = cn.com.pelrara.publicinspect.util.config.AppConfig.class.getDeclaredField("ecamEnabled");
+		ecam.setAccessible(true);
+		ecam.setBoolean(null, false);
 	}
 
 	@After
@@ -139,5 +145,44 @@ public class ReportPlaceAndCameraTest {
 		assertEquals(1, report.reportBO.getImageList().size());
 		assertTrue(report.reportBO.containsImage(photo.getPath()));
 		assertEquals(1, inserted.size());
+	}
+
+	/**
+	 * With the server's ISECAM set, the camera button opens the app's own camera. (The device's
+	 * camera here lists no scene modes, where the app's surface setup stops after opening the
+	 * camera with "加载相机出错."; taking and saving a photo still work.)
+	 */
+	@Test
+	public void theAppsOwnCameraTakesAPhotoForTheReport() throws Exception {
+		standIns.data.sysConfig.put("ISECAM", "1");
+		Start.Screen screen = reportForm();
+		ReportActivity report = (ReportActivity) screen.activity;
+		screen.find("tool_camera").performClick();
+		screen.settle(1000);
+		assertEquals(CameraActivity.class, screen.activity.getClass());
+		CameraActivity camera = (CameraActivity) screen.activity;
+		// the device creates the preview surface
+		android.view.SurfaceView surface = (android.view.SurfaceView) screen.find("camera_SurfaceView");
+		for (android.view.SurfaceHolder.Callback c : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceCreated(surface.getHolder());
+		screen.find("camera_btnTakePhoto").performClick();
+		// the lens focuses
+		android.hardware.Camera device = (android.hardware.Camera) field(camera, "camera");
+		Shadows.shadowOf(device).invokeAutoFocusCallback(true, device);
+		screen.settle(500);
+		screen.find("camera_btnSave").performClick();
+		screen.settle(2000);
+		assertEquals(report, screen.activity);
+		Shadows.shadowOf(report).receiveResult(camera.getIntent(), Shadows.shadowOf(camera).getResultCode(),
+				Shadows.shadowOf(camera).getResultIntent());
+		assertEquals(1, report.reportBO.getImageList().size());
+		String path = report.reportBO.getImageList().get(0).getUrl();
+		assertTrue(path, path.startsWith(cn.com.pelrara.publicinspect.util.config.AppConfig.getPicRoot()) && new java.io.File(path).exists());
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 }

@@ -77,6 +77,8 @@ public class ShareTest {
 
 	@After
 	public void tearDown() throws Exception {
+		IWXAPI.clientInstalled = true;
+		AuthHelper.userAccepts = true;
 		sohu.stop();
 		standIns.stop();
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));

@@ -203,7 +203,7 @@ public class MyCaseListAdapter extends BaseAdapter
                         MultimediaDownloadTask mdtTask = new MultimediaDownloadTask(MyCaseListAdapter.this.context);
                         mdtTask.setSuccessListener(new FileDownloadCallback(MyCaseListAdapter.this, imageFile));
                         mdtTask.setFailListener(new DownloadErrorCallback(MyCaseListAdapter.this));
-                        mdtTask.execute(uri,url);
+                        mdtTask.execute(new String[] { uri, url });
                     }
                     
                     
@@ -642,7 +642,7 @@ public class MyCaseListAdapter extends BaseAdapter
 								MultimediaDownloadTask mdtTask = new MultimediaDownloadTask(context);
 								mdtTask.setSuccessListener(new FileDownloadCallback(MyCaseListAdapter.this, imageFile));
 								mdtTask.setFailListener(new DownloadErrorCallback(MyCaseListAdapter.this));
-								mdtTask.execute(uri,url);
+								mdtTask.execute(new String[] { uri, url });
 							}
 							                        
 	                    } catch (NullPointerException e) {
@@ -668,7 +668,7 @@ public class MyCaseListAdapter extends BaseAdapter
 								MultimediaDownloadTask mdtTask = new MultimediaDownloadTask(context);
 								mdtTask.setSuccessListener(new FileDownloadCallback(MyCaseListAdapter.this, imageFile));
 								mdtTask.setFailListener(new DownloadErrorCallback(MyCaseListAdapter.this));
-								mdtTask.execute(uri,url);
+								mdtTask.execute(new String[] { uri, url });
 							}                        
 	                    } catch (NullPointerException e) {
 	                        LogUtil.logErrorWithException("[MyCaseListAdapter]", "click sound item", e);
@@ -696,7 +696,7 @@ public class MyCaseListAdapter extends BaseAdapter
 								MultimediaDownloadTask mdtTask = new MultimediaDownloadTask(context);
 								mdtTask.setSuccessListener(new FileDownloadCallback(MyCaseListAdapter.this, imageFile));
 								mdtTask.setFailListener(new DownloadErrorCallback(MyCaseListAdapter.this));
-								mdtTask.execute(uri,url);
+								mdtTask.execute(new String[] { uri, url });
 							}                        
 	                    } catch (NullPointerException e) {
 	                        LogUtil.logErrorWithException("[MyCaseListAdapter]", "click video item", e);

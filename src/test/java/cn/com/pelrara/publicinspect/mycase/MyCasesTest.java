@@ -237,6 +237,23 @@ public class MyCasesTest {
 	}
 
 	@Test
+	public void aPhotoTappedInACasesRowIsFetchedFromTheServletAndOpened() throws Exception {
+		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);
+		byte[] jpeg = { (byte) 0xff, (byte) 0xd8, 4, 5, 6, (byte) 0xff, (byte) 0xd9 };
+		standIns.media.files.put("PublicReport/" + c.reportId + "/20260102030406.jpg", jpeg);
+		Start.Screen screen = myCasesTab();
+
+		android.widget.GridView grid = (android.widget.GridView) openRow(screen, "路灯坏了")
+				.findViewById(cn.com.pelrara.publicinspect.R.id.img_gallery);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent view = waitForStarted(3000);
+
+		assertNotNull(view);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertArrayEquals(jpeg, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+	}
+
+	@Test
 	public void theHistoryOfACaseShowsEachStepOfItsHandling() throws Exception {
 		ReportFunctions.Case c = report("路灯坏了", 1, PHONE);
 		reports.handle(c, "受理", "城管局", "已派遣", 0, null);

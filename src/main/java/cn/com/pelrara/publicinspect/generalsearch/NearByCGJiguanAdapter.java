@@ -151,7 +151,7 @@ public class NearByCGJiguanAdapter extends BaseAdapter {
 								MultimediaDownloadTask task = new MultimediaDownloadTask(context);
 								task.setSuccessListener(new MediaSaveCallback(NearByCGJiguanAdapter.this, myFile));
 								task.setFailListener(new DownloadFailureHandler(NearByCGJiguanAdapter.this));
-								task.execute(path, url);
+								task.execute(new String[] { path, url });
 							}
 						} catch (NullPointerException e) {
 							LogUtil.logErrorWithException("[NearByCGJiguanAdapter]", "click photo item", e);

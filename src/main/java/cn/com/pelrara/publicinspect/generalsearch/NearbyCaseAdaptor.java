@@ -265,7 +265,7 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 							MultimediaDownloadTask task = new MultimediaDownloadTask(context);
 							task.setSuccessListener(new FileOpenCallback(NearbyCaseAdaptor.this, myFile));
 							task.setFailListener(new MediaDownloadFailCallback(NearbyCaseAdaptor.this));
-							task.execute(path, url);
+							task.execute(new String[] { path, url });
 						}
 					} catch (NullPointerException e) {
 						// A null url or media list makes this throw; the click is logged and

@@ -29,6 +29,8 @@ public class MapFunctions {
 		public final int id, subType;
 		public final String name, address, phone;
 		public final int latitude, longitude;
+		/** The names of its media on the media servlet, comma separated (M); empty: none. */
+		public String media = "";
 
 		public Place(int id, int subType, String name, String address, String phone, int latitude, int longitude) {
 			this.id = id;
@@ -136,7 +138,8 @@ public class MapFunctions {
 			sb.append("<row><PID>").append(place.id).append("</PID><PN>").append(escape(place.name)).append("</PN><PT>")
 					.append(place.subType).append("</PT><LAT>").append(place.latitude).append("</LAT><LON>")
 					.append(place.longitude).append("</LON><ADR>").append(escape(place.address)).append("</ADR><P>")
-					.append(escape(place.phone)).append("</P></row>");
+					.append(escape(place.phone)).append("</P>").append(place.media.isEmpty() ? "" : "<M>" + escape(place.media) + "</M>")
+					.append("</row>");
 		}
 		return sb.append("</rows>").toString();
 	}

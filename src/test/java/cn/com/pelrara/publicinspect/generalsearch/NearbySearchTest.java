@@ -126,6 +126,36 @@ public class NearbySearchTest {
 		assertTrue(standIns.inspector.received.toString().contains("<searchR>3000</searchR>"));
 	}
 
+	/** A photo tapped in a place's row of the list is fetched from the media servlet and opened. */
+	@Test
+	public void aPhotoTappedInAPlacesRowIsFetchedAndOpened() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
+		byte[] jpeg = { (byte) 0xff, (byte) 0xd8, 7, 8, 9, (byte) 0xff, (byte) 0xd9 };
+		map.places.get(0).media = "PublicPOI/1/20260102030405.jpg";
+		standIns.media.files.put("PublicPOI/1/20260102030405.jpg", jpeg);
+		new java.io.File(cn.com.pelrara.publicinspect.AppPath.CACHE_PATH + "PublicPOI/1/20260102030405.jpg").delete();
+		NearBySearchActivity nearby = (NearBySearchActivity) open("CG_JIGUAN", "城管机关").activity;
+
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_imgShowInterest).performClick();
+		android.widget.ListView list = ((cn.com.pelrara.publicinspect.widget.StepLoadListView) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_poi_detail_info_listview)).getListView();
+		android.widget.GridView grid = (android.widget.GridView) list.getAdapter().getView(0, null, list)
+				.findViewById(cn.com.pelrara.publicinspect.R.id.jigou_img_gallery);
+		org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+		while (app.getNextStartedActivity() != null)
+			;
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		android.content.Intent view = null;
+		for (long end = System.currentTimeMillis() + 3000; view == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			view = app.getNextStartedActivity();
+		}
+
+		org.junit.Assert.assertNotNull("nothing opened", view);
+		assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+		org.junit.Assert.assertArrayEquals(jpeg, java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath()));
+	}
+
 	private Start.Screen open(String type, String text) throws Exception {
 		SearchItem item = new SearchItem();
 		item.setType(type);

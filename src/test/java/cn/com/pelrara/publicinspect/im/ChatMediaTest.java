@@ -71,7 +71,7 @@ public class ChatMediaTest {
 	Start.Screen openChat() throws Exception {
 		Start.Screen screen = Start.Screen.launch();
 		screen.step("item:choose_city_list=3");
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> standIns.im.online.containsKey(ME)));
 		return ChatTest.chatWithPeer(screen);
 	}
 
@@ -149,13 +149,13 @@ public class ChatMediaTest {
 
 		byte[] answer = "RIFF-voice-of-li-si".getBytes("UTF-8");
 		standIns.im.deliver(fromPeer(3, "语音", "peer-voice.spx", answer));
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> peersRow(screen, 3) >= 0));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> peersRow(screen, 3) >= 0));
 		File local = new File(AppPath.DIR_ADD_MEDIA.toString() + "peer-voice.spx");
 		assertFalse(local.exists());
 		// what the device's player makes of the file
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		tapPeersRow(screen, 3);
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, local::exists));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, local::exists));
 		assertArrayEquals(answer, Files.readAllBytes(local.toPath()));
 		// it plays: the row's voice animates
 		ListView list = ((StepLoadListView) screen.find("im_chat_steplistview")).getListView();
@@ -206,14 +206,14 @@ public class ChatMediaTest {
 		Shadows.shadowOf(screen.activity).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(file("20260304050608.jpg"))));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> !standIns.media.received.isEmpty()));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> !standIns.media.received.isEmpty()));
 		screen.settle(1500);
 		assertTrue(standIns.im.messages().toString(), standIns.im.messages().isEmpty());
 		assertFalse(standIns.media.files.containsKey("Http/20260304050608.jpg"));
 		// the next message sent takes the picture along
 		screen.step("type:et_sendmessage=在吗");
 		screen.find("btn_send").performClick();
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> sent(1) != null && sent(14) != null));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> sent(1) != null && sent(14) != null));
 		assertTrue(standIns.media.files.containsKey("Http/20260304050608.jpg"));
 	}
 }

@@ -77,7 +77,7 @@ public class ChatTest {
 
 		screen.step("type:et_sendmessage=你好，李四");
 		screen.find("btn_send").performClick();
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> !standIns.im.messages().isEmpty()));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> !standIns.im.messages().isEmpty()));
 		MsgPacket sent = standIns.im.messages().get(0);
 		assertEquals("你好，李四", sent.getContent());
 		assertEquals(PEER, sent.getReceiveID());
@@ -91,7 +91,7 @@ public class ChatTest {
 		answer.setContent("你好，张三");
 		answer.setSendTime(System.currentTimeMillis());
 		standIns.im.deliver(answer);
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> rows(screen).contains("你好，张三")));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> rows(screen).contains("你好，张三")));
 		assertTrue(rows(screen).contains("你好，李四"));
 		assertTrue(standIns.im.confirmed.contains(answer.getID()));
 

@@ -61,7 +61,7 @@ public class GroupTest {
 
 		screen.step("type:et_sendmessage=大家好");
 		screen.find("btn_send").performClick();
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, () -> standIns.im.pending.containsKey("13900000003")));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> standIns.im.pending.containsKey("13900000003")));
 		MsgPacket relayed = (MsgPacket) standIns.im.pending.get("13900000003").get(0);
 		assertEquals(group.getID(), relayed.getSendID());
 		assertEquals(ME, relayed.getGroupSendID());

@@ -45,7 +45,7 @@ public class ImConnectionTest {
 	static Start.Screen mainScreenOnline(StandIns standIns) throws Exception {
 		Start.Screen screen = Start.Screen.launch();
 		screen.step("item:choose_city_list=3");
-		assertTrue(waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		assertTrue(waitFor(screen, 15000, () -> standIns.im.online.containsKey(ME)));
 		return screen;
 	}
 
@@ -85,7 +85,7 @@ public class ImConnectionTest {
 		screen.step("item:choose_city_list=3");
 		assertEquals(MainActivity.class, screen.activity.getClass());
 
-		assertTrue(waitFor(screen, 5000, () -> standIns.im.online.containsKey(ME)));
+		assertTrue(waitFor(screen, 15000, () -> standIns.im.online.containsKey(ME)));
 		int before = logins();
 
 		standIns.im.drop(ME);

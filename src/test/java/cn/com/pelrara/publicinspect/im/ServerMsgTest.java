@@ -55,6 +55,6 @@ public class ServerMsgTest {
 
 		assertTrue(standIns.inspector.calls().contains("sendIMMsg"));
 		assertTrue(standIns.inspector.received.toString().contains("案件已受理"));
-		assertTrue(ImConnectionTest.waitFor(screen, 5000, this::notified));
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, this::notified));
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu navigation SDK's BaiduMapNavigation: hands the navigation to an installed
-// map app through a geo: intent for the end point; throws when no app can take it.
+// map app through a geo: intent for the end point; throws when no app can take it; points the app
+// store at the map app for installing it.
 package com.baidu.mapapi.navi;
 
 import android.app.Activity;
@@ -19,5 +20,10 @@ public class BaiduMapNavigation {
 			throw new BaiduMapAppNotSupportNaviException("no map app installed");
 		}
 		activity.startActivity(intent);
+	}
+
+	/** Opens the map app's page in the device's app store, to install or update it. */
+	public static void getLatestBaiduMapApp(Activity activity) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.baidu.BaiduMap")));
 	}
 }

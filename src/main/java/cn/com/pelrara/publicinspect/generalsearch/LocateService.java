@@ -51,6 +51,7 @@ public class LocateService extends Service {
     public LinearLayout locationPanel;
     protected boolean cancelled = true;
     public boolean searching = true;
+    LocationSubscriber locationSubscriber;// 定位和路线结果的订阅者
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -188,6 +189,13 @@ public class LocateService extends Service {
 
     public final BMapManager getMapManager() {
         return mapManager;
+    }
+
+    public final LocationSubscriber getLocationSubscriber() {
+        if (locationSubscriber == null) {
+            locationSubscriber = new LocationSubscriber(this);
+        }
+        return locationSubscriber;
     }
 
     public final SearchResultListener getPoiSearchListener() {

@@ -49,6 +49,9 @@ final class LocationListener implements BDLocationListener {
         if(LocateService.locateCallback !=null){
             LocateService.locateCallback.onReceiveLocation(service.lastLocation);
         }
+        if (service.locationSubscriber != null) {
+            service.locationSubscriber.onReceiveLocation(service.lastLocation);
+        }
 
         //获取城市名称
         String cityNameStr=service.lastLocation.getCity();

@@ -73,12 +73,12 @@ public class RouteMapActivity extends MapActivity {
 
 		buildTitle("路线规划", true, "");
 
-		poiInfoLayout = (LinearLayout) this
+		mapPoiSimpleInfo = (LinearLayout) this
 				.findViewById(R.id.map_poi_simple_info);
-		poiInfoLayout.setVisibility(View.GONE);
+		mapPoiSimpleInfo.setVisibility(View.GONE);
 
-		poiInfoView = LayoutInflater.from(this).inflate(R.layout.routeplan2, poiInfoLayout);
-		poiInfoView.setVisibility(View.GONE);
+		poiSimpleInfo = LayoutInflater.from(this).inflate(R.layout.routeplan2, mapPoiSimpleInfo);
+		poiSimpleInfo.setVisibility(View.GONE);
 
 		// 实例化出"浮出框"对象
 		stepDetailView = this.findViewById(R.id.step_detail);
@@ -178,7 +178,7 @@ public class RouteMapActivity extends MapActivity {
 
 			if (startNode != null) {
 				this.mapView.getController().animateTo(startNode.pt);
-				mkSearch.drivingSearch(startNode.name, startNode, endNode.name,
+				search.drivingSearch(startNode.name, startNode, endNode.name,
 						endNode);
 			}
 			break;
@@ -228,19 +228,18 @@ public class RouteMapActivity extends MapActivity {
 	}
 
 	/** 定位完成后，以定位点为起点规划路线 */
-	@Override
 	public void finishLocation() {
 		// 定位到点 或 点到定位，起点是定位点
 		if (searchType == 1 || searchType == 2) {
-			double latitude = currentLocation.getLatitude();
-			double longitude = currentLocation.getLongitude();
+			double latitude = location.getLatitude();
+			double longitude = location.getLongitude();
 			// Only positive coordinates start a search. Zero or negative values are ignored.
 			if (latitude > 0 && longitude > 0) {
 				startNode = new MKPlanNode();
 				// Degrees are scaled to millionths for GeoPoint, e.g. 39.915 becomes 39915000.
 				startNode.pt = new GeoPoint((int) (latitude * 1E6),
 						(int) (longitude * 1E6));
-				mkSearch.drivingSearch(null, startNode, null, endNode);
+				search.drivingSearch(null, startNode, null, endNode);
 			}
 		}
 	}

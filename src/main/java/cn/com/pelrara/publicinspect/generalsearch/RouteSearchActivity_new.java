@@ -94,7 +94,7 @@ public class RouteSearchActivity_new extends BaseActivity implements
 		// Relies on MainActivity.locateService already being set; a null there throws here, before
 		// the layout is created.
 		mapManager = locateService.getMapManager();
-		mapSearch = locateService.getSearch();
+		mapSearch = locateService.getPoiSearch();
 		// 去除标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -128,7 +128,7 @@ public class RouteSearchActivity_new extends BaseActivity implements
 		// The callback slot on LocateService is static and holds one screen at a time. It is set
 		// again in onResume so this screen gets location results after returning from another
 		// screen.
-		LocateService.locationCallback=locationCallback;
+		LocateService.locateCallback=locationCallback;
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class RouteSearchActivity_new extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		LocateService.locationCallback=locationCallback;
+		LocateService.locateCallback=locationCallback;
 	}
 
 	/*

@@ -99,7 +99,7 @@ public class SelectMapActivity extends MapActivity {
 		// point is never null after this, so the result check in the button handler depends on
 		// address.
 		point = new GeoPoint(0, 0);
-		locationService = SearchItem.getResultListener();
+		locationService = locateService.getPoiSearchListener();
 		// 为搜索服务设置监听器
 		centerItem = new OverlayItem(point, "", "");
 		Handler handler = new Handler();
@@ -138,13 +138,39 @@ public class SelectMapActivity extends MapActivity {
 
 	// 在弹出框中只显示选取的地址
 	void showPickedAddress(String addr) {
-		((TextView) popView.findViewById(R.id.map_poi_simple_info_name)).setVisibility(View.GONE);
-		TextView addrText = (TextView) popView.findViewById(R.id.map_poi_simple_info_addr);
+		((TextView) poiSimpleInfo.findViewById(R.id.map_poi_simple_info_name)).setVisibility(View.GONE);
+		TextView addrText = (TextView) poiSimpleInfo.findViewById(R.id.map_poi_simple_info_addr);
 		addrText.setVisibility(View.VISIBLE);
 		addrText.setText(addr);
-		((TextView) popView.findViewById(R.id.map_poi_simple_info_contents)).setVisibility(View.GONE);
-		((ImageView) popView.findViewById(R.id.map_poi_simple_info_dial)).setVisibility(View.GONE);
+		((TextView) poiSimpleInfo.findViewById(R.id.map_poi_simple_info_contents)).setVisibility(View.GONE);
+		((ImageView) poiSimpleInfo.findViewById(R.id.map_poi_simple_info_dial)).setVisibility(View.GONE);
 		// Redraws the map so the changed popup is shown.
+		mapView.refresh();
+	}
+
+	// 地址不以门牌号结尾时，以最近的兴趣点（"某某附近"）作为选取的地址
+	void getPoiLocationList(String bestName) {
+		if (bestName != null && !bestName.equals("")) {
+			address = bestName;
+		}
+	}
+
+	// 在弹出框中显示解析出的地址
+	void filterAddressText(String addr) {
+		if (addr == null || addr.equals("")) {
+			return;
+		}
+		mapPoiSimpleInfo.removeAllViews();
+		mapPoiSimpleInfo.addView(poiSimpleInfo);
+		mapPoiSimpleInfo.setVisibility(View.VISIBLE);
+		showPickedAddress(addr);
+	}
+
+	// 选点图层加入地图
+	void initOverlay() {
+		if (!mapView.getOverlays().contains(poiOverlay)) {
+			mapView.getOverlays().add(poiOverlay);
+		}
 		mapView.refresh();
 	}
 

@@ -60,6 +60,12 @@ public class XGridViewAdapter extends BaseAdapter
 		this.items = items;
 	}
 
+	/** 首页以外的网格（如 PoiGridViewActivity）：格子的点击由网格的 OnItemClickListener 处理 */
+	public XGridViewAdapter(Context context, List items)
+	{
+		this((HomeFragment) null, items);
+	}
+
 	public void setSurveyList(List surveyList)
 	{
 		this.surveyList = surveyList;
@@ -135,7 +141,8 @@ public class XGridViewAdapter extends BaseAdapter
 		}
 
 		cell.setId(item.getSelectedIndex());
-		cell.setOnClickListener(fragment);
+		if (fragment != null)
+			cell.setOnClickListener(fragment);
 		return cell;
 	}
 }

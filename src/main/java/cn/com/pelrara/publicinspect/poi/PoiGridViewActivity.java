@@ -9,11 +9,11 @@ import android.widget.Button;
 
 import cn.com.pelrara.publicinspect.BaseActivity;
 import cn.com.pelrara.publicinspect.CoordinateConverter;
-import cn.com.pelrara.publicinspect.AppLog;
+import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.generalsearch.LocateService;
-import cn.com.pelrara.publicinspect.home.GridItem;
+import cn.com.pelrara.publicinspect.home.HotItemState;
 import cn.com.pelrara.publicinspect.home.XGridViewAdapter;
 import cn.com.pelrara.publicinspect.widget.XGridView;
 
@@ -103,15 +103,15 @@ public class PoiGridViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_poi_gridview);
 		
-		gridItems = new ArrayList<GridItem>();
+		gridItems = new ArrayList<HotItemState>();
 
 		// itemNames sets the item count. A shorter iconIds or itemTypes throws
 		// ArrayIndexOutOfBoundsException here.
 		for (int i = 0; i < itemNames.length; i++) {
-			GridItem gridItem = new GridItem();
-			gridItem.setName(itemNames[i]);
-			gridItem.setType(itemTypes[i]);
-			gridItem.setIconId(iconIds[i]);
+			HotItemState gridItem = new HotItemState();
+			gridItem.setText(itemNames[i]);
+			gridItem.setSelectedIndex(itemTypes[i]);
+			gridItem.setLevel(iconIds[i]);
 			gridItems.add(gridItem);
 		}
 		
@@ -130,7 +130,7 @@ public class PoiGridViewActivity extends BaseActivity {
 			latitude = locateService.getLastLocation().getLatitude();
 			longitude = locateService.getLastLocation().getLongitude();
 			
-			AppLog.log("Map", "经纬度："+longitude+","+latitude);
+			LogUtil.logDebug("Map", "经纬度："+longitude+","+latitude);
 			
 			// The converter takes longitude first. Its result is read later under the keys "x" and
 			// "y" for the nb_x/nb_y search parameters.
@@ -156,8 +156,8 @@ public class PoiGridViewActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				GridItem item = (GridItem) gridItems.get(position);
-				int type = item.getType();
+				HotItemState item = (HotItemState) gridItems.get(position);
+				int type = item.getSelectedIndex();
 				switch (type) {
 				case categoryOne:
 					// Only searchUrl carries the converted device coordinates. shareUrl is fixed

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.BackButtonAction;
+import cn.com.pelrara.publicinspect.AppPath;
+import cn.com.pelrara.publicinspect.BackButtonItem;
 import cn.com.pelrara.publicinspect.BaseFragment;
-import cn.com.pelrara.publicinspect.FileConstants;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.multimedia.QrCodeTask;
-import cn.com.pelrara.publicinspect.util.config.AppConfig2;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class QRCodeInfoFragment extends BaseFragment
      * Built once per instance from the config directory and the app key. A file already at this
      * path is reused instead of being downloaded again.
      */
-    private String qrCodePath = FileConstants.FILE_CONFIG + AppConfig2.getAppKey() + "-qr.png";
+    private String qrCodePath = AppPath.FILE_CONFIG + AppConfig.getAppKey() + "-qr.png";
 
     @Override
     public ViewGroup onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -55,9 +55,9 @@ public class QRCodeInfoFragment extends BaseFragment
         //初始化view
         rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.qrcodeinfo, null);
         buildTitle("二维码", true, rootView, R.id.qrcodeinfo_title, R.id.qrcodeinfo_back);
-        getMainActivity().addBackButton(new BackButtonAction("二维码", null));
+        getMainActivity().addBackButton(new BackButtonItem("二维码", null));
         leftPartText = (TextView) rootView.findViewById(R.id.curvertion_info_leftpart);
-        leftPartText.setText(leftPartText.getText() + AppConfig2.infoSuffix);
+        leftPartText.setText(leftPartText.getText() + AppConfig.versionName);
 
         qrCodeImage = (ImageView) rootView.findViewById(R.id.qrcodeimg);
 
@@ -70,7 +70,7 @@ public class QRCodeInfoFragment extends BaseFragment
         }
         else
         {
-            String loadText = AppConfig2.getServerUrl() + "/view/publicinspect/download/apk/publicinspect.png";
+            String loadText = AppConfig.getServerUrl() + "/view/publicinspect/download/apk/publicinspect.png";
             QrCodeTask task = new QrCodeTask(getMainActivity());
             task.setProgressMessage("正在生成二维码");
             task.setOnSuccessListener(new DefaultTaskOnSuccessListener(this));

@@ -170,6 +170,12 @@ public final class AppConfig
         appName = value;
     }
 
+    /** 应用标识（产品名，即服务端安装包的文件名） */
+    public static String getAppKey()
+    {
+        return AppPath.PRODUCT_NAME.toString();
+    }
+
     /**
      * While useServerUrl is true (the default), this returns the fixed serverUrl and ignores
      * setServerUrl. VersionCheckTask switches this flag for its duration.

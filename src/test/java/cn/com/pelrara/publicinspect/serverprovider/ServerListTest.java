@@ -1,0 +1,45 @@
+package cn.com.pelrara.publicinspect.serverprovider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.pelrara.publicinspect.InfoTestBase;
+import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.stubs.InspectorData;
+import cn.com.pelrara.publicinspect.stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerListTest extends InfoTestBase {
+
+	/** The search tab's service section opens the provider types, then a type's sub types, then the providers of one. */
+	@Test
+	public void theSearchTabsServiceSectionLeadsThroughTypesToProviders() throws Exception {
+		InspectorData.City city = Start.sampleCity(standIns.data);
+		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "23", "便民服务", "0", "show_server_list" });
+		info.add("serverType", "ID", "1", "MID", "1", "SID", "0", "MN", "家政服务", "SN", "", "TID", "1");
+		info.add("serverType", "ID", "2", "MID", "1", "SID", "5", "MN", "家政服务", "SN", "保洁", "TID", "2");
+		info.add("serverType", "ID", "3", "MID", "2", "SID", "0", "MN", "维修服务", "SN", "", "TID", "3");
+		info.add("server", "ID", "1", "MID", "1", "SID", "5", "SSN", "安心家政", "SST", "8888001", "SSI", "保洁");
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		((MainActivity) screen.activity).switchTab(1);
+		screen.settle(1500);
+
+		screen.step("tap:便民服务");
+		assertEquals(ServerListActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("家政服务", "维修服务")));
+
+		screen.step("item:list=1");
+		assertEquals(ServerSubListActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().contains("保洁") && !screen.texts().contains("维修服务"));
+		assertTrue(lastRequest("getServerTypeList").contains("<mainTypeID>1</mainTypeID>"));
+
+		screen.step("item:list=1");
+		assertEquals(ServerItemListActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().contains("名称:安心家政"));
+	}
+}

@@ -41,7 +41,7 @@ final class ReportResultReceiver extends BroadcastReceiver {
             }
             // This runs on every matching broadcast, pass or fail, even when no dialog was
             // showing.
-            if (activity.reportBO.getTypeId() == 1) {
+            if (activity.reportBO.getNeedDelete() == 1) {
                 new ReportResubmitThread(ReportResultReceiver.this).start();
             }
         }

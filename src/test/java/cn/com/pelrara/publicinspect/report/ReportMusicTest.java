@@ -102,12 +102,9 @@ public class ReportMusicTest {
 		ReportCaseTest.attachPhotoAndPlace(report);
 		screen.step("type:report_desc=广场噪音扰民");
 		ReportCaseTest.submit(screen);
-		// the song reaches the media servlet as a media of the report (which ReportResultReceiver
-		// then has the server delete with its media, as it does with every type-1 report)
-		boolean sent = false;
-		for (java.util.Map<String, String> q : standIns.media.received)
-			sent |= "uploadMedia".equals(q.get("reqType")) && "song.mp3".equals(q.get("mediaName"))
-					&& String.valueOf(report.reportBO.getReportId()).equals(q.get("reportID"));
-		assertTrue(standIns.media.received.toString(), sent);
+		// the song is kept by the media servlet as a media of the stored case
+		screen.settle(1500);
+		String media = standIns.media.mediaOf(report.reportBO.getReportId()).toString();
+		assertTrue(media, media.contains("song.mp3"));
 	}
 }

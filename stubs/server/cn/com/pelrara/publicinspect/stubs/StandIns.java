@@ -73,6 +73,10 @@ public class StandIns {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// a chat screen that an earlier run left open (never paused) is no longer in front
+		java.lang.reflect.Field chatVisible = cn.com.pelrara.publicinspect.im.chat.ChatActivity.class.getDeclaredField("chatVisible");
+		chatVisible.setAccessible(true);
+		chatVisible.set(null, false);
 	}
 
 	private static void delete(java.io.File file) {

@@ -168,9 +168,25 @@ public class Start {
 		public static Screen open(Class<? extends Activity> type, Intent intent) throws Exception {
 			Screen screen = new Screen();
 			screen.prepareServices();
-			screen.stack.add(Robolectric.buildActivity(type, intent).setup().get());
+			screen.stack.add(build(type, intent));
 			screen.activity = screen.stack.get(0);
 			return screen;
+		}
+
+		/**
+		 * Creates, starts and resumes an activity; the loads that it starts (their work off the UI
+		 * thread and their result on it) end before its window is laid out the first time, as on a
+		 * device, whose network answers after that.
+		 */
+		private static Activity build(Class<? extends Activity> type, Intent intent) throws Exception {
+			org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric
+					.buildActivity(type, intent).create().start().postCreate(null).resume();
+			java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+			long end = System.currentTimeMillis() + 3000;
+			while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end)
+				Thread.sleep(20);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			return controller.visible().topActivityResumed(true).get();
 		}
 
 		/** Lets the program's threads and the main looper run until the screen rests. */
@@ -192,7 +208,7 @@ public class Start {
 					waitForLoaders();
 					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 							.asSubclass(Activity.class);
-					stack.add(Robolectric.buildActivity(type, next).setup().get());
+					stack.add(build(type, next));
 					end = System.currentTimeMillis() + quietMillis;
 				}
 				while (!stack.isEmpty() && stack.get(stack.size() - 1).isFinishing())

@@ -6,23 +6,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.im.chat.BaseListAdapter;
+import cn.com.pelrara.publicinspect.NotifiedListAdapter;
 
 import java.util.List;
 
 /**
- * Rows of ServerItem2 (server types): MN name over SN sub type name. The list is the caller's own, so changes show after notifyDataSetChanged.
+ * Rows of ServerItem2 (server types): MN name over SN sub type name.
  */
-public class ServerTypeListAdapter extends BaseListAdapter
+public class ServerTypeListAdapter extends NotifiedListAdapter
 {
     public ServerTypeListAdapter(Context context, List data)
     {
         super(context, data);
-    }
-
-    public void setData(List data)
-    {
-        setList(data);
     }
 
     @Override

@@ -6,23 +6,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.im.chat.BaseListAdapter;
+import cn.com.pelrara.publicinspect.NotifiedListAdapter;
 
 import java.util.List;
 
 /**
- * Rows of WorkGuideType: a sub type shows its own name under its main type's name, a main type only its name. The list is the caller's own, so changes show after notifyDataSetChanged.
+ * Rows of WorkGuideType: a sub type shows its own name under its main type's name, a main type only its name.
  */
-public class WorkGuideTypeListAdapter extends BaseListAdapter
+public class WorkGuideTypeListAdapter extends NotifiedListAdapter
 {
     public WorkGuideTypeListAdapter(Context context, List data)
     {
         super(context, data);
-    }
-
-    public void setData(List data)
-    {
-        setList(data);
     }
 
     @Override

@@ -6,23 +6,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.im.chat.BaseListAdapter;
+import cn.com.pelrara.publicinspect.NotifiedListAdapter;
 
 import java.util.List;
 
 /**
- * Rows of WorkProcess, showing each process by name; the content opens in WorkProcessDetailActivity. The list is the caller's own, so changes show after notifyDataSetChanged.
+ * Rows of WorkProcess, showing each process by name; the content opens in WorkProcessDetailActivity.
  */
-public class WorkProcessListAdapter extends BaseListAdapter
+public class WorkProcessListAdapter extends NotifiedListAdapter
 {
     public WorkProcessListAdapter(Context context, List data)
     {
         super(context, data);
-    }
-
-    public void setData(List data)
-    {
-        setList(data);
     }
 
     @Override

@@ -172,14 +172,25 @@ public class ReportCaseTest {
 	}
 
 	@Test
-	public void aTipOffIsWithdrawnFromTheServerOnceItsResultIsIn() throws Exception {
-		// 爆料 (type 1): after the result the program deletes the case (ReportResultReceiver)
+	public void aReportWhoseSubmitIsCancelledIsWithdrawnOnceItsResultIsIn() throws Exception {
+		// the user cancels the submit's progress: after the result the program deletes the case (ReportResultReceiver)
 		Start.Screen screen = form(0);
 		ReportActivity report = (ReportActivity) screen.activity;
 		attachPhotoAndPlace(report);
 		screen.step("type:report_desc=路灯坏了");
 
-		submit(screen);
+		screen.find("report_btn").performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 5000;
+		while (!(ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog) && System.currentTimeMillis() < end) {
+			if (main.isIdle())
+				Thread.sleep(10);
+			else
+				main.runOneTask();
+		}
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(2500);
 
 		assertEquals(Arrays.asList("newReport", "publicReport", "delReport"), standIns.inspector.calls());
 		String request = standIns.inspector.received.get(2);

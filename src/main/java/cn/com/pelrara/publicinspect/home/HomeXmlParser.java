@@ -7,8 +7,10 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+
+import static cn.com.pelrara.publicinspect.XmlBoParser.children;
+import static cn.com.pelrara.publicinspect.XmlBoParser.text;
 
 import cn.com.pelrara.publicinspect.DataParser;
 import cn.com.pelrara.publicinspect.NumberParser;
@@ -49,11 +51,8 @@ public final class HomeXmlParser implements DataParser
 			throw new IllegalArgumentException(boName + "解析失败", e);
 		}
 		List list = new ArrayList();
-		for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+		for (Element e : children(root, "row"))
 		{
-			if (n.getNodeType() != Node.ELEMENT_NODE || !"row".equals(n.getNodeName()))
-				continue;
-			Element e = (Element) n;
 			if ("HomeNewsBO".equals(boName))
 			{
 				HomeNews news = new HomeNews();
@@ -98,14 +97,5 @@ public final class HomeXmlParser implements DataParser
 			}
 		}
 		return list;
-	}
-
-	/** 子元素的文本，没有该元素时为空串 */
-	private static String text(Element parent, String name)
-	{
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
-			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName()))
-				return n.getTextContent();
-		return "";
 	}
 }

@@ -7,8 +7,10 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+
+import static cn.com.pelrara.publicinspect.XmlBoParser.children;
+import static cn.com.pelrara.publicinspect.XmlBoParser.text;
 
 import cn.com.pelrara.publicinspect.DataParser;
 import cn.com.pelrara.publicinspect.NumberParser;
@@ -68,19 +70,5 @@ public final class SurveyXmlParser implements DataParser {
 			list.add(question);
 		}
 		return list;
-	}
-
-	private static List<Element> children(Element parent, String name) {
-		List<Element> list = new ArrayList<Element>();
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
-			if (n instanceof Element && name.equals(n.getNodeName()))
-				list.add((Element) n);
-		return list;
-	}
-
-	private static String text(Element parent, String name) {
-		for (Element e : children(parent, name))
-			return e.getTextContent();
-		return "";
 	}
 }

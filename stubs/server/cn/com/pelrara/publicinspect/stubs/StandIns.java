@@ -45,6 +45,7 @@ public class StandIns {
 		cn.com.pelrara.publicinspect.MainActivity.tabItems = null;
 		cn.com.pelrara.publicinspect.MainActivity.extraMap = null;
 		cn.com.pelrara.publicinspect.MainActivity.locateService = null;
+		cn.com.pelrara.publicinspect.generalsearch.LocateService.locateCallback = null;
 		cn.com.pelrara.publicinspect.MainActivity.updateService = null;
 		cn.com.pelrara.publicinspect.BasicDataService.checkingUpdate = false;
 		cn.com.pelrara.publicinspect.BasicDataService.dataReady = false;
@@ -89,6 +90,8 @@ public class StandIns {
 
 	public void stop() throws Exception {
 		Start.Screen.endAll();
+		// the device's place that the run gave is gone with it
+		com.baidu.location.LocationClient.setLocation(null);
 		inspector.stop();
 		im.stop();
 	}

@@ -39,7 +39,6 @@ public class ServicePOIListTest {
 	@After
 	public void tearDown() throws Exception {
 		standIns.stop();
-		cn.com.pelrara.publicinspect.MainActivity.locateService = null;
 	}
 
 	private Start.Screen open() throws Exception {

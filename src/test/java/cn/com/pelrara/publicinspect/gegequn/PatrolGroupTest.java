@@ -55,7 +55,6 @@ public class PatrolGroupTest {
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
 		new InfoPersonalRepository().saveUserInfo(new UserInfo());
-		cn.com.pelrara.publicinspect.MainActivity.locateService = null;
 		standIns.stop();
 	}
 

@@ -46,9 +46,6 @@ public class BusMapTest {
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
-		LocationClient.setLocation(null);
-		MainActivity.locateService = null;
-		LocateService.locateCallback = null;
 		standIns.stop();
 	}
 

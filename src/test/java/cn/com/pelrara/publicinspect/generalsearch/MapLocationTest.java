@@ -44,9 +44,6 @@ public class MapLocationTest {
 
 	@After
 	public void tearDown() throws Exception {
-		LocationClient.setLocation(null);
-		MainActivity.locateService = null;
-		LocateService.locateCallback = null;
 		web.stop();
 		standIns.stop();
 	}

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
-import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.report.ChooseLocActivity;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
@@ -30,10 +29,6 @@ public class RouteAndSelectMapTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
-		MainActivity.extraMap = null;
-		MainActivity.locateService = null;
-		LocateService.locateCallback = null;
 		MapActivity.useSavedCenter = false;
 		System.setProperty("settleMillis", "1500");
 		standIns = StandIns.startAll();
@@ -43,9 +38,6 @@ public class RouteAndSelectMapTest {
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
-		LocationClient.setLocation(null);
-		MainActivity.locateService = null;
-		LocateService.locateCallback = null;
 		standIns.stop();
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}

@@ -34,8 +34,6 @@ public class SearchTabTest {
 		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_JIGUAN", "城管机关", ""));
 		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_ANJIAN", "城管案件", ""));
 		map.nearbyItems.add(new MapFunctions.ContentItem("23", "TEL", "市民热线", "CG_TEL"));
-		MainActivity.tabItems = null;
-		MainActivity.locateService = null;
 	}
 
 	@After

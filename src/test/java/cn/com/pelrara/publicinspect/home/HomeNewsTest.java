@@ -24,8 +24,6 @@ public class HomeNewsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
-		MainActivity.extraMap = null;
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		home = HomeFunctions.of(standIns.data);

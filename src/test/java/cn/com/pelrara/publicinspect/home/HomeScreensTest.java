@@ -44,8 +44,6 @@ public class HomeScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
-		MainActivity.extraMap = null;
 		System.setProperty("settleMillis", "1500");
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);

@@ -17,7 +17,6 @@ final class Personal {
 	final PersonalFunctions server;
 
 	Personal() throws Exception {
-		MainActivity.tabItems = null;
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		server = PersonalFunctions.of(standIns.data);

@@ -47,7 +47,6 @@ public class MyCasesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		// new versions of the configuration and city list, so nothing that the program cached in an

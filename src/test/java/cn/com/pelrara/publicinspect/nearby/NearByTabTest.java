@@ -30,8 +30,6 @@ public class NearByTabTest {
 		// a city whose configuration names the nearby and classification tabs
 		standIns.data.tabs.get(city.code).add(new InspectorData.Tab(8, "周边", "nearby.NearByFragment", "topbar_search", "FRAGMENT"));
 		standIns.data.tabs.get(city.code).add(new InspectorData.Tab(9, "分类服务", "classification.ClassifyMainFragment", "topbar_search", "FRAGMENT"));
-		MainActivity.tabItems = null;
-		MainActivity.locateService = null;
 	}
 
 	@After

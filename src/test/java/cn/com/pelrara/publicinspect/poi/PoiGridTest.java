@@ -16,8 +16,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import cn.com.pelrara.publicinspect.CoordinateConverter;
-import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.generalsearch.LocateService;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -29,10 +27,6 @@ public class PoiGridTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
-		MainActivity.extraMap = null;
-		MainActivity.locateService = null;
-		LocateService.locateCallback = null;
 		System.setProperty("settleMillis", "1500");
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
@@ -47,8 +41,6 @@ public class PoiGridTest {
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
-		LocationClient.setLocation(null);
-		MainActivity.locateService = null;
 		standIns.stop();
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}

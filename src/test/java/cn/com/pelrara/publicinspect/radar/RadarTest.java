@@ -40,15 +40,11 @@ public class RadarTest {
 		here.setCity("南昌市");
 		here.setCityCode("163");
 		LocationClient.setLocation(here);
-		MainActivity.tabItems = null;
-		MainActivity.locateService = null;
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
-		LocationClient.setLocation(null);
-		MainActivity.locateService = null;
 		standIns.stop();
 	}
 

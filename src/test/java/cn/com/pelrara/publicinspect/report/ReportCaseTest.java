@@ -50,7 +50,6 @@ public class ReportCaseTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
 		// the device's SD card, where the program keeps its reports until they are sent
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		standIns = StandIns.startAll();

@@ -24,9 +24,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 
-import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.multimedia.MusicPickerActivity;
@@ -40,7 +38,6 @@ public class ReportMusicTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
@@ -54,7 +51,6 @@ public class ReportMusicTest {
 
 	@After
 	public void tearDown() throws Exception {
-		LocationClient.setLocation(null);
 		standIns.stop();
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
-import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.multimedia.CameraActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
@@ -33,7 +32,6 @@ public class ReportPlaceAndCameraTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		standIns.data.funcVersion = String.valueOf(System.nanoTime());
@@ -51,7 +49,6 @@ public class ReportPlaceAndCameraTest {
 
 	@After
 	public void tearDown() throws Exception {
-		LocationClient.setLocation(null);
 		standIns.stop();
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}

@@ -29,7 +29,6 @@ import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
 import cn.com.pelrara.publicinspect.InspectReport;
-import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.sharetools.SohuAuthActivity;
@@ -48,7 +47,6 @@ public class ShareTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
 		standIns = StandIns.startAll();
 		Start.sampleCity(standIns.data);
 		standIns.data.funcVersion = String.valueOf(System.nanoTime());

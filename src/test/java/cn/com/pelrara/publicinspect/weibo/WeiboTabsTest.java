@@ -29,7 +29,6 @@ public class WeiboTabsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.tabItems = null;
 		standIns = StandIns.startAll();
 		city = Start.sampleCity(standIns.data);
 		standIns.data.funcVersion = String.valueOf(System.nanoTime());

@@ -13,7 +13,8 @@ import java.util.WeakHashMap;
 /**
  * The Inspector stand-in's functions of one area of the program, working on the data kept in
  * {@link InspectorData} and in this class: the reported cases (publicReport, newReport, reportSG),
- * their deletion, the case list of a phone, their process and history, rating and comment. A
+ * the check tasks (type 4) and their check (publicReport with the task's number), their deletion,
+ * the case list of a phone, their process and history, rating and comment. A
  * case's media are those that the media servlet stored for its report id.
  */
 public class ReportFunctions {
@@ -92,6 +93,9 @@ public class ReportFunctions {
 	}
 
 	Object publicReport(Map<String, String> p) throws InspectorServer.ServiceError {
+		Case task = task(p.get("taskNum"));
+		if (task != null)
+			return check(task, p);
 		if (parse(p.get("typeID")) <= 0) {
 			// the whole report is refused, also what newReport stored of it
 			synchronized (cases) {
@@ -102,6 +106,49 @@ public class ReportFunctions {
 			throw new InspectorServer.ServiceError(1, "请选择上报类型");
 		}
 		return store(p, "publicReport", p.get("content"), p.get("lontitude"));
+	}
+
+	/**
+	 * A check task (type 4) that the city gives the user of the phone; it waits (state 1, 待处理)
+	 * for the user's check, and getPublicReportList lists it with the phone's cases of type 4.
+	 */
+	public synchronized Case addTask(String cellPhone, String content, String address) {
+		Case c = new Case();
+		c.reportId = nextId++;
+		c.taskNum = String.valueOf(20260000 + c.reportId);
+		c.typeId = 4;
+		c.cellPhone = cellPhone;
+		c.content = content;
+		c.address = address;
+		c.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		c.steps.add(new String[] { "核查任务", "", content, c.createTime });
+		cases.add(c);
+		return c;
+	}
+
+	/** The task of the number that a report sends (publicReport's taskNum), null for none. */
+	private Case task(String taskNum) {
+		synchronized (cases) {
+			for (Case c : cases)
+				if (c.typeId == 4 && c.taskNum.equals(taskNum))
+					return c;
+		}
+		return null;
+	}
+
+	/**
+	 * The user's check of a waiting task: it becomes handled (state 2, 已处理) and waits for the media
+	 * that the check announces (mediaNum), which the media servlet files under it by its task number.
+	 * A task that is no longer waiting is refused.
+	 */
+	synchronized Object check(Case task, Map<String, String> p) throws InspectorServer.ServiceError {
+		if (task.state != 1)
+			throw new InspectorServer.ServiceError(1, "该任务已核查");
+		task.state = 2;
+		task.expectedMedia = task.receivedMedia + parse(p.get("mediaNum"));
+		task.steps.add(new String[] { "核查", p.get("personName"), p.get("content"),
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) });
+		return String.valueOf(task.reportId);
 	}
 
 	/** Stores the case (once per uniqueID) and answers its report id; the case enters the city's process as "上报". */

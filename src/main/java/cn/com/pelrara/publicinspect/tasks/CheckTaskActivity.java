@@ -238,7 +238,7 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 									.setTextColor(android.graphics.Color.GRAY);
 						}
 						// Open reply is stored as 1 or 0 to match the switch.
-						report.setReplyOpen(isChecked ? 1 : 0);
+						report.setIsFeedback(isChecked ? 1 : 0);
 					}
 				});
 
@@ -577,8 +577,8 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 				MessageBox.showConfirm(this, "您选择的单张图片大小超过"
 						+ AppConfig.getMaxImageSizeKB()
 						+ "KB，可能导致上传不成功，请调整相机分辨率。点击“确定”继续上传，点击“取消”放弃上传。",
-						new ImageSizeConfirmListener(this),
-						new ImageSizeCancelListener(this));
+						new ReportClickListener(this),
+						new DismissClickListener(this));
 				return;
 			}
 		}
@@ -719,7 +719,7 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 										CheckTaskActivity.this, CheckTaskActivity.this, file));
 								task.setFailListener(new TaskMediaErrorCallback(
 										CheckTaskActivity.this, CheckTaskActivity.this));
-								task.execute(fileId, filePath);
+								task.execute(new String[] { fileId, filePath });
 							}
 						} catch (NullPointerException e) {
 							LogUtil.logErrorWithException(logTag,
@@ -741,7 +741,7 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 										CheckTaskActivity.this, CheckTaskActivity.this, file));
 								task.setFailListener(new TaskMediaErrorCallback(
 										CheckTaskActivity.this, CheckTaskActivity.this));
-								task.execute(fileId, filePath);
+								task.execute(new String[] { fileId, filePath });
 							}
 						} catch (NullPointerException e) {
 							LogUtil.logErrorWithException(logTag,
@@ -763,7 +763,7 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 										CheckTaskActivity.this, CheckTaskActivity.this, file));
 								task.setFailListener(new TaskMediaErrorCallback(
 										CheckTaskActivity.this, CheckTaskActivity.this));
-								task.execute(fileId, filePath);
+								task.execute(new String[] { fileId, filePath });
 							}
 						} catch (NullPointerException e) {
 							LogUtil.logErrorWithException(logTag,

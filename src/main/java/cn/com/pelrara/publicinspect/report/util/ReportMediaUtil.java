@@ -696,10 +696,14 @@ public final class ReportMediaUtil {
 			Spinner makerSpinner, Spinner typeSpinner, Spinner objectSpinner) {
 		final EventTypeDao dao = new EventTypeDao();
 
-		recTypeSpinner.setOnItemSelectedListener(new RecTypeSelectListener(this,
+		// The check form (CheckTaskActivity) hands no rec type and maker spinners: its categories
+		// are the task's.
+		if (recTypeSpinner != null)
+			recTypeSpinner.setOnItemSelectedListener(new RecTypeSelectListener(this,
 				recTypeSpinner, model, makerSpinner, typeSpinner, objectSpinner,
 				dao, activity));
-		makerSpinner.setOnItemSelectedListener(new MakerSelectListener(this,
+		if (makerSpinner != null)
+			makerSpinner.setOnItemSelectedListener(new MakerSelectListener(this,
 				makerSpinner, model, typeSpinner, objectSpinner, dao, activity));
 		typeSpinner.setOnItemSelectedListener(new TypeSelectListener(this,
 				typeSpinner, model, objectSpinner, dao, activity));
@@ -707,7 +711,7 @@ public final class ReportMediaUtil {
 				objectSpinner, model));
 
 		// 第一个下拉列表初始化
-		if (recTypeSpinner.getAdapter() == null) {
+		if (recTypeSpinner != null && recTypeSpinner.getAdapter() == null) {
 			ArrayList list = EventTypeDao.queryList("RecType",
 					new String[] { "ID", "Name" }, "ID=1 or ID=2");
 			SimpleAdapter adapter = new SimpleAdapter(activity, list,

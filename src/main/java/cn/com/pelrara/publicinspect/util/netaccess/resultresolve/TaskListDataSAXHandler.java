@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspect.util.netaccess.resultresolve;
 
-import cn.com.pelrara.publicinspect.data.PublicReportBO;
+import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.im.basetlibrary.util.TypeConvert;
 import cn.com.pelrara.publicinspect.XmlUtil;
@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Parses a server XML reply into one PublicReportBO per "row" element and appends each finished
+ * Parses a server XML reply into one InspectReport per "row" element and appends each finished
  * row to the list. Every row gets type 4.
  */
 public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAssemler
@@ -30,8 +30,8 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 	private static final String TAG = "[CaseBasicDataSAXHandler]";
 	SimpleDateFormat format = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMDHM_EN.toString());
 
-	private List<PublicReportBO> list;
-	private PublicReportBO casebo;
+	private List<InspectReport> list;
+	private InspectReport casebo;
 	private StringBuilder val;
 	private double x;
 	private double y;
@@ -40,10 +40,10 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 	 * A null list is replaced by a new one. Otherwise rows are appended to the caller's list and
 	 * its existing entries are kept.
 	 */
-	public TaskListDataSAXHandler(List<PublicReportBO> list)
+	public TaskListDataSAXHandler(List<InspectReport> list)
 	{
 		if (list == null)
-			this.list = new ArrayList<PublicReportBO>();
+			this.list = new ArrayList<InspectReport>();
 		else
 			this.list = list;
 	}
@@ -63,7 +63,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 		// A row is added only when its end tag arrives, so an unclosed row never reaches the list.
 		if (qName.equalsIgnoreCase("row"))
 		{
-			casebo.setTypeID(4);
+			casebo.setTypeId(4);
 			list.add(casebo);
 		}
 		else
@@ -79,7 +79,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 			// outside any row writes into the previous row's object, which is already in the list.
 			if (qName.equalsIgnoreCase("PATROLTASKID"))
 			{
-				casebo.setReportID(TypeConvert.parseInt(val, 0));
+				casebo.setReportId(TypeConvert.parseInt(val, 0));
 			}
 			else if (qName.equalsIgnoreCase("EVENTDESC"))
 			{
@@ -105,20 +105,12 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 			else if (qName.equalsIgnoreCase("SID"))
 			{
 				// The state uses 1 as its fallback, while the other numeric fields here use 0.
-				casebo.setStateID(TypeConvert.parseInt(val, 1));
+				casebo.setStateId(TypeConvert.parseInt(val, 1));
 			}
 
-			else if (qName.equalsIgnoreCase("CREATETIME"))
-			{
-				casebo.setReportTime(val);
-			}
 			else if (qName.equalsIgnoreCase("IFB"))
 			{
 				casebo.setIsFeedback(TypeConvert.parseInt(val, 0));
-			}
-			else if (qName.equalsIgnoreCase("LUT"))
-			{
-				casebo.setLastUpdateTime(val);
 			}
 
 			else if (qName.equalsIgnoreCase("FBC"))
@@ -127,7 +119,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 			}
 			else if (qName.equalsIgnoreCase("MEDIASTR"))
 			{
-				casebo.setMediaPathStr(val);
+				casebo.setMediaPath(val);
 			}
 			else if (qName.equalsIgnoreCase("REO"))
 			{
@@ -140,16 +132,16 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 			}
 			else if (qName.equalsIgnoreCase("SUBTYPEID"))
 			{
-				casebo.setSubTypeID(val);
+				casebo.setSubTypeId(val);
 			}
 			else if (qName.equalsIgnoreCase("MAINTYPEID"))
 			{
-				casebo.setMainTypeID(val);
+				casebo.setMainTypeId(val);
 			}
 
 			else if (qName.equalsIgnoreCase("EVENTTYPEID"))
 			{
-				casebo.setEventTypeID(val);
+				casebo.setEventTypeId(val);
 			}
 			else if (qName.equalsIgnoreCase("ADDRESS"))
 			{
@@ -167,7 +159,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 	{
 		if (qName.equalsIgnoreCase("row"))
 		{
-			casebo = new PublicReportBO();
+			casebo = new InspectReport();
 		}
 
 		// The buffer is reset at every start tag, including "row", so a parent's text before a
@@ -185,7 +177,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 	/**
 	 * This is the same list instance that getBoList fills and returns.
 	 */
-	public List<PublicReportBO> getResult()
+	public List<InspectReport> getResult()
 	{
 		return list;
 	}
@@ -199,7 +191,7 @@ public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAss
 	{
 		/* 实例化一个SAX工厂类 */
 		SAXParserFactory factory = SAXParserFactory.newInstance();
-		List<PublicReportBO> list = null;
+		List<InspectReport> list = null;
 		try
 		{
 			SAXParser parser = factory.newSAXParser();

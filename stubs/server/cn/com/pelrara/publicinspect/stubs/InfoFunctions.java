@@ -60,6 +60,14 @@ public class InfoFunctions {
 		return tables.get(name);
 	}
 
+	/** The published "Law" update item while laws are held, its version changing with them; else null. */
+	SettingsFunctions.Item lawItem() {
+		if (table("lawType").isEmpty())
+			return null;
+		String version = Integer.toHexString(31 * table("lawType").hashCode() + table("lawItem").hashCode());
+		return new SettingsFunctions.Item("Law", version, "sql", 0, "", "法律法规");
+	}
+
 	/** The law types whose name holds the where clause (all for an empty one). */
 	Object getLawDicTypeList(Map<String, String> p) {
 		String where = p.containsKey("whereClause") ? p.get("whereClause") : "";

@@ -10,7 +10,8 @@ import java.util.WeakHashMap;
 
 /**
  * The Inspector stand-in's functions of the settings area: the published update items
- * (getUpdateItems / getUpdateItemsPelrara answer those whose version differs from the client's)
+ * (getUpdateItems / getUpdateItemsPelrara answer those whose version differs from the client's;
+ * while the information functions hold laws, their "Law" item is one of them)
  * and the feedback that users send (suggestFeedback).
  */
 public class SettingsFunctions {
@@ -47,6 +48,7 @@ public class SettingsFunctions {
 
 	public final List<Item> items = Collections.synchronizedList(new ArrayList<Item>());
 	public final List<Feedback> feedbacks = Collections.synchronizedList(new ArrayList<Feedback>());
+	private InspectorData data;
 
 	/** This area's data in the given server data. */
 	public static SettingsFunctions of(InspectorData data) {
@@ -56,6 +58,7 @@ public class SettingsFunctions {
 	static void register(InspectorData data) {
 		SettingsFunctions f = new SettingsFunctions();
 		all.put(data, f);
+		f.data = data;
 		data.server.functions.put("getUpdateItems", f::updateItems);
 		data.server.functions.put("getUpdateItemsPelrara", f::updateItems);
 		data.server.functions.put("suggestFeedback", f::suggestFeedback);
@@ -66,8 +69,11 @@ public class SettingsFunctions {
 		String[] names = p.get("names").split(","), vers = p.get("vers").split(",", -1);
 		StringBuilder sb = new StringBuilder();
 		synchronized (items) {
+			List<Item> published = new ArrayList<Item>(items);
+			if (InfoFunctions.of(data).lawItem() != null)
+				published.add(InfoFunctions.of(data).lawItem());
 			for (int i = 0; i < names.length; i++)
-				for (Item item : items)
+				for (Item item : published)
 					if (item.name.equalsIgnoreCase(names[i]) && !item.version.equals(i < vers.length ? vers[i] : ""))
 						sb.append("<row><FN>").append(escape(item.name)).append("</FN><FV>").append(escape(item.version))
 								.append("</FV><FT>").append(escape(item.fileType)).append("</FT><FS>").append(item.sizeKb)

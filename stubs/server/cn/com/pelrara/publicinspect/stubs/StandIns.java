@@ -50,6 +50,10 @@ public class StandIns {
 		cn.com.pelrara.publicinspect.BasicDataService.checkingUpdate = false;
 		cn.com.pelrara.publicinspect.BasicDataService.dataReady = false;
 		cn.com.pelrara.publicinspect.BasicDataService.apkUpdate = null;
+		cn.com.pelrara.publicinspect.law.LawActivity.lawList = null;
+		cn.com.pelrara.publicinspect.law.LawActivity.hasLoadedOnline = false;
+		cn.com.pelrara.publicinspect.law.LawActivity.isUpdatePrompted = false;
+		cn.com.pelrara.publicinspect.law.LawActivity.isSearching = false;
 		AppConfig.pendingList = null;
 		AppConfig.citiesLoaded = false;
 		AppConfig.serverAddress = null;

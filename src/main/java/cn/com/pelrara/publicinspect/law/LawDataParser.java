@@ -54,6 +54,14 @@ public final class LawDataParser implements DataParser {
 		} catch (Exception e) {
 			throw new IllegalArgumentException("法规数据解析失败", e);
 		}
+		// 同LawLocalDao.markLawTypeFlags: 有下级的前三级为可展开节点, 其余(法规)为树的末端
+		for (int i = 0; types && i < list.size(); i++) {
+			LawRule rule = (LawRule) list.get(i);
+			boolean parent = false;
+			for (Object child : list)
+				parent |= rule.getLawId().equals(((LawRule) child).getContent());
+			rule.setExpanded(!(parent && rule.getCount() < 4));
+		}
 		return list;
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 
 import org.junit.Before;
@@ -17,25 +16,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.com.pelrara.publicinspect.DatabaseHelper2;
 import cn.com.pelrara.publicinspect.InfoTestBase;
 import cn.com.pelrara.publicinspect.stubs.Start;
-import cn.com.pelrara.publicinspect.util.config.AppConfig;
-import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
 @RunWith(RobolectricTestRunner.class)
 public class LawTest extends InfoTestBase {
 
 	@Before
 	public void laws() {
-		// the app's files as the launcher leaves them (the paths are fixed once per JVM)
-		new java.io.File(cn.com.pelrara.publicinspect.AppPath.FILE_DB.toString()).getParentFile().mkdirs();
-		cn.com.pelrara.publicinspect.LoginActivity.initAssets();
-		DatabaseHelper2.getDatabase().close();
-		LawActivity.lawList = null;
-		LawActivity.hasLoadedOnline = false;
-		LawActivity.isUpdatePrompted = false;
-		LawActivity.isSearching = false;
-		AppConfig.setCityCode("504e9531");
-		// a newer rule set than the one on the phone: the library offers the online data
-		SharedPrefTool.setValueArray("SP_NEW_RULE504e9531", new String[] { "APK_VERSION_ID" }, new String[] { "2" });
+		Start.sampleCity(standIns.data);
+		standIns.data.tabs.get("504e9531").get(1).funcs.add(new String[] { "24", "法律法规", "0", "show_law" });
 		info.add("lawType", "LawTypeID", "1", "LawTypeCode", "01", "LawTypeName", "法律", "SeniorID", "0", "LawLevelID", "1");
 		info.add("lawType", "LawTypeID", "2", "LawTypeCode", "0101", "LawTypeName", "城市管理", "SeniorID", "1", "LawLevelID", "2");
 		info.add("lawType", "LawTypeID", "3", "LawTypeCode", "010101", "LawTypeName", "市容", "SeniorID", "2", "LawLevelID", "3");
@@ -44,13 +32,22 @@ public class LawTest extends InfoTestBase {
 				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "5");
 	}
 
-	/** Accepting the online data loads the law tree from the server, keeps it in the local cache, and a law shows its articles. */
+	/** From a fresh install, 发现 → 法律法规 offers the laws that the server publishes; accepting opens the library. */
+	private Start.Screen openLibrary() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		screen.step("tap:发现");
+		screen.step("tap:法律法规");
+		assertEquals(LawActivity.class, screen.activity.getClass());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(1500);
+		return screen;
+	}
+
+	/** The law tree loads from the server and is kept in the local cache; a law in it shows its articles. */
 	@Test
 	public void onlineLawsAreListedCachedAndRead() throws Exception {
-		Start.Screen screen = open(LawActivity.class, new Intent());
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		screen.settle(1500);
+		Start.Screen screen = openLibrary();
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("法律", "城市管理", "市容")));
 		assertTrue(standIns.inspector.calls().contains("getLawDicTypeList"));
 		Cursor cached = DatabaseHelper2.getDatabase().rawQuery("select LawTypeName from LawDicType where LawTypeID = ?", new String[] { "4" });
@@ -58,18 +55,17 @@ public class LawTest extends InfoTestBase {
 		assertEquals("市容环境卫生条例", cached.getString(0));
 		cached.close();
 
-		Start.Screen law = open(LawViewActivity.class, new Intent().putExtra("lawName", "市容环境卫生条例"));
-		assertTrue(law.texts().toString(), law.texts().toString().contains("为了加强城市市容管理"));
+		screen.step("tap:市容");
+		screen.step("tap:市容环境卫生条例");
+		assertEquals(LawViewActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().toString().contains("为了加强城市市容管理"));
 		assertTrue(lastRequest("getLawDicItemList").contains("<itemID>4</itemID>"));
 	}
 
 	/** A search from the library finds the articles holding the words, in the laws of the cache. */
 	@Test
 	public void searchFindsArticles() throws Exception {
-		Start.Screen screen = open(LawActivity.class, new Intent());
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		screen.settle(1500);
-
+		Start.Screen screen = openLibrary();
 		screen.step("type:law_menu_search_text=市容管理");
 		screen.step("click:law_menu_search_btn");
 		assertEquals(LawSearchActivity.class, screen.activity.getClass());
@@ -80,10 +76,7 @@ public class LawTest extends InfoTestBase {
 	@Test
 	public void serverErrorFallsBackToTheLocalCache() throws Exception {
 		standIns.inspector.failNext.put("getLawDicTypeList", new cn.com.pelrara.publicinspect.stubs.InspectorServer.ServiceError(-1, "服务忙"));
-		DatabaseHelper2.getDatabase().execSQL("delete from LawDicType");
-		Start.Screen screen = open(LawActivity.class, new Intent());
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		screen.settle(1500);
+		openLibrary();
 		assertEquals("获取法律法规数据失败！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -48,6 +48,9 @@ public class KnowlegeListActivity extends BaseActivity implements View.OnClickLi
 		// This is null when the "typeid" extra is absent.
 		typeId = intent.getStringExtra("typeid");
 		typeName = intent.getStringExtra("type");
+		// A search from the type list hands its words along with the type.
+		searchTitle = intent.getStringExtra("title");
+		searchContent = intent.getStringExtra("content");
 		// Falls back to the default header when the "type" extra is absent.
 		if (typeName == null) {
 			typeName = "知识库";

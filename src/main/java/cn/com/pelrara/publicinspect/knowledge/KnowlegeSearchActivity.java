@@ -31,7 +31,7 @@ public class KnowlegeSearchActivity extends BaseActivity implements
 	 */
 	private final int requestCode=1;
 	private String searchTitle = "";
-	private int typeId = 0;
+	private String typeId;
 	private String typeName = "知识库";
 
 	@Override
@@ -40,9 +40,9 @@ public class KnowlegeSearchActivity extends BaseActivity implements
 		// 窗口风格设置
 
 		setContentView(R.layout.activity_knowlege_search);
-		// KnowlegeListActivity starts this screen with no extras, so typeId is 0 and typeName is
-		// null here.
-		typeId = this.getIntent().getIntExtra("typeid", 0);
+		// KnowlegeListActivity starts this screen with no extras, so typeId and typeName are null
+		// here; KnowlegeTypeActivity hands its type's.
+		typeId = this.getIntent().getStringExtra("typeid");
 		typeName = this.getIntent().getStringExtra("type");
 		titleEdit = (EditText) findViewById(R.id.edit_title);
 		contentEdit = (EditText) findViewById(R.id.edit_Content);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists knowledge types. Tapping a row opens KnowlegeSearchActivity with the type's id as "typeid"
- * and its name as "type".
+ * Lists knowledge types. Tapping a row opens KnowlegeSearchActivity for a result with the type's id
+ * as "typeid" and its name as "type".
  */
 public class KnowlegeTypeActivity extends BaseActivity implements View.OnClickListener {
 	private static String LOG_TAG = "[KnowlegeTypeActivity]";
@@ -64,10 +64,17 @@ public class KnowlegeTypeActivity extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent(KnowlegeTypeActivity.this, KnowlegeSearchActivity.class);
 				intent.putExtra("typeid", type.getTypeId());
 				intent.putExtra("type", type.getTypeName());
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 		});
 
+	}
+
+	/** The search's result (the type and the words searched for) opens the list of that type's knowledge. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data != null)
+			startActivity(new Intent(data).setClass(this, KnowlegeListActivity.class));
 	}
 
 	@Override

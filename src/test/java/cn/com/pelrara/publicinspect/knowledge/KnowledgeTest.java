@@ -45,11 +45,27 @@ public class KnowledgeTest extends InfoTestBase {
 		assertTrue(screen.texts().toString(), !screen.texts().contains("null"));
 	}
 
-	/** The type list shows the types that the server has. */
+	/** The type list shows the server's types; a type's search shows that type's knowledge holding the words. */
 	@Test
-	public void typesAreListed() throws Exception {
-		info.add("knowledge", "ID", "1", "TID", "1", "TN", "环卫", "TITLE", "垃圾分类", "TIME", "", "AUTHOR", "", "CONTENT", "");
+	public void aTypesSearchShowsItsList() throws Exception {
+		info.add("knowledge", "ID", "1", "TID", "1", "TN", "环卫", "TITLE", "停车场保洁", "TIME", "", "AUTHOR", "", "CONTENT", "");
+		info.add("knowledge", "ID", "2", "TID", "2", "TN", "交通", "TITLE", "违章停车", "TIME", "", "AUTHOR", "", "CONTENT", "");
+		info.add("knowledge", "ID", "3", "TID", "2", "TN", "交通", "TITLE", "限行规定", "TIME", "", "AUTHOR", "", "CONTENT", "");
 		Start.Screen screen = open(KnowlegeTypeActivity.class, new Intent());
-		assertTrue(screen.texts().toString(), screen.texts().contains("环卫"));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("环卫", "交通")));
+
+		Activity types = screen.activity;
+		screen.step("item:lv_knowlege_type=1");
+		screen.step("type:edit_title=停车");
+		Activity search = screen.activity;
+		screen.step("click:btn_search");
+		// the device hands the search's result back to the type list
+		Shadows.shadowOf(types).receiveResult(new Intent(types, KnowlegeSearchActivity.class),
+				Shadows.shadowOf(search).getResultCode(), Shadows.shadowOf(search).getResultIntent());
+		screen.settle(1500);
+		assertEquals(KnowlegeListActivity.class, screen.activity.getClass());
+		assertTrue(lastRequest("getKnowledgeList").contains("<typeID>2</typeID><title>停车</title>"));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("交通", "违章停车")));
+		assertTrue(screen.texts().toString(), !screen.texts().contains("停车场保洁") && !screen.texts().contains("限行规定"));
 	}
 }

@@ -16,7 +16,11 @@ public enum DateFormats2
     /**
      * 年-月-日 时:分:秒
      */
-    DATA_FORMAT_YMDHMS_EN("yyyy-MM-dd HH:mm:ss");
+    DATA_FORMAT_YMDHMS_EN("yyyy-MM-dd HH:mm:ss"),
+    /**
+     * 年月日（中文）
+     */
+    DATA_FORMAT_YMD_CH("yyyy年MM月dd日");
 
     /**
      * 格式串

@@ -13,6 +13,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 import cn.com.pelrara.publicinspect.home.CityInfo;
+import cn.com.pelrara.publicinspect.home.PublicChartBO;
 import cn.com.pelrara.publicinspect.update.UpdateItem;
 
 /**
@@ -23,6 +24,7 @@ import cn.com.pelrara.publicinspect.update.UpdateItem;
  * <li>StringConfig：item(key,value)组成的一个HashMap</li>
  * <li>PublicLogin：group(key)/item(key,value)组成的一个Map</li>
  * <li>CaseNumData：imageCount、audioCount组成的一个InspectReport</li>
+ * <li>PublicChartBO：每个chart(month,num,replyNum,typeID)一个PublicChartBO</li>
  * </ul>
  */
 public final class XmlBoParser implements DataParser {
@@ -34,7 +36,7 @@ public final class XmlBoParser implements DataParser {
 
 	static boolean supports(String boName) {
 		return "LoginPelrara".equals(boName) || "CityConfig".equals(boName) || "StringConfig".equals(boName)
-				|| "PublicLogin".equals(boName) || "CaseNumData".equals(boName);
+				|| "PublicLogin".equals(boName) || "CaseNumData".equals(boName) || "PublicChartBO".equals(boName);
 	}
 
 	public List parse(String data) {
@@ -110,6 +112,10 @@ public final class XmlBoParser implements DataParser {
 			report.setImageCount(NumberParser.parseInt(text(root, "imageCount"), 0));
 			report.setAudioCount(NumberParser.parseInt(text(root, "audioCount"), 0));
 			list.add(report);
+		} else if ("PublicChartBO".equals(boName)) {
+			for (Element e : children(root, "chart"))
+				list.add(new PublicChartBO(NumberParser.parseInt(text(e, "month"), 0), NumberParser.parseInt(text(e, "num"), 0),
+						NumberParser.parseInt(text(e, "replyNum"), 0), NumberParser.parseInt(text(e, "typeID"), 0)));
 		}
 		return list;
 	}

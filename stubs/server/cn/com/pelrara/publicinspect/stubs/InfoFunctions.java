@@ -28,7 +28,8 @@ public class InfoFunctions {
 		fn.put("getLawDicTypeList", f::getLawDicTypeList);
 		fn.put("getLawDicItemList", f::getLawDicItemList);
 		fn.put("getWorkGuideTypeList", f::getWorkGuideTypeList);
-		fn.put("getWorkProcessList", p -> f.rows("process", p, "SID", p.get("subTypeID"), "WN"));
+		// sub type 0: the processes of every type (the conduct-process list asks so)
+		fn.put("getWorkProcessList", p -> f.rows("process", p, "0".equals(p.get("subTypeID")) ? null : "SID", p.get("subTypeID"), "WN"));
 		fn.put("getWorkProcessDetail", p -> f.rowsWhere("process", "ID", p.get("id")));
 		fn.put("getServerTypeList", f::getServerTypeList);
 		fn.put("getServerList", p -> f.rows("server", p, "SID", p.get("subTypeID"), "SSN"));

@@ -67,6 +67,7 @@ public class InspectorData {
 		SettingsFunctions.register(this);
 		HomeFunctions.register(this);
 		MapFunctions.register(this);
+		ChartFunctions.register(this);
 		ReportFunctions.register(this);
 		PersonalFunctions.register(this);
 		InfoFunctions.register(this);

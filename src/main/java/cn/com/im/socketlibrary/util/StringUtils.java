@@ -26,4 +26,11 @@ public class StringUtils {
 		}
 		return new String(randBuffer);
 	}
+
+	/**
+	 * 是否为null或空串
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
 }

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.BaseActivity;
-import cn.com.pelrara.publicinspect.ContentLoadTask;
+import cn.com.pelrara.publicinspect.ProgressTask;
 import cn.com.pelrara.publicinspect.R;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ public class ConductProcessDetailActivity extends BaseActivity implements
 	ConductProcessBO processInfo = new ConductProcessBO();
 	boolean dataLoaded = false;
 
-	private ContentLoadTask loadTask;
+	private ProgressTask loadTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class ConductProcessDetailActivity extends BaseActivity implements
 		// Goes through cancelLoadTask before loadTask is replaced with a new task.
 		cancelLoadTask();
 
-		loadTask = new ContentLoadTask(this);
+		loadTask = new ProgressTask(this);
 		loadTask.setCallback(new ConductDetailLoadCallback(this));
 
 		loadTask.execute();

@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.com.pelrara.publicinspect.AppLog;
 import cn.com.pelrara.publicinspect.BaseActivity;
-import cn.com.pelrara.publicinspect.ContentLoadTask;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.pelrara.publicinspect.ProgressTask;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.widget.ListRefreshListener;
+import cn.com.pelrara.publicinspect.widget.RefreshListener;
 import cn.com.pelrara.publicinspect.widget.XListView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * [功能说明]：办事流程列表
  */
 public class ConductProcessListActivity extends BaseActivity implements
-		View.OnClickListener, ListRefreshListener {
+		View.OnClickListener, RefreshListener {
 	/**
 	 * Searchable list of processes. Items are fetched in pages into the list shared with the
 	 * adapter.
@@ -36,7 +36,7 @@ public class ConductProcessListActivity extends BaseActivity implements
 	private EditText searchEdit;
 	XListView listView;
 	ConductProcessListAdapter adapter;
-	private ContentLoadTask loadTask;
+	private ProgressTask loadTask;
 	/**
 	 * This same list instance is given to the adapter, so clearing or filling it changes what the
 	 * list shows.
@@ -149,7 +149,7 @@ public class ConductProcessListActivity extends BaseActivity implements
 
 		cancelLoadTask();
 
-		loadTask = new ContentLoadTask(this);
+		loadTask = new ProgressTask(this);
 		loadTask.setCallback(new ConductListLoadCallback(this));
 
 		loadTask.execute();
@@ -159,7 +159,7 @@ public class ConductProcessListActivity extends BaseActivity implements
 	 * Pull-to-refresh only stops both indicators. It reloads nothing.
 	 */
 	public void onRefresh() {
-		AppLog.log(logTag, "refresh");
+		LogUtil.logDebug(logTag, "refresh");
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		if (loadTask != null && loadTask.isCancelled()) {

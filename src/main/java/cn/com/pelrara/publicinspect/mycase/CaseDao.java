@@ -259,4 +259,27 @@ public final class CaseDao {
         ReportStore.deleteRecord(report.getUniqueId());
     }
 
+    /**
+     * 按月统计的上报数和回复数（PublicChartBO），typeID为0时统计所有类型；请求失败时为null
+     */
+    public List getChartsDataFromNet(int typeID) {
+        CommonResult result = requestChartsData(typeID);
+        if (result == null || result.getErrorCode() != 0) {
+            LogUtil.logError("[CaseDAO]", "按月统计获取失败:" + result);
+            return null;
+        }
+        return result.getBoList("PublicChartBO");
+    }
+
+    /**
+     * 向服务器请求本年按月的统计（getReportNum带typeID）：结果为各月的PublicChartBO，
+     * errorDesc为各月按类型的上报数
+     */
+    public static CommonResult requestChartsData(int typeID) {
+        StringBuilder xml = new StringBuilder();
+        xml.append("<?xml version='1.0' encoding='gb2312'?><request><product name='11'/><function name='getReportNum'/><params>");
+        xml.append("<cellPhone></cellPhone><typeID>").append(typeID).append("</typeID></params></request>");
+        return DataAccessFacade.getInstance().request(xml.toString());
+    }
+
 }

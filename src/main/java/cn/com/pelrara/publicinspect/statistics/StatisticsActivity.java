@@ -20,10 +20,10 @@ import android.widget.TextView;
 import cn.com.pelrara.publicinspect.BaseActivity;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.ReportTypes;
-import cn.com.pelrara.publicinspect.AppLog;
-import cn.com.pelrara.publicinspect.StringUtil;
-import cn.com.pelrara.publicinspect.home.MonthStat;
+import cn.com.pelrara.publicinspect.ReportLabels;
+import cn.com.pelrara.publicinspect.LogUtil;
+import cn.com.im.socketlibrary.util.StringUtils;
+import cn.com.pelrara.publicinspect.home.PublicChartBO;
 import cn.com.pelrara.publicinspect.widget.FusionCharts.FusionCharts;
 import cn.com.pelrara.publicinspect.widget.FusionCharts.ChartData;
 import cn.com.pelrara.publicinspect.widget.FusionCharts.MultiSeriesChartData;
@@ -53,8 +53,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     /**
      * Slot 0 is overwritten with the selected filter's title.
      */
-    String[] titleLabels = {"年度总数", ReportTypes.TYPE_BUSINESS + "", ReportTypes.TYPE_CULTURE + "", ReportTypes.TYPE_CITY_MANAGE + ""};
-    String[] uploadLabels = {"上报数", ReportTypes.TYPE_BUSINESS, ReportTypes.TYPE_CULTURE, ReportTypes.TYPE_CITY_MANAGE};
+    String[] titleLabels = {"年度总数", ReportLabels.reportType1 + "", ReportLabels.reportType2 + "", ReportLabels.reportType3 + ""};
+    String[] uploadLabels = {"上报数", ReportLabels.reportType1, ReportLabels.reportType2, ReportLabels.reportType3};
     String[] replyLabels = {"回复数", "回复", "回复", "回复"};
     Map paramCache = new HashMap();
     String[] colorNames = new String[4];
@@ -120,7 +120,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 charts[i] = (FusionCharts) group.getChildAt(0);
                 // 视图池中添加新视图
                 chartPager.addPageView(group, new LinearLayout.LayoutParams(PublicInspectApp.getScreenWidth(), PublicInspectApp.getScreenHeight() / 3));
-                charts[i].setSize(PublicInspectApp.px2dip(PublicInspectApp.getScreenWidth() - 30), PublicInspectApp.getScreenHeight() / 3 - 15);
+                charts[i].setSize(PublicInspectApp.pxToDp(PublicInspectApp.getScreenWidth() - 30), PublicInspectApp.getScreenHeight() / 3 - 15);
                 pagerLenth++;
 
 
@@ -134,7 +134,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 // 视图池中添加新视图
                 pieChartPager.addPageView(group, new LinearLayout.LayoutParams(PublicInspectApp.getScreenWidth(), PublicInspectApp.getScreenHeight() / 3));
                 charts[temp].setBackgroundColor(R.color.red);
-                charts[temp].setSize(PublicInspectApp.px2dip(PublicInspectApp.getScreenWidth() - 30), PublicInspectApp.getScreenHeight() / 3 - 15);
+                charts[temp].setSize(PublicInspectApp.pxToDp(PublicInspectApp.getScreenWidth() - 30), PublicInspectApp.getScreenHeight() / 3 - 15);
             }
         }
         // The hint counts only the column pages, one per enabled chart.
@@ -168,11 +168,11 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         // Yields endMonth - startMonth entries, one per month from startMonth; for example,
         // startMonth 3 and endMonth 4 give a single entry for month 3.
         for (int k = 0; k < endMonth - startMonth; k++) {
-            MonthStat emptyStat = new MonthStat(startMonth + k, index);
+            PublicChartBO emptyStat = new PublicChartBO(startMonth + k, 0, 0, index);
             Iterator iterator = stats.iterator();
             boolean found = false;
             while (iterator.hasNext()) {
-                MonthStat stat = (MonthStat) iterator.next();
+                PublicChartBO stat = (PublicChartBO) iterator.next();
                 if (stat.getMonth() == startMonth + k) {
                     // Index k always equals the current size, so this appends in month order; the
                     // first stat for a month wins, later duplicates and months outside the range
@@ -195,7 +195,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         for (int k = 0; k < series.length; k++) {
             series[k] = new ArrayList(stats.size());
         }
-        for (MonthStat stat : (List<MonthStat>) stats) {
+        for (PublicChartBO stat : (List<PublicChartBO>) stats) {
             String label = stat.getMonth() + "月";
             // Category labels and both series are appended in the same loop, so the k-th label
             // lines up with the k-th report and reply counts.
@@ -203,8 +203,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
             Element category = data.createElement("category");
             category.setAttribute("label", label);
             categories.appendChild(category);
-            series[0].add(String.valueOf(stat.getReportCount()));
-            series[1].add(String.valueOf(stat.getReplyCount()));
+            series[0].add(String.valueOf(stat.getNum()));
+            series[1].add(String.valueOf(stat.getReplyNum()));
         }
         data.addDataset(uploadLabels[index], series[0]);
         data.addDataset(replyLabels[index], series[1]);
@@ -220,7 +220,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     void showPieChart(int index, String result) {
         if (result != null) {
             HashMap monthMap = new HashMap();
-            AppLog.log(logTag, "errorDesc:" + result);
+            LogUtil.logDebug(logTag, "errorDesc:" + result);
             // 格式：月份列表#各月数据，各月数据以“,”分隔，每项为 类型:...;...;数量:...
             String[] parts = result.substring(result.indexOf("/") + 1).split("#");
             if (parts != null && parts.length > 1) {
@@ -265,12 +265,12 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     // Type codes 1–3 become display names and an empty code becomes "其他"; other
                     // codes are shown as given.
                     if ("1".equals(key)) {
-                        key = ReportTypes.TYPE_BUSINESS;
+                        key = ReportLabels.reportType1;
                     } else if ("2".equals(key)) {
-                        key = ReportTypes.TYPE_CULTURE;
+                        key = ReportLabels.reportType2;
                     } else if ("3".equals(key)) {
-                        key = ReportTypes.TYPE_CITY_MANAGE;
-                    } else if (StringUtil.isEmpty(key)) {
+                        key = ReportLabels.reportType3;
+                    } else if (StringUtils.isEmpty(key)) {
                         key = "其他";
                     }
                     pieData.addSet(key, (String) entry.getValue());
@@ -375,7 +375,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     public void initPopwindow() {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         Date now = new Date();
-        AppLog.log(logTag,"当前月份：" + now.getMonth());
+        LogUtil.logDebug(logTag,"当前月份：" + now.getMonth());
         // Builds one more item than the zero-based month, so position equals month number: in May,
         // getMonth() is 4 and the items are "全年", "1月" … "5月".
         for (int i = 0; i <= now.getMonth() + 1; i++) {

@@ -20,10 +20,17 @@ import cn.com.pelrara.publicinspect.R;
  */
 public class HorizontalPager extends FrameLayout {
 
+    /** 页面切换监听 */
+    public interface OnPageChangeListener extends Marker {
+        void onPageChange(int oldPage, int newPage);
+    }
+
     LinearLayout pager;
     HorizontalScrollView scrollView;
     int currentPage = 0;
-    Marker pageChangeListener;
+    OnPageChangeListener pageChangeListener;
+    /** false时不随手指翻页，只由setCurrentPage翻页 */
+    private boolean scrollable = true;
     private View scrollMask;
     private View contentView;
 
@@ -65,6 +72,10 @@ public class HorizontalPager extends FrameLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
+                if (!scrollable)
+                {
+                    return true;
+                }
                 // The event is forwarded first so the scroll view follows the finger; the code
                 // below only decides which page to settle on.
                 boolean result = scrollView.dispatchTouchEvent(event);
@@ -91,8 +102,9 @@ public class HorizontalPager extends FrameLayout {
                         {
                             if (pageChangeListener != null)
                             {
-                                Marker listener = pageChangeListener;
+                                OnPageChangeListener listener = pageChangeListener;
                                 int oldPage = currentPage;
+                                listener.onPageChange(oldPage, newPage);
                             }
                             currentPage = newPage;
                         }
@@ -123,19 +135,31 @@ public class HorizontalPager extends FrameLayout {
         }
     }
 
-    public Marker getOnPageChangeListener()
+    public OnPageChangeListener getOnPageChangeListener()
     {
         return pageChangeListener;
     }
 
-    public void setOnPageChangeListener(Marker listener)
+    public void setOnPageChangeListener(OnPageChangeListener listener)
     {
         this.pageChangeListener = listener;
     }
 
+    public void setScrollState(boolean scrollable)
+    {
+        this.scrollable = scrollable;
+    }
+
+    /** 翻到第page页 */
+    public void setCurrentPage(int page)
+    {
+        currentPage = page;
+        scrollView.smoothScrollTo(pager.getChildAt(page).getLeft(), 0);
+    }
+
     public void removeAllPageView()
     {
-        Marker listenerCache = this.pageChangeListener;
+        OnPageChangeListener listenerCache = this.pageChangeListener;
         int pageCache = this.currentPage;
         // The view scrolls back to the first page before the pages are removed, which needs at
         // least one page to be present. The index is reset to match.

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.StringConfigDAO;
+import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.ReportLabels;
 import cn.com.pelrara.publicinspect.home.PublicChartBO;
-import cn.com.pelrara.publicinspect.mycase.CaseDAO;
+import cn.com.pelrara.publicinspect.mycase.CaseDao;
 import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.config.SysConfig;
-import cn.com.pelrara.publicinspect.util.constance.Format;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.widget.FusionCharts.FusionCharts;
-import cn.com.pelrara.publicinspect.widget.FusionCharts.FusionChartsDataHelper;
-import cn.com.pelrara.publicinspect.widget.FusionCharts.MSColumn3DDataHelper;
+import cn.com.pelrara.publicinspect.widget.FusionCharts.ChartData;
+import cn.com.pelrara.publicinspect.widget.FusionCharts.MultiSeriesChartData;
 import cn.com.pelrara.publicinspect.widget.HintImage;
 import cn.com.pelrara.publicinspect.widget.HorizontalPager;
 
@@ -42,11 +42,11 @@ public class WZIndexActivity extends Activity{
 	private TextView chartTitle;
 	private FusionCharts[] charts = new FusionCharts[33];
 	private AsyncTask charDataTask;
-	private String[] titles = { "年度总数", "年度问题" + StringConfigDAO.ShouYeCanstant.reportType1,
-	"年度问题" + StringConfigDAO.ShouYeCanstant.reportType2,
-	"年度问题" + StringConfigDAO.ShouYeCanstant.reportType3 };
-	private String[] name1 = { "上报数", StringConfigDAO.ShouYeCanstant.reportType1,
-			StringConfigDAO.ShouYeCanstant.reportType2, StringConfigDAO.ShouYeCanstant.reportType3 };
+	private String[] titles = { "年度总数", "年度问题" + ReportLabels.reportType1,
+	"年度问题" + ReportLabels.reportType2,
+	"年度问题" + ReportLabels.reportType3 };
+	private String[] name1 = { "上报数", ReportLabels.reportType1,
+			ReportLabels.reportType2, ReportLabels.reportType3 };
 	private String[] name2 = { "回复数", "回复", "回复", "回复"};
 	private int chartNum = 4;
 	private Handler handler = new Handler();
@@ -86,7 +86,7 @@ public class WZIndexActivity extends Activity{
 			charts[j] = (FusionCharts) pager.getChildAt(0);
 			chartPager.addPageView(pager, new LinearLayout.LayoutParams(PublicInspectApp.getScreenWidth(),
 					PublicInspectApp.getScreenHeight() / 3));
-			charts[j].setSize(PublicInspectApp.px2dip(PublicInspectApp.getScreenWidth() - 30),
+			charts[j].setSize(PublicInspectApp.pxToDp(PublicInspectApp.getScreenWidth() - 30),
 					PublicInspectApp.getScreenHeight() / 3 - 15);
 			hintsize++;
 			}
@@ -101,8 +101,8 @@ public class WZIndexActivity extends Activity{
 		charDataTask = new ChartsDataAsyncTask().execute(3);
 	}
 	
-	public FusionChartsDataHelper setStyle(FusionChartsDataHelper data) {
-		data.setChartAttribute("baseFontSize", getResources().getString(R.string.home_chart_textview));
+	public ChartData setStyle(ChartData data) {
+		data.setChartParam("baseFontSize", getResources().getString(R.string.home_chart_textview));
 		return data;
 	}
 	@Override
@@ -122,10 +122,10 @@ public class WZIndexActivity extends Activity{
 		@Override
 		protected List<PublicChartBO> doInBackground(Integer... params) {
 			typeID = params[0];
-			if (SysConfig.isDBdata()) {
+			if (AppConfig.isMapOpened()) {
 				return null;
 			} else {
-				return new CaseDAO().getChartsDataFromNet(typeID);
+				return new CaseDao().getChartsDataFromNet(typeID);
 			}
 
 		}
@@ -164,7 +164,7 @@ public class WZIndexActivity extends Activity{
 			}
 			result.clear();
 			result.addAll(blankList);
-			MSColumn3DDataHelper data = new MSColumn3DDataHelper();
+			MultiSeriesChartData data = new MultiSeriesChartData();
 
 			List<String>[] values = new ArrayList[2];
 			for (int i = 0; i < values.length; i++) {
@@ -176,8 +176,8 @@ public class WZIndexActivity extends Activity{
 				values[1].add(String.valueOf(chartBO.getReplyNum()));
 			}
 
-			data.addDataSet(name1[typeID], values[0]);
-			data.addDataSet(name2[typeID], values[1]);
+			data.addDataset(name1[typeID], values[0]);
+			data.addDataset(name2[typeID], values[1]);
 			setStyle(data);
 			charts[typeID].setData(data);
 			charts[typeID].setType("MSColumn2D");
@@ -188,7 +188,7 @@ public class WZIndexActivity extends Activity{
 		{
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.DAY_OF_YEAR, days);
-			SimpleDateFormat formatter = new SimpleDateFormat(Format.DATA_FORMAT_YMD_CH.toString());
+			SimpleDateFormat formatter = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMD_CH.toString());
 			String date = formatter.format(cal.getTime());
 			return date;
 		}

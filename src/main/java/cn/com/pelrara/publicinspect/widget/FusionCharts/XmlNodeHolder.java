@@ -5,7 +5,7 @@ import cn.com.pelrara.publicinspect.XmlUtil;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public final class XmlNodeHolder
+public class XmlNodeHolder
 {
 	private int xOffset;
 	private int yOffset;

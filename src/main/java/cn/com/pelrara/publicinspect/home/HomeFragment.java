@@ -16,16 +16,24 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.BackButtonItem;
 import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.BaseFragment;
+import cn.com.pelrara.publicinspect.InspectInfo;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MainActivity;
+import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.ReportLabels;
 import cn.com.pelrara.publicinspect.gegequn.GeGeQunListActivity;
+import cn.com.pelrara.publicinspect.generalsearch.MapActivity;
+import cn.com.pelrara.publicinspect.generalsearch.NearBySearchActivity;
+import cn.com.pelrara.publicinspect.generalsearch.SearchItem;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalLoginActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
+import cn.com.pelrara.publicinspect.service.ParkListActivity;
+import cn.com.pelrara.publicinspect.service.WeatherActivity;
 import cn.com.pelrara.publicinspect.survey.MySurVeyActivity;
 import cn.com.pelrara.publicinspect.survey.Survey;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
@@ -317,7 +325,55 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 	{
 		Intent intent = new Intent();
 		intent.setClass(getMainActivity(), ReportActivity.class);
-		v.getId();
+		// The cell's id is its position in gridLabels.
+		switch (v.getId())
+		{
+			case 0:// 有奖爆料: the extras of ReportHomeActivity's 爆料 sheet, whose item is the first configured home item of type "1"
+				int item = 1;
+				for (int i = 0; sharedHomeItems != null && i < sharedHomeItems.size(); i++)
+					if (((InspectInfo) sharedHomeItems.get(i)).getType().equals("1"))
+					{
+						item = NumberParser.parseInt(((InspectInfo) sharedHomeItems.get(i)).getCreateTime(), 0);
+						break;
+					}
+				intent.putExtra("title", ReportLabels.reportType1);
+				intent.putExtra("hint", ReportLabels.reportHint1);
+				intent.putExtra("pageType", 1);
+				intent.putExtra("item", item);
+				break;
+			case 1:
+				intent.setClass(getMainActivity(), MapActivity.class);
+				break;
+			case 2:
+				SearchItem toilet = new SearchItem();
+				toilet.setType("CG_CESUO");
+				toilet.setText("公厕");
+				intent.setClass(getMainActivity(), NearBySearchActivity.class).putExtra("key", toilet);
+				break;
+			case 3:
+				intent.setClass(getMainActivity(), ParkListActivity.class);
+				break;
+			case 4:// 格格群: after the login when needed (onActivityResult, request code 3)
+				if (loginInfo.getCellPhone() == null || "".equals(loginInfo.getCellPhone()))
+				{
+					Toast.makeText(getMainActivity(), "请先登录！", Toast.LENGTH_SHORT).show();
+					startActivityForResult(new Intent(getMainActivity(), InfoPersonalLoginActivity.class), 3);
+					return;
+				}
+				intent.setClass(getMainActivity(), GeGeQunListActivity.class);
+				break;
+			case 5:
+				intent.setClass(getMainActivity(), NewsMainTypeListActivity.class);
+				intent.putExtra("mainTypeID", ReportType.COMMUNITY_SERVICE);
+				intent.putExtra("titleName", "互动社区");
+				break;
+			case 6:
+				intent.setClass(getMainActivity(), CreditCensusActivity.class);
+				break;
+			case 7:
+				intent.setClass(getMainActivity(), WeatherActivity.class);
+				break;
+		}
 		getMainActivity().startActivity(intent);
 
 	}

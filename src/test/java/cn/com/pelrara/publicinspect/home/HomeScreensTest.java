@@ -25,13 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.gegequn.GeGeQunListActivity;
+import cn.com.pelrara.publicinspect.generalsearch.MapActivity;
+import cn.com.pelrara.publicinspect.generalsearch.NearBySearchActivity;
+import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalLoginActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
 import cn.com.pelrara.publicinspect.report.util.ReportMediaUtil;
+import cn.com.pelrara.publicinspect.service.ParkListActivity;
+import cn.com.pelrara.publicinspect.service.WeatherActivity;
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
 import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
+import cn.com.pelrara.publicinspect.stubs.ReportFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.WebPages;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -87,14 +94,59 @@ public class HomeScreensTest {
 		return screen;
 	}
 
+	/** Each cell opens the screen its label names; 有奖爆料's form sends a 爆料 (type 1), 格格群 asks for the login first. */
 	@Test
-	public void aCellOfTheHomeGridOpensItsScreen() throws Exception {
-		Start.Screen screen = homeTab();
-		assertTrue(screen.texts().toString(), screen.texts().contains("有奖爆料"));
+	public void eachCellOfTheHomeGridOpensTheScreenItsLabelNames() throws Exception {
+		WebPages pages = new WebPages();
+		WeatherActivity.url = pages.url("/weather");
+		ParkListActivity.url = pages.url("/parks");
+		try {
+			Start.Screen screen = homeTab();
+			MainActivity main = (MainActivity) screen.activity;
+			Object[] cells = { "地图导航", MapActivity.class, "找公厕", NearBySearchActivity.class, "找停车场", ParkListActivity.class,
+					"互动社区", NewsMainTypeListActivity.class, "积分兑换", CreditCensusActivity.class, "天气服务", WeatherActivity.class };
+			for (int i = 0; i < cells.length; i += 2) {
+				screen.step("tap:" + cells[i]);
+				assertEquals((String) cells[i], cells[i + 1], screen.activity.getClass());
+				if (cells[i].equals("互动社区"))
+					assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("互动社区", "社区活动")));
+				screen.step("back");
+			}
+			assertTrue(lastRequest("searchPublicPOI").contains("<typeIDs>17</typeIDs>"));
+			assertEquals(java.util.Arrays.asList("/parks", "/weather"), pages.asked);
 
-		screen.step("tap:有奖爆料");
+			screen.step("tap:格格群");
+			assertEquals(InfoPersonalLoginActivity.class, screen.activity.getClass());
+			Intent login = screen.activity.getIntent();
+			screen.activity.finish();
+			Shadows.shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+			screen.settle();
+			assertEquals(GeGeQunListActivity.class, screen.activity.getClass());
+			screen.step("back");
 
-		assertEquals(ReportActivity.class, screen.activity.getClass());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			screen.step("tap:有奖爆料");
+			assertEquals(ReportActivity.class, screen.activity.getClass());
+			assertTrue(screen.texts().toString(), screen.texts().contains("爆料"));
+			screen.step("click:tool_photo");
+			Shadows.shadowOf(screen.activity).receiveResult(screen.outside.get(0), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+			for (String field : new String[] { "report_name=张三", "report_phone=13800138000", "report_desc=路灯坏了" })
+				screen.step("type:" + field);
+			screen.find("report_btn").performClick();
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			screen.settle(2500);
+			assertEquals(1, ReportFunctions.of(standIns.data).cases.get(0).typeId);
+		} finally {
+			pages.stop();
+		}
+	}
+
+	private static java.io.File photo() throws Exception {
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "20260102030405.jpg");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return photo;
 	}
 
 	@Test
@@ -104,7 +156,7 @@ public class HomeScreensTest {
 		product.bankId = HomeConstants.CODE_21;
 		Start.Screen screen = homeTab();
 
-		screen.step("click:home_finance_right_up");
+		screen.step("tap:金融服务");
 		assertEquals(FinanceServiceActivity.class, screen.activity.getClass());
 		screen.step("item:home_finance_listview=1");
 		assertEquals(NewsMainTypeListActivity.class, screen.activity.getClass());
@@ -178,7 +230,7 @@ public class HomeScreensTest {
 		home.addNews(NewsCategory.WORK_GUIDE, 6, "婚姻登记须知", "民政窗口办理", "2024-05-01 10:00:00");
 		Start.Screen screen = homeTab();
 
-		screen.step("click:home_guide");
+		screen.step("tap:办事指南");
 		assertEquals(WorkGuideActivity.class, screen.activity.getClass());
 		screen.step("tap:荆门市\r\n公安窗口");
 
@@ -304,7 +356,7 @@ public class HomeScreensTest {
 		home.banks.put(HomeConstants.CODE_21, new String[] { "21", "工商银行荆门分行", "", "" });
 		standIns.inspector.failNext.put("getBankInfo", new InspectorServer.ServiceError(-1, "服务忙"));
 		Start.Screen screen = homeTab();
-		screen.step("click:home_finance_right_up");
+		screen.step("tap:金融服务");
 		screen.step("item:home_finance_listview=1");
 
 		screen.step("tap:银行简介");
@@ -342,7 +394,7 @@ public class HomeScreensTest {
 		user.setBankManagerFlag(HomeConstants.CODE_21);
 		new InfoPersonalRepository().saveUserInfo(user);
 		Start.Screen screen = homeTab();
-		screen.step("click:home_finance_right_up");
+		screen.step("tap:金融服务");
 		screen.step("item:home_finance_listview=1");
 		screen.step("tap:银行热点上报");
 		BankHotReportActivity report = (BankHotReportActivity) screen.activity;
@@ -350,11 +402,7 @@ public class HomeScreensTest {
 				"report_desc=新增两台取款机", "auto_device=2", "query_device=1", "licence_num=B0001", "belong_to=掇刀支行" })
 			screen.step("type:" + field);
 		// the photo picked in the gallery (request 2) and the place chosen on the map
-		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "20260102030405.jpg");
-		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		report.onActivityResult(ReportMediaUtil.PHOTO_REQUEST_CODE, Activity.RESULT_OK, new Intent()
 				.putExtra("latitude", 31.03).putExtra("longtitude", 112.2).putExtra("addressDesc", "白庙路8号"));
 

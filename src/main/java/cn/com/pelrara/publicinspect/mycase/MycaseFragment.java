@@ -64,7 +64,7 @@ public class MycaseFragment extends BaseFragment {
     public void onResume() {
 	super.onResume();
 	// The first resume is skipped because onCreate has already loaded the list. Each later resume
-	// rebuilds the controller, rebinds the back button and reloads.
+	// rebuilds the controller, rebinds the back and new-report buttons and reloads.
 	if(firstResume){
 	    firstResume = false;
 	}else{
@@ -75,6 +75,9 @@ public class MycaseFragment extends BaseFragment {
 	    	view.getRightButton().setOnClickListener(new View.OnClickListener() {
 	          @Override
 	          public void onClick(View v) {
+	              Intent intent = new Intent();
+	              intent.setClass(getMainActivity(), ReportHomeActivity.class);
+	              getMainActivity().startActivity(intent);
 	          }
 	    	});
 	    	downloadPublicReportList();

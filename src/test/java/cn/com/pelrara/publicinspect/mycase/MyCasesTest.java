@@ -206,6 +206,20 @@ public class MyCasesTest {
 	}
 
 	@Test
+	public void theNewReportButtonOpensTheReportFormsAlsoWhenTheTabIsShownAgain() throws Exception {
+		Start.Screen screen = myCasesTab();
+		for (String tab : new String[] { "首页", "我的爆料" }) {
+			clickText(screen.activity.getWindow().getDecorView(), tab);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			screen.settle(1500);
+		}
+
+		screen.step("click:case_list_title_right_btn");
+
+		assertEquals(cn.com.pelrara.publicinspect.report.ReportHomeActivity.class, screen.activity.getClass());
+	}
+
+	@Test
 	public void aCaseOpensWithItsProcessAndItsPhotoFromTheServlet() throws Exception {
 		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);
 		byte[] jpeg = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9 };

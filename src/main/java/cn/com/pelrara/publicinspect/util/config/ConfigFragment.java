@@ -108,7 +108,9 @@ public class ConfigFragment extends BaseFragment
 	{
 		super.onCreateView( inflater, container, savedInstanceState );
 		
-		// Returns the view inflated in onCreate.
+		// Returns the view inflated in onCreate, out of the wrapper that held it when the page was last shown.
+		if( rootView.getParent( ) != null )
+			( (ViewGroup) rootView.getParent( ) ).removeView( rootView );
 		return rootView;
 	}
 	

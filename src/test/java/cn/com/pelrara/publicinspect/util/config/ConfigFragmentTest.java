@@ -86,5 +86,8 @@ public class ConfigFragmentTest {
 		SettingsScreens.tap(screen, "关于");
 		List<String> texts = screen.texts();
 		assertTrue(texts.toString(), texts.contains("关于") && texts.contains("市民通") && !texts.contains("清除缓存"));
+		// back to the settings, whose page is shown again
+		screen.step("back");
+		assertTrue(screen.texts().toString(), screen.texts().contains("清除缓存"));
 	}
 }

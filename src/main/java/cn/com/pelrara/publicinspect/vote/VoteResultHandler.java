@@ -33,9 +33,10 @@ final class VoteResultHandler extends Handler {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            // resetVote turns editing off and hides the submit button, so after 3, 5 or 6 the
-            // answers can only be viewed.
-            activity.resetVote();
+            // Loads the survey again: the server's counts now include this vote, and as answered
+            // (5) it is shown view-only, as on reopening. resetVote turns editing off and hides the
+            // submit button, so after 5 or 6 the answers can only be viewed.
+            activity.loadSurveyDetails();
             break;
         
         case 5:

@@ -79,15 +79,20 @@ public class VoteTest {
 		screen.find("vote_title_right_btn").performClick();
 		screen.settle(1500);
 
-		assertEquals("投票成功,感谢您的参与和支持", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("投票成功,感谢您的参与和支持"));
 		assertEquals(1, survey.questions.get(0).options.get(0).votes);
 		assertTrue(survey.answers.containsKey("13800000001"));
-		// opened again from the list, the survey shows the server's counts with this vote in them
+		// the result shows the server's counts with this vote in them, as when the survey is opened again
+		assertEquals("33.3%", percent(screen, 0));
 		screen = openSurvey();
 		assertEquals("您已经参与过此项调查，可以查看结果", ShadowToast.getTextOfLatestToast());
-		options = findList(screen.activity.findViewById(R.id.vote_content_frame));
-		View row = options.getAdapter().getView(0, null, options);
-		assertEquals("33.3%", ((android.widget.TextView) row.findViewById(R.id.vote_single_item_count)).getText().toString());
+		assertEquals("33.3%", percent(screen, 0));
+	}
+
+	private static String percent(Start.Screen screen, int option) {
+		ListView options = findList(screen.activity.findViewById(R.id.vote_content_frame));
+		View row = options.getAdapter().getView(option, null, options);
+		return ((android.widget.TextView) row.findViewById(R.id.vote_single_item_count)).getText().toString();
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class HomeNewsTest {
 		screen.step("item:choose_city_list=3");
 		assertEquals(MainActivity.class, screen.activity.getClass());
 
-		screen.step("click:home_news");
+		screen.step("tap:动态资讯");
 
 		assertEquals(NewsListActivity.class, screen.activity.getClass());
 		NewsListActivity list = (NewsListActivity) screen.activity;

@@ -28,6 +28,7 @@ import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.WZMainActivity;
 import cn.com.pelrara.publicinspect.ServiceBinder;
 import cn.com.pelrara.publicinspect.generalsearch.LocateBinder;
 import cn.com.pelrara.publicinspect.generalsearch.LocateService;
@@ -300,7 +301,7 @@ public class RegisterActivity extends Activity {
 				!personTelphoneText.getText().toString().equals("未填写"))
 				{
 					Intent intent_main = new Intent(RegisterActivity.this,
-							MainActivity.class);
+							WZMainActivity.class);
 					startActivity(intent_main);
 				} else {
 					Toast.makeText(getApplicationContext(), "请注册个人信息！",

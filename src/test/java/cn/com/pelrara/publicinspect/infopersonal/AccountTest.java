@@ -162,7 +162,7 @@ public class AccountTest {
 		assertTrue(screen.texts().toString(), screen.texts().contains("李四") && screen.texts().contains("13900000004"));
 		screen.find("infoperson_title_right_btn").performClick();
 		Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		assertEquals(cn.com.pelrara.publicinspect.MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(cn.com.pelrara.publicinspect.WZMainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.home.BlogWebActivity;
 
 /**
  * 我要求助界面
@@ -62,7 +63,7 @@ public class WZHelpActivity extends Activity {
 				Intent intent = new Intent();
 				switch (v.getId()) {
 				case R.id.wzhelp_1:
-					intent.setClass(WZHelpActivity.this, WZWebActivity.class);
+					intent.setClass(WZHelpActivity.this, BlogWebActivity.class);
 					intent.putExtra("moreUrl", "http://203.0.113.10/wapnone/ggzxc.aspx");
 					intent.putExtra("url", "http://203.0.113.10/wapnone/ggzxclist.aspx");
 					intent.putExtra(HAS_RIGHT_BUTTON, true);
@@ -70,7 +71,7 @@ public class WZHelpActivity extends Activity {
 					startActivity(intent);
 					break;
 				case R.id.wzhelp_2:
-					intent.setClass(WZHelpActivity.this, WZWebActivity.class);
+					intent.setClass(WZHelpActivity.this, BlogWebActivity.class);
 					intent.putExtra("moreUrl", "http://203.0.113.10/wapnone/ggcs.aspx");
 					intent.putExtra("url", "http://203.0.113.10/wapnone/ggcslist.aspx");
 					intent.putExtra(HAS_RIGHT_BUTTON, true);
@@ -78,7 +79,7 @@ public class WZHelpActivity extends Activity {
 					startActivity(intent);
 					break;
 				case R.id.wzhelp_3:
-					intent.setClass(WZHelpActivity.this, WZWebActivity.class);
+					intent.setClass(WZHelpActivity.this, BlogWebActivity.class);
 					intent.putExtra("moreUrl", "http://203.0.113.10/wapnone/gygc.aspx");
 					intent.putExtra("url", "http://203.0.113.10/wapnone/gygclist.aspx");
 					intent.putExtra(HAS_RIGHT_BUTTON, true);
@@ -86,7 +87,7 @@ public class WZHelpActivity extends Activity {
 					startActivity(intent);
 					break;
 				case R.id.wzhelp_4:
-					intent.setClass(WZHelpActivity.this, WZWebActivity.class);
+					intent.setClass(WZHelpActivity.this, BlogWebActivity.class);
 					intent.putExtra("moreUrl", "http://203.0.113.10/wapnone/tcbw.aspx");
 					intent.putExtra("url", "http://203.0.113.10/wapnone/tcbwlist.aspx");
 					intent.putExtra(HAS_RIGHT_BUTTON, true);
@@ -94,13 +95,13 @@ public class WZHelpActivity extends Activity {
 					startActivity(intent);
 					break;
 				case R.id.wzhelp_5:
-					intent.setClass(WZHelpActivity.this, WZWebActivity.class);
+					intent.setClass(WZHelpActivity.this, BlogWebActivity.class);
 					intent.putExtra("url", "http://203.0.113.10:8083/pelraRaWeiXin/servlet/IllegalServlet");
 					intent.putExtra("title", "违停处理");
 					startActivity(intent);
 					break;
 				case R.id.wzhelp_6:
-					intent.setClass(WZHelpActivity.this, WZWebActivity.class);
+					intent.setClass(WZHelpActivity.this, BlogWebActivity.class);
 					String url = "http://pay.example/app/self-help-pay/find;from=decisionCode?useAnonymous=true&title=%E8%BF%9D%E5%81%9C%E7%BC%B4%E8%B4%B9";
 					intent.putExtra("url", url);
 					intent.putExtra("title", "违停缴费");

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.home.BlogWebActivity;
 
 /**
  * 我要了解界面
@@ -57,25 +58,25 @@ public class WZKnowActivity extends Activity {
 				Intent intent = new Intent();
 				switch (v.getId()) {
 				case R.id.wzknow_1:
-					intent.setClass(WZKnowActivity.this, WZWebActivity.class);
+					intent.setClass(WZKnowActivity.this, BlogWebActivity.class);
 					intent.putExtra("url", "http://portal.example/col/col1269745/index.html");
 					intent.putExtra("title", "职能机构");
 					startActivity(intent);
 					break;
 				case R.id.wzknow_2:
-					intent.setClass(WZKnowActivity.this, WZWebActivity.class);
+					intent.setClass(WZKnowActivity.this, BlogWebActivity.class);
 					intent.putExtra("url", "http://203.0.113.10/wapnone/newslist.aspx?cid=10");
 					intent.putExtra("title", "政策法规");
 					startActivity(intent);
 					break;
 				case R.id.wzknow_3:
-					intent.setClass(WZKnowActivity.this, WZWebActivity.class);
+					intent.setClass(WZKnowActivity.this, BlogWebActivity.class);
 					intent.putExtra("url", "http://203.0.113.10/wapnone/newslist.aspx?cid=14");
 					intent.putExtra("title", "科普教育");
 					startActivity(intent);
 					break;
 				case R.id.wzknow_5:
-					intent.setClass(WZKnowActivity.this, WZWebActivity.class);
+					intent.setClass(WZKnowActivity.this, BlogWebActivity.class);
 					intent.putExtra("url", "http://portal.example/col/col1269748/index.html");
 					intent.putExtra("title", "演示大厅");
 					startActivity(intent);

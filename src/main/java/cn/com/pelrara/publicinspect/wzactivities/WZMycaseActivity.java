@@ -14,13 +14,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.StringConfigDAO;
-import cn.com.pelrara.publicinspect.data.PublicReportBO;
-import cn.com.pelrara.publicinspect.mycase.MyCaseBO;
-import cn.com.pelrara.publicinspect.mycase.MyCaseDAO;
+import cn.com.pelrara.publicinspect.ReportLabels;
+import cn.com.pelrara.publicinspect.mycase.MyCaseController;
+import cn.com.pelrara.publicinspect.mycase.MyCaseView;
 import cn.com.pelrara.publicinspect.report.ReportActivity;
-import cn.com.pelrara.publicinspect.report.ReportDAO;
+import cn.com.pelrara.publicinspect.report.ReportDao;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public class WZMycaseActivity extends Activity
 	/** 本机电话号码 */
 	public String mCellPhone = "";
 	/** 封装返回类 */
-	private MyCaseDAO mMyCaseDAO = null;
-	private MyCaseBO mMyCaseBO = null;
+	private MyCaseController mMyCaseDAO = null;
+	private MyCaseView mMyCaseBO = null;
 
 	/** 上报成功之后的处理 */
 	private int SEND_SUCCESS = 1;
@@ -60,11 +60,11 @@ public class WZMycaseActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		// 获取返回对象
-		mMyCaseDAO = new MyCaseDAO(this, MyCaseDAO.CASE_MY, null);
-		mMyCaseBO = mMyCaseDAO.getMyCaseBO();
+		mMyCaseDAO = new MyCaseController(this, MyCaseController.MODE_MY_CASE, null);
+		mMyCaseBO = mMyCaseDAO.getView();
 		// 获取手机号码
-		mCellPhone = mMyCaseDAO.getCellPhoneFromDB();
-		mView = mMyCaseBO.getView();
+		mCellPhone = MyCaseController.getCurrentUserPhone();
+		mView = mMyCaseBO.getContentView();
 		Button wzMyCaseBtn=(Button)mView.findViewById(R.id.case_list_back);
 		wzMyCaseBtn.setVisibility(View.VISIBLE);
 		wzMyCaseBtn.setOnClickListener(new OnClickListener()
@@ -76,7 +76,9 @@ public class WZMycaseActivity extends Activity
 				finish();
 			}
 		});
-		mMyCaseBO.getReportButton().setOnClickListener(new OnClickListener()
+		// Shown whatever the case tab's functions are, as this screen's report button always was.
+		mMyCaseBO.getRightButton().setVisibility(View.VISIBLE);
+		mMyCaseBO.getRightButton().setOnClickListener(new OnClickListener()
 		{
 
 			@Override
@@ -86,11 +88,11 @@ public class WZMycaseActivity extends Activity
 				intent.setClass(WZMycaseActivity.this, ReportActivity.class);
 				intent.putExtra("item", 1);
 				intent.putExtra("pageType", 1);
-				intent.putExtra("title", StringConfigDAO.ShouYeCanstant.reportHomeType1);
+				intent.putExtra("title", ReportLabels.homeType1);
 				startActivity(intent);
 			}
 		});
-		final EditText et_query_keyword = mMyCaseBO.getEt_query_keyword();
+		final EditText et_query_keyword = (EditText) mView.findViewById(R.id.et_query_keyword);
 		final Handler mHandler = new Handler();
 		// The runnable re-posts itself, so focus is cleared every 15000 ms for as long as the
 		// handler keeps running.
@@ -105,21 +107,21 @@ public class WZMycaseActivity extends Activity
 				mHandler.postDelayed(this, 15 * 1000);// 15秒再执行
 			}
 		}, 15 * 1000);// 15秒执行
-		Button btn_query = mMyCaseBO.getBtn_query();
+		Button btn_query = (Button) mView.findViewById(R.id.btn_query);
 		btn_query.setOnClickListener(new OnClickListener()
 		{
 
 			@Override
 			public void onClick(View v)
 			{
-				// Kept in a field so later reloads from onResume and downloadPublicReportList
-				// reuse the same filter.
-				keyword = mMyCaseBO.getEt_query_keyword().getText().toString().trim();
-				mMyCaseDAO.startDownloadTask(0, mCellPhone, keyword);
+				// Kept in a field; MyCaseController's case list query sends the phone only, so
+				// the keyword filters nothing and the button reloads the list.
+				keyword = et_query_keyword.getText().toString().trim();
+				mMyCaseDAO.loadCases(mCellPhone);
 				et_query_keyword.clearFocus();
 			}
 		});
-		setContentView(mMyCaseBO.getView());
+		setContentView(mMyCaseBO.getContentView());
 		registerReceivers();
 		// 下载" 我的案件 "
 		downloadPublicReportList();
@@ -137,10 +139,11 @@ public class WZMycaseActivity extends Activity
 		{
 			// Unlike onCreate, the current mMyCaseBO is passed in here. The phone number is read
 			// again before reloading.
-			mMyCaseDAO = new MyCaseDAO(this, MyCaseDAO.CASE_MY, mMyCaseBO);
-			mMyCaseBO = mMyCaseDAO.getMyCaseBO();
+			mMyCaseDAO = new MyCaseController(this, MyCaseController.MODE_MY_CASE, mMyCaseBO);
+			mMyCaseBO = mMyCaseDAO.getView();
+			mMyCaseBO.getRightButton().setVisibility(View.VISIBLE);
 			// 获取手机号码
-			mCellPhone = mMyCaseDAO.getCellPhoneFromDB();
+			mCellPhone = MyCaseController.getCurrentUserPhone();
 			downloadPublicReportList();
 		}
 	}
@@ -157,21 +160,21 @@ public class WZMycaseActivity extends Activity
 	 */
 	public void downloadPublicReportList()
 	{
-		mMyCaseDAO.startDownloadTask(0, mCellPhone, keyword);
+		mMyCaseDAO.loadCases(mCellPhone);
 	}
 	private void registerReceivers()
 	{
 
 		// 这个用于接收重新上报后的通知
 		IntentFilter filterReportService = new IntentFilter();
-		filterReportService.addAction(ReportDAO.BROADCAST_REPORT_RESULT);
+		filterReportService.addAction(ReportDao.reportResultAction);
 		filterReportService.addAction("cn.com.pelrara.mydao.delCase");
 		receiver = new BroadcastReceiver()
 		{
 			public void onReceive(Context context, Intent intent)
 			{
 				String action = intent.getAction();
-				if (ReportDAO.BROADCAST_REPORT_RESULT
+				if (ReportDao.reportResultAction
 						.equalsIgnoreCase(action))
 				{
 					boolean success = intent.getBooleanExtra("result", false);
@@ -193,7 +196,7 @@ public class WZMycaseActivity extends Activity
 					}
 				}else if("cn.com.pelrara.mydao.delCase".equals(action)){
 					// Sent after a case is deleted, so only the case count is refreshed.
-					mMyCaseBO.refreshCaseNumContent();
+					mMyCaseBO.decrementCount();
 				}
 			}
 
@@ -210,25 +213,25 @@ public class WZMycaseActivity extends Activity
 	{
 		public void handleMessage(Message msg)
 		{
-			List<PublicReportBO> reportbos = mMyCaseBO.getMyCaseListAdapter()
+			List<InspectReport> reportbos = mMyCaseBO.getAdapter()
 					.getmData();
 			if (reportbos == null || reportbos.size() <= 0)
 				return;
-			for (PublicReportBO reportbo : reportbos)
+			for (InspectReport reportbo : reportbos)
 			{
-				if (uniqueid.equalsIgnoreCase(reportbo.getUniqueID()))
+				if (uniqueid.equalsIgnoreCase(reportbo.getUniqueId()))
 				{
-					reportbo.setSending(false);
+					reportbo.setUploading(false);
 					if (msg.what == SEND_SUCCESS)
 					{
-						reportbo.setFailed(false);
-						reportbo.setStateID(4);
+						reportbo.setSaved(false);
+						reportbo.setStateId(4);
 					}
 					break;
 				}
 			}
-			mMyCaseBO.getMyCaseListAdapter().setmData(reportbos);
-			mMyCaseBO.getMyCaseListAdapter().notifyDataSetChanged();
+			mMyCaseBO.getAdapter().setmData(reportbos);
+			mMyCaseBO.getAdapter().notifyDataSetChanged();
 		}
 	};
 

@@ -11,9 +11,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.com.pelrara.publicinspect.R;
+import cn.com.pelrara.publicinspect.home.BlogWebActivity;
 
 /**
- * Four tiles, each opening WZWebActivity with a page address and a title in the "url" and "title"
+ * Four tiles, each opening BlogWebActivity with a page address and a title in the "url" and "title"
  * extras.
  */
 public class WZSeeActivity extends Activity {
@@ -64,14 +65,14 @@ public class WZSeeActivity extends Activity {
 				Intent intent = new Intent();
 				switch (v.getId()) {
 				case R.id.wzsee_1:
-					intent.setClass(WZSeeActivity.this, WZWebActivity.class);
+					intent.setClass(WZSeeActivity.this, BlogWebActivity.class);
 					intent.putExtra("url",
 							"http://portal.example/col/col1269747/index.html");
 					intent.putExtra("title", "运行成效");
 					startActivity(intent);
 					break;
 				case R.id.wzsee_3:
-					intent.setClass(WZSeeActivity.this, WZWebActivity.class);
+					intent.setClass(WZSeeActivity.this, BlogWebActivity.class);
 					intent.putExtra("url",
 							"http://203.0.113.10/wapnone/wkcx_info.aspx");
 					intent.putExtra("title", "城管指数");
@@ -79,14 +80,14 @@ public class WZSeeActivity extends Activity {
 
 					break;
 				case R.id.wzsee_2:
-					intent.setClass(WZSeeActivity.this, WZWebActivity.class);
+					intent.setClass(WZSeeActivity.this, BlogWebActivity.class);
 					intent.putExtra("url",
 							"http://203.0.113.10/wapnone/newslist.aspx?cid=17");
 					intent.putExtra("title", "工作通报");
 					startActivity(intent);
 					break;
 				case R.id.wzsee_4:
-					intent.setClass(WZSeeActivity.this, WZWebActivity.class);
+					intent.setClass(WZSeeActivity.this, BlogWebActivity.class);
 					intent.putExtra("url",
 							"http://203.0.113.10/wapnone/newslist.aspx?cid=18");
 					intent.putExtra("title", "荣誉之窗");

@@ -20,16 +20,16 @@ import android.widget.Toast;
 
 import cn.com.pelrara.publicinspect.BaseFragment;
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.MainFunctionBtnBO;
+import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.WZMainActivity;
 import cn.com.pelrara.publicinspect.selftest.SelfTestingActivity;
 import cn.com.pelrara.publicinspect.util.Logger;
 import cn.com.pelrara.publicinspect.util.config.AboutFragment;
-import cn.com.pelrara.publicinspect.util.config.SysConfig;
+import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.util.config.VersionCheckActivity;
-import cn.com.pelrara.publicinspect.util.constance.Directory;
-import cn.com.pelrara.publicinspect.util.dbaccess.DBOpenHelper;
+import cn.com.pelrara.publicinspect.AppPath;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Settings screen built from R.layout.configpage. It handles self-test, version check, cache
- * clearing, voice input type, about and exit, and shows each row's description from SysConfig.
+ * clearing, voice input type, about and exit, and shows each row's description from AppConfig.
  */
 public class WZSettingsActivity extends Activity {
 	private View.OnClickListener listener;
@@ -114,7 +114,7 @@ public class WZSettingsActivity extends Activity {
                                 .setMessage("请选择语音输入方式")
                                 .setPositiveButton(google, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        SysConfig.save(
+                                        AppConfig.setVersionValue(
                                                 "MOBILE_PAD_VOICE_INPUTTYPE",
                                                 "GOOGLE");
                                         txtVoiceTypeDes
@@ -124,8 +124,8 @@ public class WZSettingsActivity extends Activity {
                                 })
                                 .setNegativeButton(xunfei, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        SysConfig
-                                                .save("MOBILE_PAD_VOICE_INPUTTYPE",
+                                        AppConfig
+                                                .setVersionValue("MOBILE_PAD_VOICE_INPUTTYPE",
                                                         "XUNFEI");
                                         txtVoiceTypeDes
                                                 .setText(R.string.config_voicetype_xunfei_des);
@@ -203,14 +203,14 @@ public class WZSettingsActivity extends Activity {
 		idlist.add(-1);
 
 		tempSize = String.format("案件多媒体(%.2fMB)", getFileSize(anJianPath));
-		if (MainActivity.getBtnPos(MainFunctionBtnBO.MYCASE) >= 0) {
+		if (MainActivity.getBtnPos(BackButtonType.CASE) >= 0) {
 			itemslist.add(tempSize);
 			stateslist.add(true);
 			idlist.add(0);
 		}
 
 		tempSize = String.format("新闻多媒体(%.2fMB)", getFileSize(newsPath));
-		if (MainActivity.getBtnPos(MainFunctionBtnBO.SHOUYE) >= 0) {
+		if (MainActivity.getBtnPos(BackButtonType.HOME) >= 0) {
 			itemslist.add(tempSize);
 			stateslist.add(true);
 			idlist.add(1);
@@ -244,10 +244,10 @@ public class WZSettingsActivity extends Activity {
 							public void onClick(
 									DialogInterface dialog,
 									int id) {
-								// When SysConfig reports DB-data (offline) mode, nothing is
+								// When AppConfig reports the offline map mode, nothing is
 								// deleted and only a toast is shown.
-								if (SysConfig
-										.isDBdata()) {
+								if (AppConfig
+										.isMapOpened()) {
 									Toast.makeText(
 											view.getContext(),
 											"您处于离线状态，不建议清除缓存",
@@ -398,7 +398,7 @@ public class WZSettingsActivity extends Activity {
 	private void clearTables(ArrayList<String> tableName) {
 		Cursor cursor = null;
 		try {
-			SQLiteDatabase database = DBOpenHelper.getWritableDatabase();
+			SQLiteDatabase database = DatabaseHelper.getDatabase();
 			for(int i=0;i<tableName.size();i++){
 				// Names come only from the fixed list in initFilePath and are placed into the SQL
 				// text as is.
@@ -440,17 +440,17 @@ public class WZSettingsActivity extends Activity {
 		txtExit = (TextView) view.findViewById(R.id.exit);
 
 		imgVoiceHelper = (ImageView) view.findViewById(R.id.voicehelper_img);
-		imgVoiceHelper.setBackgroundResource(SysConfig.isUseVoiceControl() ? R.drawable.checkbox_yes: R.drawable.checkbox_no);
+		imgVoiceHelper.setBackgroundResource(AppConfig.isFlagS() ? R.drawable.checkbox_yes: R.drawable.checkbox_no);
 
         imgVoiceInput = (ImageView) view.findViewById(R.id.voiceinput_img);
 		imgVoiceInput = (ImageView) view.findViewById(R.id.voiceinput_img);
-		imgVoiceInput.setBackgroundResource(SysConfig.isUseVoiceInput() ? R.drawable.checkbox_yes : R.drawable.checkbox_no);
+		imgVoiceInput.setBackgroundResource(AppConfig.isFlagR() ? R.drawable.checkbox_yes : R.drawable.checkbox_no);
 
 		txtVoiceInputDes = (TextView) view.findViewById(R.id.voiceinput_des);
-        txtVoiceInputDes.setText(SysConfig.isUseVoiceInput() ? R.string.config_voiceInput_yes_des: R.string.config_voiceInput_no_des);
+        txtVoiceInputDes.setText(AppConfig.isFlagR() ? R.string.config_voiceInput_yes_des: R.string.config_voiceInput_no_des);
         txtVoiceHelerDes = (TextView) view.findViewById(R.id.voicehelper_des);
 		txtVoiceTypeDes = (TextView) view.findViewById(R.id.voicetype_des);
-        txtVoiceHelerDes.setText(SysConfig.isUseVoiceControl() ? R.string.config_voicehelper_yes_des: R.string.config_voicehelper_no_des);
+        txtVoiceHelerDes.setText(AppConfig.isFlagS() ? R.string.config_voicehelper_yes_des: R.string.config_voicehelper_no_des);
 
 		// The voice rows are hidden, but their descriptions and check images are still set from
 		// SysConfig above.
@@ -461,10 +461,10 @@ public class WZSettingsActivity extends Activity {
         helpTxt=(TextView)view.findViewById(R.id.help);
         helpHintTxt=(TextView)view.findViewById(R.id.help_hint);
         exitHintTxt=(TextView)view.findViewById(R.id.exit_hint);
-        // The about and exit texts include the title from SysConfig.
-        helpTxt.setText("关于"+SysConfig.getTitle());
-        helpHintTxt.setText("查看"+SysConfig.getTitle()+"相关信息");
-        exitHintTxt.setText("退出"+SysConfig.getTitle());
+        // The about and exit texts include the title from AppConfig.
+        helpTxt.setText("关于"+AppConfig.getAppName());
+        helpHintTxt.setText("查看"+AppConfig.getAppName()+"相关信息");
+        exitHintTxt.setText("退出"+AppConfig.getAppName());
 
 	}
     public void showConfigFragment(BaseFragment fragment) {
@@ -475,16 +475,16 @@ public class WZSettingsActivity extends Activity {
      * can be clicked, and is called once from onCreate, because each call appends.
      */
     private void initFilePath(){
-		dbPath.add(Directory.FILE_DB.toString());
-		newsPath.add(Directory.CACHE_VIEWSIMAGE.toString());
+		dbPath.add(AppPath.FILE_DB.toString());
+		newsPath.add(AppPath.CACHE_VIEWSIMAGE.toString());
 		// ROOT_PATH is joined without adding a separator, so these are entries inside that
 		// directory only if ROOT_PATH ends with one.
-		otherPath.add(Directory.ROOT_PATH+"temp");
-		otherPath.add(Directory.ROOT_PATH+"multimedia");
-		otherPath.add(Directory.ROOT_PATH+"log");
-		otherPath.add(Directory.DIR_UPDATE.toString());
-		anJianPath.add(Directory.CACHE_PATH.toString() + "PublicCG/");
-		anJianPath.add(Directory.CACHE_PATH.toString() + "multimedia");
+		otherPath.add(AppPath.ROOT_PATH+"temp");
+		otherPath.add(AppPath.ROOT_PATH+"multimedia");
+		otherPath.add(AppPath.ROOT_PATH+"log");
+		otherPath.add(AppPath.DIR_UPDATE.toString());
+		anJianPath.add(AppPath.CACHE_PATH.toString() + "PublicCG/");
+		anJianPath.add(AppPath.CACHE_PATH.toString() + "multimedia");
 		canClearTableName.add("PublicPOIs");
 		canClearTableName.add("PublicUser");
 		canClearTableName.add("toPublicNews");

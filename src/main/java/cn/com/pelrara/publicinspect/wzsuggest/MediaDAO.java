@@ -1,8 +1,8 @@
 package cn.com.pelrara.publicinspect.wzsuggest;
 
 import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.netaccess.CommonResult;
-import cn.com.pelrara.publicinspect.util.netaccess.DataAccessFacade;
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +68,7 @@ public class MediaDAO
             try
             {
                 inputStream = new FileInputStream(new File(mediaFile));
-                resultObj = DataAccessFacade.getInstance().postData(httpParam, inputStream);
+                resultObj = DataAccessFacade.getInstance().requestWithStream(httpParam, inputStream);
             }
             catch(OutOfMemoryError e)
             {

@@ -17,17 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.data.PublicReportBO;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalBO;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalDAO;
-import cn.com.pelrara.publicinspect.multimedia.MultimediaBO;
-import cn.com.pelrara.publicinspect.report.util.ReportUtil1;
-import cn.com.pelrara.publicinspect.util.FileUtil;
+import cn.com.pelrara.publicinspect.multimedia.MultimediaInfo;
+import cn.com.pelrara.publicinspect.report.util.ReportMediaUtil;
+import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.util.Logger;
-import cn.com.pelrara.publicinspect.util.TypeConvert;
-import cn.com.pelrara.publicinspect.util.netaccess.CommonResult;
-import cn.com.pelrara.publicinspect.util.netaccess.DataAccessFacade;
+import cn.com.im.basetlibrary.util.TypeConvert;
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
 
 import java.io.File;
 import java.util.List;
@@ -52,8 +52,8 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 	private LinearLayout mMediaGalleryView;
 	private GridView mMediaGallery;
 	private PhotoAdapter imgAdapter;
-	public ReportUtil1 reportUtil;
-	private PublicReportBO reportBO;
+	public ReportMediaUtil reportUtil;
+	private InspectReport reportBO;
 	private Button mCancelAddMedia;
 	private ImageButton mAddMedia;
 	private ImageButton mToolCamera;
@@ -93,8 +93,8 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 		mMediaPickerView = (LinearLayout) mViewGroup.findViewById(R.id.media_picker_view);
 		mMediaGalleryView = (LinearLayout) mViewGroup.findViewById(R.id.media_gallery_view);
 		mMediaGallery = ((GridView) mViewGroup.findViewById(R.id.media_gallery));
-		reportUtil = new ReportUtil1();
-		reportBO = new PublicReportBO();
+		reportUtil = new ReportMediaUtil();
+		reportBO = new InspectReport();
 		// queryCurinfoPersonal must return an object, since a null result would throw
 		// NullPointerException in setPersomInfo.
 		setPersomInfo();
@@ -126,7 +126,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 		});
 	}
 
-	public void showInfImages(final PublicReportBO reportbo, final int defaultResID)
+	public void showInfImages(final InspectReport reportbo, final int defaultResID)
 	{
 		indexImgshow = 0;
 		imgAdapter = new PhotoAdapter(mActivity, reportbo, defaultResID);
@@ -138,7 +138,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				int imgMax = reportbo.getPhotoList().size();
+				int imgMax = reportbo.getImageList().size();
 
 				indexImgshow = position;
 				imgAdapter.setSelectedPosition(indexImgshow);
@@ -146,7 +146,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 				// Reads the field reportBO rather than the reportbo parameter; they are the same
 				// object when called from initGallerys.
 				try{
-					FileUtil.viewPhoto(mActivity,((MultimediaBO) reportBO.getPhotoList().get(position)).getFile());
+					FileUtil.openPhoto(mActivity,((MultimediaInfo) reportBO.getImageList().get(position)).getUrl());
 				}catch(NullPointerException e){
                     Logger.error(TAG, "click photo item", e);
 				}
@@ -166,7 +166,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 			position = menuInfo.position;
 		}
 
-		int imgMax = reportBO.getPhotoList().size();
+		int imgMax = reportBO.getImageList().size();
 		switch (item.getItemId())
 		{
 		case R.id.report_menuRemoveMedia:
@@ -174,17 +174,17 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 			// Positions at or beyond the photo count are ignored.
 			if (position < imgMax)
 			{
-				reportUtil.removePhoto(reportBO, mMediaGallery, position);
+				reportUtil.removePhotoAt(reportBO, mMediaGallery, position);
 			}
 			break;
 		}
         // The gallery is hidden after the last photo goes, and the count label is refreshed
         // whichever item was chosen.
-        if(reportBO.getPhotoList().size() == 0)
+        if(reportBO.getImageList().size() == 0)
         {
         	mMediaGalleryView.setVisibility(View.GONE);
         }
-        mImgNum.setText("上传图片("+reportBO.getPhotoList().size()+")");
+        mImgNum.setText("上传图片("+reportBO.getImageList().size()+")");
 		return super.onContextItemSelected(item);
 	}
 
@@ -207,14 +207,14 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 			{
 				mMediaPickerView.setVisibility(View.GONE);
 			}
-            reportUtil.takePhoto(mActivity, 1);
+            reportUtil.startCameraCapture(mActivity);
 			break;			
 		case R.id.tool_photo:
 			if(mMediaPickerView.getVisibility() == View.VISIBLE)
 			{
 				mMediaPickerView.setVisibility(View.GONE);
 			}
-            reportUtil.addMedia(mActivity, 2, 0);
+            reportUtil.startMediaPicker(mActivity, 2, 0);
 			break;
 		case R.id.code_img:
 			refreshCode();
@@ -295,8 +295,8 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 					// On success the error description is parsed as the new record ID, with -1
 					// passed as the fallback.
 					int recID = TypeConvert.parseInt(resultObj.getErrorDesc(), -1);
-                    reportBO.setRecID(recID);
-                    if(reportBO.getPhotoList() != null && reportBO.getPhotoList().size() > 0)
+                    reportBO.setRecId(recID);
+                    if(reportBO.getImageList() != null && reportBO.getImageList().size() > 0)
                     {
                         // Photos upload synchronously on this worker thread before the success
                         // toast; photo results do not change which toast is shown.
@@ -331,15 +331,15 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 	  * retries while photoUploadLimit stays at or below 5. Once it passes 5, each remaining photo
 	  * gets a single try.
 	  */
-	 protected void upLoadMedia(PublicReportBO reportBO)
+	 protected void upLoadMedia(InspectReport reportBO)
 	 {
-	        List<MultimediaBO> photoList = reportBO.getPhotoList();
+	        List<MultimediaInfo> photoList = reportBO.getImageList();
 	        int index = 0;
 	        String mediaFile = "";
 	        String otherParam = "";
 	        boolean isSuccess = true;
 
-	        int recID = reportBO.getRecID();
+	        int recID = reportBO.getRecId();
 	        int mediaType = 0;
 	        String toSmbPath = "";
 
@@ -353,9 +353,9 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 	        // index only advances after a successful upload
 	        int photoUploadedCount = 0;
 
-	        for (MultimediaBO bo : photoList)
+	        for (MultimediaInfo bo : photoList)
 	        {
-	            mediaFile = bo.getFile();
+	            mediaFile = bo.getUrl();
 	            mediaType = 0;
 	            // Numbering is 1-based, so the first photo sent gets index 1.
 	            index = photoUploadedCount + 1;
@@ -400,7 +400,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 	                                   + "</params>"
 	                                   + "</request>";
 	        Logger.debug(TAG,requestXML);
-	        CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+	        CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 
 	        if (commonResult.getErrorCode() == 0)
 	        {
@@ -478,7 +478,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 				                    + "</params>"
 				                    + "</request>";
 		// The result is returned as is, and commit treats null as failure.
-		CommonResult commonResult = DataAccessFacade.getInstance().requestServer(requestXML);
+		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		return commonResult;
 	}
 
@@ -507,11 +507,11 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 	{
 		// Forwarded from the activity's result; the gallery is shown once at least one photo
 		// exists.
-		reportUtil.addPhotoResult(wzSuggestActivity, requestCode, data, reportBO, mMediaGallery, mMediaGalleryView);
-		if(reportBO.getPhotoList() != null && reportBO.getPhotoList().size() > 0)
+		reportUtil.handleMediaResultDefault(wzSuggestActivity, requestCode, data, reportBO, mMediaGallery, mMediaGalleryView);
+		if(reportBO.getImageList() != null && reportBO.getImageList().size() > 0)
 		{
 			mMediaGalleryView.setVisibility(View.VISIBLE);
 		}
-		mImgNum.setText("上传图片("+reportBO.getPhotoList().size()+")");
+		mImgNum.setText("上传图片("+reportBO.getImageList().size()+")");
 	}
 }

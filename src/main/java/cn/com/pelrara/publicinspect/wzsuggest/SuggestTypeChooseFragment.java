@@ -14,8 +14,8 @@ import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalBO;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalDAO;
 import cn.com.pelrara.publicinspect.infopersonal.PersonInfoActivity;
-import cn.com.pelrara.publicinspect.util.netaccess.CommonResult;
-import cn.com.pelrara.publicinspect.util.netaccess.DataAccessFacade;
+import cn.com.pelrara.publicinspect.CommonResult;
+import cn.com.pelrara.publicinspect.DataAccessFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SuggestTypeChooseFragment extends BaseSuggestFragment implements an
 			{
 				String requestXML="<?xml version='1.0' encoding='gb2312'?>"
 						+ "<request><function name='getSuggestType'/></request>";
-				CommonResult commonResult=DataAccessFacade.getInstance().requestServer(requestXML);
+				CommonResult commonResult=DataAccessFacade.getInstance().request(requestXML);
 				suggestTypes=parseResult(commonResult);
 				
 				mActivity.runOnUiThread(new Runnable() {

@@ -11,7 +11,8 @@ import java.util.WeakHashMap;
 /**
  * The Inspector stand-in's functions of the settings area: the published update items
  * (getUpdateItems / getUpdateItemsPelrara answer those whose version differs from the client's)
- * and the feedback that users send (suggestFeedback).
+ * and the feedback that users send (suggestFeedback), with the suggestion types (getSuggestType) and
+ * the photos of a suggestion (suggestNewMedia: one uploaded to the media servlet is joined to it).
  */
 public class SettingsFunctions {
 	/** An update item that the server publishes: FN, FV, FT, FS (KB), FP, R, ISF. */
@@ -30,9 +31,11 @@ public class SettingsFunctions {
 		}
 	}
 
-	/** A feedback that a user sent: name, phone, subject, content. */
+	/** A feedback that a user sent: its id, name, phone, subject, content and the names of its photos. */
 	public static class Feedback {
 		public final String name, phone, subject, content;
+		public int id;
+		public final List<String> media = Collections.synchronizedList(new ArrayList<String>());
 
 		Feedback(Map<String, String> p) {
 			name = p.get("sUserName");
@@ -47,6 +50,10 @@ public class SettingsFunctions {
 
 	public final List<Item> items = Collections.synchronizedList(new ArrayList<Item>());
 	public final List<Feedback> feedbacks = Collections.synchronizedList(new ArrayList<Feedback>());
+	/** The suggestion types that getSuggestType answers: number → name. */
+	public final Map<Integer, String> suggestTypes = Collections.synchronizedMap(new java.util.LinkedHashMap<Integer, String>());
+	/** The media servlet, where a suggestion's photos are uploaded. */
+	MediaServlet media;
 
 	/** This area's data in the given server data. */
 	public static SettingsFunctions of(InspectorData data) {
@@ -59,6 +66,8 @@ public class SettingsFunctions {
 		data.server.functions.put("getUpdateItems", f::updateItems);
 		data.server.functions.put("getUpdateItemsPelrara", f::updateItems);
 		data.server.functions.put("suggestFeedback", f::suggestFeedback);
+		data.server.functions.put("getSuggestType", f::suggestTypes);
+		data.server.functions.put("suggestNewMedia", f::suggestNewMedia);
 	}
 
 	/** The published items named in names whose version differs from the one given in vers. */
@@ -77,11 +86,41 @@ public class SettingsFunctions {
 		return sb.length() == 0 ? "" : "<rows>" + sb + "</rows>";
 	}
 
-	/** Keeps the feedback; one without content is refused. */
+	/** Keeps the feedback and answers its id; one without content is refused. */
 	Object suggestFeedback(Map<String, String> p) throws InspectorServer.ServiceError {
 		if (p.get("sSuggestContent") == null || p.get("sSuggestContent").trim().isEmpty())
 			throw new InspectorServer.ServiceError(1, "反馈内容为空");
-		feedbacks.add(new Feedback(p));
+		Feedback feedback = new Feedback(p);
+		synchronized (feedbacks) {
+			feedback.id = feedbacks.size() + 1;
+			feedbacks.add(feedback);
+		}
+		return new String[] { String.valueOf(feedback.id), "" };
+	}
+
+	/** The suggestion types, in the description: {SUGGESTTYPENUM=n,SUGGESTTYPENAME=name} each. */
+	Object suggestTypes(Map<String, String> p) {
+		StringBuilder sb = new StringBuilder();
+		synchronized (suggestTypes) {
+			for (Map.Entry<Integer, String> type : suggestTypes.entrySet())
+				sb.append("{SUGGESTTYPENUM=").append(type.getKey()).append(",SUGGESTTYPENAME=").append(type.getValue()).append('}');
+		}
+		return new String[] { sb.toString(), "" };
+	}
+
+	/** Joins a photo that was uploaded (uploadToHttpUrl) to the suggestion of the given id. */
+	Object suggestNewMedia(Map<String, String> p) throws InspectorServer.ServiceError {
+		Feedback feedback = null;
+		synchronized (feedbacks) {
+			for (Feedback f : feedbacks)
+				if (String.valueOf(f.id).equals(p.get("iRecID")))
+					feedback = f;
+		}
+		if (feedback == null)
+			throw new InspectorServer.ServiceError(-1, "没有该建议");
+		if (media == null || !media.files.containsKey("Http/" + p.get("sMediaName")))
+			throw new InspectorServer.ServiceError(-1, "没有该图片");
+		feedback.media.add(p.get("sMediaName"));
 		return "";
 	}
 }

@@ -65,7 +65,38 @@ public class InfoFunctions {
 		if (table("lawType").isEmpty())
 			return null;
 		String version = Integer.toHexString(31 * table("lawType").hashCode() + table("lawItem").hashCode());
-		return new SettingsFunctions.Item("Law", version, "sql", 0, "", "法律法规");
+		return new SettingsFunctions.Item("Law", version, "sql", (lawFile().length + 1023) / 1024, MediaServlet.downloadPath(LAW_FILE), "法律法规");
+	}
+
+	/** The media name of the "Law" item's file. */
+	static final String LAW_FILE = "update/Law.sql";
+
+	/** The "Law" item's file: the SQL that fills the program's local law tables with the laws held. */
+	byte[] lawFile() {
+		StringBuilder sql = new StringBuilder("delete from LawDicType;\ndelete from LawDicItem;\n");
+		for (Map<String, String> row : table("lawType"))
+			sql.append("insert into LawDicType (LawTypeID, LawTypeCode, LawTypeName, SeniorID, LawLevelID) values (")
+					.append(literals(row, "LawTypeID", "LawTypeCode", "LawTypeName", "SeniorID", "LawLevelID")).append(");\n");
+		for (Map<String, String> row : table("lawItem"))
+			sql.append("insert into LawDicItem (LawItemID, LawTypeID, ArticleCode, ArticleContent, ClauseCode, ClauseContent, ItemCode, ItemContent) values (")
+					.append(literals(row, "LawItemID", "LawTypeID", "ArticleCode", "Article", "ClauseCode", "Clause", "ItemCode", "Item")).append(");\n");
+		return sql.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The row's values as SQL string literals in the form the program's update reads (DatabaseHelper2):
+	 * quotes doubled, ';' as its escape token (it splits at ';'), and line breaks and "--" kept off the
+	 * line (it joins the lines and drops those holding "--").
+	 */
+	private static String literals(Map<String, String> row, String... fields) {
+		StringBuilder sb = new StringBuilder();
+		for (String field : fields) {
+			String value = row.get(field);
+			sb.append(sb.length() == 0 ? "" : ", ").append(value == null ? "null" : "'" + value.replace("'", "''")
+					.replace(";", cn.com.pelrara.publicinspect.SqlEscapeToken.Pelrara_6.toString()).replace("-", "-'||'")
+					.replace("\r", "'||char(13)||'").replace("\n", "'||char(10)||'") + "'");
+		}
+		return sb.toString();
 	}
 
 	/** The law types whose name holds the where clause (all for an empty one). */

@@ -25,7 +25,9 @@ import cn.com.pelrara.publicinspect.DesCipherHelper;
  * media name that the download asks for: {@code PublicReport/<reportID>/<mediaName>} for a report's
  * media, {@code Head/<mediaName>} for head images, {@code Http/<mediaName>} for uploadToHttpUrl (served
  * again at {@code <serverUrl>/IM/Media/<mediaName>}),
- * {@code Certify/<cellPhone>/<photoType>/<mediaName>} for the photos of an identity (modifyHumanCertify).
+ * {@code Certify/<cellPhone>/<photoType>/<mediaName>} for the photos of an identity (modifyHumanCertify);
+ * {@code update/Law.sql}, the published "Law" update item's file, is made from the laws that the
+ * information functions hold.
  */
 public class MediaServlet implements HttpHandler {
 	/** The stored files by media name. */
@@ -37,6 +39,8 @@ public class MediaServlet implements HttpHandler {
 	HomeFunctions home;
 	/** The accounts that head images and identity photos belong to. */
 	PersonalFunctions personal;
+	/** The information functions whose laws make the "Law" update item's file. */
+	InfoFunctions info;
 	public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** The next request of a reqType given here fails (the one byte of a failed servlet). */
 	public final java.util.Set<String> failNext = ConcurrentHashMap.newKeySet();
@@ -113,7 +117,7 @@ public class MediaServlet implements HttpHandler {
 		if (failNext.remove(type))
 			return new byte[] { 0 };
 		if (type.equals("downloadMedia")) {
-			byte[] file = name == null ? null : files.get(name);
+			byte[] file = name == null ? null : name.equals(InfoFunctions.LAW_FILE) && info != null ? info.lawFile() : files.get(name);
 			// one byte is what the program reads as "the server failed"
 			return file == null ? new byte[] { 0 } : file;
 		}

@@ -21,6 +21,7 @@ public class StandIns {
 		media.reports.media = media;
 		media.home = HomeFunctions.of(data);
 		media.personal = PersonalFunctions.of(data);
+		media.info = InfoFunctions.of(data);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
 		// Also the address that the IM client derives its host from.

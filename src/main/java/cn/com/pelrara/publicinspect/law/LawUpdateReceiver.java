@@ -33,11 +33,16 @@ final class LawUpdateReceiver extends BroadcastReceiver
 				activity.progressDialog.dismiss();
 			}
 
-			// 重新加载本地法律法规数据
+			// 重新加载本地法律法规数据: the update made the new rule the current one (SP_CUR_RULE), and
+			// the list and tree nodes loaded before it are dropped
+			activity.currentRuleId = activity.newRuleInfo[0];
+			LawActivity.lawList = null;
+			activity.visibleNodes.clear();
 			activity.loadLawData();
 
-			// 刷新列表
-			activity.treeAdapter.notifyDataSetChanged();
+			// 刷新列表 (there is none yet when the first load found no laws)
+			if (activity.treeAdapter != null)
+				activity.treeAdapter.notifyDataSetChanged();
 			Toast.makeText(activity, "更新成功", Toast.LENGTH_LONG).show();
 		}
 		else if ("cn.com.pelrara.publicinspect.law.UPDATE_RUlE_FAILED".equals(action))

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect.law;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -32,14 +33,14 @@ public class LawTest extends InfoTestBase {
 				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "5");
 	}
 
-	/** From a fresh install, 发现 → 法律法规 offers the laws that the server publishes; accepting opens the library. */
-	private Start.Screen openLibrary() throws Exception {
+	/** From a fresh install, 发现 → 法律法规 offers the laws that the server publishes; the button answers the offer. */
+	private Start.Screen openLibrary(int button) throws Exception {
 		Start.Screen screen = Start.Screen.launch();
 		screen.step("item:choose_city_list=3");
 		screen.step("tap:发现");
 		screen.step("tap:法律法规");
 		assertEquals(LawActivity.class, screen.activity.getClass());
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		screen.settle(1500);
 		return screen;
 	}
@@ -47,7 +48,7 @@ public class LawTest extends InfoTestBase {
 	/** The law tree loads from the server and is kept in the local cache; a law in it shows its articles. */
 	@Test
 	public void onlineLawsAreListedCachedAndRead() throws Exception {
-		Start.Screen screen = openLibrary();
+		Start.Screen screen = openLibrary(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("法律", "城市管理", "市容")));
 		assertTrue(standIns.inspector.calls().contains("getLawDicTypeList"));
 		Cursor cached = DatabaseHelper2.getDatabase().rawQuery("select LawTypeName from LawDicType where LawTypeID = ?", new String[] { "4" });
@@ -65,18 +66,34 @@ public class LawTest extends InfoTestBase {
 	/** A search from the library finds the articles holding the words, in the laws of the cache. */
 	@Test
 	public void searchFindsArticles() throws Exception {
-		Start.Screen screen = openLibrary();
+		Start.Screen screen = openLibrary(DialogInterface.BUTTON_POSITIVE);
 		screen.step("type:law_menu_search_text=市容管理");
 		screen.step("click:law_menu_search_btn");
 		assertEquals(LawSearchActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().toString().contains("为了加强城市市容管理"));
 	}
 
+	/** Declining the online laws, 刷新 offers the published ones; confirmed, their file fills the local tables, which the tree and a law show. */
+	@Test
+	public void refreshDownloadsTheLawFileIntoTheLocalTables() throws Exception {
+		Start.Screen screen = openLibrary(DialogInterface.BUTTON_NEGATIVE);
+		screen.step("click:law_menu_refresh_btn");
+		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("是否更新法规？", org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(3000);
+		assertTrue(standIns.media.received.toString(), standIns.media.received.toString().contains("mediaName=update/Law.sql"));
+		screen.step("tap:市容");
+		screen.step("tap:市容环境卫生条例");
+		assertTrue(screen.texts().toString(), screen.texts().toString().contains("为了加强城市市容管理"));
+		assertFalse(standIns.inspector.calls().toString(), standIns.inspector.calls().contains("getLawDicTypeList") || standIns.inspector.calls().contains("getLawDicItemList"));
+	}
+
 	/** A server error on the online load falls back to the empty local cache and says the laws could not be had. */
 	@Test
 	public void serverErrorFallsBackToTheLocalCache() throws Exception {
 		standIns.inspector.failNext.put("getLawDicTypeList", new cn.com.pelrara.publicinspect.stubs.InspectorServer.ServiceError(-1, "服务忙"));
-		openLibrary();
+		openLibrary(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("获取法律法规数据失败！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -22,6 +22,7 @@ public class StandIns {
 		media.home = HomeFunctions.of(data);
 		media.personal = PersonalFunctions.of(data);
 		SettingsFunctions.of(data).media = media;
+		media.info = InfoFunctions.of(data);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;
 		// Also the address that the IM client derives its host from.

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.home.ChooseCityActivity;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
+import cn.com.pelrara.publicinspect.stubs.ReportFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -32,21 +33,37 @@ public class StartToMainTest {
 	@After
 	public void tearDown() throws Exception {
 		standIns.stop();
+		System.clearProperty("settleMillis");
 	}
 
+	/** The README's walk: the city choice, a login from 我, a report, then the case in 我的爆料. */
 	@Test
-	public void choosingACityOfTheServerOpensTheMainScreenWithItsTabs() throws Exception {
+	public void aCaseReportedFromTheStartIsListedInMyCases() throws Exception {
+		Start.sampleAccount(standIns.data);
+		System.setProperty("settleMillis", "1500");
 		Start.Screen screen = Start.Screen.launch();
 		assertEquals(ChooseCityActivity.class, screen.activity.getClass());
 		List<String> choice = screen.texts();
 		assertTrue(choice.toString(), choice.contains("示例市") && choice.contains("另一市"));
 
 		screen.step("item:choose_city_list=3");
-
 		assertEquals(MainActivity.class, screen.activity.getClass());
-		List<String> main = screen.texts();
-		assertTrue(main.toString(), main.containsAll(java.util.Arrays.asList("首页", "发现", "我的爆料", "我", "更多")));
-		assertTrue(standIns.inspector.calls().containsAll(java.util.Arrays.asList("loginPelrara", "getCityInfo")));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("首页", "发现", "我的爆料", "我", "更多")));
+		for (String step : "tap:我,tap:登录,type:login_phone=13700000001,type:login_password=123456,click:login_login_btn".split(","))
+			screen.step(step);
+		// back on the 我 tab, which shows the user; the IM service started again is online with them
+		assertTrue(screen.texts().toString(), screen.texts().contains("示例用户"));
+		assertTrue(standIns.im.online.containsKey("13700000001"));
+
+		for (String step : ("tap:我的爆料,click:case_list_title_right_btn,tap:咨询,type:report_desc=请问垃圾分类投放时间,"
+				+ "click:report_btn,dialog:确定,dialog:确定,back").split(","))
+			screen.step(step);
+
+		ReportFunctions.Case c = ReportFunctions.of(standIns.data).cases.get(0);
+		assertEquals("请问垃圾分类投放时间", c.content);
+		assertEquals("13700000001", c.cellPhone);
+		assertEquals(MainActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().contains("请问垃圾分类投放时间"));
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +35,8 @@ import java.util.List;
  * on 127.0.0.1, launches the manifest's LAUNCHER activity, prints each screen (activity name and
  * visible texts) and saves a PNG of it under target/screens. Steps come from -Dsteps, separated by
  * commas: {@code click:<id name>}, {@code tap:<shown text>}, {@code item:<list id name>=<position>},
- * {@code type:<id name>=<text>}, {@code back}.
+ * {@code row:<text a list row shows>}, {@code type:<id name>=<text>}, {@code dialog:<button text of the
+ * dialog in front>}, {@code back}. After each step it also prints the dialog in front and a new toast.
  * Run: {@code mvn -q test -Dtest=Start -Dsteps=...}
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +46,15 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StandIns standIns = StandIns.startAll();
-		sampleCity(standIns.data);
+		InspectorData.City city = sampleCity(standIns.data);
+		sampleAccount(standIns.data);
+		// the device's place: a network fix in the sample city
+		com.baidu.location.BDLocation here = new com.baidu.location.BDLocation();
+		here.setLocType(161);
+		here.setCityCode(city.code);
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		com.baidu.location.LocationClient.setLocation(here);
 		try {
 			Screen screen = Screen.openLauncher();
 			screen.print(0);
@@ -60,30 +75,113 @@ public class Start {
 		}
 	}
 
-	/** What the start puts in the stand-in server before the run: a city and its tabs. */
+	/**
+	 * The sample city's tabs, in the form of getCityInfo's navis: {navid, name, class (under
+	 * cn.com.pelrara.publicinspect), drawable, FRAGMENT (shown in the main screen) or FUNCTION (an
+	 * activity it starts)}. The first four show in the bottom bar, the others in its more list. The
+	 * program drops the sixth (BasicDataService: tabItems.remove(5)), so the weibo tab stands there
+	 * and again after it. The tabs from the eighth on name the screens that only a city
+	 * configuration reaches; a line each.
+	 */
+	static final String[][] TABS = {
+			{ "1", "首页", "home.HomeFragment", "topbar_homepage", "FRAGMENT" },
+			{ "2", "分类", "generalsearch.GeneralSearchFragment", "topbar_search", "FRAGMENT" },
+			{ "3", "我的案件", "mycase.MycaseFragment", "topbar_mycase", "FRAGMENT" },
+			{ "4", "个人中心", "infopersonal.InfoPersonalFragment", "topbar_userinfo", "FRAGMENT" },
+			{ "5", "快速拨号", "dial.DialFragment", "topbar_dial", "FRAGMENT" },
+			{ "6", "官方微博", "weibo.WeiboFragment", "topbar_weibo", "FRAGMENT" },
+			{ "6", "官方微博", "weibo.WeiboFragment", "topbar_weibo", "FRAGMENT" },
+			{ "7", "系统设置", "util.config.ConfigFragment", "topbar_setting", "FRAGMENT" },
+			{ "9", "微信公众号", "weibo.WeixinFragment", "topbar_weibo", "FRAGMENT" },
+			{ "10", "市民首页", "home.HomeNewFragment", "topbar_homepage", "FRAGMENT" },
+			{ "11", "周边", "nearby.NearByFragment", "topbar_search", "FRAGMENT" },
+			{ "12", "分类服务", "classification.ClassifyMainFragment", "topbar_search", "FRAGMENT" },
+			{ "13", "官方网站", "website.WebsiteFragment", "topbar_dial", "FRAGMENT" },
+			{ "14", "二维码", "qrcodeinfo.QRCodeInfoFragment", "topbar_dial", "FRAGMENT" },
+			{ "15", "扫一扫", "scanner.QRCodeScanerFragment", "topbar_dial", "FRAGMENT" },
+			{ "16", "意见反馈", "feedback.FeedbackActivity", "topbar_setting", "FUNCTION" },
+			{ "17", "流量统计", "util.monitor.TrafficStatsActivity", "topbar_setting", "FUNCTION" },
+			{ "18", "政务微博", "home.BlogsActivity", "topbar_weibo", "FUNCTION" },
+			{ "19", "便民呼叫", "home.CallActivity", "topbar_dial", "FUNCTION" },
+			{ "20", "城管电话", "home.CGTelephoneActivity", "topbar_dial", "FUNCTION" },
+			{ "21", "积分排行", "home.CreditCensusActivity", "topbar_userinfo", "FUNCTION" },
+			{ "22", "个人注册", "infopersonal.RegisterActivity", "topbar_userinfo", "FUNCTION" },
+			{ "23", "我的消息", "msg.MessageListActivity", "topbar_userinfo", "FUNCTION" },
+			{ "24", "路线查询", "generalsearch.RouteSearchActivity_new", "topbar_search", "FUNCTION" },
+			{ "25", "地图选点", "generalsearch.SelectMapActivity", "topbar_search", "FUNCTION" },
+			{ "26", "网格服务", "poi.PoiGridViewActivity", "topbar_search", "FUNCTION" },
+			{ "27", "知识库", "knowledge.KnowlegeListActivity", "topbar_search", "FUNCTION" },
+			{ "28", "知识分类", "knowledge.KnowlegeTypeActivity", "topbar_search", "FUNCTION" },
+			{ "29", "通知公告", "notice.NoticeListActivity", "topbar_search", "FUNCTION" },
+			{ "30", "生态公益", "website.SimpleServiceWebsiteActivity", "topbar_search", "FUNCTION" },
+			{ "31", "家政服务", "housekeeping.HousekeepingActivity", "topbar_search", "FUNCTION" },
+			{ "32", "上报指南", "report.ReportGuideActivity", "topbar_mycase", "FUNCTION" },
+			{ "33", "办理流程", "mycase.MyCaseProcessActivity", "topbar_mycase", "FUNCTION" },
+	};
+
+	/**
+	 * The functions of the tabs (by the tab's place in TABS): {tab, funcid, funcname, position,
+	 * layoutName}. The search tab's sections (GeneralSearchFragment: by layoutName, at their
+	 * position; the work guide and the service providers go last), the new-report button of my
+	 * cases (mycase) and the credits of the personal centre (markconvert: PersonInfoActivity, from
+	 * 积分使用 of HomeNewFragment's menu).
+	 */
+	static final String[][] FUNCS = {
+			{ "1", "21", "周边查询", "0", "show_nearby" },
+			{ "1", "22", "我的爆料", "1", "show_report" },
+			{ "1", "23", "便民电话", "2", "show_list" },
+			{ "1", "24", "法律法规", "3", "show_law" },
+			{ "1", "25", "单位电话", "4", "show_tel_list" },
+			{ "1", "26", "办事指南", "5", "show_workguide_list" },
+			{ "1", "27", "便民服务", "6", "show_server_list" },
+			{ "2", "8", "我的案件", "0", "mycase" },
+			{ "3", "9", "积分兑换", "0", "markconvert" },
+	};
+
+	/**
+	 * The entries of the content configuration (getContentConfig) that the search tab's sections
+	 * list, by the section's funcid: {funcid, title, status (the text shown), createTime}.
+	 */
+	static final String[][] CONTENT = {
+			{ "21", "CG_JIGUAN", "城管机关", "" },
+			{ "21", "CG_ANJIAN", "城管案件", "" },
+			{ "23", "TEL", "市民热线", "CG_TEL" },
+	};
+
+	/** What the start puts in the stand-in server before the run: a city and its configuration. */
 	public static InspectorData.City sampleCity(InspectorData data) {
 		InspectorData.City city = data.addCity("504e9531", "示例市");
 		city.hot = true;
 		List<InspectorData.Tab> tabs = data.tabs.get(city.code);
-		tabs.add(new InspectorData.Tab(1, "首页", "home.HomeFragment", "topbar_homepage", "FRAGMENT"));
-		tabs.add(new InspectorData.Tab(2, "分类", "generalsearch.GeneralSearchFragment", "topbar_search", "FRAGMENT"));
-		tabs.add(new InspectorData.Tab(3, "我的案件", "mycase.MycaseFragment", "topbar_mycase", "FRAGMENT"));
-		tabs.add(new InspectorData.Tab(4, "个人中心", "infopersonal.InfoPersonalFragment", "topbar_userinfo", "FRAGMENT"));
-		tabs.add(new InspectorData.Tab(5, "快速拨号", "dial.DialFragment", "topbar_dial", "FRAGMENT"));
-		tabs.add(new InspectorData.Tab(6, "官方微博", "weibo.WeiboFragment", "topbar_weibo", "FRAGMENT"));
-		tabs.add(new InspectorData.Tab(7, "系统设置", "util.config.ConfigFragment", "topbar_setting", "FRAGMENT"));
+		for (String[] t : TABS)
+			tabs.add(new InspectorData.Tab(Integer.parseInt(t[0]), t[1], t[2], t[3], t[4]));
+		for (String[] f : FUNCS)
+			tabs.get(Integer.parseInt(f[0])).funcs.add(java.util.Arrays.copyOfRange(f, 1, 5));
+		for (String[] c : CONTENT)
+			MapFunctions.of(data).nearbyItems.add(new MapFunctions.ContentItem(c[0], c[1], c[2], c[3]));
 		return city;
+	}
+
+	/** The account that the README's walk logs in with. */
+	public static PersonalFunctions.Account sampleAccount(InspectorData data) {
+		PersonalFunctions.Account account = new PersonalFunctions.Account("13700000001");
+		account.name = "示例用户";
+		account.password = "123456";
+		account.inviteCode = "100000";
+		PersonalFunctions.of(data).accounts.put(account.phone, account);
+		return account;
 	}
 
 	/** Follows the running program: the activity in front, its texts and its picture. */
 	public static class Screen {
 		public Activity activity;
-		private final List<Activity> stack = new ArrayList<Activity>();
+		/** The activities started and not yet finished, the one in front last. */
+		private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 		/** Started activities that name no class of the program (a call, a web page, ...). */
 		public final List<Intent> outside = new ArrayList<Intent>();
 		private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 		private final java.util.Set<String> created = new java.util.HashSet<String>();
-		private int startId;
+		private int startId, toasts;
 		private static final List<Service> running = new ArrayList<Service>();
 
 		/**
@@ -111,6 +209,21 @@ public class Start {
 			running.clear();
 		}
 
+		/** The device the program runs on: its SD card is mounted and its Wi-Fi network connected. */
+		private static void device() {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+					.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+			android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+					android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+					android.net.NetworkInfo.State.CONNECTED);
+			org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+			org.robolectric.shadows.ShadowConnectivityManager network = Shadows.shadowOf(cm);
+			network.clearAllNetworks();
+			network.addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(1), wifi);
+			network.setActiveNetworkInfo(wifi);
+		}
+
 		/**
 		 * The device's part for services: each service of the manifest gets its binder handed to
 		 * bindService, and is created and started when the program starts it.
@@ -119,19 +232,37 @@ public class Start {
 			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
 			android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 					android.content.pm.PackageManager.GET_SERVICES);
-			for (android.content.pm.ServiceInfo service : info.services) {
-				Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
-				Intent intent = new Intent().setClass(app, type);
-				ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
-				services.put(service.name, controller);
-				android.os.IBinder binder = controller.get().onBind(intent);
-				Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-						new android.content.ComponentName(app, type), binder);
-			}
+			for (android.content.pm.ServiceInfo service : info.services)
+				prepareService(service.name);
 		}
 
-		private void runStartedServices() {
+		private void prepareService(String name) throws Exception {
 			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+			Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+			Intent intent = new Intent().setClass(app, type);
+			ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
+			services.put(name, controller);
+			android.os.IBinder binder = controller.get().onBind(intent);
+			Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+					new android.content.ComponentName(app, type), binder);
+		}
+
+		/**
+		 * A stopped service ends (onDestroy), and a started one is created if it is not running,
+		 * then started. Stops are taken first: the program stops a service and starts it again to
+		 * restart it (LoginDao.restartPushAndLogin).
+		 */
+		private void runStartedServices() throws Exception {
+			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+			for (Intent stopped; (stopped = Shadows.shadowOf(app).getNextStoppedService()) != null;) {
+				String name = stopped.getComponent() == null ? null : stopped.getComponent().getClassName();
+				if (name != null && created.remove(name)) {
+					ServiceController<? extends Service> controller = services.get(name);
+					running.remove(controller.get());
+					controller.destroy();
+					prepareService(name);
+				}
+			}
 			for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null;) {
 				if (started.getComponent() == null)
 					continue;
@@ -166,10 +297,12 @@ public class Start {
 
 		/** Opens an activity as the device does, with the manifest's services ready to bind. */
 		public static Screen open(Class<? extends Activity> type, Intent intent) throws Exception {
+			device();
 			Screen screen = new Screen();
 			screen.prepareServices();
+			screen.toasts = ShadowToast.shownToastCount();
 			screen.stack.add(build(type, intent));
-			screen.activity = screen.stack.get(0);
+			screen.activity = screen.stack.get(0).get();
 			return screen;
 		}
 
@@ -178,15 +311,15 @@ public class Start {
 		 * thread and their result on it) end before its window is laid out the first time, as on a
 		 * device, whose network answers after that.
 		 */
-		private static Activity build(Class<? extends Activity> type, Intent intent) throws Exception {
-			org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric
+		private static ActivityController<? extends Activity> build(Class<? extends Activity> type, Intent intent) throws Exception {
+			ActivityController<? extends Activity> controller = Robolectric
 					.buildActivity(type, intent).create().start().postCreate(null).resume();
 			java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 			long end = System.currentTimeMillis() + 3000;
 			while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end)
 				Thread.sleep(20);
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			return controller.visible().topActivityResumed(true).get();
+			return controller.visible().topActivityResumed(true);
 		}
 
 		/** Lets the program's threads and the main looper run until the screen rests. */
@@ -208,29 +341,75 @@ public class Start {
 					waitForLoaders();
 					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 							.asSubclass(Activity.class);
+					// the screen in front pauses, the new one comes up, then the covered one stops
+					ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+					if (covered != null)
+						covered.pause();
 					stack.add(build(type, next));
+					if (covered != null)
+						covered.stop();
 					end = System.currentTimeMillis() + quietMillis;
 				}
-				while (!stack.isEmpty() && stack.get(stack.size() - 1).isFinishing())
-					stack.remove(stack.size() - 1);
+				endFinished();
 				Thread.sleep(50);
 			}
 			if (!stack.isEmpty())
-				activity = stack.get(stack.size() - 1);
+				activity = stack.get(stack.size() - 1).get();
+		}
+
+		/**
+		 * Ends the activities that finished: the one in front pauses, the one that comes to the
+		 * front is resumed (onRestart, onStart, onResume), then the finished ones stop and are
+		 * destroyed.
+		 */
+		private void endFinished() {
+			ActivityController<? extends Activity> front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			List<ActivityController<? extends Activity>> finished = new ArrayList<ActivityController<? extends Activity>>();
+			for (ActivityController<? extends Activity> controller : stack)
+				if (controller.get().isFinishing())
+					finished.add(controller);
+			if (finished.isEmpty())
+				return;
+			stack.removeAll(finished);
+			if (finished.contains(front)) {
+				front.pause();
+				if (!stack.isEmpty())
+					stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+				front.stop();
+			}
+			for (ActivityController<? extends Activity> controller : finished)
+				controller.destroy();
 		}
 
 		public void step(String step) throws Exception {
+			android.app.Dialog dialog = dialog();
 			if (step.equals("back")) {
-				activity.onBackPressed();
+				// the device's back key, to the dialog in front or else to the screen
+				for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+					KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+					if (dialog != null)
+						dialog.dispatchKeyEvent(key);
+					else
+						activity.dispatchKeyEvent(key);
+				}
 			} else if (step.startsWith("click:")) {
 				find(step.substring(6)).performClick();
 			} else if (step.startsWith("tap:")) {
-				View view = byText(activity.getWindow().getDecorView(), step.substring(4));
-				if (view == null)
-					throw new IllegalArgumentException("no " + step.substring(4) + " on " + activity.getClass().getName());
-				while (!view.hasOnClickListeners() && view.getParent() instanceof View)
-					view = (View) view.getParent();
-				view.performClick();
+				clickable(shown(activity.getWindow().getDecorView(), step.substring(4))).performClick();
+			} else if (step.startsWith("dialog:")) {
+				if (dialog == null)
+					throw new IllegalArgumentException("no dialog in front of " + activity.getClass().getName());
+				clickable(shown(dialog.getWindow().getDecorView(), step.substring(7))).performClick();
+			} else if (step.startsWith("row:")) {
+				// a row of a list, in the dialog in front or else on the screen
+				View row = shown((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), step.substring(4));
+				while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView))
+					row = (View) row.getParent();
+				if (!(row.getParent() instanceof android.widget.AdapterView))
+					throw new IllegalArgumentException(step.substring(4) + " is in no list row");
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
 			} else if (step.startsWith("item:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(parts[0]);
@@ -254,6 +433,21 @@ public class Start {
 			return view;
 		}
 
+		/** The view that shows the text, or an error that names what shows instead. */
+		private View shown(View root, String text) {
+			View view = byText(root, text);
+			if (view == null)
+				throw new IllegalArgumentException("no " + text + " on " + activity.getClass().getName());
+			return view;
+		}
+
+		/** The view, or the nearest parent of it, that takes clicks. */
+		private static View clickable(View view) {
+			while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+				view = (View) view.getParent();
+			return view;
+		}
+
 		private static View byText(View view, String text) {
 			if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown())
 				return view;
@@ -263,6 +457,20 @@ public class Start {
 					if (found != null)
 						return found;
 				}
+			return null;
+		}
+
+		/** The dialog in front: the last one shown that still shows, of no activity that ended. */
+		public android.app.Dialog dialog() {
+			List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0; i--) {
+				android.app.Dialog dialog = shown.get(i);
+				android.content.Context owner = dialog.getContext();
+				while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper)
+					owner = ((android.content.ContextWrapper) owner).getBaseContext();
+				if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing()))
+					return dialog;
+			}
 			return null;
 		}
 
@@ -290,6 +498,15 @@ public class Start {
 			System.out.println("=== screen " + n + ": " + activity.getClass().getName());
 			for (String text : texts())
 				System.out.println("  " + text);
+			android.app.Dialog dialog = dialog();
+			if (dialog != null) {
+				List<String> texts = new ArrayList<String>();
+				collect(dialog.getWindow().getDecorView(), texts);
+				System.out.println("  dialog in front: " + texts);
+			}
+			if (ShadowToast.shownToastCount() > toasts)
+				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			toasts = ShadowToast.shownToastCount();
 			View decor = activity.getWindow().getDecorView();
 			int width = decor.getWidth() > 0 ? decor.getWidth() : 480, height = decor.getHeight() > 0 ? decor.getHeight() : 800;
 			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

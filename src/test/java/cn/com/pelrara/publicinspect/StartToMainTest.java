@@ -40,6 +40,7 @@ public class StartToMainTest {
 	@Test
 	public void aCaseReportedFromTheStartIsListedInMyCases() throws Exception {
 		Start.sampleAccount(standIns.data);
+		Start.samplePlace(standIns.data.cities.get(0));
 		System.setProperty("settleMillis", "1500");
 		Start.Screen screen = Start.Screen.launch();
 		assertEquals(ChooseCityActivity.class, screen.activity.getClass());
@@ -62,6 +63,7 @@ public class StartToMainTest {
 		ReportFunctions.Case c = ReportFunctions.of(standIns.data).cases.get(0);
 		assertEquals("请问垃圾分类投放时间", c.content);
 		assertEquals("13700000001", c.cellPhone);
+		assertEquals("示例市中心区解放路12号", c.address);
 		assertEquals(MainActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().contains("请问垃圾分类投放时间"));
 	}

@@ -48,13 +48,7 @@ public class Start {
 		StandIns standIns = StandIns.startAll();
 		InspectorData.City city = sampleCity(standIns.data);
 		sampleAccount(standIns.data);
-		// the device's place: a network fix in the sample city
-		com.baidu.location.BDLocation here = new com.baidu.location.BDLocation();
-		here.setLocType(161);
-		here.setCityCode(city.code);
-		here.setLatitude(30.5);
-		here.setLongitude(114.3);
-		com.baidu.location.LocationClient.setLocation(here);
+		samplePlace(city);
 		try {
 			Screen screen = Screen.openLauncher();
 			screen.print(0);
@@ -80,8 +74,8 @@ public class Start {
 	 * cn.com.pelrara.publicinspect), drawable, FRAGMENT (shown in the main screen) or FUNCTION (an
 	 * activity it starts)}. The first four show in the bottom bar, the others in its more list. The
 	 * program drops the sixth (BasicDataService: tabItems.remove(5)), so the weibo tab stands there
-	 * and again after it. The tabs from the eighth on name the screens that only a city
-	 * configuration reaches; a line each.
+	 * and again after it. The tabs after 系统设置 name the screens that only a city configuration
+	 * reaches; a line each.
 	 */
 	static final String[][] TABS = {
 			{ "1", "首页", "home.HomeFragment", "topbar_homepage", "FRAGMENT" },
@@ -162,6 +156,20 @@ public class Start {
 		return city;
 	}
 
+	/** The device's place in the start: a network fix, with its address, in the sample city. */
+	public static void samplePlace(InspectorData.City city) {
+		com.baidu.location.BDLocation here = new com.baidu.location.BDLocation();
+		here.setLocType(161);
+		here.setCity(city.name);
+		here.setCityCode(city.code);
+		here.setDistrict("中心区");
+		here.setStreet("解放路");
+		here.setAddrStr("示例市中心区解放路12号");
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		com.baidu.location.LocationClient.setLocation(here);
+	}
+
 	/** The account that the README's walk logs in with. */
 	public static PersonalFunctions.Account sampleAccount(InspectorData data) {
 		PersonalFunctions.Account account = new PersonalFunctions.Account("13700000001");
@@ -180,7 +188,7 @@ public class Start {
 		/** Started activities that name no class of the program (a call, a web page, ...). */
 		public final List<Intent> outside = new ArrayList<Intent>();
 		private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
-		private final java.util.Set<String> created = new java.util.HashSet<String>();
+		private final java.util.Set<String> created = new java.util.HashSet<String>(), stopping = new java.util.HashSet<String>();
 		private int startId, toasts;
 		private static final List<Service> running = new ArrayList<Service>();
 
@@ -248,20 +256,25 @@ public class Start {
 		}
 
 		/**
-		 * A stopped service ends (onDestroy), and a started one is created if it is not running,
-		 * then started. Stops are taken first: the program stops a service and starts it again to
-		 * restart it (LoginDao.restartPushAndLogin).
+		 * A started service is created if it is not running, then started; a stopped one ends
+		 * (onDestroy) once no connection binds it, and is created again when it is started later.
+		 * Stops are taken first: the program stops a service and starts it again to restart it
+		 * (LoginDao.restartPushAndLogin).
 		 */
 		private void runStartedServices() throws Exception {
 			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-			for (Intent stopped; (stopped = Shadows.shadowOf(app).getNextStoppedService()) != null;) {
-				String name = stopped.getComponent() == null ? null : stopped.getComponent().getClassName();
-				if (name != null && created.remove(name)) {
-					ServiceController<? extends Service> controller = services.get(name);
-					running.remove(controller.get());
-					controller.destroy();
-					prepareService(name);
-				}
+			for (Intent stopped; (stopped = Shadows.shadowOf(app).getNextStoppedService()) != null;)
+				if (stopped.getComponent() != null && created.contains(stopped.getComponent().getClassName()))
+					stopping.add(stopped.getComponent().getClassName());
+			for (String name : new ArrayList<String>(stopping)) {
+				if (bound(name))
+					continue;
+				stopping.remove(name);
+				created.remove(name);
+				ServiceController<? extends Service> controller = services.get(name);
+				running.remove(controller.get());
+				controller.destroy();
+				prepareService(name);
 			}
 			for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null;) {
 				if (started.getComponent() == null)
@@ -270,12 +283,28 @@ public class Start {
 				ServiceController<? extends Service> controller = services.get(name);
 				if (controller == null)
 					continue;
+				stopping.remove(name);
 				if (created.add(name)) {
 					controller.create();
 					running.add(controller.get());
 				}
 				controller.withIntent(started).startCommand(0, ++startId);
 			}
+		}
+
+		/** Whether a connection that the program holds binds the service. */
+		private static boolean bound(String name) {
+			Object instrumentation = org.robolectric.shadow.api.Shadow
+					.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+			java.util.Map<?, ?> data = org.robolectric.util.ReflectionHelpers.getField(instrumentation,
+					"serviceConnectionDataForServiceConnection");
+			for (Object connection : Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+				Object binding = data.get(connection);
+				if (binding != null && name.equals(((android.content.ComponentName) org.robolectric.util.ReflectionHelpers
+						.getField(binding, "componentNameForBindService")).getClassName()))
+					return true;
+			}
+			return false;
 		}
 
 		public static Screen launch() throws Exception {
@@ -358,9 +387,11 @@ public class Start {
 		}
 
 		/**
-		 * Ends the activities that finished: the one in front pauses, the one that comes to the
-		 * front is resumed (onRestart, onStart, onResume), then the finished ones stop and are
-		 * destroyed.
+		 * Takes the activities that finished off the stack: the one in front pauses, the one that
+		 * comes to the front is resumed (onRestart, onStart, onResume), then the finished one stops.
+		 * They are not destroyed: the last one's onDestroy ends the app's process (MainActivity stops
+		 * the basic data service, whose onDestroy shuts the app's thread pool down and kills the
+		 * process), which the JVM that runs the start and the tests outlives.
 		 */
 		private void endFinished() {
 			ActivityController<? extends Activity> front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -368,8 +399,6 @@ public class Start {
 			for (ActivityController<? extends Activity> controller : stack)
 				if (controller.get().isFinishing())
 					finished.add(controller);
-			if (finished.isEmpty())
-				return;
 			stack.removeAll(finished);
 			if (finished.contains(front)) {
 				front.pause();
@@ -377,8 +406,6 @@ public class Start {
 					stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
 				front.stop();
 			}
-			for (ActivityController<? extends Activity> controller : finished)
-				controller.destroy();
 		}
 
 		public void step(String step) throws Exception {

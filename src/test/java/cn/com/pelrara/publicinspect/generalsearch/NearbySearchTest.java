@@ -16,7 +16,6 @@ import com.baidu.location.LocationClient;
 
 import cn.com.pelrara.publicinspect.InspectOverlayItem;
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.MapFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -30,9 +29,8 @@ public class NearbySearchTest {
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
 		System.setProperty("settleMillis", "1500");
-		InspectorData.City city = Start.sampleCity(standIns.data);
-		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "21", "周边查询", "0", "show_nearby" });
-		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "22", "我的爆料", "1", "show_report" });
+		// the sample city's search tab has the nearby (城管机关, 城管案件) and my-report sections
+		Start.sampleCity(standIns.data);
 		// completed cases are counted by type: one hot point (type 2) done, one report (type 1) still open
 		cn.com.pelrara.publicinspect.stubs.ReportFunctions reports = cn.com.pelrara.publicinspect.stubs.ReportFunctions.of(standIns.data);
 		for (int type = 1; type <= 2; type++) {
@@ -42,8 +40,6 @@ public class NearbySearchTest {
 			reports.cases.add(c);
 		}
 		map = MapFunctions.of(standIns.data);
-		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_JIGUAN", "城管机关", ""));
-		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_ANJIAN", "城管案件", ""));
 		// 城管机关 (types 3-6) near me and 2.2 km away, a toilet (17) and a case (1) near me
 		map.places.add(new MapFunctions.Place(1, 3, "城管中队", "八一大道1号", "0791-1111", 28681000, 115891000));
 		map.places.add(new MapFunctions.Place(2, 5, "城管支队", "八一大道9号", "0791-2222", 28700000, 115890000));

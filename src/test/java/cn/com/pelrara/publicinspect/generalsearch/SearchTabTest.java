@@ -12,28 +12,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.stubs.InspectorData;
-import cn.com.pelrara.publicinspect.stubs.MapFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
 	private StandIns standIns;
-	private MapFunctions map;
 
 	@Before
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
-		InspectorData.City city = Start.sampleCity(standIns.data);
-		InspectorData.Tab search = standIns.data.tabs.get(city.code).get(1);
-		search.funcs.add(new String[] { "21", "周边查询", "0", "show_nearby" });
-		search.funcs.add(new String[] { "22", "我的爆料", "1", "show_report" });
-		search.funcs.add(new String[] { "23", "便民电话", "2", "show_list" });
-		map = MapFunctions.of(standIns.data);
-		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_JIGUAN", "城管机关", ""));
-		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_ANJIAN", "城管案件", ""));
-		map.nearbyItems.add(new MapFunctions.ContentItem("23", "TEL", "市民热线", "CG_TEL"));
+		// the sample city's search tab: its sections and the content configuration's entries
+		Start.sampleCity(standIns.data);
 	}
 
 	@After
@@ -52,7 +42,7 @@ public class SearchTabTest {
 		List<String> texts = screen.texts();
 		// the nearby entries of the city's content configuration, counted around the chosen point
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("周边查询", "城管机关（0）", "城管案件（0）",
-				"我的爆料", "热点标注（0）", "便民电话")));
+				"我的爆料", "热点标注（0）", "便民电话", "法律法规", "单位电话", "办事指南", "便民服务")));
 		assertTrue(standIns.inspector.calls().contains("getContentConfig"));
 	}
 }

@@ -157,8 +157,8 @@ public class AccountTest {
 		screen.settle(1500);
 
 		assertEquals("李四", personal.server.accounts.get("13900000004").name);
-		// back on the register screen (opened again: the stand-in device does not resume it)
-		screen = Start.Screen.open(RegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+		// back on the register screen, which reloads the user when it resumes
+		assertEquals(RegisterActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().contains("李四") && screen.texts().contains("13900000004"));
 		screen.find("infoperson_title_right_btn").performClick();
 		Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

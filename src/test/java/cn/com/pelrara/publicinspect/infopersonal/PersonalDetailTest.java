@@ -43,10 +43,8 @@ public class PersonalDetailTest {
 
 	@Test
 	public void theNewHomeMenusCreditsScreenShowsTheServersCredits() throws Exception {
-		// a city whose home tab is the newer home page, with credit exchange among the personal functions
-		List<InspectorData.Tab> tabs = personal.standIns.data.tabs.get("504e9531");
-		tabs.set(0, new InspectorData.Tab(1, "首页", "home.HomeNewFragment", "topbar_homepage", "FRAGMENT"));
-		tabs.get(3).funcs.add(new String[] { "9", "积分兑换", "0", "markconvert" });
+		// the sample city with the newer home page as its home tab (credit exchange is among its personal functions)
+		personal.standIns.data.tabs.get("504e9531").set(0, new InspectorData.Tab(1, "首页", "home.HomeNewFragment", "topbar_homepage", "FRAGMENT"));
 		PersonalFunctions.Account a = personal.account();
 		personal.server.addCredit(a, "注册", 100);
 		personal.server.addCredit(a, "兑换话费", -40);

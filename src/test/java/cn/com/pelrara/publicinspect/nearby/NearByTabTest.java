@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.classification.WebViewActivity;
-import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -26,10 +25,8 @@ public class NearByTabTest {
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
 		System.setProperty("settleMillis", "1500");
-		InspectorData.City city = Start.sampleCity(standIns.data);
-		// a city whose configuration names the nearby and classification tabs
-		standIns.data.tabs.get(city.code).add(new InspectorData.Tab(8, "周边", "nearby.NearByFragment", "topbar_search", "FRAGMENT"));
-		standIns.data.tabs.get(city.code).add(new InspectorData.Tab(9, "分类服务", "classification.ClassifyMainFragment", "topbar_search", "FRAGMENT"));
+		// the sample city's configuration names the nearby and classification tabs
+		Start.sampleCity(standIns.data);
 	}
 
 	@After

@@ -13,7 +13,6 @@ import com.baidu.location.LocationClient;
 
 import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.generalsearch.NearBySearchActivity;
-import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.MapFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -26,10 +25,9 @@ public class RadarTest {
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
 		System.setProperty("settleMillis", "1500");
-		InspectorData.City city = Start.sampleCity(standIns.data);
-		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "21", "周边查询", "0", "show_nearby" });
+		// the sample city's search tab has the nearby section (城管机关, ...)
+		Start.sampleCity(standIns.data);
 		MapFunctions map = MapFunctions.of(standIns.data);
-		map.nearbyItems.add(new MapFunctions.ContentItem("21", "CG_JIGUAN", "城管机关", ""));
 		map.places.add(new MapFunctions.Place(1, 3, "城管中队", "八一大道1号", "0791-1111", 28681000, 115891000));
 		map.places.add(new MapFunctions.Place(2, 4, "城管大队", "八一大道2号", "0791-2222", 28682000, 115890000));
 		map.places.add(new MapFunctions.Place(3, 3, "城管支队", "北京路9号", "0791-3333", 28720000, 115890000));

@@ -23,16 +23,6 @@ public class SelfTestingTest {
 	@Before
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
-		// 设备的部分：一个已连接的Wi-Fi网络
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		org.robolectric.shadows.ShadowConnectivityManager shadow = org.robolectric.Shadows.shadowOf(cm);
-		shadow.clearAllNetworks();
-		shadow.addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(1), wifi);
-		shadow.setActiveNetworkInfo(wifi);
 	}
 
 	@After

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrara.publicinspect.InfoTestBase;
 import cn.com.pelrara.publicinspect.MainActivity;
-import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,8 +17,7 @@ public class ServerListTest extends InfoTestBase {
 	/** The search tab's service section opens the provider types, then a type's sub types, then the providers of one. */
 	@Test
 	public void theSearchTabsServiceSectionLeadsThroughTypesToProviders() throws Exception {
-		InspectorData.City city = Start.sampleCity(standIns.data);
-		standIns.data.tabs.get(city.code).get(1).funcs.add(new String[] { "23", "便民服务", "0", "show_server_list" });
+		Start.sampleCity(standIns.data);
 		info.add("serverType", "ID", "1", "MID", "1", "SID", "0", "MN", "家政服务", "SN", "", "TID", "1");
 		info.add("serverType", "ID", "2", "MID", "1", "SID", "5", "MN", "家政服务", "SN", "保洁", "TID", "2");
 		info.add("serverType", "ID", "3", "MID", "2", "SID", "0", "MN", "维修服务", "SN", "", "TID", "3");

@@ -12,6 +12,8 @@ public class StandIns {
 	public final ImServer im;
 	/** The media servlet, served at {@code <serverUrl>/home/MIServlet/process.htm}. */
 	public final MediaServlet media;
+	/** The outside web services of the life services (weather, PM2.5, parking), on 127.0.0.1. */
+	public final WebPages web;
 
 	private StandIns() throws Exception {
 		inspector = new InspectorServer();
@@ -30,6 +32,12 @@ public class StandIns {
 		im = new ImServer();
 		ImFunctions.im = im;
 		setStatic("serverPort", im.port());
+		// the life services' addresses are fixed in the code: they point at the web pages stand-in
+		web = new WebPages();
+		cn.com.pelrara.publicinspect.service.WeatherActivity.url = web.url("/weather");
+		cn.com.pelrara.publicinspect.service.WeatherWebActivity.url = web.url("/weatherpage");
+		cn.com.pelrara.publicinspect.service.PM25Activity.url = web.url("/pm25");
+		cn.com.pelrara.publicinspect.service.ParkListActivity.url = web.url("/parks");
 	}
 
 	/** The servers with no data in them, on a freshly installed app: a test puts in what it needs. */
@@ -100,6 +108,7 @@ public class StandIns {
 		com.baidu.location.LocationClient.setLocation(null);
 		inspector.stop();
 		im.stop();
+		web.stop();
 	}
 
 	/** The IM server setting (AppConfig.serverIp/serverPort) is a fixed address in the code. */

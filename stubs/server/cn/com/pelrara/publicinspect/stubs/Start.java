@@ -49,6 +49,7 @@ public class Start {
 		InspectorData.City city = sampleCity(standIns.data);
 		sampleAccount(standIns.data);
 		samplePlace(city);
+		sampleData(standIns);
 		try {
 			Screen screen = Screen.openLauncher();
 			screen.print(0);
@@ -111,6 +112,11 @@ public class Start {
 			{ "31", "家政服务", "housekeeping.HousekeepingActivity", "topbar_search", "FUNCTION" },
 			{ "32", "上报指南", "report.ReportGuideActivity", "topbar_mycase", "FUNCTION" },
 			{ "33", "办理流程", "mycase.MyCaseProcessActivity", "topbar_mycase", "FUNCTION" },
+			{ "34", "统计分析", "statistics.StatisticsActivity", "topbar_search", "FUNCTION" },
+			{ "35", "年度统计", "wzactivities.WZIndexActivity", "topbar_search", "FUNCTION" },
+			{ "36", "办事流程", "conductprocess.ConductProcessListActivity", "topbar_search", "FUNCTION" },
+			{ "37", "服务网点", "convenienceservice.ServiceActivity", "topbar_search", "FUNCTION" },
+			{ "38", "核查任务", "infopersonal.InfoPersonalFragment3", "topbar_mycase", "FRAGMENT" },
 	};
 
 	/**
@@ -168,6 +174,33 @@ public class Start {
 		here.setLatitude(30.5);
 		here.setLongitude(114.3);
 		com.baidu.location.LocationClient.setLocation(here);
+	}
+
+	/**
+	 * What the start's server holds besides the city, for the walks through its screens: laws, knowledge,
+	 * conduct processes, the sample user's check tasks, suggestion types and the life services' pages.
+	 * Tests put in their own.
+	 */
+	public static void sampleData(StandIns standIns) {
+		InfoFunctions info = InfoFunctions.of(standIns.data);
+		info.add("lawType", "LawTypeID", "1", "LawTypeCode", "01", "LawTypeName", "法律", "SeniorID", "0", "LawLevelID", "1");
+		info.add("lawType", "LawTypeID", "2", "LawTypeCode", "0101", "LawTypeName", "城市管理", "SeniorID", "1", "LawLevelID", "2");
+		info.add("lawType", "LawTypeID", "3", "LawTypeCode", "010101", "LawTypeName", "市容", "SeniorID", "2", "LawLevelID", "3");
+		info.add("lawType", "LawTypeID", "4", "LawTypeCode", "01010101", "LawTypeName", "市容环境卫生条例", "SeniorID", "3", "LawLevelID", "4");
+		info.add("lawItem", "LawItemID", "40", "LawTypeID", "4", "ArticleCode", "1", "Article", "为了加强城市市容管理，制定本条例。",
+				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "5");
+		info.add("knowledge", "ID", "1", "TID", "1", "TN", "环卫", "TITLE", "垃圾分类", "TIME", "2024-01-02", "AUTHOR", "城管局", "CONTENT", "可回收物");
+		info.add("knowledge", "ID", "2", "TID", "2", "TN", "交通", "TITLE", "违章停车", "TIME", "2024-02-03", "AUTHOR", "城管局", "CONTENT", "罚款");
+		info.add("process", "ID", "1", "SID", "0", "WN", "身份证申领", "conductObj", "本市户籍居民", "conductNeedMaterial", "户口簿");
+		info.add("process", "ID", "2", "SID", "0", "WN", "户籍迁入", "conductObj", "迁入本市的居民");
+		ReportFunctions.of(standIns.data).addTask("13700000001", "核查路灯是否修复", "解放路12号");
+		ReportFunctions.of(standIns.data).addTask("13700000001", "核查井盖缺失", "中山路3号");
+		SettingsFunctions.of(standIns.data).suggestTypes.put(1, "意见建议");
+		standIns.web.put("/weather", "<?xml version='1.0' encoding='utf-8'?><CityWeatherResponse><results><weather_data>"
+				+ "<date>周三 05月01日</date><weather>多云</weather><wind>东风3级</wind><temperature>25 ~ 18℃</temperature>"
+				+ "</weather_data></results></CityWeatherResponse>");
+		standIns.web.put("/parks", "{\"data\":{\"list\":[{\"name\":\"解放路停车场\",\"capacity\":200,\"available\":35,"
+				+ "\"address\":\"解放路1号\",\"type\":\"地下\",\"coordinateX\":114.3,\"coordinateY\":30.5}]}}");
 	}
 
 	/** The account that the README's walk logs in with. */
@@ -402,10 +435,24 @@ public class Start {
 			stack.removeAll(finished);
 			if (finished.contains(front)) {
 				front.pause();
-				if (!stack.isEmpty())
-					stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+				if (!stack.isEmpty()) {
+					ActivityController<? extends Activity> back = stack.get(stack.size() - 1).restart();
+					handBack(front.get(), back.get());
+					back.resume().topActivityResumed(true);
+				}
 				front.stop();
 			}
+		}
+
+		/** The result of a screen that was started for one goes to the screen beneath, before it resumes. */
+		private static void handBack(Activity finished, Activity to) {
+			Object instrumentation = org.robolectric.shadow.api.Shadow
+					.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+			java.util.Map<?, ?> requests = org.robolectric.util.ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+			Object request = requests.get(new Intent.FilterComparison(finished.getIntent()));
+			if (request != null && (Integer) org.robolectric.util.ReflectionHelpers.getField(request, "requestCode") >= 0)
+				Shadows.shadowOf(to).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+						Shadows.shadowOf(finished).getResultIntent());
 		}
 
 		public void step(String step) throws Exception {
@@ -487,7 +534,7 @@ public class Start {
 			return null;
 		}
 
-		/** The dialog in front: the last one shown that still shows, of no activity that ended. */
+		/** The dialog in front: the last one shown that still shows, of the activity in front. */
 		public android.app.Dialog dialog() {
 			List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
 			for (int i = shown.size() - 1; i >= 0; i--) {
@@ -495,7 +542,7 @@ public class Start {
 				android.content.Context owner = dialog.getContext();
 				while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper)
 					owner = ((android.content.ContextWrapper) owner).getBaseContext();
-				if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing()))
+				if (dialog.isShowing() && owner == activity)
 					return dialog;
 			}
 			return null;

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.TextView;
@@ -82,11 +81,8 @@ public class RouteAndSelectMapTest {
 		screen.find("endPoint").requestFocus();
 		screen.step("click:bMapPoint");
 		assertEquals(ChooseLocActivity.class, screen.activity.getClass());
-		ChooseLocActivity choose = (ChooseLocActivity) screen.activity;
 		screen.step("click:choose_location_map_confirm_btn");
 		assertEquals(search, screen.activity);
-		Shadows.shadowOf(search).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(),
-				Shadows.shadowOf(choose).getResultIntent());
 		assertEquals("地图上选定", ((TextView) screen.find("endPoint")).getText().toString());
 
 		screen.step("click:bSearch");

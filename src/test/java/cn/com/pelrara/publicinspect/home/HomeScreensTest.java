@@ -117,9 +117,8 @@ public class HomeScreensTest {
 
 			screen.step("tap:格格群");
 			assertEquals(InfoPersonalLoginActivity.class, screen.activity.getClass());
-			Intent login = screen.activity.getIntent();
+			screen.activity.setResult(Activity.RESULT_OK);
 			screen.activity.finish();
-			Shadows.shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
 			screen.settle();
 			assertEquals(GeGeQunListActivity.class, screen.activity.getClass());
 			screen.step("back");

@@ -79,8 +79,6 @@ public class PersonalDetailTest {
 		screen.settle(1000);
 		assertEquals(InfoPersonalImageActivity.class, screen.activity.getClass());
 		screen.find("camera_choose").performClick();
-		result(detail, new Intent(detail, InfoPersonalImageActivity.class),
-				Shadows.shadowOf(screen.activity).getResultIntent());
 		screen.settle(500);
 		// the camera, then the crop, write their pictures where they are told to
 		Intent camera = screen.outside.get(screen.outside.size() - 1);

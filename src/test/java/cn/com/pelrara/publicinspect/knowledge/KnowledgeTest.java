@@ -9,7 +9,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import cn.com.pelrara.publicinspect.InfoTestBase;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -29,11 +28,7 @@ public class KnowledgeTest extends InfoTestBase {
 		screen.step("click:config_title_right_btn");
 		assertEquals(KnowlegeSearchActivity.class, screen.activity.getClass());
 		screen.step("type:edit_title=停车");
-		Activity search = screen.activity;
 		screen.step("click:btn_search");
-		// the device hands the search's result back to the list
-		Shadows.shadowOf(list).receiveResult(new Intent(list, KnowlegeSearchActivity.class),
-				Shadows.shadowOf(search).getResultCode(), Shadows.shadowOf(search).getResultIntent());
 		screen.settle(1500);
 		assertEquals(list, screen.activity);
 		assertTrue(lastRequest("getKnowledgeList").contains("<title>停车</title>"));
@@ -54,14 +49,9 @@ public class KnowledgeTest extends InfoTestBase {
 		Start.Screen screen = open(KnowlegeTypeActivity.class, new Intent());
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("环卫", "交通")));
 
-		Activity types = screen.activity;
 		screen.step("item:lv_knowlege_type=1");
 		screen.step("type:edit_title=停车");
-		Activity search = screen.activity;
 		screen.step("click:btn_search");
-		// the device hands the search's result back to the type list
-		Shadows.shadowOf(types).receiveResult(new Intent(types, KnowlegeSearchActivity.class),
-				Shadows.shadowOf(search).getResultCode(), Shadows.shadowOf(search).getResultIntent());
 		screen.settle(1500);
 		assertEquals(KnowlegeListActivity.class, screen.activity.getClass());
 		assertTrue(lastRequest("getKnowledgeList").contains("<typeID>2</typeID><title>停车</title>"));

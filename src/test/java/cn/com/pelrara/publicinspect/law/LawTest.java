@@ -24,7 +24,6 @@ public class LawTest extends InfoTestBase {
 	@Before
 	public void laws() {
 		Start.sampleCity(standIns.data);
-		standIns.data.tabs.get("504e9531").get(1).funcs.add(new String[] { "24", "法律法规", "0", "show_law" });
 		info.add("lawType", "LawTypeID", "1", "LawTypeCode", "01", "LawTypeName", "法律", "SeniorID", "0", "LawLevelID", "1");
 		info.add("lawType", "LawTypeID", "2", "LawTypeCode", "0101", "LawTypeName", "城市管理", "SeniorID", "1", "LawLevelID", "2");
 		info.add("lawType", "LawTypeID", "3", "LawTypeCode", "010101", "LawTypeName", "市容", "SeniorID", "2", "LawLevelID", "3");

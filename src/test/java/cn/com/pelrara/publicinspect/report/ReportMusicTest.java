@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -89,8 +88,6 @@ public class ReportMusicTest {
 		screen.find("okayButton").performClick();
 		screen.settle(1000);
 		assertEquals(report, screen.activity);
-		Shadows.shadowOf(report).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(),
-				Shadows.shadowOf(picker).getResultIntent());
 		assertEquals(1, report.reportBO.getAudioList().size());
 		assertTrue(report.reportBO.containsAudio(song.getPath()));
 

@@ -97,9 +97,6 @@ public class ReportPlaceAndCameraTest {
 		screen.find("choose_location_map_confirm_btn").performClick();
 		screen.settle(1000);
 		assertEquals(report, screen.activity);
-		// the device hands the closed screen's result to the report form
-		Shadows.shadowOf(report).receiveResult(choose.getIntent(), Shadows.shadowOf(choose).getResultCode(),
-				Shadows.shadowOf(choose).getResultIntent());
 		assertEquals("解放路12号", ((TextView) screen.find("location_desc")).getText().toString());
 		assertEquals(30500000, report.reportBO.getLatitude(), 1);
 		assertEquals(114300000, report.reportBO.getLongitude(), 1);
@@ -170,8 +167,6 @@ public class ReportPlaceAndCameraTest {
 		screen.find("camera_btnSave").performClick();
 		screen.settle(2000);
 		assertEquals(report, screen.activity);
-		Shadows.shadowOf(report).receiveResult(camera.getIntent(), Shadows.shadowOf(camera).getResultCode(),
-				Shadows.shadowOf(camera).getResultIntent());
 		assertEquals(1, report.reportBO.getImageList().size());
 		String path = report.reportBO.getImageList().get(0).getUrl();
 		assertTrue(path, path.startsWith(cn.com.pelrara.publicinspect.util.config.AppConfig.getPicRoot()) && new java.io.File(path).exists());

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelrara.publicinspect.InfoTestBase;
-import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,11 +17,10 @@ public class TelListTest extends InfoTestBase {
 	public void unitTelephonesAreListedAndSearched() throws Exception {
 		info.add("unitTel", "ID", "1", "UN", "市城管局", "TEL", "12319", "ADDRESS", "人民路1号");
 		info.add("unitTel", "ID", "2", "UN", "市水务局", "TEL", "96116", "ADDRESS", "江边路2号");
-		standIns.data.tabs.get(Start.sampleCity(standIns.data).code).get(1).funcs.add(new String[] { "24", "单位电话", "0", "show_tel_list" });
+		Start.sampleCity(standIns.data);
 		Start.Screen screen = Start.Screen.launch();
 		screen.step("item:choose_city_list=3");
-		((MainActivity) screen.activity).switchTab(1);
-		screen.settle(1500);
+		screen.step("tap:发现");
 		screen.step("tap:单位电话");
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("市城管局", "12319", "市水务局")));
 

@@ -2,9 +2,8 @@ package cn.com.pelrara.publicinspect.conductprocess;
 
 import android.view.View;
 
-import cn.com.pelrara.publicinspect.CommonResult;
-import cn.com.pelrara.publicinspect.DataAccessFacade;
 import cn.com.pelrara.publicinspect.TaskCallback;
+import cn.com.pelrara.publicinspect.workguide.WorkGuideRequests;
 
 import java.util.List;
 
@@ -19,11 +18,7 @@ final class ConductDetailLoadCallback implements TaskCallback {
 	}
 
 	public Object runInBackground() {
-		StringBuilder sb = new StringBuilder();
-		sb.append("<?xml version='1.0' encoding='gb2312'?><request><product name='11'/><function name='getWorkProcessDetail'/>");
-		sb.append("<params><id>").append(activity.processInfo.getId()).append("</id></params></request>");
-		CommonResult result = DataAccessFacade.getInstance().request(sb.toString());
-		List list = ConductListLoadCallback.parse(result);
+		List list = ConductListLoadCallback.parse(WorkGuideRequests.requestWorkProcessDetail(activity.processInfo.getId()));
 		return list == null || list.isEmpty() ? null : list.get(0);
 	}
 

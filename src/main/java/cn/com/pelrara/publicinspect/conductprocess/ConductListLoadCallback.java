@@ -1,10 +1,10 @@
 package cn.com.pelrara.publicinspect.conductprocess;
 
 import cn.com.pelrara.publicinspect.CommonResult;
-import cn.com.pelrara.publicinspect.DataAccessFacade;
 import cn.com.pelrara.publicinspect.TaskCallback;
 import cn.com.pelrara.publicinspect.XmlBoParser;
 import cn.com.pelrara.publicinspect.XmlUtil;
+import cn.com.pelrara.publicinspect.workguide.WorkGuideRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,7 @@ final class ConductListLoadCallback implements TaskCallback {
 	}
 
 	public Object runInBackground() {
-		StringBuilder sb = new StringBuilder();
-		sb.append("<?xml version='1.0' encoding='gb2312'?><request><product name='11'/><function name='getWorkProcessList'/>");
-		sb.append("<params><startID>").append(activity.pageIndex).append("</startID><condition>");
-		sb.append(XmlUtil.escape(activity.keyword));
-		sb.append("</condition><mainTypeID>0</mainTypeID><subTypeID>0</subTypeID></params></request>");
-		return parse(DataAccessFacade.getInstance().request(sb.toString()));
+		return parse(WorkGuideRequests.requestWorkProcessList(activity.keyword, activity.pageIndex, 0));
 	}
 
 	public void onResult(Object result) {

@@ -26,6 +26,20 @@ public final class WorkGuideRequests {
      * @param processId 流程编号
      */
     public static List getWorkProcessDetail(int processId) {
+        // Returns null when the service reports an error code other than 0, and a possibly empty
+        // list otherwise, so callers can tell a failed request from no results.
+        CommonResult result = requestWorkProcessDetail(processId);
+        if (result.getErrorCode() == 0) {
+            return parseProcesses(result.getResultStr());
+        }
+        return null;
+    }
+
+    /**
+     * 请求工作指引流程详细，结果由调用方解析
+     * @param processId 流程编号
+     */
+    public static CommonResult requestWorkProcessDetail(int processId) {
         // The request carries only the process id; rows are parsed like list rows and the caller
         // uses the first.
         StringBuilder sb = new StringBuilder();
@@ -37,13 +51,7 @@ public final class WorkGuideRequests {
         sb.append(processId);
         sb.append("</id></params></request>");
         String xmlStr = sb.toString();
-        // Returns null when the service reports an error code other than 0, and a possibly empty
-        // list otherwise, so callers can tell a failed request from no results.
-        CommonResult result = DataAccessFacade.getInstance().request(xmlStr);
-        if (result.getErrorCode() == 0) {
-            return parseProcesses(result.getResultStr());
-        }
-        return null;
+        return DataAccessFacade.getInstance().request(xmlStr);
     }
 
     /**
@@ -53,6 +61,17 @@ public final class WorkGuideRequests {
      * @param subTypeId   -小类型ID
      */
     public static List getWorkProcessList(String searchStr, int startId, int subTypeId) {
+        CommonResult result = requestWorkProcessList(searchStr, startId, subTypeId);
+        if (result.getErrorCode() == 0) {
+            return parseProcesses(result.getResultStr());
+        }
+        return null;
+    }
+
+    /**
+     * 请求工作指引流程列表，结果由调用方解析（参数同getWorkProcessList）
+     */
+    public static CommonResult requestWorkProcessList(String searchStr, int startId, int subTypeId) {
         // startID is the paging cursor, the id of the last process already shown or 0 for the
         // first page; mainTypeID is always sent as 0.
         StringBuilder sb = new StringBuilder();
@@ -70,11 +89,7 @@ public final class WorkGuideRequests {
         sb.append(subTypeId);
         sb.append("</subTypeID></params></request>");
         String xmlStr = sb.toString();
-        CommonResult result = DataAccessFacade.getInstance().request(xmlStr);
-        if (result.getErrorCode() == 0) {
-            return parseProcesses(result.getResultStr());
-        }
-        return null;
+        return DataAccessFacade.getInstance().request(xmlStr);
     }
 
     /**

@@ -79,8 +79,9 @@ public class SettingsFunctions {
 		StringBuilder sb = new StringBuilder();
 		synchronized (items) {
 			List<Item> published = new ArrayList<Item>(items);
-			if (InfoFunctions.of(data).lawItem() != null)
-				published.add(InfoFunctions.of(data).lawItem());
+			Item law = InfoFunctions.of(data).lawItem();
+			if (law != null)
+				published.add(law);
 			for (int i = 0; i < names.length; i++)
 				for (Item item : published)
 					if (item.name.equalsIgnoreCase(names[i]) && !item.version.equals(i < vers.length ? vers[i] : ""))

@@ -81,6 +81,10 @@ public class ConfigFragmentTest {
 		SettingsScreens.openMoreTab(screen, "系统设置");
 		SettingsScreens.tap(screen, "关于" + AppConfig.getAppName());
 		assertEquals(cn.com.pelrara.publicinspect.help.HelpActivity.class, screen.activity.getClass());
+		// the help page that the app unpacks from its help.zip
+		android.webkit.WebView page = (android.webkit.WebView) screen.activity.findViewById(cn.com.pelrara.publicinspect.R.id.help_wvContent);
+		assertEquals("file://" + AppPath.FILE_HELP, org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(AppPath.FILE_HELP.toString()).toPath()), "UTF-8").contains("系统帮助"));
 		screen.activity.finish();
 		screen.settle(500);
 		SettingsScreens.tap(screen, "关于");

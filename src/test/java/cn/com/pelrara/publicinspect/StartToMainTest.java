@@ -54,7 +54,7 @@ public class StartToMainTest {
 			screen.step(step);
 		// back on the 我 tab, which shows the user; the IM service started again is online with them
 		assertTrue(screen.texts().toString(), screen.texts().contains("示例用户"));
-		assertTrue(standIns.im.online.containsKey("13700000001"));
+		assertTrue(cn.com.pelrara.publicinspect.im.ImConnectionTest.waitFor(screen, 15000, () -> standIns.im.online.containsKey("13700000001")));
 
 		for (String step : ("tap:我的爆料,click:case_list_title_right_btn,tap:咨询,type:report_desc=请问垃圾分类投放时间,"
 				+ "click:report_btn,dialog:确定,dialog:确定,back").split(","))

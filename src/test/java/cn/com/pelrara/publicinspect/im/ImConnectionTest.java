@@ -57,7 +57,7 @@ public class ImConnectionTest {
 	}
 
 	/** Runs the program until the condition holds or the time is up. */
-	static boolean waitFor(Start.Screen screen, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
+	public static boolean waitFor(Start.Screen screen, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			// the clock moves on too, so that lists lay out their new rows

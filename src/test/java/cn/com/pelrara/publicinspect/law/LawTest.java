@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.pelrara.publicinspect.DatabaseHelper2;
 import cn.com.pelrara.publicinspect.InfoTestBase;
+import cn.com.pelrara.publicinspect.im.ImConnectionTest;
 import cn.com.pelrara.publicinspect.stubs.Start;
+import cn.com.pelrara.publicinspect.update.UpdateActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LawTest extends InfoTestBase {
@@ -30,6 +32,16 @@ public class LawTest extends InfoTestBase {
 		info.add("lawType", "LawTypeID", "4", "LawTypeCode", "01010101", "LawTypeName", "市容环境卫生条例", "SeniorID", "3", "LawLevelID", "4");
 		info.add("lawItem", "LawItemID", "40", "LawTypeID", "4", "ArticleCode", "1", "Article", "为了加强城市市容管理，制定本条例。",
 				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "5");
+	}
+
+	/** The name of a law type in the local cache, or null. */
+	private static String cachedName(String lawTypeId) {
+		Cursor cached = DatabaseHelper2.getDatabase().rawQuery("select LawTypeName from LawDicType where LawTypeID = ?", new String[] { lawTypeId });
+		try {
+			return cached.moveToNext() ? cached.getString(0) : null;
+		} finally {
+			cached.close();
+		}
 	}
 
 	/** From a fresh install, 发现 → 法律法规 offers the laws that the server publishes; the button answers the offer. */
@@ -50,10 +62,7 @@ public class LawTest extends InfoTestBase {
 		Start.Screen screen = openLibrary(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("法律", "城市管理", "市容")));
 		assertTrue(standIns.inspector.calls().contains("getLawDicTypeList"));
-		Cursor cached = DatabaseHelper2.getDatabase().rawQuery("select LawTypeName from LawDicType where LawTypeID = ?", new String[] { "4" });
-		assertTrue(cached.moveToNext());
-		assertEquals("市容环境卫生条例", cached.getString(0));
-		cached.close();
+		assertEquals("市容环境卫生条例", cachedName("4"));
 
 		screen.step("tap:市容");
 		screen.step("tap:市容环境卫生条例");
@@ -80,8 +89,14 @@ public class LawTest extends InfoTestBase {
 		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("是否更新法规？", org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		screen.settle(3000);
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> cachedName("4") != null));
+		assertEquals("市容环境卫生条例", cachedName("4"));
 		assertTrue(standIns.media.received.toString(), standIns.media.received.toString().contains("mediaName=update/Law.sql"));
+		// the update screen closes itself on the download's end, which it misses when the download
+		// ends before the screen listens (the program's own race, README); the user then closes it
+		screen.settle(1500);
+		if (screen.activity instanceof UpdateActivity)
+			screen.step("click:updatedown_close_btn");
 		screen.step("tap:市容");
 		screen.step("tap:市容环境卫生条例");
 		assertTrue(screen.texts().toString(), screen.texts().toString().contains("为了加强城市市容管理"));

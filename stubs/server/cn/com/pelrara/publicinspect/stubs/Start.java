@@ -225,10 +225,6 @@ public class Start {
 		private int startId, toasts;
 		private static final List<Service> running = new ArrayList<Service>();
 
-		/**
-		 * The end of the app's process, as far as its threads go: the basic data service's loader
-		 * stops waiting for a stage that will not come. Run between tests, which share one JVM.
-		 */
 		/** A new screen starts once the basic data service's loader is done, as on a device it mostly is. */
 		private static void waitForLoaders() throws Exception {
 			long end = System.currentTimeMillis() + 5000;
@@ -239,7 +235,15 @@ public class Start {
 					Thread.sleep(20);
 		}
 
+		/**
+		 * The end of the app's process, as far as its threads go: the basic data service's loader
+		 * stops waiting for a stage that will not come, and the IM connection stops reconnecting
+		 * (to a port that a later run's server may get). Run between tests, which share one JVM.
+		 */
 		public static void endAll() throws Exception {
+			cn.com.im.socketclient.im.SocketConnection im = cn.com.pelrara.publicinspect.im.chat.IMManager.getInstance().getConnection();
+			if (im != null)
+				im.disconnect();
 			for (Service service : running) {
 				if (service instanceof cn.com.pelrara.publicinspect.BasicDataService) {
 					java.lang.reflect.Field target = service.getClass().getDeclaredField("targetStage");

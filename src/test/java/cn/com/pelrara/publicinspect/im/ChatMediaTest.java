@@ -147,6 +147,7 @@ public class ChatMediaTest {
 		// the peer gets it with the address where the servlet serves the upload
 		assertTrue(standIns.im.pending.get(PEER).contains(voice));
 
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> ChatTest.confirmedAndAtRest(screen, 3)));
 		byte[] answer = "RIFF-voice-of-li-si".getBytes("UTF-8");
 		standIns.im.deliver(fromPeer(3, "语音", "peer-voice.spx", answer));
 		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> peersRow(screen, 3) >= 0));
@@ -182,6 +183,7 @@ public class ChatMediaTest {
 		assertEquals(standIns.inspector.url() + "/IM/Media/20260304050607.jpg", picture.getArg("MediaUploadPath"));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), standIns.media.files.get("Http/20260304050607.jpg"));
 
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> ChatTest.confirmedAndAtRest(screen, 14)));
 		byte[] answer = Files.readAllBytes(file("peer-photo.jpg").toPath());
 		MsgPacket fromPeer = fromPeer(14, "图片", "peer-photo.jpg", answer);
 		fromPeer.putArg("AddType", 0);

@@ -51,6 +51,25 @@ public class ChatTest {
 		return screen;
 	}
 
+	/**
+	 * The chat shows my message of this sub type as the server confirmed it, and rests: the reload
+	 * that the confirm starts is done and nothing waits on the main looper. A peer answers after
+	 * that, as a person does; an answer kept while a reload that read the table before it is still
+	 * running would be dropped from the list by that reload.
+	 */
+	static boolean confirmedAndAtRest(Start.Screen screen, int subType) {
+		android.widget.ListView list = ((cn.com.pelrara.publicinspect.im.chat.StepLoadListView) screen.find("im_chat_steplistview")).getListView();
+		boolean confirmed = false;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof MsgPacket && ME.equals(((MsgPacket) item).getSendID()) && ((MsgPacket) item).getMsgSubType() == subType)
+				confirmed = ((MsgPacket) item).getSendFlag() == 1;
+		}
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		return confirmed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
+	}
+
 	/** The texts of every row of the chat's message list (shown or scrolled away). */
 	static List<String> rows(Start.Screen screen) {
 		android.widget.ListView list = ((cn.com.pelrara.publicinspect.im.chat.StepLoadListView) screen.find("im_chat_steplistview")).getListView();
@@ -90,6 +109,7 @@ public class ChatTest {
 		answer.setReceiveID(ME);
 		answer.setContent("你好，张三");
 		answer.setSendTime(System.currentTimeMillis());
+		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> confirmedAndAtRest(screen, 1)));
 		standIns.im.deliver(answer);
 		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> rows(screen).contains("你好，张三")));
 		assertTrue(rows(screen).contains("你好，李四"));

@@ -26,12 +26,7 @@ public class LawTest extends InfoTestBase {
 	@Before
 	public void laws() {
 		Start.sampleCity(standIns.data);
-		info.add("lawType", "LawTypeID", "1", "LawTypeCode", "01", "LawTypeName", "法律", "SeniorID", "0", "LawLevelID", "1");
-		info.add("lawType", "LawTypeID", "2", "LawTypeCode", "0101", "LawTypeName", "城市管理", "SeniorID", "1", "LawLevelID", "2");
-		info.add("lawType", "LawTypeID", "3", "LawTypeCode", "010101", "LawTypeName", "市容", "SeniorID", "2", "LawLevelID", "3");
-		info.add("lawType", "LawTypeID", "4", "LawTypeCode", "01010101", "LawTypeName", "市容环境卫生条例", "SeniorID", "3", "LawLevelID", "4");
-		info.add("lawItem", "LawItemID", "40", "LawTypeID", "4", "ArticleCode", "1", "Article", "为了加强城市市容管理，制定本条例。",
-				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "5");
+		Start.sampleData(standIns);
 	}
 
 	/** The name of a law type in the local cache, or null. */

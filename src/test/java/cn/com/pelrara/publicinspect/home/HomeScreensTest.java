@@ -109,7 +109,8 @@ public class HomeScreensTest {
 				screen.step("tap:" + cells[i]);
 				assertEquals((String) cells[i], cells[i + 1], screen.activity.getClass());
 				if (cells[i].equals("互动社区"))
-					assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("互动社区", "社区活动")));
+					assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("互动社区", "社区活动"))
+							&& !screen.texts().contains("正在加载...") && !screen.texts().contains("更多"));
 				screen.step("back");
 			}
 			assertTrue(lastRequest("searchPublicPOI").contains("<typeIDs>17</typeIDs>"));

@@ -67,6 +67,8 @@ public class HomeNewsTest {
 
 		assertEquals(NewsDetailActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().contains("公园开放时间调整"));
+		// a news item takes no reply and has nothing to apply for; nothing loads
+		assertTrue(screen.texts().toString(), java.util.Collections.disjoint(screen.texts(), java.util.Arrays.asList("发送", "暂无回复", "申请", "正在加载...")));
 		assertEquals(1, home.news.get(1).readCount);
 		screen.step("click:news_good_info_button");
 		assertEquals(3, home.news.get(1).goodCount);

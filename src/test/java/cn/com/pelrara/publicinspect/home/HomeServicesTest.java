@@ -60,7 +60,7 @@ public class HomeServicesTest {
 		HomeNewsTest.login("13800000002", "李四");
 		Start.Screen screen = openDetail(recruit);
 
-		screen.step("click:news_get_button");
+		screen.step("tap:申请");
 
 		assertEquals(Integer.valueOf(-1), recruit.applications.get("13800000002"));
 		assertEquals("招募令已申请，请等待审核", ShadowToast.getTextOfLatestToast());

@@ -25,7 +25,7 @@ public class KnowledgeTest extends InfoTestBase {
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("知识库", "垃圾分类", "违章停车")));
 
 		Activity list = screen.activity;
-		screen.step("click:config_title_right_btn");
+		screen.step("tap:搜索");
 		assertEquals(KnowlegeSearchActivity.class, screen.activity.getClass());
 		screen.step("type:edit_title=停车");
 		screen.step("click:btn_search");
@@ -47,7 +47,7 @@ public class KnowledgeTest extends InfoTestBase {
 		info.add("knowledge", "ID", "2", "TID", "2", "TN", "交通", "TITLE", "违章停车", "TIME", "", "AUTHOR", "", "CONTENT", "");
 		info.add("knowledge", "ID", "3", "TID", "2", "TN", "交通", "TITLE", "限行规定", "TIME", "", "AUTHOR", "", "CONTENT", "");
 		Start.Screen screen = open(KnowlegeTypeActivity.class, new Intent());
-		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("环卫", "交通")));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("环卫", "交通")) && !screen.texts().contains("搜索"));
 
 		screen.step("item:lv_knowlege_type=1");
 		screen.step("type:edit_title=停车");

@@ -59,6 +59,9 @@ public class ConductProcessTest extends InfoTestBase {
 		texts = screen.texts();
 		assertTrue(texts.toString(), texts.contains("本市户籍居民") && texts.contains("户口簿<原件>") && texts.contains("60日")
 				&& texts.contains("12345") && texts.contains("暂无内容"));
+		// each value under its label
+		for (String[] shown : new String[][] { { "办理对象", "本市户籍居民" }, { "所需材料", "户口簿<原件>" }, { "法定时限", "60日" }, { "监督电话", "12345" } })
+			assertEquals(texts.toString(), shown[0], texts.get(texts.indexOf(shown[1]) - 1));
 	}
 
 	@Test

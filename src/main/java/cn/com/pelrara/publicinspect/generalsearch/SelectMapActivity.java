@@ -61,7 +61,7 @@ public class SelectMapActivity extends MapActivity {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		buildTitle("选择起点", true, null);
+		buildTitle("选择起点", true, "返回");
 		Button imgBack = (Button) findViewById(R.id.map_title_back);
 		imgBack.setVisibility(View.VISIBLE);
 		imgBack.setOnClickListener(new android.view.View.OnClickListener() {

@@ -119,7 +119,7 @@ public class RouteAndSelectMapTest {
 
 		// a tap on the map picks a place only once the map SDK's key check passes, which it never
 		// does here: the screen keeps its caller waiting
-		screen.step("click:map_title_back");
+		screen.step("tap:返回");
 		assertEquals("请选取您要查询的地点", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.activity.isFinishing());
 	}

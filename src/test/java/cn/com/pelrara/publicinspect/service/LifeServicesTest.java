@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -57,9 +56,10 @@ public class LifeServicesTest extends InfoTestBase {
 		Start.Screen weather = open(WeatherWebActivity.class, new Intent());
 		WebView page = (WebView) weather.find("web_webview");
 		assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("南昌 晴"));
+		assertTrue(weather.texts().toString(), !weather.texts().contains("天气预报加载失败"));
 
 		Start.Screen pm25 = open(PM25Activity.class, new Intent());
-		assertEquals(View.VISIBLE, pm25.find("pm25_data_fail").getVisibility());
+		assertTrue(pm25.texts().toString(), pm25.texts().contains("PM2.5数据加载失败"));
 	}
 
 	/** The parking list shows each car park's name, free places and address from the service's JSON. */

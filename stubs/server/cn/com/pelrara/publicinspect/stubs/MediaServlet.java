@@ -48,16 +48,20 @@ public class MediaServlet implements HttpHandler {
 	MediaServlet(InspectorServer host) {
 		host.mount("/MobileInspectServer/home/MIServlet/", this);
 		host.mount("/MobileInspectServer/IM/Media/", this::serveHttpFile);
+		host.mount("/MobileInspectServer/view/", this::serveHttpFile);
 	}
 
 	/**
 	 * The address where uploadToHttpUrl puts a file ({@code <serverUrl>/IM/Media/<mediaName>}, as the
-	 * chat's MediaUploadPath names it): a plain file download, from a byte on when RANGE asks so.
+	 * chat's MediaUploadPath names it), and the server's pages under {@code <serverUrl>/view/} (kept
+	 * under their path, e.g. the QR image {@code view/publicinspect/download/apk/publicinspect.png}):
+	 * a plain file download, from a byte on when RANGE asks so.
 	 */
 	private void serveHttpFile(HttpExchange exchange) throws IOException {
 		read(exchange.getRequestBody());
 		String path = exchange.getRequestURI().getPath();
-		byte[] file = files.get("Http/" + path.substring(path.lastIndexOf('/') + 1));
+		byte[] file = files.get(path.startsWith("/MobileInspectServer/view/") ? path.substring(21)
+				: "Http/" + path.substring(path.lastIndexOf('/') + 1));
 		String range = exchange.getRequestHeaders().getFirst("RANGE");
 		int status = file == null ? 404 : 200;
 		if (file != null && range != null && range.startsWith("bytes=")) {

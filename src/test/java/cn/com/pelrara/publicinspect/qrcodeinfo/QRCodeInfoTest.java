@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -42,23 +41,12 @@ public class QRCodeInfoTest {
 	private static final String DOWNLOAD = "http://127.0.0.1/download/publicinspect.apk";
 	private StandIns standIns;
 	private InspectorData.City city;
-	/** The image in the server's download folder (view/publicinspect/download/apk/publicinspect.png), null for none. */
-	private byte[] png;
 
 	@Before
 	public void setUp() throws Exception {
 		standIns = StandIns.startAll();
 		city = Start.sampleCity(standIns.data);
 		standIns.data.tabs.get(city.code).set(4, new InspectorData.Tab(5, "二维码", "qrcodeinfo.QRCodeInfoFragment", "topbar_dial", "FRAGMENT"));
-		standIns.inspector.mount("/MobileInspectServer/view/publicinspect/download/apk/", exchange -> {
-			exchange.getRequestBody().readAllBytes();
-			boolean found = png != null && exchange.getRequestURI().getPath().endsWith("/publicinspect.png");
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
-			try (OutputStream out = exchange.getResponseBody()) {
-				if (found)
-					out.write(png);
-			}
-		});
 	}
 
 	@After
@@ -84,7 +72,8 @@ public class QRCodeInfoTest {
 				made.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		made.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		png = bytes.toByteArray();
+		// the image in the server's download folder
+		standIns.media.files.put("view/publicinspect/download/apk/publicinspect.png", bytes.toByteArray());
 
 		Start.Screen screen = qrTab();
 

@@ -178,10 +178,12 @@ public class Start {
 
 	/**
 	 * What the start's server holds besides the city, for the walks through its screens: laws, knowledge,
-	 * conduct processes, the sample user's check tasks, suggestion types and the life services' pages.
+	 * the work guide and its processes, service types, providers and outlets, unit telephones, websites,
+	 * a notice, the sample user's message and check tasks, suggestion types, news, a survey, patrol
+	 * members, the dial numbers and weibo account, the QR image and the life services' pages.
 	 * Tests put in their own.
 	 */
-	public static void sampleData(StandIns standIns) {
+	public static void sampleData(StandIns standIns) throws java.io.IOException {
 		InfoFunctions info = InfoFunctions.of(standIns.data);
 		info.add("lawType", "LawTypeID", "1", "LawTypeCode", "01", "LawTypeName", "法律", "SeniorID", "0", "LawLevelID", "1");
 		info.add("lawType", "LawTypeID", "2", "LawTypeCode", "0101", "LawTypeName", "城市管理", "SeniorID", "1", "LawLevelID", "2");
@@ -191,14 +193,68 @@ public class Start {
 				"ClauseCode", "", "Clause", "", "ItemCode", "", "Item", "", "SortOrder", "5");
 		info.add("knowledge", "ID", "1", "TID", "1", "TN", "环卫", "TITLE", "垃圾分类", "TIME", "2024-01-02", "AUTHOR", "城管局", "CONTENT", "可回收物");
 		info.add("knowledge", "ID", "2", "TID", "2", "TN", "交通", "TITLE", "违章停车", "TIME", "2024-02-03", "AUTHOR", "城管局", "CONTENT", "罚款");
-		info.add("process", "ID", "1", "SID", "0", "WN", "身份证申领", "conductObj", "本市户籍居民", "conductNeedMaterial", "户口簿");
-		info.add("process", "ID", "2", "SID", "0", "WN", "户籍迁入", "conductObj", "迁入本市的居民");
+		info.add("guideType", "ID", "1", "MID", "1", "SID", "0", "MN", "户籍办理", "SN", "", "TID", "1");
+		info.add("guideType", "ID", "2", "MID", "1", "SID", "11", "MN", "户籍办理", "SN", "身份证", "TID", "2");
+		info.add("guideType", "ID", "3", "MID", "1", "SID", "12", "MN", "户籍办理", "SN", "户口迁移", "TID", "3");
+		info.add("process", "ID", "1", "MID", "1", "SID", "11", "MN", "户籍办理", "SN", "身份证", "WN", "身份证申领",
+				"WC", "带户口簿到户籍所在地派出所办理", "conductObj", "本市户籍居民", "conductNeedMaterial", "户口簿");
+		info.add("process", "ID", "2", "MID", "1", "SID", "12", "MN", "户籍办理", "SN", "户口迁移", "WN", "户籍迁入",
+				"WC", "持准予迁入证明到迁入地派出所办理", "conductObj", "迁入本市的居民");
+		// the service types lead to the providers (便民服务) and, by the same sub type, to the outlets (服务网点)
+		info.add("serverType", "ID", "1", "MID", "1", "SID", "0", "MN", "家政服务", "SN", "", "TID", "1");
+		info.add("serverType", "ID", "2", "MID", "1", "SID", "15", "MN", "家政服务", "SN", "保洁", "TID", "2");
+		info.add("serverType", "ID", "3", "MID", "2", "SID", "0", "MN", "维修服务", "SN", "", "TID", "3");
+		info.add("serverType", "ID", "4", "MID", "2", "SID", "7", "MN", "维修服务", "SN", "水电维修", "TID", "4");
+		info.add("server", "ID", "1", "MID", "1", "SID", "15", "SSN", "安心家政", "SST", "8888001", "SSI", "保洁");
+		info.add("server", "ID", "2", "MID", "2", "SID", "7", "SSN", "快修水电", "SST", "8888002", "SSI", "维修");
+		MapFunctions map = MapFunctions.of(standIns.data);
+		map.places.add(new MapFunctions.Place(1, 15, "安心家政解放路店", "解放路20号", "8888001", 30501000, 114301000));
+		map.places.add(new MapFunctions.Place(2, 7, "快修水电中山路店", "中山路5号", "8888002", 30499000, 114302000));
+		info.add("unitTel", "ID", "1", "UN", "市城管局", "TEL", "12319", "ADDRESS", "人民路1号");
+		info.add("unitTel", "ID", "2", "UN", "市水务局", "TEL", "96116", "ADDRESS", "江边路2号");
+		info.add("website", "ID", "1", "RW", "1", "DN", "示例市人民政府", "DV", standIns.web.url("/gov"), "GROUP", "3");
+		info.add("website", "ID", "2", "RW", "2", "DN", "示例市环保志愿者", "DV", standIns.web.url("/eco"), "GROUP", "4");
+		info.add("notice", "ID", "1", "TITLE", "解放路夜间施工通告", "TIME", "2024-05-06", "AUTHOR", "示例市城管局",
+				"CONTENT", "<p>5月8日至20日夜间解放路中段管网施工，请绕行。</p>");
+		PersonalFunctions.of(standIns.data).addMessage("13700000001",
+				new PersonalFunctions.Message("案件已受理", "您反映的问题已受理，正在处理。", "示例市城管局", "2024-05-06 09:30:00"));
 		ReportFunctions.of(standIns.data).addTask("13700000001", "核查路灯是否修复", "解放路12号");
 		ReportFunctions.of(standIns.data).addTask("13700000001", "核查井盖缺失", "中山路3号");
 		SettingsFunctions.of(standIns.data).suggestTypes.put(1, "意见建议");
 		standIns.web.put("/weather", "<?xml version='1.0' encoding='utf-8'?><CityWeatherResponse><results><weather_data>"
 				+ "<date>周三 05月01日</date><weather>多云</weather><wind>东风3级</wind><temperature>25 ~ 18℃</temperature>"
 				+ "</weather_data></results></CityWeatherResponse>");
+		standIns.web.put("/weatherpage", "<html><body>示例市 今天 多云 25~18℃ 东风3级</body></html>");
+		standIns.web.put("/pm25", "<html><body>示例市 PM2.5 35 空气质量 优</body></html>");
+		standIns.web.put("/gov", "<html><body>示例市人民政府</body></html>");
+		standIns.web.put("/eco", "<html><body>示例市环保志愿者</body></html>");
+		standIns.web.put("/weibo", "<html><body>示例市城管官方微博</body></html>");
+		HomeFunctions home = HomeFunctions.of(standIns.data);
+		home.addNews(cn.com.pelrara.publicinspect.home.NewsCategory.DYNAMIC_INFO, 0, "解放路改造完工",
+				"解放路中段道路改造今日完工通车", "2024-05-01 10:00:00");
+		home.addNews(cn.com.pelrara.publicinspect.home.NewsCategory.DYNAMIC_INFO, 0, "中山公园开放时间调整",
+				"夏季开放时间延长至晚十点", "2024-05-02 09:00:00");
+		VoteFunctions.of(standIns.data).addSurvey(1, "解放路夜市设置意见征集", "2024-05-03 10:00").questions
+				.add(new VoteFunctions.Question(10, "是否支持在解放路设置夜市？", 0, 1).option(101, "支持").option(102, "反对"));
+		// the 格格群 of the sample user's city: one member online, one not
+		map.patrols.add(new MapFunctions.Patrol(2, "王网格", "13700000002", 1, "中心区", 1, "解放路街道", 1, "解放社区"));
+		map.patrols.add(new MapFunctions.Patrol(3, "李网格", "13700000003", 1, "中心区", 1, "解放路街道", 2, "中山社区"));
+		map.patrols.get(1).online = false;
+		for (MapFunctions.Patrol patrol : map.patrols) {
+			patrol.latitude = 30.5 + patrol.userId / 1000.0;
+			patrol.longitude = 114.3;
+		}
+		standIns.data.dial.put("城管热线", "12319");
+		standIns.data.dial.put("市民热线", "12345");
+		standIns.data.weibo.put("示例市城管", standIns.web.url("/weibo"));
+		// the QR image of the app's download (the 二维码 tab): a placeholder, one dark square on white
+		java.awt.image.BufferedImage qr = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 120; y++)
+			for (int x = 0; x < 120; x++)
+				qr.setRGB(x, y, x >= 20 && x < 100 && y >= 20 && y < 100 ? 0x333333 : 0xFFFFFF);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(qr, "png", png);
+		standIns.media.files.put("view/publicinspect/download/apk/publicinspect.png", png.toByteArray());
 		standIns.web.put("/parks", "{\"data\":{\"list\":[{\"name\":\"解放路停车场\",\"capacity\":200,\"available\":35,"
 				+ "\"address\":\"解放路1号\",\"type\":\"地下\",\"coordinateX\":114.3,\"coordinateY\":30.5}]}}");
 	}

@@ -24,7 +24,7 @@ import cn.com.pelrara.publicinspect.update.UpdateActivity;
 public class LawTest extends InfoTestBase {
 
 	@Before
-	public void laws() {
+	public void laws() throws Exception {
 		Start.sampleCity(standIns.data);
 		Start.sampleData(standIns);
 	}

@@ -18,10 +18,7 @@ public class ServerListTest extends InfoTestBase {
 	@Test
 	public void theSearchTabsServiceSectionLeadsThroughTypesToProviders() throws Exception {
 		Start.sampleCity(standIns.data);
-		info.add("serverType", "ID", "1", "MID", "1", "SID", "0", "MN", "家政服务", "SN", "", "TID", "1");
-		info.add("serverType", "ID", "2", "MID", "1", "SID", "5", "MN", "家政服务", "SN", "保洁", "TID", "2");
-		info.add("serverType", "ID", "3", "MID", "2", "SID", "0", "MN", "维修服务", "SN", "", "TID", "3");
-		info.add("server", "ID", "1", "MID", "1", "SID", "5", "SSN", "安心家政", "SST", "8888001", "SSI", "保洁");
+		Start.sampleData(standIns);
 		Start.Screen screen = Start.Screen.launch();
 		screen.step("item:choose_city_list=3");
 		((MainActivity) screen.activity).switchTab(1);

@@ -15,9 +15,8 @@ public class TelListTest extends InfoTestBase {
 	/** The search tab's 单位电话 header opens the unit telephones and their numbers; a search narrows them. */
 	@Test
 	public void unitTelephonesAreListedAndSearched() throws Exception {
-		info.add("unitTel", "ID", "1", "UN", "市城管局", "TEL", "12319", "ADDRESS", "人民路1号");
-		info.add("unitTel", "ID", "2", "UN", "市水务局", "TEL", "96116", "ADDRESS", "江边路2号");
 		Start.sampleCity(standIns.data);
+		Start.sampleData(standIns);
 		Start.Screen screen = Start.Screen.launch();
 		screen.step("item:choose_city_list=3");
 		screen.step("tap:发现");

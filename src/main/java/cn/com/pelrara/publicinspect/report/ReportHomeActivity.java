@@ -181,17 +181,10 @@ public class ReportHomeActivity extends Activity {
 			intent.setClass(ReportHomeActivity.this, ReportActivity.class);
 			intent.putExtra("title", ((ReportSheetItem) sheets.get(index)).title);
 			intent.putExtra("hint", ((ReportSheetItem) sheets.get(index)).hint);
-			// The form at index 1 always opens with pageType 4 and item 1, whatever its own values
-			// are.
-			if (index == 1) {
-				intent.putExtra("pageType", 4);
-				intent.putExtra("item", 1);
-			} else {
-				intent.putExtra("pageType",
-						((ReportSheetItem) sheets.get(index)).pageType);
-				intent.putExtra("item",
-						((ReportSheetItem) sheets.get(index)).item);
-			}
+			intent.putExtra("pageType",
+					((ReportSheetItem) sheets.get(index)).pageType);
+			intent.putExtra("item",
+					((ReportSheetItem) sheets.get(index)).item);
 
 			// Only the first form logs the Report event.
 			if (index == 0) {

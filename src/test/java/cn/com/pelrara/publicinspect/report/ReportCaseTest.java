@@ -97,6 +97,10 @@ public class ReportCaseTest {
 	/** The photo picked in the gallery (request 2) and the place chosen on ChooseLocActivity. */
 	static void attachPhotoAndPlace(ReportActivity report) throws Exception {
 		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("20260102030405.jpg"))));
+		attachPlace(report);
+	}
+
+	static void attachPlace(ReportActivity report) throws Exception {
 		report.onActivityResult(ReportMediaUtil.REQUEST_CHOOSE_LOCATION, Activity.RESULT_OK, new Intent()
 				.putExtra("latitude", 30.5).putExtra("longtitude", 114.3).putExtra("addressDesc", "解放路12号"));
 	}
@@ -151,6 +155,19 @@ public class ReportCaseTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.report_photo_miss),
 				ShadowToast.getTextOfLatestToast());
 		assertTrue(standIns.inspector.received.isEmpty());
+	}
+
+	@Test
+	public void aComplaintOpensItsOwnFormAndGoesWithoutAPhoto() throws Exception {
+		Start.Screen screen = form(1);
+		attachPlace((ReportActivity) screen.activity);
+		screen.step("type:report_desc=夜间施工扰民");
+
+		submit(screen);
+
+		ReportFunctions.Case c = reports.cases.get(0);
+		assertEquals("夜间施工扰民", c.content);
+		assertEquals(2, c.typeId);
 	}
 
 	@Test

@@ -66,7 +66,8 @@ public class PersonalTabTest {
 		personal.loggedIn(a);
 		Start.Screen screen = personal.personalTab();
 
-		screen.find("register_content").performClick();
+		// the row that signs in says so
+		screen.step("tap:签到");
 		Personal.until(screen, () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(PersonalFunctions.SIGN_IN_MARK, a.curMark);

@@ -168,6 +168,9 @@ public class ReportCaseTest {
 		ReportFunctions.Case c = reports.cases.get(0);
 		assertEquals("夜间施工扰民", c.content);
 		assertEquals(2, c.typeId);
+		// the form's reply switch, on as it opens
+		String request = standIns.inspector.received.get(standIns.inspector.calls().indexOf("publicReport"));
+		assertTrue(request, request.contains("<isFeedBack>1</isFeedBack>"));
 	}
 
 	@Test

@@ -126,11 +126,12 @@ public class CheckTaskTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(shown.toPath()));
 		openTask(screen);
 		String uniqueId = ((CheckTaskActivity) screen.activity).report.getUniqueId();
+		screen.step("type:report_name=李四");
 
 		submitWithPhoto(screen);
 
 		String request = standIns.inspector.received.get(standIns.inspector.calls().indexOf("publicReport"));
-		assertTrue(request, request.contains("<taskNum>" + cover.taskNum + "</taskNum>"));
+		assertTrue(request, request.contains("<taskNum>" + cover.taskNum + "</taskNum>") && request.contains("<personName>李四</personName>"));
 		assertEquals(2, cover.state);
 		assertEquals(1, lamp.state);
 		assertEquals(Arrays.asList("PublicReport/" + cover.reportId + "/20260102030405.jpg", "PublicReport/" + cover.reportId + "/cover.jpg"),

@@ -225,7 +225,7 @@ public class ReportFunctions {
 		return "";
 	}
 
-	/** The phone's cases, newest first, a page of pageRecCount; the description is the count. */
+	/** The phone's cases (none for no phone), newest first, a page of pageRecCount; the description is the count. */
 	Object getPublicReportList(Map<String, String> p) {
 		String phone = p.get("cellPhone") == null ? "" : p.get("cellPhone");
 		int type = parse(p.get("typeID")), page = Math.max(1, parse(p.get("pageNo"))),
@@ -233,7 +233,7 @@ public class ReportFunctions {
 		List<Case> mine = new ArrayList<Case>();
 		synchronized (cases) {
 			for (Case c : cases)
-				if ((phone.isEmpty() || phone.equals(c.cellPhone)) && (type == 0 || type == c.typeId))
+				if ((!phone.isEmpty() && phone.equals(c.cellPhone)) && (type == 0 || type == c.typeId))
 					mine.add(0, c);
 		}
 		StringBuilder sb = new StringBuilder();

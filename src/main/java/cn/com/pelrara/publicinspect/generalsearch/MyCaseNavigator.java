@@ -5,9 +5,11 @@ import android.content.Intent;
 
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.mycase.MyCaseActivity;
+import cn.com.pelrara.publicinspect.mycase.MyCaseController;
 
 /**
- * Opens MyCaseActivity. The item's type is sent as the int report_type and its text as name.
+ * Opens MyCaseActivity. The item's type is sent as the int report_type, its text as name and the
+ * user's phone as cellphone.
  */
 public final class MyCaseNavigator implements SearchItemListener
 {
@@ -25,6 +27,7 @@ public final class MyCaseNavigator implements SearchItemListener
 		Intent intent = new Intent(context, MyCaseActivity.class);
 		intent.putExtra("report_type", reportType);
 		intent.putExtra("name", si.getText());
+		intent.putExtra("cellphone", MyCaseController.getCurrentUserPhone());
 		context.startActivity(intent);	
 		
 	}

@@ -92,7 +92,7 @@ public final class DownloadAsyncTask  extends AsyncTask {
                 // Set even when both lists are empty, leaving it at 0.
                 MyCaseController.pendingCount = seq + offset;
             }
-        }else{
+        }else if((keyword != null) && !"".equalsIgnoreCase(keyword)){
             if(AppConfig.isMapOpened()){
                 items = CaseDao.listReports(mode, keyword);
             }else{
@@ -136,10 +136,10 @@ public final class DownloadAsyncTask  extends AsyncTask {
             owner.view.getAdapter().setmData(owner.view.getItems());
             owner.view.getListView().getListView().setAdapter(owner.view.getAdapter());
             owner.view.getListView().getListView().setOnItemClickListener(new MyCaseDAO$DownloadAsyncTask$2(this));
-            // Hint choice: my-case with a phone shows "no reports"; my-case without a phone shows
-            // a clickable prompt to link one; any other mode shows "no cases".
+            // Hint choice: my-case with a phone shows "no reports"; no phone shows a clickable
+            // prompt to link one; any other mode shows "no cases".
             if ((result == null) || (((ArrayList)result).size() == 0)) {
-                if(owner.mode == MyCaseController.MODE_MY_CASE){
+                if(owner.mode == MyCaseController.MODE_MY_CASE || (keyword == null) || "".equalsIgnoreCase(keyword)){
                     if ((keyword != null) && !("".equalsIgnoreCase(keyword))) {
                         if(owner.view.getHintView().getVisibility() == View.GONE){
                             owner.view.getHintView().setVisibility(View.VISIBLE);

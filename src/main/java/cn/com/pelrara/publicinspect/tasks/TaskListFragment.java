@@ -12,16 +12,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.BackButtonItem;
+import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.BaseFragment;
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
 import cn.com.pelrara.publicinspect.InspectReport;
+import cn.com.pelrara.publicinspect.MainActivity;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.XmlUtil;
 import cn.com.pelrara.publicinspect.mycase.MyCaseController;
 import cn.com.pelrara.publicinspect.util.netaccess.resultresolve.TaskListDataSAXHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,6 +64,21 @@ public class TaskListFragment extends BaseFragment implements OnItemClickListene
     public void onResume()
     {
         super.onResume();
+        String phone = MyCaseController.getCurrentUserPhone();
+        // 没有手机号时不查询，如我的爆料列表(DownloadAsyncTask)提示关联手机号，点击转到个人信息页
+        if (phone == null || "".equals(phone))
+        {
+            showTasks(new ArrayList());
+            emptyText.setText("您还没有关联手机号，请点击此处关联！");
+            emptyText.setOnClickListener(new View.OnClickListener()
+            {
+                public void onClick(View v)
+                {
+                    getMainActivity().switchTab(MainActivity.getBtnPos(BackButtonType.PERSONAL));
+                }
+            });
+            return;
+        }
         new AsyncTask<String, Void, List>()
         {
             @Override
@@ -74,7 +92,7 @@ public class TaskListFragment extends BaseFragment implements OnItemClickListene
             {
                 showTasks(tasks);
             }
-        }.execute(MyCaseController.getCurrentUserPhone());
+        }.execute(phone);
     }
 
     /** 当前用户的核查任务(第一页100条)；没有回复或服务端出错时为null */
@@ -103,6 +121,7 @@ public class TaskListFragment extends BaseFragment implements OnItemClickListene
     final void showTasks(List tasks)
     {
         adapter.setTasks(tasks);
+        emptyText.setOnClickListener(null);
         emptyText.setText(tasks == null ? "获取核查任务失败" : "暂无核查任务");
         emptyText.setVisibility(tasks == null || tasks.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -206,6 +206,30 @@ public class MyCasesTest {
 	}
 
 	@Test
+	public void theSearchTabsCasesAndTheTasksAreTheUsersAndWithoutAPhoneNoneIsAskedFor() throws Exception {
+		report("路灯坏了", 1, PHONE);
+		report("别人的案卷", 1, "13900000000");
+		reports.addTask(PHONE, "核查井盖缺失", "中山路3号");
+		Start.Screen screen = Start.Screen.launch();
+		for (String step : "item:choose_city_list=3,tap:发现,tap:我的爆料".split(","))
+			screen.step(step);
+		assertEquals(MyCaseActivity.class, screen.activity.getClass());
+		String listed = rows(caseList(screen.activity.getWindow().getDecorView())).toString();
+		assertTrue(listed, listed.contains("路灯坏了") && !listed.contains("别人的案卷"));
+		screen.step("back");
+
+		// logged out
+		new InfoPersonalRepository().saveUserInfo(new UserInfo());
+		int asked = standIns.inspector.calls().size();
+		screen.step("tap:我的爆料");
+		assertTrue(screen.texts().toString(), screen.texts().contains("您还没有关联手机号，请点击此处关联！") && !screen.texts().contains("路灯坏了"));
+		for (String step : "back,tap:更多,tap:核查任务".split(","))
+			screen.step(step);
+		assertTrue(screen.texts().toString(), screen.texts().contains("您还没有关联手机号，请点击此处关联！") && !screen.texts().contains("核查井盖缺失"));
+		assertFalse(standIns.inspector.calls().subList(asked, standIns.inspector.calls().size()).contains("getPublicReportList"));
+	}
+
+	@Test
 	public void theNewReportButtonOpensTheReportFormsAlsoWhenTheTabIsShownAgain() throws Exception {
 		Start.Screen screen = myCasesTab();
 		for (String tab : new String[] { "首页", "我的爆料" }) {

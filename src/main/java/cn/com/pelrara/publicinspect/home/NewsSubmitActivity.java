@@ -509,9 +509,9 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 		newsBean.setPersonName(nameEdit.getText().toString());//设置姓名
 		newsBean.setCellPhone(phoneEdit.getText().toString());//设置电话
 		newsBean.setReportTag(newsTitleEdit.getText().toString());//设置标题
-		// Submit time is the device's local time at the moment of sending, e.g. "2015/03/07
+		// Submit time is the device's local time at the moment of sending, e.g. "2015-03-07
 		// 09:05:00".
-		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		newsBean.setLocalPath(timeFormat.format(new Date()));
 		// The main type is always set to NewsCategory.MAIN_TYPE_ID, whatever mainTypeID the intent
 		// carried.

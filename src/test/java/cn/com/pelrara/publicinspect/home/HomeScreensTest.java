@@ -60,6 +60,7 @@ public class HomeScreensTest {
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
+		java.util.TimeZone.setDefault(null);
 		standIns.stop();
 		// the program's files (database, caches) stay with this test's SD card, which later tests would read
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
@@ -178,6 +179,7 @@ public class HomeScreensTest {
 
 	@Test
 	public void aPostFromABanksNeedsListIsStoredWithItsTypesAndSender() throws Exception {
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));
 		HomeNewsTest.login("13800000006", "孙八");
 		Intent intent = new Intent().putExtra("mainTypeID", ReportType.BANK).putExtra("subTypeID", HomeConstants.CODE_21)
 				.putExtra("childTypeID", 1).putExtra("titleName", "我的需求");
@@ -200,6 +202,10 @@ public class HomeScreensTest {
 		assertEquals(post.id, ((NewsSubmitActivity) screen.activity).newsBean.getId());
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的发帖已提交成功，我们会尽快处理，谢谢您的参与！", Shadows.shadowOf(done).getMessage().toString());
+		// back on the list, the post's time as it reads it (in the device's zone, the city's)
+		screen.step("dialog:确定");
+		String texts = screen.texts().toString();
+		assertTrue(texts, texts.contains("刚刚") || texts.contains("前"));
 	}
 
 	@Test

@@ -116,6 +116,7 @@ public class RouteAndSelectMapTest {
 		Start.Screen screen = functionTab("generalsearch.SelectMapActivity");
 		assertEquals(SelectMapActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().contains("选择起点"));
+		assertFalse(screen.texts().toString(), screen.texts().contains("驾车")); // the bus map's title, not this one's
 
 		// a tap on the map picks a place only once the map SDK's key check passes, which it never
 		// does here: the screen keeps its caller waiting

@@ -44,5 +44,12 @@ public class SearchTabTest {
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("周边查询", "城管机关（0）", "城管案件（0）",
 				"我的爆料", "热点标注（0）", "便民电话", "法律法规", "单位电话", "办事指南", "便民服务")));
 		assertTrue(standIns.inspector.calls().contains("getContentConfig"));
+
+		// the sections run past the 320x480 screen: scrolled to the end, the last one shows
+		screen.find("general_search_parent_new").scrollTo(0, 100000);
+		screen.settle(300);
+		java.util.ArrayList<android.view.View> last = new java.util.ArrayList<android.view.View>();
+		screen.activity.getWindow().getDecorView().findViewsWithText(last, "便民服务", android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(last.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
 	}
 }

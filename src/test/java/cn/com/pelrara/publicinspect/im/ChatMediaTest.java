@@ -167,7 +167,7 @@ public class ChatMediaTest {
 	@Test
 	public void aPictureFromTheGalleryIsUploadedAndSentAndThePeersPictureIsShown() throws Exception {
 		Start.Screen screen = openChat();
-		screen.find("btn_add").performClick();
+		screen.step("click:btn_add");
 		screen.step("tap:图片");
 		Intent pick = screen.outside.get(screen.outside.size() - 1);
 		assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
@@ -202,7 +202,7 @@ public class ChatMediaTest {
 		assertEquals("发送的语音时间太短！", ShadowToast.getTextOfLatestToast());
 
 		standIns.media.failNext.add("uploadToHttpUrl");
-		screen.find("btn_add").performClick();
+		screen.step("click:btn_add");
 		screen.step("tap:图片");
 		Intent pick = screen.outside.get(screen.outside.size() - 1);
 		Shadows.shadowOf(screen.activity).receiveResult(pick, Activity.RESULT_OK,

@@ -113,6 +113,8 @@ public class ChatTest {
 		standIns.im.deliver(answer);
 		assertTrue(ImConnectionTest.waitFor(screen, 15000, () -> rows(screen).contains("你好，张三")));
 		assertTrue(rows(screen).contains("你好，李四"));
+		// the screen shows both in its message list, which the closed panels leave room for
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("你好，李四", "你好，张三")));
 		assertTrue(standIns.im.confirmed.contains(answer.getID()));
 
 		screen.step("back");

@@ -12,15 +12,19 @@ import java.util.Map;
  * convenience-service and nearby places and the patrol groups.
  */
 public class MapFunctions {
-	/** One entry of the content configuration (getContentConfig): a home item or a nearby entry. */
+	/**
+	 * One entry of the content configuration (getContentConfig): a home item or a nearby entry; a list
+	 * entry's content is its action (URL, DIAL or MSG) and its createTime the address or number.
+	 */
 	public static class ContentItem {
-		public final String type, title, status, createTime;
+		public final String type, title, status, createTime, content;
 
-		public ContentItem(String type, String title, String status, String createTime) {
+		public ContentItem(String type, String title, String status, String createTime, String content) {
 			this.type = type;
 			this.title = title;
 			this.status = status;
 			this.createTime = createTime;
+			this.content = content;
 		}
 	}
 
@@ -166,7 +170,8 @@ public class MapFunctions {
 	private static StringBuilder items(StringBuilder sb, List<ContentItem> items) {
 		for (ContentItem i : items)
 			sb.append("<item><type>").append(escape(i.type)).append("</type><title>").append(escape(i.title))
-					.append("</title><status>").append(escape(i.status)).append("</status><createTime>")
+					.append("</title><status>").append(escape(i.status)).append("</status><content>")
+					.append(escape(i.content)).append("</content><createTime>")
 					.append(escape(i.createTime)).append("</createTime></item>");
 		return sb;
 	}

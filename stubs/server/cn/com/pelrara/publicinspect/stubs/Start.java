@@ -140,12 +140,13 @@ public class Start {
 
 	/**
 	 * The entries of the content configuration (getContentConfig) that the search tab's sections
-	 * list, by the section's funcid: {funcid, title, status (the text shown), createTime}.
+	 * list, by the section's funcid: {funcid, title, status (the text shown), createTime (a list entry's
+	 * address or number), content (its action: URL, DIAL or MSG)}.
 	 */
 	static final String[][] CONTENT = {
-			{ "21", "CG_JIGUAN", "城管机关", "" },
-			{ "21", "CG_ANJIAN", "城管案件", "" },
-			{ "23", "TEL", "市民热线", "CG_TEL" },
+			{ "21", "CG_JIGUAN", "城管机关", "", "" },
+			{ "21", "CG_ANJIAN", "城管案件", "", "" },
+			{ "23", "TEL", "市民热线", "12319", "DIAL" },
 	};
 
 	/** What the start puts in the stand-in server before the run: a city and its configuration. */
@@ -158,7 +159,7 @@ public class Start {
 		for (String[] f : FUNCS)
 			tabs.get(Integer.parseInt(f[0])).funcs.add(java.util.Arrays.copyOfRange(f, 1, 5));
 		for (String[] c : CONTENT)
-			MapFunctions.of(data).nearbyItems.add(new MapFunctions.ContentItem(c[0], c[1], c[2], c[3]));
+			MapFunctions.of(data).nearbyItems.add(new MapFunctions.ContentItem(c[0], c[1], c[2], c[3], c[4]));
 		return city;
 	}
 

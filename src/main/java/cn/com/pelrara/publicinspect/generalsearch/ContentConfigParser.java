@@ -17,7 +17,7 @@ import org.xml.sax.InputSource;
 
 /**
  * 解析getContentConfig的结果：0 = 首页条目列表（home），1 = 周边兴趣点列表（nearby），
- * 每项为InspectInfo（type、title、status、createTime）；结果中没有的列表为null
+ * 每项为InspectInfo（type、title、status、content、createTime）；结果中没有的列表为null
  */
 public final class ContentConfigParser implements DataParser {
 	@Override
@@ -49,6 +49,7 @@ public final class ContentConfigParser implements DataParser {
 			info.setType(XmlUtil.getText(e, "type"));
 			info.setTitle(XmlUtil.getText(e, "title"));
 			info.setStatus(XmlUtil.getText(e, "status"));
+			info.setContent(XmlUtil.getText(e, "content"));
 			info.setCreateTime(XmlUtil.getText(e, "createTime"));
 			items.add(info);
 		}

@@ -26,10 +26,10 @@ public final class ListSearchListener implements SearchItemListener {
         if (item == null || item.getData() == null)
             return;
 
-        // Data is first treated as a list of InspectInfo. If it is not a list, the cast throws and
-        // the catch handles it as a single action item.
+        // Data is first treated as a list of the section's SearchItems. If it is not a list, the
+        // cast throws and the catch handles it as a single action item.
         try {
-            List<InspectInfo> sList = (List<InspectInfo>) item
+            List<SearchItem> sList = (List<SearchItem>) item
                     .getData();
             Intent intent = new Intent();
             intent.setClass(context, SearchItemListActivity.class);

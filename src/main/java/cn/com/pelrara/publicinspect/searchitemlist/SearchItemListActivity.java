@@ -1,47 +1,44 @@
 package cn.com.pelrara.publicinspect.searchitemlist;
 
 import android.app.ListActivity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import cn.com.pelrara.publicinspect.InspectInfo;
+import cn.com.pelrara.publicinspect.generalsearch.ListSearchListener;
+import cn.com.pelrara.publicinspect.generalsearch.SearchItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分类搜索中某一条目的信息列表（如电话列表）：显示"list"中传来的InspectInfo，
- * 点击有电话的一项时拨号
+ * 分类搜索中某一栏目的全部条目（如便民电话）：显示"list"中传来的栏目条目（SearchItem，
+ * 补齐用的空条目除外），点击一项时同栏目中的条目一样交给ListSearchListener（拨号、打开网址或发短信）
  */
 public class SearchItemListActivity extends ListActivity {
 
-	private List<InspectInfo> infos = new ArrayList<InspectInfo>();
+	private List<SearchItem> items = new ArrayList<SearchItem>();
 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		List<InspectInfo> list = (List<InspectInfo>) getIntent().getSerializableExtra("list");
-		if (list != null) {
-			infos = list;
-		}
+		List<SearchItem> list = (List<SearchItem>) getIntent().getSerializableExtra("list");
 		List<String> lines = new ArrayList<String>();
-		for (InspectInfo info : infos) {
-			String name = info.getName() != null ? info.getName() : info.getTitle();
-			lines.add(info.getPhone() == null || info.getPhone().length() == 0 ? name : name + "  " + info.getPhone());
+		if (list != null) {
+			for (SearchItem item : list) {
+				if (item.getData() != null) {
+					items.add(item);
+					lines.add(item.getText());
+				}
+			}
 		}
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lines));
 	}
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		String phone = infos.get(position).getPhone();
-		if (phone != null && phone.length() > 0) {
-			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + phone)));
-		}
+		new ListSearchListener(this).onItemClick(items.get(position));
 	}
 }

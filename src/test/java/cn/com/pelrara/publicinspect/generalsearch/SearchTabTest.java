@@ -52,4 +52,21 @@ public class SearchTabTest {
 		screen.activity.getWindow().getDecorView().findViewsWithText(last, "便民服务", android.view.View.FIND_VIEWS_WITH_TEXT);
 		assertTrue(last.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
 	}
+
+	/** 便民电话: its header lists the section's entries, and an entry (there or in the section) dials its number. */
+	@Test
+	public void theHotlinesHeaderListsTheEntriesAndAnEntryDials() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		screen.step("item:choose_city_list=3");
+		screen.step("tap:发现");
+		screen.step("tap:便民电话");
+		assertEquals(cn.com.pelrara.publicinspect.searchitemlist.SearchItemListActivity.class, screen.activity.getClass());
+		assertEquals(java.util.Arrays.asList("市民热线"), screen.texts());
+		screen.step("row:市民热线");
+		screen.step("back");
+		screen.step("tap:市民热线");
+		assertEquals(2, screen.outside.size());
+		for (android.content.Intent dial : screen.outside)
+			assertEquals(android.content.Intent.ACTION_DIAL + " tel://12319", dial.getAction() + " " + dial.getData());
+	}
 }

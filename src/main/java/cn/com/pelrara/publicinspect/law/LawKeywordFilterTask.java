@@ -53,9 +53,6 @@ final class LawKeywordFilterTask implements Callable<Object>
 				filteredCount++;
 			}
 		}
-		// The count is the number of matches. It is 0 if nothing matched, and then the parent is
-		// not added either.
-		item.setCount(filteredCount);
 		// The return value only marks completion.
 		return "";
 	}

@@ -203,7 +203,6 @@ public final class LawLocalDao
                         count++;
                     }
                 }
-                lawType.setCount(count);
                 if(oldSearhText != null)
                 {
                     boolean match = oldSearhText.equals(lawType.getName());

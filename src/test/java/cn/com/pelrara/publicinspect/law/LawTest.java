@@ -66,7 +66,10 @@ public class LawTest extends InfoTestBase {
 		assertTrue(lastRequest("getLawDicItemList").contains("<itemID>4</itemID>"));
 	}
 
-	/** A search from the library finds the articles holding the words, in the laws of the cache. */
+	/**
+	 * A search from the library finds the articles holding the words under their law's heading, in the
+	 * laws of the cache, and a result opens its law; a search with no hit says so, and the screen rests.
+	 */
 	@Test
 	public void searchFindsArticles() throws Exception {
 		Start.Screen screen = openLibrary(DialogInterface.BUTTON_POSITIVE);
@@ -74,6 +77,22 @@ public class LawTest extends InfoTestBase {
 		screen.step("click:law_menu_search_btn");
 		assertEquals(LawSearchActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().toString().contains("为了加强城市市容管理"));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("市容环境卫生条例", "满足搜索条件的结果：条例1个，款项1项")));
+
+		screen.step("tap:市容环境卫生条例");
+		assertEquals(LawViewActivity.class, screen.activity.getClass());
+		assertEquals("市容环境卫生条例", screen.activity.getIntent().getStringExtra("lawName"));
+		screen.step("back");
+		screen.step("type:law_menu_search_text=无此词");
+		screen.step("click:law_menu_search_btn");
+		assertTrue(screen.texts().toString(), screen.texts().contains("没有找到相关的法律法规"));
+		// the keyword box, shown as the soft keyboard closes (LawSearchScrollListener), stays, and the screen rests
+		LawSearchActivity search = (LawSearchActivity) screen.activity;
+		search.keyWordWidget.setVisibility(android.view.View.VISIBLE);
+		org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+		for (int i = 0; i < 100 && !looper.isIdle(); i++)
+			looper.runOneTask();
+		assertTrue(looper.isIdle() && search.keyWordWidget.getVisibility() == android.view.View.VISIBLE);
 	}
 
 	/** Declining the online laws, 刷新 offers the published ones; confirmed, their file fills the local tables, which the tree and a law show. */

@@ -166,14 +166,16 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         int lastMonth = endMonth > startMonth ? endMonth : now.getMonth();
         ArrayList monthStats = new ArrayList();
         // Yields endMonth - startMonth entries, one per month from startMonth; for example,
-        // startMonth 3 and endMonth 4 give a single entry for month 3.
+        // startMonth 3 and endMonth 4 give a single entry for month 3. The year (startMonth 0,
+        // whose month 0 is the year's total) gives the months 1 to endMonth, this month.
+        int firstMonth = startMonth == 0 ? 1 : startMonth;
         for (int k = 0; k < endMonth - startMonth; k++) {
-            PublicChartBO emptyStat = new PublicChartBO(startMonth + k, 0, 0, index);
+            PublicChartBO emptyStat = new PublicChartBO(firstMonth + k, 0, 0, index);
             Iterator iterator = stats.iterator();
             boolean found = false;
             while (iterator.hasNext()) {
                 PublicChartBO stat = (PublicChartBO) iterator.next();
-                if (stat.getMonth() == startMonth + k) {
+                if (stat.getMonth() == firstMonth + k) {
                     // Index k always equals the current size, so this appends in month order; the
                     // first stat for a month wins, later duplicates and months outside the range
                     // are dropped.
@@ -347,8 +349,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 chartTitle.setText(titleLabels[0]);
                 startMonth = position;
                // Picking a month shows that month only (startMonth = n, endMonth = n + 1); the
-               // year item covers 0 up to the current calendar month, since getMonth() is
-               // zero-based.
+               // year item (startMonth 0) covers 1 up to the current calendar month, since
+               // getMonth() is zero-based.
                endMonth = position == 0 ? new Date().getMonth() + 1 : position + 1;
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();

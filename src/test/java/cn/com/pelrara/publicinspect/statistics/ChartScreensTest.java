@@ -69,13 +69,15 @@ public class ChartScreensTest {
 		return screen;
 	}
 
-	/** What the chart hands its page once the page has loaded (the device's part: the page load ends). */
+	/** What the chart hands its page once the page has loaded (the device's part: the page load ends, once). */
 	private static String drawn(Start.Screen screen, FusionCharts chart) throws Exception {
 		WebView web = null;
 		for (int i = 0; i < chart.getChildCount(); i++)
 			if (chart.getChildAt(i) instanceof WebView)
 				web = (WebView) chart.getChildAt(i);
 		String page = Shadows.shadowOf(web).getLastLoadedUrl();
+		if (page.startsWith("javascript:"))
+			return page;
 		assertEquals("file:///android_asset/FusionCharts/FusionCharts.html", page);
 		Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, page);
 		screen.settle(1500);
@@ -89,6 +91,10 @@ public class ChartScreensTest {
 		StatisticsActivity statistics = (StatisticsActivity) screen.activity;
 		assertTrue(screen.texts().toString(), screen.texts().contains("年度总数"));
 		assertTrue(standIns.inspector.received.toString(), standIns.inspector.received.toString().contains("<typeID>3</typeID>"));
+		// the year: a column for each month from 1月 up to this one, which holds the cases
+		String year = drawn(screen, statistics.charts[0]);
+		assertTrue(year, year.contains("<categories><category label=\"1月\"/>") && year.contains("<category label=\"" + month + "月\"/></categories>"));
+		assertTrue(year, year.contains("<set value=\"2\"/></dataset><dataset seriesName=\"回复数\">"));
 
 		// the month chosen in the filter: its reports and replies, and its cases by type
 		screen.step("click:btn_filter");

@@ -35,7 +35,6 @@ final class LawKeywordFilterTask implements Callable<Object>
 		// Fetches all child items of this rule, then keeps those whose name contains the keyword.
 		ArrayList rules = LawLocalDao.fetchLawItems(item);
 		Boolean addBaseType = false;
-		int filteredCount = 0;
 
 		for (LawRule rule : (ArrayList<LawRule>)rules)
 		{
@@ -50,7 +49,6 @@ final class LawKeywordFilterTask implements Callable<Object>
 				}
 				
 				results.add(rule);
-				filteredCount++;
 			}
 		}
 		// The return value only marks completion.

@@ -187,7 +187,6 @@ public final class LawLocalDao
             if(oldSearhText == null || "".equals(oldSearhText) || oldSearhText.equals(lawType.getName()))
             {
                 ArrayList lawItemList = loadLawItems(lawType);
-                int count = 0;
                 boolean hasResut = false;
                 for(Iterator iter = lawItemList.iterator(); iter.hasNext();)
                 {
@@ -200,7 +199,6 @@ public final class LawLocalDao
                             hasResut = true;
                         }
                         lawRules.add(lawItem);
-                        count++;
                     }
                 }
                 if(oldSearhText != null)

@@ -60,7 +60,7 @@ public class MediaServlet implements HttpHandler {
 	private void serveHttpFile(HttpExchange exchange) throws IOException {
 		read(exchange.getRequestBody());
 		String path = exchange.getRequestURI().getPath();
-		byte[] file = files.get(path.startsWith("/MobileInspectServer/view/") ? path.substring(21)
+		byte[] file = files.get(path.startsWith("/MobileInspectServer/view/") ? path.substring("/MobileInspectServer/".length())
 				: "Http/" + path.substring(path.lastIndexOf('/') + 1));
 		String range = exchange.getRequestHeaders().getFirst("RANGE");
 		int status = file == null ? 404 : 200;

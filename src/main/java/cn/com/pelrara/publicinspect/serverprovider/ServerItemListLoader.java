@@ -21,19 +21,17 @@ final class ServerItemListLoader implements TaskCallback
     	// keyword, startId and the type are read when the task runs, so a search must set them
     	// before starting the task.
     	List list = ServerDataParser.requestServerList(activity.keyword, activity.startId, activity.serverType.getType());
-    	
-    	 // A null list from a failed request leaves the items unchanged.
-    	 if (list != null)
-	        {
-    		 activity.items.addAll(list);
-    		 activity.adapter.setData(activity.items);
-	        }
         return list;
     }
     
     @Override
     public final void onResult(Object result)
     {
+    	// A null list from a failed request leaves the items unchanged.
+    	if (result != null) {
+    		activity.items.addAll((List) result);
+    		activity.adapter.setData(activity.items);
+    	}
     	activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
         // The next startID is the id of the last item held, e.g. after rows with ids 3, 7 and 12

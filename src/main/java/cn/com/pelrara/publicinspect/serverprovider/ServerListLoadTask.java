@@ -19,14 +19,14 @@ final class ServerListLoadTask implements TaskCallback {
 	public final Object runInBackground() {
 		List list = ServerDataParser.requestServerTypes(activity.keyword,
 				activity.startId, 0, 0);
-		if (list != null) {
-			activity.items.addAll(list);
-			activity.adapter.setData(activity.items);
-		}
 		return list;
 	}
 
 	public final void onResult(Object result) {
+		if (result != null) {
+			activity.items.addAll((List) result);
+			activity.adapter.setData(activity.items);
+		}
 		activity.listView.stopRefresh();
 		activity.listView.stopLoadMore();
 		// The cursor comes from the last loaded item: its server id on page 0, otherwise its type.

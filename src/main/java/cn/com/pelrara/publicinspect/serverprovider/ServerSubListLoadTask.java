@@ -18,14 +18,14 @@ final class ServerSubListLoadTask implements TaskCallback {
 	public final Object runInBackground() {
 		List list = ServerDataParser.requestServerTypes(activity.keyword,
 				activity.startId, activity.serverType.getServerId(), -1);
-		if (list != null) {
-			activity.items.addAll(list);
-			activity.adapter.setData(activity.items);
-		}
 		return list;
 	}
 
 	public final void onResult(Object result) {
+		if (result != null) {
+			activity.items.addAll((List) result);
+			activity.adapter.setData(activity.items);
+		}
 		activity.listView.stopRefresh();
 		activity.listView.stopLoadMore();
 		// The next request starts after the type value of the last loaded item. An empty list

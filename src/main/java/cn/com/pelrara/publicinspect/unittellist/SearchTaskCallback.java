@@ -19,16 +19,15 @@ import java.util.List;
 
 			List units = UnitTelApi.fetchUnitTels(activity.condition, activity.startId);
 
-			if (units != null) {
-				activity.units.addAll(units);
-				activity.adapter.setData(activity.units);
-			}
-
 			return units;
 
 		}
 
 		public final void onResult(Object result) {
+			if (result != null) {
+				activity.units.addAll((List) result);
+				activity.adapter.setData(activity.units);
+			}
 			activity.listView.stopRefresh();
 			activity.listView.stopLoadMore();
 			

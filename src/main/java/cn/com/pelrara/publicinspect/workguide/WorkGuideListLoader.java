@@ -16,18 +16,18 @@ final class WorkGuideListLoader implements TaskCallback {
 
     @Override
     public final Object runInBackground() {
-        // Appends into the activity's list; a null result means the request failed and leaves the
-        // list unchanged.
         List list = WorkGuideRequests.getWorkGuideTypeList(activity.keyword, activity.pageIndex, 0, 0);
-        if (list != null) {
-            activity.data.addAll(list);
-            activity.adapter.setData(activity.data);
-        }
         return list;
     }
 
     @Override
     public final void onResult(Object result) {
+        // Appends into the activity's list on the UI thread; a null result means the request
+        // failed and leaves the list unchanged.
+        if (result != null) {
+            activity.data.addAll((List) result);
+            activity.adapter.setData(activity.data);
+        }
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
         // The cursor comes from the last item: its main type id when startIndex is 0, otherwise

@@ -19,15 +19,15 @@ final class WorkGuideSubListLoader implements TaskCallback {
 		// Fetches sub types under the selected main type; pageIndex carries the last item's sub
 		// type id.
 		List list = WorkGuideRequests.getWorkGuideTypeList(activity.keyword, activity.pageIndex, activity.guideType.getMainTypeId(), -1);
-		if (list != null) {
-			activity.data.addAll(list);
-			activity.adapter.setData(activity.data);
-		}
 		return list;
 	}
 
 	@Override
 	public final void onResult(Object result) {
+		if (result != null) {
+			activity.data.addAll((List) result);
+			activity.adapter.setData(activity.data);
+		}
 		activity.listView.stopRefresh();
 		activity.listView.stopLoadMore();
 		// Next cursor is the last item's sub type id; an empty list restarts from 0.

@@ -16,18 +16,18 @@ final class WorkProcessListLoader implements TaskCallback {
 
     @Override
     public final Object runInBackground() {
-        // Appends the page to the shared list; null means the request failed and the list is left
-        // as is.
         List list = WorkGuideRequests.getWorkProcessList(activity.keyword, activity.startId, activity.guideType.getSubTypeId());
-        if (list != null) {
-            activity.dataList.addAll(list);
-            activity.adapter.setData(activity.dataList);
-        }
         return list;
     }
 
     @Override
     public final void onResult(Object result) {
+        // Appends the page to the shared list on the UI thread; null means the request failed
+        // and the list is left as is.
+        if (result != null) {
+            activity.dataList.addAll((List) result);
+            activity.adapter.setData(activity.dataList);
+        }
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
         // Next cursor is the last process id, e.g. 42 if the last row has id 42; an empty list

@@ -64,6 +64,21 @@ public class ImServer {
 		codec.setDecoderMaxLineLength(1048576);
 		codec.setEncoderMaxLineLength(1048576);
 		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
+		// what the lines carry, to and from the clients, is the device's traffic too (StandIns.traffic)
+		acceptor.getFilterChain().addFirst("traffic", new org.apache.mina.core.filterchain.IoFilterAdapter() {
+			@Override
+			public void messageReceived(NextFilter next, IoSession session, Object message) throws Exception {
+				StandIns.traffic.addAndGet(((org.apache.mina.core.buffer.IoBuffer) message).remaining());
+				next.messageReceived(session, message);
+			}
+
+			@Override
+			public void filterWrite(NextFilter next, IoSession session, org.apache.mina.core.write.WriteRequest request)
+					throws Exception {
+				StandIns.traffic.addAndGet(((org.apache.mina.core.buffer.IoBuffer) request.getMessage()).remaining());
+				next.filterWrite(session, request);
+			}
+		});
 		acceptor.setHandler(new Handler());
 		acceptor.bind(new InetSocketAddress("127.0.0.1", 0));
 	}

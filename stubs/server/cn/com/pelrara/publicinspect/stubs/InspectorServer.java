@@ -57,7 +57,7 @@ public class InspectorServer {
 
 	public InspectorServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
+		server.createContext("/", this::handle).getFilters().add(StandIns.COUNT);
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 	}
@@ -73,7 +73,7 @@ public class InspectorServer {
 
 	/** Serves another handler (the media servlet) under a path of this server's address. */
 	public void mount(String path, com.sun.net.httpserver.HttpHandler handler) {
-		server.createContext(path, handler);
+		server.createContext(path, handler).getFilters().add(StandIns.COUNT);
 	}
 
 	/** The function names of the requests received so far. */

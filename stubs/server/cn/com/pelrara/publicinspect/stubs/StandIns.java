@@ -14,6 +14,13 @@ public class StandIns {
 	public final MediaServlet media;
 	/** The outside web services of the life services (weather, PM2.5, parking), on 127.0.0.1. */
 	public final WebPages web;
+	/** Sohu weibo's status API, where the device's network routes Sohu's address (api.t.sohu.com). */
+	public final SohuWeiboServer sohu;
+	/**
+	 * The bytes that the requests to the stand-ins and their answers carried: what the device's Wi-Fi
+	 * carried, which its network statistics (Start) answer.
+	 */
+	public static final java.util.concurrent.atomic.AtomicLong traffic = new java.util.concurrent.atomic.AtomicLong();
 
 	private StandIns() throws Exception {
 		inspector = new InspectorServer();
@@ -38,7 +45,43 @@ public class StandIns {
 		cn.com.pelrara.publicinspect.service.WeatherWebActivity.url = web.url("/weatherpage");
 		cn.com.pelrara.publicinspect.service.PM25Activity.url = web.url("/pm25");
 		cn.com.pelrara.publicinspect.service.ParkListActivity.url = web.url("/parks");
+		sohu = new SohuWeiboServer();
+		sohu.route();
 	}
+
+	/** Counts what an exchange's request and answer carry into traffic. */
+	static final com.sun.net.httpserver.Filter COUNT = new com.sun.net.httpserver.Filter() {
+		@Override
+		public void doFilter(com.sun.net.httpserver.HttpExchange exchange, Chain chain) throws java.io.IOException {
+			exchange.setStreams(new java.io.FilterInputStream(exchange.getRequestBody()) {
+				@Override
+				public int read() throws java.io.IOException {
+					int b = super.read();
+					traffic.addAndGet(b < 0 ? 0 : 1);
+					return b;
+				}
+
+				@Override
+				public int read(byte[] buffer, int offset, int length) throws java.io.IOException {
+					int n = super.read(buffer, offset, length);
+					traffic.addAndGet(Math.max(n, 0));
+					return n;
+				}
+			}, new java.io.FilterOutputStream(exchange.getResponseBody()) {
+				@Override
+				public void write(byte[] buffer, int offset, int length) throws java.io.IOException {
+					out.write(buffer, offset, length);
+					traffic.addAndGet(length);
+				}
+			});
+			chain.doFilter(exchange);
+		}
+
+		@Override
+		public String description() {
+			return "traffic";
+		}
+	};
 
 	/** The servers with no data in them, on a freshly installed app: a test puts in what it needs. */
 	public static StandIns startAll() throws Exception {
@@ -109,6 +152,9 @@ public class StandIns {
 		inspector.stop();
 		im.stop();
 		web.stop();
+		sohu.stop();
+		// and the device's time zone
+		java.util.TimeZone.setDefault(null);
 	}
 
 	/** The IM server setting (AppConfig.serverIp/serverPort) is a fixed address in the code. */

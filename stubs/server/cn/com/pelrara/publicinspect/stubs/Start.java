@@ -36,7 +36,8 @@ import java.util.List;
  * visible texts) and saves a PNG of it under target/screens. Steps come from -Dsteps, separated by
  * commas: {@code click:<id name>}, {@code tap:<shown text>}, {@code item:<list id name>=<position>},
  * {@code row:<text a list row shows>}, {@code type:<id name>=<text>}, {@code dialog:<button text of the
- * dialog in front>}, {@code back}. After each step it also prints the dialog in front and a new toast.
+ * dialog in front>}, {@code back}, {@code im:<member's name>=<text>} (a 格格群 member sends the user a text).
+ * After each step it also prints the dialog in front, a new toast and what was handed to other apps.
  * Run: {@code mvn -q test -Dtest=Start -Dsteps=...}
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class Start {
 		sampleData(standIns);
 		try {
 			Screen screen = Screen.openLauncher();
+			screen.standIns = standIns;
 			screen.print(0);
 			Activity first = screen.activity;
 			screen.settle();
@@ -279,7 +281,9 @@ public class Start {
 		public final List<Intent> outside = new ArrayList<Intent>();
 		private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 		private final java.util.Set<String> created = new java.util.HashSet<String>(), stopping = new java.util.HashSet<String>();
-		private int startId, toasts;
+		private int startId, toasts, outsidePrinted;
+		/** The stand-ins of the start, whose IM server a member's text goes through. */
+		public StandIns standIns;
 		private static final List<Service> running = new ArrayList<Service>();
 
 		/** A new screen starts once the basic data service's loader is done, as on a device it mostly is. */
@@ -311,8 +315,14 @@ public class Start {
 			running.clear();
 		}
 
-		/** The device the program runs on: its SD card is mounted and its Wi-Fi network connected. */
+		/**
+		 * The device the program runs on: its SD card is mounted, its Wi-Fi network connected, its clock
+		 * in the city's time zone, and its network statistics count what went to and from the stand-ins.
+		 */
 		private static void device() {
+			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+			org.robolectric.shadows.ShadowServiceManager.addBinderService(android.content.Context.NETWORK_STATS_SERVICE,
+					android.net.INetworkStatsService.class, (android.net.INetworkStatsService) networkStats(android.net.INetworkStatsService.class));
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
 					.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -324,6 +334,25 @@ public class Start {
 			network.clearAllNetworks();
 			network.addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(1), wifi);
 			network.setActiveNetworkInfo(wifi);
+		}
+
+		/**
+		 * The network statistics service and its sessions: today's Wi-Fi carried the bytes that the
+		 * stand-ins counted (StandIns.traffic); other days and the mobile network carried none.
+		 */
+		private static Object networkStats(Class<?> type) {
+			return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+				if (method.getName().startsWith("openSession"))
+					return networkStats(android.net.INetworkStatsSession.class);
+				if (!method.getName().equals("getDeviceSummaryForNetwork"))
+					return null;
+				long now = System.currentTimeMillis();
+				boolean wifiToday = ((android.net.NetworkTemplate) args[0]).getMatchRule() == android.net.NetworkTemplate.MATCH_WIFI
+						&& (Long) args[1] <= now && now < (Long) args[2];
+				return new android.net.NetworkStats(android.os.SystemClock.elapsedRealtime(), 1).addEntry(new android.net.NetworkStats.Entry(
+						android.net.NetworkStats.IFACE_ALL, android.net.NetworkStats.UID_ALL, 0, 0, 0, 0, 0,
+						wifiToday ? StandIns.traffic.get() : 0, 0, 0, 0, 0));
+			});
 		}
 
 		/**
@@ -530,7 +559,12 @@ public class Start {
 			} else if (step.startsWith("click:")) {
 				find(step.substring(6)).performClick();
 			} else if (step.startsWith("tap:")) {
-				clickable(shown(activity.getWindow().getDecorView(), step.substring(4))).performClick();
+				// a list row that takes no clicks itself is tapped as the row
+				View view = clickable(shown(activity.getWindow().getDecorView(), step.substring(4)));
+				if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView)
+					clickRow(view);
+				else
+					view.performClick();
 			} else if (step.startsWith("dialog:")) {
 				if (dialog == null)
 					throw new IllegalArgumentException("no dialog in front of " + activity.getClass().getName());
@@ -542,15 +576,27 @@ public class Start {
 					row = (View) row.getParent();
 				if (!(row.getParent() instanceof android.widget.AdapterView))
 					throw new IllegalArgumentException(step.substring(4) + " is in no list row");
-				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-				int position = list.getPositionForView(row);
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				clickRow(row);
 			} else if (step.startsWith("item:")) {
 				String[] parts = step.substring(5).split("=", 2);
-				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(parts[0]);
+				android.widget.AdapterView<?> list = list(find(parts[0]));
 				int position = Integer.parseInt(parts[1]);
 				list.performItemClick(list.getAdapter().getView(position, null, list), position,
 						list.getAdapter().getItemId(position));
+			} else if (step.startsWith("im:")) {
+				// a member of 格格群 (the other side of the IM server) sends the users logged in to it a text
+				String[] parts = step.substring(3).split("=", 2);
+				cn.com.im.socketlibrary.packet.MsgPacket text = new cn.com.im.socketlibrary.packet.MsgPacket(1, 1);
+				for (MapFunctions.Patrol member : MapFunctions.of(standIns.data).patrols)
+					if (member.name.equals(parts[0]))
+						text.setSendID(member.cellPhone);
+				if (text.getSendID() == null)
+					throw new IllegalArgumentException("no member " + parts[0]);
+				text.setSendName(parts[0]);
+				text.setReceiveID(String.join(",", standIns.im.online.keySet()));
+				text.setContent(parts[1]);
+				text.setSendTime(System.currentTimeMillis());
+				standIns.im.deliver(text);
 			} else if (step.startsWith("type:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				((EditText) find(parts[0])).setText(parts[1]);
@@ -568,19 +614,60 @@ public class Start {
 			return view;
 		}
 
-		/** The view that shows the text, or an error that names what shows instead. */
+		/** The list that the view is, or the first one inside it. */
+		private static android.widget.AdapterView<?> list(View view) {
+			if (view instanceof android.widget.AdapterView)
+				return (android.widget.AdapterView<?>) view;
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				android.widget.AdapterView<?> list = list(((ViewGroup) view).getChildAt(i));
+				if (list != null)
+					return list;
+			}
+			return null;
+		}
+
+		/** The view that shows the text, scrolled into sight as a user does, or an error that names what shows instead. */
 		private View shown(View root, String text) {
 			View view = byText(root, text);
+			for (int i = 0; view == null && i < 50 && scrollDown(root); i++) {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+				view = byText(root, text);
+			}
 			if (view == null)
 				throw new IllegalArgumentException("no " + text + " on " + activity.getClass().getName());
 			return view;
 		}
 
-		/** The view, or the nearest parent of it, that takes clicks. */
+		/** Scrolls the lists and scroll views that can go further down by half their height; whether one did. */
+		private static boolean scrollDown(View view) {
+			if (!view.isShown())
+				return false;
+			if (view instanceof android.widget.AbsListView && view.canScrollVertically(1)) {
+				((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+				return true;
+			}
+			if (view instanceof android.widget.ScrollView && view.canScrollVertically(1)) {
+				view.scrollBy(0, view.getHeight() / 2);
+				return true;
+			}
+			boolean scrolled = false;
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+				scrolled |= scrollDown(((ViewGroup) view).getChildAt(i));
+			return scrolled;
+		}
+
+		/** The view, or the nearest parent of it, that takes clicks, up to the list row it is in. */
 		private static View clickable(View view) {
-			while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+			while (!view.hasOnClickListeners() && view.getParent() instanceof View
+					&& !(view.getParent() instanceof android.widget.AdapterView))
 				view = (View) view.getParent();
 			return view;
+		}
+
+		private static void clickRow(View row) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		}
 
 		private static View byText(View view, String text) {
@@ -641,6 +728,8 @@ public class Start {
 			}
 			if (ShadowToast.shownToastCount() > toasts)
 				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			for (; outsidePrinted < outside.size(); outsidePrinted++)
+				System.out.println("  to another app: " + outside.get(outsidePrinted).getAction() + " " + outside.get(outsidePrinted).getData());
 			toasts = ShadowToast.shownToastCount();
 			View decor = activity.getWindow().getDecorView();
 			int width = decor.getWidth() > 0 ? decor.getWidth() : 480, height = decor.getHeight() > 0 ? decor.getHeight() : 800;

@@ -26,7 +26,7 @@ public class WebPages {
 
 	public WebPages() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
+		server.createContext("/", this::handle).getFilters().add(StandIns.COUNT);
 		server.start();
 	}
 

@@ -48,5 +48,9 @@ public class FeedbackActivityTest {
 		screen = Start.Screen.open(cn.com.pelrara.publicinspect.util.monitor.TrafficStatsActivity.class, new android.content.Intent());
 		screen.settle(500);
 		assertTrue(screen.texts().toString(), screen.texts().contains("返回") && !screen.activity.isFinishing());
+		// today's Wi-Fi carried the feedback, the mobile network nothing
+		long[] wifi = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(screen.activity, "wifiHistogram"), "barValues");
+		long[] mobile = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(screen.activity, "mobileHistogram"), "barValues");
+		assertTrue(wifi[6] > 0 && wifi[5] == 0 && mobile[6] == 0);
 	}
 }

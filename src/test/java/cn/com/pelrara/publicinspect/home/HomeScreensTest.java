@@ -60,7 +60,6 @@ public class HomeScreensTest {
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("settleMillis");
-		java.util.TimeZone.setDefault(null);
 		standIns.stop();
 		// the program's files (database, caches) stay with this test's SD card, which later tests would read
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
@@ -180,7 +179,6 @@ public class HomeScreensTest {
 
 	@Test
 	public void aPostFromABanksNeedsListIsStoredWithItsTypesAndSender() throws Exception {
-		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));
 		HomeNewsTest.login("13800000006", "孙八");
 		Intent intent = new Intent().putExtra("mainTypeID", ReportType.BANK).putExtra("subTypeID", HomeConstants.CODE_21)
 				.putExtra("childTypeID", 1).putExtra("titleName", "我的需求");

@@ -32,7 +32,6 @@ import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.sharetools.SohuAuthActivity;
-import cn.com.pelrara.publicinspect.sharetools.SohuShare;
 import cn.com.pelrara.publicinspect.stubs.ReportFunctions;
 import cn.com.pelrara.publicinspect.stubs.SohuWeiboServer;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
@@ -70,14 +69,13 @@ public class ShareTest {
 		AuthHelper.userAccepts = true;
 		AuthHelper.clientInstalled = true;
 		WeiboAPI.posts.clear();
-		sohu = new SohuWeiboServer();
+		sohu = standIns.sohu;
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		IWXAPI.clientInstalled = true;
 		AuthHelper.userAccepts = true;
-		sohu.stop();
 		standIns.stop();
 		cn.com.pelrara.publicinspect.mycase.MyCasesTest.delete(new java.io.File(cn.com.pelrara.publicinspect.AppPath.SDCARD_PATH.toString()));
 	}
@@ -151,7 +149,6 @@ public class ShareTest {
 		new android.app.Instrumentation().callActivityOnResume(screen.activity);
 		assertEquals("已授权", text(screen, "share_sohu_state"));
 		assertEquals("已授权", text(screen, "share_qq_state"));
-		((SohuShare) ((ShareActivity) screen.activity).sohuShare).client.getHostConfiguration().setProxy("127.0.0.1", sohu.port());
 		screen.find("share_sohu").performClick();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < 50 && sohu.posts.isEmpty(); i++)

@@ -25,7 +25,7 @@ public class ServiceActivity extends MapActivity implements View.OnClickListener
 		// Looked up only after super.onCreate, so the parent class has finished its setup before
 		// this view is used as the search button.
 		btnSearch = (Button)super.findViewById(R.id.pull_img);
-		super.buildTitle("便民服务", true,"");
+		super.buildTitle("便民服务", true,"返回");
 		btnSearch.setVisibility(View.VISIBLE);
 		btnSearch.setText("搜索");
 		btnSearch.setOnClickListener(this);

@@ -1391,7 +1391,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 	 */
 	void showResults(SearchItem query) {
 		// The title bar's back action finishes the activity.
-		super.buildTitle(query.getText(), true, "", new OnClickListener() {
+		super.buildTitle(query.getText(), true, "返回", new OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}

@@ -71,7 +71,7 @@ public class RouteMapActivity extends MapActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		buildTitle("路线规划", true, "");
+		buildTitle("路线规划", true, "返回");
 
 		mapPoiSimpleInfo = (LinearLayout) this
 				.findViewById(R.id.map_poi_simple_info);

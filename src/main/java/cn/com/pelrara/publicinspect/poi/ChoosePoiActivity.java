@@ -67,7 +67,7 @@ public class ChoosePoiActivity extends MapActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		buildTitle("兴趣点管理", true, "");
+		buildTitle("兴趣点管理", true, "返回");
 		
 		poiInfoLayout = (LinearLayout) findViewById(R.id.map_poi_simple_info);
 		poiInfoView = LayoutInflater.from(this).inflate(R.layout.choose_location_map, poiInfoLayout);

@@ -50,7 +50,7 @@ public class ChooseLocActivity extends MapActivity {
 		super.onCreate(savedInstanceState);
 		
 		// 初始化标题栏
-		buildTitle("选择位置", true, "");
+		buildTitle("选择位置", true, "返回");
 		
 		// 地图
 		searchPanel = (LinearLayout) this.findViewById(R.id.map_poi_simple_info);

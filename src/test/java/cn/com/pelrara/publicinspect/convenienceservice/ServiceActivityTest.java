@@ -44,7 +44,7 @@ public class ServiceActivityTest {
 		screen.step("item:choose_city_list=3");
 		screen.step("tap:发现");
 		assertEquals(ServiceActivity.class, screen.activity.getClass());
-		assertTrue(screen.texts().toString(), screen.texts().contains("便民服务"));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("返回", "便民服务")));
 
 		screen.step("tap:搜索");
 		assertEquals(ServerListActivity.class, screen.activity.getClass());

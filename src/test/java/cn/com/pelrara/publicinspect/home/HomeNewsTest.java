@@ -61,6 +61,7 @@ public class HomeNewsTest {
 		assertEquals(2, list.adapter.getCount());
 		assertEquals("公园开放时间调整", list.adapter.getItem(0).getReportTag());
 		assertEquals("城区道路改造完工", list.adapter.getItem(1).getReportTag());
+		assertTrue(screen.texts().toString(), java.util.Collections.disjoint(screen.texts(), java.util.Arrays.asList("完成", "爆料")));
 
 		list.adapter.getView(0, null, list.stepListView.getListView()).performClick();
 		screen.settle(1500);

@@ -187,7 +187,7 @@ public class HomeScreensTest {
 		Start.Screen screen = Start.Screen.open(NewsListActivity.class, intent);
 		screen.settle();
 
-		screen.step("click:reportButton");
+		screen.step("tap:发帖");
 		assertEquals(NewsSubmitActivity.class, screen.activity.getClass());
 		screen.step("type:news_title=想办理房贷");
 		screen.step("type:report_desc=请联系我介绍首套房贷款");

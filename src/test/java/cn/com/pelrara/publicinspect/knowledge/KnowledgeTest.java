@@ -37,7 +37,7 @@ public class KnowledgeTest extends InfoTestBase {
 		screen.step("item:lv_knowlege_type=0");
 		assertEquals(KnowlegeShowActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("违章停车", "2024-02-03")));
-		assertTrue(screen.texts().toString(), !screen.texts().contains("null"));
+		assertTrue(screen.texts().toString(), !screen.texts().contains("null") && !screen.texts().contains("正在加载..."));
 	}
 
 	/** The type list shows the server's types; a type's search shows that type's knowledge holding the words. */

@@ -60,6 +60,6 @@ public class WebsiteTest {
 
 		screen.step("item:lv_notice=0");
 		assertEquals(NoticeShowActivity.class, screen.activity.getClass());
-		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("停水通知", "水务局")));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("停水通知", "水务局")) && !screen.texts().contains("正在加载..."));
 	}
 }

@@ -592,6 +592,7 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 
 		// 设置描述信息
 		report.setDesc(descEdit.getText().toString());
+		report.setContent(report.getDesc());
 		report.setPersonName(nameEdit.getText().toString());
 
 		//设置处理状态

@@ -131,7 +131,8 @@ public class CheckTaskTest {
 		submitWithPhoto(screen);
 
 		String request = standIns.inspector.received.get(standIns.inspector.calls().indexOf("publicReport"));
-		assertTrue(request, request.contains("<taskNum>" + cover.taskNum + "</taskNum>") && request.contains("<personName>李四</personName>"));
+		assertTrue(request, request.contains("<taskNum>" + cover.taskNum + "</taskNum>") && request.contains("<personName>李四</personName>")
+				&& request.contains("<content>井盖已补上</content>"));
 		assertEquals(2, cover.state);
 		assertEquals(1, lamp.state);
 		assertEquals(Arrays.asList("PublicReport/" + cover.reportId + "/20260102030405.jpg", "PublicReport/" + cover.reportId + "/cover.jpg"),

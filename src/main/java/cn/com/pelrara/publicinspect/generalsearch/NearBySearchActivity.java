@@ -252,7 +252,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 				String keyword = searchInput.getText().toString();
 				List<OverlayItem> list = new ArrayList<OverlayItem>();
 				for (OverlayItem overlayItem : allItems) {
-					if (((InspectOverlayItem) overlayItem).getName().contains(keyword)) {
+					if (((InspectOverlayItem) overlayItem).getPhone().contains(keyword)) {
 						list.add(overlayItem);
 					}
 				}
@@ -1756,7 +1756,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		TextView nameText = (TextView) busPanel.findViewById(R.id.map_poi_simple_info_name);
 		nameText.setVisibility(View.VISIBLE);
 		InspectOverlayItem inspectItem = (InspectOverlayItem) overlayItem;
-		nameText.setText(inspectItem.getName());
+		nameText.setText(inspectItem.getPhone());
 		TextView addrText = (TextView) busPanel.findViewById(R.id.map_poi_simple_info_addr);
 		addrText.setText(inspectItem.getAddress());
 		addrText.setVisibility(View.VISIBLE);
@@ -1774,7 +1774,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 			// button is hidden.
 			dialButton.setOnClickListener(null);
 		} else {
-			final String phone = inspectItem.getPhone();
+			final String phone = inspectItem.getDetail();
 			contentText.setText("" + phone);
 			contentText.setTextColor(getResources().getColor(R.color.my_fenlei_addr));
 			dialButton.setVisibility(View.VISIBLE);

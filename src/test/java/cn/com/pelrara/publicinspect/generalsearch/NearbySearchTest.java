@@ -82,6 +82,12 @@ public class NearbySearchTest {
 		assertEquals(nearby.filteredItems.get(0).getPoint(), nearby.mapView.getMapCenter());
 		String asked = standIns.inspector.received.toString();
 		assertTrue(asked, asked.contains("<typeIDs>3,4,5,6</typeIDs>") && asked.contains("<searchR>2000</searchR>"));
+		// a name typed in the search box finds the place; its panel shows its name and phone
+		screen.step("type:map_et_search=中队");
+		screen.step("click:map_btn_search");
+		assertEquals(1, nearby.filteredItems.size());
+		assertEquals("城管中队", ((android.widget.TextView) screen.find("map_poi_simple_info_name")).getText().toString());
+		assertEquals("0791-1111", ((android.widget.TextView) screen.find("map_poi_simple_info_contents")).getText().toString());
 	}
 
 	/** A server error shows 无数据 and no place; a kind with nothing near me shows an empty map. */

@@ -24,6 +24,8 @@ public class PersonalFunctions {
 		/** Total credits ever earned and credits still to spend. */
 		public int mark, curMark;
 		public int districtId, streetId, communityId;
+		/** The bank (its sub type, 21: 中国工商银行) that the account manages, 0: none: the login's bank-manager flag. */
+		public int bankManager;
 		/** The days (yyyy-MM-dd) the user signed in on. */
 		public final List<String> signIns = new ArrayList<String>();
 		/** The identity (real name) that modifyHumanCertify applied for, and its photos' media names. */
@@ -229,7 +231,7 @@ public class PersonalFunctions {
 					.append("</RN><HIMG>").append(escape(a.headImage)).append("</HIMG><CNO>")
 					.append(escape(a.certificateNo)).append("</CNO><districtID>").append(a.districtId)
 					.append("</districtID><streetID>").append(a.streetId).append("</streetID><communityID>")
-					.append(a.communityId).append("</communityID></row>");
+					.append(a.communityId).append("</communityID><bankManager>").append(a.bankManager).append("</bankManager></row>");
 		}
 		// the program reads these rows with SAX: one root around them
 		return new String[] { String.valueOf(n), "<rows>" + sb + "</rows>" };

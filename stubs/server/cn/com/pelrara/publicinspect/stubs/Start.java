@@ -235,6 +235,13 @@ public class Start {
 				"解放路中段道路改造今日完工通车", "2024-05-01 10:00:00");
 		home.addNews(cn.com.pelrara.publicinspect.home.NewsCategory.DYNAMIC_INFO, 0, "中山公园开放时间调整",
 				"夏季开放时间延长至晚十点", "2024-05-02 09:00:00");
+		// a recruit order (招募令) among the news, and the sample user's 我的需求 post to 中国工商银行 (sub type 21)
+		home.addNews(cn.com.pelrara.publicinspect.home.NewsCategory.DYNAMIC_INFO, 0, "河道清扫志愿者招募",
+				"周末清扫解放路段河道，招募志愿者一名", "2024-05-03 08:00:00").recruit = 1;
+		HomeFunctions.News need = home.addNews(cn.com.pelrara.publicinspect.home.NewsCategory.FINANCE, 21, "想办理房贷",
+				"请问首套房贷需要哪些材料", "2024-05-04 09:00:00");
+		need.childType = 1;
+		need.cellPhone = "13700000001";
 		VoteFunctions.of(standIns.data).addSurvey(1, "解放路夜市设置意见征集", "2024-05-03 10:00").questions
 				.add(new VoteFunctions.Question(10, "是否支持在解放路设置夜市？", 0, 1).option(101, "支持").option(102, "反对"));
 		// the 格格群 of the sample user's city: one member online, one not
@@ -260,13 +267,19 @@ public class Start {
 				+ "\"address\":\"解放路1号\",\"type\":\"地下\",\"coordinateX\":114.3,\"coordinateY\":30.5}]}}");
 	}
 
-	/** The account that the README's walk logs in with. */
+	/** The account that the README's walk logs in with, and a manager of 中国工商银行 (13700000009). */
 	public static PersonalFunctions.Account sampleAccount(InspectorData data) {
 		PersonalFunctions.Account account = new PersonalFunctions.Account("13700000001");
 		account.name = "示例用户";
 		account.password = "123456";
 		account.inviteCode = "100000";
 		PersonalFunctions.of(data).accounts.put(account.phone, account);
+		PersonalFunctions.Account manager = new PersonalFunctions.Account("13700000009");
+		manager.name = "工行客户经理";
+		manager.password = "123456";
+		manager.inviteCode = "100009";
+		manager.bankManager = 21;
+		PersonalFunctions.of(data).accounts.put(manager.phone, manager);
 		return account;
 	}
 

@@ -47,7 +47,7 @@ public class AccountTest {
 
 	@Test
 	public void loggingInFromThePersonalTabShowsTheUserAndLoggingOutEndsTheSession() throws Exception {
-		personal.account();
+		personal.account().bankManager = 21; // a manager of 中国工商银行
 		Start.Screen screen = personal.personalTab();
 		screen.find("infoperson_title_login_btn").performClick();
 		screen.settle(1500);
@@ -58,6 +58,7 @@ public class AccountTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Personal.PHONE, new InfoPersonalRepository().loadUserInfo().getCellPhone());
 		assertTrue(personal.standIns.inspector.calls().contains("getPublicUser"));
+		assertEquals(21, new InfoPersonalRepository().loadUserInfo().getBankManagerFlag());
 
 		// the settings tab's exit logs the user out
 		Personal.click(screen, "更多");

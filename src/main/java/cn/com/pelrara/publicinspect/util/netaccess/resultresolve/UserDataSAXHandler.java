@@ -144,6 +144,10 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 			{
 				userbo.setCertificateNo(val);
 			}
+			else if (qName.equalsIgnoreCase("bankManager"))
+			{
+				userbo.setLevel(TypeConvert.parseInt(val, 0));
+			}
 		}
 
 	}

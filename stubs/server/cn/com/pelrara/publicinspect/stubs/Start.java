@@ -36,7 +36,8 @@ import java.util.List;
  * visible texts) and saves a PNG of it under target/screens. Steps come from -Dsteps, separated by
  * commas: {@code click:<id name>}, {@code tap:<shown text>}, {@code item:<list id name>=<position>},
  * {@code row:<text a list row shows>}, {@code type:<id name>=<text>}, {@code dialog:<button text of the
- * dialog in front>}, {@code back}, {@code im:<member's name>=<text>} (a 格格群 member sends the user a text).
+ * dialog in front>}, {@code back}, {@code im:<member's name>=<text>} (a 格格群 member sends the user a text),
+ * {@code photo} (the camera or gallery that the screen asked last hands it a photo).
  * After each step it also prints the dialog in front, a new toast and what was handed to other apps.
  * Run: {@code mvn -q test -Dtest=Start -Dsteps=...}
  */
@@ -610,6 +611,20 @@ public class Start {
 				text.setContent(parts[1]);
 				text.setSendTime(System.currentTimeMillis());
 				standIns.im.deliver(text);
+			} else if (step.equals("photo")) {
+				// the device's camera or gallery hands the screen a photo for the last request it was given
+				Intent request = outside.get(outside.size() - 1);
+				android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+				File photo = output != null ? new File(output.getPath()) : new File(activity.getCacheDir(),
+						new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".jpg");
+				photo.getParentFile().mkdirs();
+				Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+				frame.eraseColor(0xFF808080);
+				FileOutputStream out = new FileOutputStream(photo);
+				frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+				Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+						output != null ? new Intent() : new Intent().setData(android.net.Uri.fromFile(photo)));
 			} else if (step.startsWith("type:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				((EditText) find(parts[0])).setText(parts[1]);

@@ -129,12 +129,7 @@ public class ReportPlaceAndCameraTest {
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		// the camera app saves its photo where it is asked to
 		java.io.File photo = new java.io.File(((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-		photo.getParentFile().mkdirs();
-		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
-		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		Shadows.shadowOf(report).receiveResult(capture, android.app.Activity.RESULT_OK, new android.content.Intent());
-		screen.settle(500);
+		screen.step("photo");
 
 		assertEquals(1, report.reportBO.getImageList().size());
 		assertTrue(report.reportBO.containsImage(photo.getPath()));

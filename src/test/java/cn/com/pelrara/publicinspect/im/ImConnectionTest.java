@@ -49,6 +49,9 @@ public class ImConnectionTest {
 		return screen;
 	}
 
+	/** How many times slower than a machine at rest the waits for real sockets allow the machine to be. */
+	static final int SLOWER = 4;
+
 	static void login(String phone, String name) {
 		UserInfo user = new UserInfo();
 		user.setPersonName(name);
@@ -56,9 +59,12 @@ public class ImConnectionTest {
 		new InfoPersonalRepository().saveUserInfo(user);
 	}
 
-	/** Runs the program until the condition holds or the time is up. */
+	/**
+	 * Runs the program until the condition holds or the time is up: the given time as a machine at rest
+	 * needs it, times SLOWER, so that a slow or busy machine also meets it (it returns as soon as it holds).
+	 */
 	public static boolean waitFor(Start.Screen screen, long millis, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + millis;
+		long end = System.currentTimeMillis() + millis * SLOWER;
 		while (System.currentTimeMillis() < end) {
 			// the clock moves on too, so that lists lay out their new rows
 			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

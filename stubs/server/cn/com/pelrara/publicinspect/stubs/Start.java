@@ -37,12 +37,17 @@ import java.util.List;
  * commas: {@code click:<id name>}, {@code tap:<shown text>}, {@code item:<list id name>=<position>},
  * {@code row:<text a list row shows>}, {@code type:<id name>=<text>}, {@code dialog:<button text of the
  * dialog in front>}, {@code back}, {@code im:<member's name>=<text>} (a 格格群 member sends the user a text),
- * {@code photo} (the camera or gallery that the screen asked last hands it a photo).
- * After each step it also prints the dialog in front, a new toast and what was handed to other apps.
+ * {@code photo} (the camera or gallery that the screen asked last hands it a photo), {@code sms:<id name>}
+ * (types the code of the last text message into the field), {@code code:<id name>} (types what the
+ * verification picture shows). {@code tap:} and {@code row:} look at a popup window in front first.
+ * After each step it also prints the popup window and the dialog in front, a new toast, what was handed
+ * to other apps and to Weixin, the text messages that reached the phone and what each shown WebView was
+ * handed (its pages finish loading: {@link Browser}).
  * Run: {@code mvn -q test -Dtest=Start -Dsteps=...}
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = Browser.class)
 public class Start {
 
 	@Test
@@ -295,7 +300,7 @@ public class Start {
 		public final List<Intent> outside = new ArrayList<Intent>();
 		private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 		private final java.util.Set<String> created = new java.util.HashSet<String>(), stopping = new java.util.HashSet<String>();
-		private int startId, toasts, outsidePrinted;
+		private int startId, toasts, outsidePrinted, smsPrinted, weixinPrinted;
 		/** The stand-ins of the start, whose IM server a member's text goes through. */
 		public StandIns standIns;
 		private static final List<Service> running = new ArrayList<Service>();
@@ -573,8 +578,10 @@ public class Start {
 			} else if (step.startsWith("click:")) {
 				find(step.substring(6)).performClick();
 			} else if (step.startsWith("tap:")) {
-				// a list row that takes no clicks itself is tapped as the row
-				View view = clickable(shown(activity.getWindow().getDecorView(), step.substring(4)));
+				// a list row that takes no clicks itself is tapped as the row; a popup window in front first
+				android.widget.PopupWindow popup = popup();
+				View view = clickable(shown(popup != null ? popup.getContentView().getRootView()
+						: activity.getWindow().getDecorView(), step.substring(4)));
 				if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView)
 					clickRow(view);
 				else
@@ -584,8 +591,10 @@ public class Start {
 					throw new IllegalArgumentException("no dialog in front of " + activity.getClass().getName());
 				clickable(shown(dialog.getWindow().getDecorView(), step.substring(7))).performClick();
 			} else if (step.startsWith("row:")) {
-				// a row of a list, in the dialog in front or else on the screen
-				View row = shown((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), step.substring(4));
+				// a row of a list, in the popup window or the dialog in front, or else on the screen
+				android.widget.PopupWindow popup = popup();
+				View row = shown(popup != null ? popup.getContentView().getRootView()
+						: (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), step.substring(4));
 				while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView))
 					row = (View) row.getParent();
 				if (!(row.getParent() instanceof android.widget.AdapterView))
@@ -625,6 +634,14 @@ public class Start {
 				out.close();
 				Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
 						output != null ? new Intent() : new Intent().setData(android.net.Uri.fromFile(photo)));
+			} else if (step.startsWith("sms:")) {
+				// the user copies the code of the last text message that reached the phone into the field
+				List<String[]> inbox = PersonalFunctions.of(standIns.data).sms;
+				String text = inbox.get(inbox.size() - 1)[1];
+				((EditText) find(step.substring(4))).setText(text.replaceAll("^.*?(\\d{4,}).*$", "$1"));
+			} else if (step.startsWith("code:")) {
+				// the user reads the verification picture and types what it shows
+				((EditText) find(step.substring(5))).setText(cn.com.pelrara.publicinspect.wzsuggest.Code.getInstance(activity).getCode());
 			} else if (step.startsWith("type:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				((EditText) find(parts[0])).setText(parts[1]);
@@ -724,6 +741,38 @@ public class Start {
 			return null;
 		}
 
+		/** The popup window in front: the last one shown, if it still shows something over the activity in front. */
+		public android.widget.PopupWindow popup() {
+			android.widget.PopupWindow popup = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			if (popup == null || !popup.isShowing() || popup.getContentView() == null || !popup.getContentView().isShown())
+				return null;
+			// it shows over the window of the view that it drops down from
+			return popup.getContentView().getApplicationWindowToken() == activity.getWindow().getDecorView().getWindowToken() ? popup : null;
+		}
+
+		/** What each WebView in sight was handed since it was printed last (Browser), in view order. */
+		private static void printWebViews(View view) {
+			if (view.getVisibility() != View.VISIBLE)
+				return;
+			if (view instanceof android.webkit.WebView && org.robolectric.shadow.api.Shadow.extract(view) instanceof Browser
+					&& inSight(view)) {
+				Browser web = org.robolectric.shadow.api.Shadow.extract(view);
+				for (; web.printed < web.handed.size(); web.printed++)
+					System.out.println("  web page: " + web.handed.get(web.printed));
+			}
+			if (view instanceof ViewGroup)
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+					printWebViews(((ViewGroup) view).getChildAt(i));
+		}
+
+		/** Whether the view's place is on the screen (a ViewPager's other pages are beside it). */
+		private static boolean inSight(View view) {
+			int[] at = new int[2];
+			view.getLocationOnScreen(at);
+			View root = view.getRootView();
+			return at[0] >= 0 && at[0] < root.getWidth() && at[1] >= 0 && at[1] < root.getHeight();
+		}
+
 		/** The texts that the screen shows, in view order. */
 		public List<String> texts() {
 			List<String> texts = new ArrayList<String>();
@@ -748,6 +797,13 @@ public class Start {
 			System.out.println("=== screen " + n + ": " + activity.getClass().getName());
 			for (String text : texts())
 				System.out.println("  " + text);
+			printWebViews(activity.getWindow().getDecorView());
+			android.widget.PopupWindow popup = popup();
+			if (popup != null) {
+				List<String> texts = new ArrayList<String>();
+				collect(popup.getContentView().getRootView(), texts);
+				System.out.println("  popup in front: " + texts);
+			}
 			android.app.Dialog dialog = dialog();
 			if (dialog != null) {
 				List<String> texts = new ArrayList<String>();
@@ -758,6 +814,17 @@ public class Start {
 				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 			for (; outsidePrinted < outside.size(); outsidePrinted++)
 				System.out.println("  to another app: " + outside.get(outsidePrinted).getAction() + " " + outside.get(outsidePrinted).getData());
+			for (; weixinPrinted < com.tencent.mm.sdk.openapi.IWXAPI.sentRequests.size(); weixinPrinted++) {
+				com.tencent.mm.sdk.openapi.BaseReq request = com.tencent.mm.sdk.openapi.IWXAPI.sentRequests.get(weixinPrinted);
+				if (request instanceof com.tencent.mm.sdk.openapi.SendMessageToWX.Req) {
+					com.tencent.mm.sdk.openapi.WXMediaMessage message = ((com.tencent.mm.sdk.openapi.SendMessageToWX.Req) request).message;
+					System.out.println("  to Weixin: title " + message.title + ", text " + (message.mediaObject instanceof com.tencent.mm.sdk.openapi.WXTextObject
+							? ((com.tencent.mm.sdk.openapi.WXTextObject) message.mediaObject).text : message.description));
+				}
+			}
+			List<String[]> inbox = standIns == null ? new ArrayList<String[]>() : PersonalFunctions.of(standIns.data).sms;
+			for (; smsPrinted < inbox.size(); smsPrinted++)
+				System.out.println("  text message to " + inbox.get(smsPrinted)[0] + ": " + inbox.get(smsPrinted)[1]);
 			toasts = ShadowToast.shownToastCount();
 			View decor = activity.getWindow().getDecorView();
 			int width = decor.getWidth() > 0 ? decor.getWidth() : 480, height = decor.getHeight() > 0 ? decor.getHeight() : 800;

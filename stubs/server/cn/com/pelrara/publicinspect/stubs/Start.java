@@ -183,7 +183,8 @@ public class Start {
 	/**
 	 * What the start's server holds besides the city, for the walks through its screens: laws, knowledge,
 	 * the work guide and its processes, service types, providers and outlets, unit telephones, websites,
-	 * a notice, the sample user's message and check tasks, suggestion types, news, a survey, patrol
+	 * a notice, the sample user's message and check tasks, suggestion types, news, 互动社区's news, service entries
+	 * and places, a survey, patrol
 	 * members, the dial numbers and weibo account, the QR image and the life services' pages.
 	 * Tests put in their own.
 	 */
@@ -245,6 +246,20 @@ public class Start {
 				"请问首套房贷需要哪些材料", "2024-05-04 09:00:00");
 		need.childType = 1;
 		need.cellPhone = "13700000001";
+		// 互动社区 (main type 3): news in 平安建设 (86), 社区活动 (11) and 志愿者活动 (13); an entry of each service list
+		// (家政 12, 维修 14, 医疗健康 90, 汽车服务 87, 婚庆摄影 16), whose status is the type of the places its row lists;
+		// those places and the 超市 (55) and 快递 (57) of 社区超市 and 快递, in the sample community (解放社区)
+		home.addNews(3, 86, "解放社区夜间巡逻安排", "社区治安巡逻队每晚八点至十点巡逻", "2024-05-05 08:00:00");
+		home.addNews(3, 11, "解放社区端午包粽子活动", "6月9日上午在社区活动中心包粽子", "2024-05-06 08:00:00");
+		home.addNews(3, 13, "社区敬老院志愿服务", "周六上午到敬老院陪伴老人", "2024-05-07 08:00:00");
+		String[][] entries = { { "12", "保洁", "15" }, { "14", "水电维修", "7" }, { "90", "社区诊所", "90" }, { "87", "洗车", "87" }, { "16", "婚礼跟拍", "16" } };
+		for (String[] entry : entries)
+			home.addCommunity(3, Integer.parseInt(entry[0]), 1, entry[1], Integer.parseInt(entry[2]));
+		String[][] places = { { "55", "解放社区便民超市" }, { "57", "解放社区快递驿站" }, { "90", "解放社区卫生服务站" }, { "87", "解放路洗车店" },
+				{ "16", "解放路婚纱摄影" } };
+		for (int i = 0; i < places.length; i++)
+			map.places.add(new MapFunctions.Place(3 + i, Integer.parseInt(places[i][0]), places[i][1], "解放路" + (30 + i) + "号",
+					"888805" + i, 30500000 + i * 100, 114300000));
 		VoteFunctions.of(standIns.data).addSurvey(1, "解放路夜市设置意见征集", "2024-05-03 10:00").questions
 				.add(new VoteFunctions.Question(10, "是否支持在解放路设置夜市？", 0, 1).option(101, "支持").option(102, "反对"));
 		// the 格格群 of the sample user's city: one member online, one not

@@ -27,7 +27,7 @@ import cn.com.pelrara.publicinspect.DesCipherHelper;
  * again at {@code <serverUrl>/IM/Media/<mediaName>}),
  * {@code Certify/<cellPhone>/<photoType>/<mediaName>} for the photos of an identity (modifyHumanCertify);
  * {@code update/Law.sql}, the published "Law" update item's file, is made from the laws that the
- * information functions hold.
+ * information functions hold; {@code <media name>.thumb} is a stored photo's thumbnail, a smaller copy of it.
  */
 public class MediaServlet implements HttpHandler {
 	/** The stored files by media name. */
@@ -122,6 +122,8 @@ public class MediaServlet implements HttpHandler {
 			return new byte[] { 0 };
 		if (type.equals("downloadMedia")) {
 			byte[] file = name == null ? null : name.equals(InfoFunctions.LAW_FILE) && info != null ? info.lawFile() : files.get(name);
+			if (file == null && name != null && name.endsWith(".thumb") && files.containsKey(name.substring(0, name.length() - 6)))
+				file = thumbnail(files.get(name.substring(0, name.length() - 6)));
 			// one byte is what the program reads as "the server failed"
 			return file == null ? new byte[] { 0 } : file;
 		}
@@ -167,6 +169,20 @@ public class MediaServlet implements HttpHandler {
 			personal.certify(q, key);
 		files.put(key, body);
 		return InspectorServer.result(0, "", key).getBytes("UTF-8");
+	}
+
+	/** A stored photo's thumbnail: a copy of half its width and height (at most 120 px), as JPEG; null if it is no picture. */
+	private static byte[] thumbnail(byte[] photo) throws IOException {
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(photo));
+		if (image == null)
+			return null;
+		double scale = Math.min(0.5, 120.0 / Math.max(image.getWidth(), image.getHeight()));
+		int width = Math.max(1, (int) (image.getWidth() * scale)), height = Math.max(1, (int) (image.getHeight() * scale));
+		java.awt.image.BufferedImage thumb = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		thumb.createGraphics().drawImage(image, 0, 0, width, height, null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(thumb, "jpg", out);
+		return out.toByteArray();
 	}
 
 	/**

@@ -246,7 +246,9 @@ public class MyCasesTest {
 	@Test
 	public void aCaseOpensWithItsProcessAndItsPhotoFromTheServlet() throws Exception {
 		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);
-		byte[] jpeg = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9 };
+		java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		byte[] jpeg = photo.toByteArray();
 		standIns.media.files.put("PublicReport/" + c.reportId + "/20260102030405.jpg", jpeg);
 		Start.Screen screen = myCasesTab();
 		// taken in by the city after the list was loaded: the row knows the case by its task number only
@@ -263,6 +265,9 @@ public class MyCasesTest {
 		assertTrue(steps, steps.contains("受理  城管局") && steps.contains("已派遣"));
 
 		android.widget.GridView grid = (android.widget.GridView) screen.find("task_detail_media");
+		// its cell shows the photo's thumbnail, a copy of half its size
+		android.widget.ImageView cell = (android.widget.ImageView) grid.getChildAt(0).findViewById(cn.com.pelrara.publicinspect.R.id.img);
+		assertEquals(32, ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent view = waitForStarted(3000);
 

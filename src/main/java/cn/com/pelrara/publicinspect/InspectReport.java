@@ -616,6 +616,11 @@ public class InspectReport implements Serializable
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createDate);
     }
 
+    public final void setEventTime(String eventTime)
+    {
+        this.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(eventTime, new java.text.ParsePosition(0));
+    }
+
     public final void setVideoCount(int videoCount)
     {
         this.videoCount = videoCount;

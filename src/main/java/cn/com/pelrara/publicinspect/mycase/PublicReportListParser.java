@@ -45,7 +45,7 @@ public final class PublicReportListParser implements DataParser {
 			report.setLatitude(NumberParser.parseDouble(text(row, "COORDINATEX"), 0.0));
 			report.setLongitude(NumberParser.parseDouble(text(row, "COORDINATEY"), 0.0));
 			report.setStateId(NumberParser.parseInt(text(row, "SID"), 1));
-			report.setCheckTime(text(row, "CREATETIME"));
+			report.setEventTime(text(row, "CREATETIME"));
 			report.setIsFeedback(NumberParser.parseInt(text(row, "IFB"), 0));
 			report.setFeedbackContent(text(row, "FBC"));
 			report.setCheckOpinion(text(row, "REO"));

@@ -246,6 +246,7 @@ public class MyCasesTest {
 	@Test
 	public void aCaseOpensWithItsProcessAndItsPhotoFromTheServlet() throws Exception {
 		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);
+		c.createTime = "2024-05-06 21:50:44";
 		java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		byte[] jpeg = photo.toByteArray();
@@ -260,7 +261,7 @@ public class MyCasesTest {
 		assertEquals(MyCaseDetailActivity.class, screen.activity.getClass());
 		assertTrue(standIns.inspector.calls().containsAll(java.util.Arrays.asList("queryRecidByTaskNum", "getCaseProcess")));
 		String texts = screen.texts().toString();
-		assertTrue(texts, texts.contains(c.taskNum) && texts.contains("路灯坏了") && texts.contains("解放路12号"));
+		assertTrue(texts, texts.contains(c.taskNum) && texts.contains("路灯坏了") && texts.contains("解放路12号") && texts.contains(c.createTime));
 		String steps = rows((ListView) screen.find("task_detail_process_list")).toString();
 		assertTrue(steps, steps.contains("受理  城管局") && steps.contains("已派遣"));
 

@@ -35,6 +35,8 @@ public class MapFunctions {
 		public final int latitude, longitude;
 		/** The names of its media on the media servlet, comma separated (M); empty: none. */
 		public String media = "";
+		/** What it offers (SD), which 互动社区's place lists show; empty: none. */
+		public String description = "";
 
 		public Place(int id, int subType, String name, String address, String phone, int latitude, int longitude) {
 			this.id = id;
@@ -142,7 +144,8 @@ public class MapFunctions {
 			sb.append("<row><PID>").append(place.id).append("</PID><PN>").append(escape(place.name)).append("</PN><PT>")
 					.append(place.subType).append("</PT><LAT>").append(place.latitude).append("</LAT><LON>")
 					.append(place.longitude).append("</LON><ADR>").append(escape(place.address)).append("</ADR><P>")
-					.append(escape(place.phone)).append("</P>").append(place.media.isEmpty() ? "" : "<M>" + escape(place.media) + "</M>")
+					.append(escape(place.phone)).append("</P>").append(place.description.isEmpty() ? "" : "<SD>" + escape(place.description) + "</SD>")
+					.append(place.media.isEmpty() ? "" : "<M>" + escape(place.media) + "</M>")
 					.append("</row>");
 		}
 		return sb.append("</rows>").toString();

@@ -260,11 +260,13 @@ public class Start {
 		String[][] entries = { { "12", "保洁", "15" }, { "14", "水电维修", "7" }, { "90", "社区诊所", "90" }, { "87", "洗车", "87" }, { "16", "婚礼跟拍", "16" } };
 		for (String[] entry : entries)
 			home.addCommunity(3, Integer.parseInt(entry[0]), 1, entry[1], Integer.parseInt(entry[2]));
-		String[][] places = { { "55", "解放社区便民超市" }, { "57", "解放社区快递驿站" }, { "90", "解放社区卫生服务站" }, { "87", "解放路洗车店" },
-				{ "16", "解放路婚纱摄影" } };
-		for (int i = 0; i < places.length; i++)
+		String[][] places = { { "55", "解放社区便民超市", "日用百货，送货上门" }, { "57", "解放社区快递驿站", "代收代寄快递" },
+				{ "90", "解放社区卫生服务站", "门诊、体检" }, { "87", "解放路洗车店", "洗车、打蜡" }, { "16", "解放路婚纱摄影", "婚纱照、婚礼跟拍" } };
+		for (int i = 0; i < places.length; i++) {
 			map.places.add(new MapFunctions.Place(3 + i, Integer.parseInt(places[i][0]), places[i][1], "解放路" + (30 + i) + "号",
 					"888805" + i, 30500000 + i * 100, 114300000));
+			map.places.get(map.places.size() - 1).description = places[i][2];
+		}
 		VoteFunctions.of(standIns.data).addSurvey(1, "解放路夜市设置意见征集", "2024-05-03 10:00").questions
 				.add(new VoteFunctions.Question(10, "是否支持在解放路设置夜市？", 0, 1).option(101, "支持").option(102, "反对"));
 		// the 格格群 of the sample user's city: one member online, one not

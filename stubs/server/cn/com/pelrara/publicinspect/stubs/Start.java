@@ -596,9 +596,8 @@ public class Start {
 				find(step.substring(6)).performClick();
 			} else if (step.startsWith("tap:")) {
 				// a list row that takes no clicks itself is tapped as the row; a popup window in front first
-				android.widget.PopupWindow popup = popup();
-				View view = clickable(shown(popup != null ? popup.getContentView().getRootView()
-						: activity.getWindow().getDecorView(), step.substring(4)));
+				View popup = popup();
+				View view = clickable(shown(popup != null ? popup : activity.getWindow().getDecorView(), step.substring(4)));
 				if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView)
 					clickRow(view);
 				else
@@ -609,8 +608,8 @@ public class Start {
 				clickable(shown(dialog.getWindow().getDecorView(), step.substring(7))).performClick();
 			} else if (step.startsWith("row:")) {
 				// a row of a list, in the popup window or the dialog in front, or else on the screen
-				android.widget.PopupWindow popup = popup();
-				View row = shown(popup != null ? popup.getContentView().getRootView()
+				View popup = popup();
+				View row = shown(popup != null ? popup
 						: (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), step.substring(4));
 				while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView))
 					row = (View) row.getParent();
@@ -758,13 +757,14 @@ public class Start {
 			return null;
 		}
 
-		/** The popup window in front: the last one shown, if it still shows something over the activity in front. */
-		public android.widget.PopupWindow popup() {
+		/** The popup window in front (its root view): the last one shown, if it still shows something over the activity in front. */
+		public View popup() {
 			android.widget.PopupWindow popup = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			if (popup == null || !popup.isShowing() || popup.getContentView() == null || !popup.getContentView().isShown())
 				return null;
 			// it shows over the window of the view that it drops down from
-			return popup.getContentView().getApplicationWindowToken() == activity.getWindow().getDecorView().getWindowToken() ? popup : null;
+			return popup.getContentView().getApplicationWindowToken() == activity.getWindow().getDecorView().getWindowToken()
+					? popup.getContentView().getRootView() : null;
 		}
 
 		/** What each WebView in sight was handed since it was printed last (Browser), in view order. */
@@ -788,6 +788,12 @@ public class Start {
 			view.getLocationOnScreen(at);
 			View root = view.getRootView();
 			return at[0] >= 0 && at[0] < root.getWidth() && at[1] >= 0 && at[1] < root.getHeight();
+		}
+
+		private static void printTexts(String label, View root) {
+			List<String> texts = new ArrayList<String>();
+			collect(root, texts);
+			System.out.println("  " + label + ": " + texts);
 		}
 
 		/** The texts that the screen shows, in view order. */
@@ -815,18 +821,12 @@ public class Start {
 			for (String text : texts())
 				System.out.println("  " + text);
 			printWebViews(activity.getWindow().getDecorView());
-			android.widget.PopupWindow popup = popup();
-			if (popup != null) {
-				List<String> texts = new ArrayList<String>();
-				collect(popup.getContentView().getRootView(), texts);
-				System.out.println("  popup in front: " + texts);
-			}
+			View popup = popup();
+			if (popup != null)
+				printTexts("popup in front", popup);
 			android.app.Dialog dialog = dialog();
-			if (dialog != null) {
-				List<String> texts = new ArrayList<String>();
-				collect(dialog.getWindow().getDecorView(), texts);
-				System.out.println("  dialog in front: " + texts);
-			}
+			if (dialog != null)
+				printTexts("dialog in front", dialog.getWindow().getDecorView());
 			if (ShadowToast.shownToastCount() > toasts)
 				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 			for (; outsidePrinted < outside.size(); outsidePrinted++)

@@ -56,8 +56,11 @@ public class StartToMainTest {
 		assertTrue(screen.texts().toString(), screen.texts().contains("示例用户"));
 		assertTrue(cn.com.pelrara.publicinspect.im.ImConnectionTest.waitFor(screen, 15000, () -> standIns.im.online.containsKey("13700000001")));
 
-		for (String step : ("tap:我的爆料,click:case_list_title_right_btn,tap:咨询,type:report_desc=请问垃圾分类投放时间,"
-				+ "click:report_btn,dialog:确定,dialog:确定,back").split(","))
+		screen.step("tap:我的爆料");
+		screen.step("click:case_list_title_right_btn");
+		// the report choices, each with the hint of the city's strings
+		assertTrue(screen.texts().toString(), screen.texts().contains("描述您要咨询的问题"));
+		for (String step : "tap:咨询,type:report_desc=请问垃圾分类投放时间,click:report_btn,dialog:确定,dialog:确定,back".split(","))
 			screen.step(step);
 
 		ReportFunctions.Case c = ReportFunctions.of(standIns.data).cases.get(0);

@@ -299,24 +299,24 @@ public class ClassifyMainFragment extends BaseFragment
 		}
 		else if(type.equals("cf_shangbao"))//问题上报
 		{
-			// All three report types pass item 1 and differ only by pageType: 2 for 问题上报, 3 for
-			// 投诉, 4 for 咨询.
+			// All three report types pass item 1 and differ only by pageType: 1 for 问题上报, 2 for
+			// 投诉, 3 for 咨询.
 			intent.putExtra("item", 1);
-			intent.putExtra("pageType", 2);
+			intent.putExtra("pageType", 1);
 			intent.putExtra("title", AppConfig.reportTitle);
 			startActivity(intent);				
 		}	
 		else if(type.equals("cf_zixun"))
 		{
 			intent.putExtra("item", 1);
-			intent.putExtra("pageType", 4);
+			intent.putExtra("pageType", 3);
 			intent.putExtra("title", AppConfig.reportTitle);
 			startActivity(intent);				
 		}	
 		else if(type.equals("cf_tousu"))
 		{
 			intent.putExtra("item", 1);
-			intent.putExtra("pageType", 3);
+			intent.putExtra("pageType", 2);
 			intent.putExtra("title", AppConfig.reportTitle);
 			startActivity(intent);				
 		}	

@@ -58,6 +58,7 @@ public class Start {
 		samplePlace(city);
 		sampleData(standIns);
 		try {
+			Screen.microphone();
 			Screen screen = Screen.openLauncher();
 			screen.standIns = standIns;
 			screen.print(0);
@@ -353,9 +354,12 @@ public class Start {
 
 		/**
 		 * The device the program runs on: its SD card is mounted, its Wi-Fi network connected, its clock
-		 * in the city's time zone, and its network statistics count what went to and from the stand-ins.
+		 * in the city's time zone, its network statistics count what went to and from the stand-ins, and
+		 * its media library (MediaLibrary) keeps what is added to it.
 		 */
 		private static void device() {
+			if (!(org.robolectric.shadows.ShadowContentResolver.getProvider(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) instanceof MediaLibrary))
+				Robolectric.setupContentProvider(MediaLibrary.class, "media");
 			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
 			org.robolectric.shadows.ShadowServiceManager.addBinderService(android.content.Context.NETWORK_STATS_SERVICE,
 					android.net.INetworkStatsService.class, (android.net.INetworkStatsService) networkStats(android.net.INetworkStatsService.class));
@@ -370,6 +374,24 @@ public class Start {
 			network.clearAllNetworks();
 			network.addNetwork(org.robolectric.shadows.ShadowNetwork.newInstance(1), wifi);
 			network.setActiveNetworkInfo(wifi);
+		}
+
+		/** The device's microphone: a quiet room, its sound delivered at the pace of the rate it is opened with. */
+		public static void microphone() {
+			org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					return readInByteArray(null, offset, size * 2, blocking) / 2;
+				}
+
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					try {
+						Thread.sleep(size * 500L / record.getSampleRate() / record.getChannelCount());
+					} catch (InterruptedException e) {
+						return 0;
+					}
+					return size;
+				}
+			});
 		}
 
 		/**

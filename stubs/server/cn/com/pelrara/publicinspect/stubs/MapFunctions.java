@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The Inspector stand-in's functions of one area of the program, working on the data kept in
  * {@link InspectorData} and in this class: the content configuration of the search tab, the
- * convenience-service and nearby places and the patrol groups.
+ * convenience-service and nearby places (with each phone's rating of them) and the patrol groups.
  */
 public class MapFunctions {
 	/**
@@ -37,6 +37,8 @@ public class MapFunctions {
 		public String media = "";
 		/** What it offers (SD), which 互动社区's place lists show; empty: none. */
 		public String description = "";
+		/** Each phone's rating of it, kept once (setRating of type 2: 1 好评, -1 差评); sent as GS, BS and the asker's RATE. */
+		public final Map<String, Integer> ratings = new java.util.HashMap<String, Integer>();
 
 		public Place(int id, int subType, String name, String address, String phone, int latitude, int longitude) {
 			this.id = id;
@@ -98,6 +100,21 @@ public class MapFunctions {
 		data.server.functions.put("getReportNum", p -> reportNum.apply(p) + completed(data));
 	}
 
+	/** A phone's rating of a place (setRating with typeID 2, the place's PID as uniqueID): 1 or -1, once. */
+	synchronized Object ratePlace(Map<String, String> p) throws InspectorServer.ServiceError {
+		int rating = Integer.parseInt(p.get("rating").trim());
+		if (rating != 1 && rating != -1)
+			throw new InspectorServer.ServiceError(1, "评分无效");
+		for (Place place : places)
+			if (String.valueOf(place.id).equals(p.get("uniqueID").trim())) {
+				if (place.ratings.containsKey(p.get("cellPhone")))
+					throw new InspectorServer.ServiceError(1, "您已经评价过");
+				place.ratings.put(p.get("cellPhone"), rating);
+				return "";
+			}
+		throw new InspectorServer.ServiceError(1, "没有该地点");
+	}
+
 	/** With getReportNum's media counts, the numbers of completed cases (state 3) of the types 1 to 3. */
 	static String completed(InspectorData data) {
 		int[] n = new int[4];
@@ -146,7 +163,9 @@ public class MapFunctions {
 					.append(place.longitude).append("</LON><ADR>").append(escape(place.address)).append("</ADR><P>")
 					.append(escape(place.phone)).append("</P>").append(place.description.isEmpty() ? "" : "<SD>" + escape(place.description) + "</SD>")
 					.append(place.media.isEmpty() ? "" : "<M>" + escape(place.media) + "</M>")
-					.append("</row>");
+					.append("<GS>").append(java.util.Collections.frequency(place.ratings.values(), 1)).append("</GS><BS>")
+					.append(java.util.Collections.frequency(place.ratings.values(), -1)).append("</BS><RATE>")
+					.append(place.ratings.getOrDefault(p.get("cellPhone"), 0)).append("</RATE></row>");
 		}
 		return sb.append("</rows>").toString();
 	}

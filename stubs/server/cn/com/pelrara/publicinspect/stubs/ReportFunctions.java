@@ -14,7 +14,8 @@ import java.util.WeakHashMap;
  * The Inspector stand-in's functions of one area of the program, working on the data kept in
  * {@link InspectorData} and in this class: the reported cases (publicReport, newReport, reportSG),
  * the check tasks (type 4) and their check (publicReport with the task's number), their deletion,
- * the case list of a phone, their process and history, rating and comment. A
+ * the case list of a phone, their process and history, rating (a place's, typeID 2, goes to
+ * {@link MapFunctions}) and comment. A
  * case's media are those that the media servlet stored for its report id.
  */
 public class ReportFunctions {
@@ -55,7 +56,7 @@ public class ReportFunctions {
 		s.functions.put("getCaseProcess", f::getCaseProcess);
 		s.functions.put("getTransactProcess", f::getTransactProcess);
 		s.functions.put("queryRecidByTaskNum", f::queryRecidByTaskNum);
-		s.functions.put("setRating", f::setRating);
+		s.functions.put("setRating", p -> "2".equals(p.get("typeID").trim()) ? MapFunctions.of(data).ratePlace(p) : f.setRating(p));
 		s.functions.put("submitComment", f::submitComment);
 	}
 

@@ -220,6 +220,9 @@ public class Start {
 		MapFunctions map = MapFunctions.of(standIns.data);
 		map.places.add(new MapFunctions.Place(1, 15, "安心家政解放路店", "解放路20号", "8888001", 30501000, 114301000));
 		map.places.add(new MapFunctions.Place(2, 7, "快修水电中山路店", "中山路5号", "8888002", 30499000, 114302000));
+		// what the outlets offer (SD), which 互动社区's 保洁 and 水电维修 lists show
+		map.places.get(0).description = "日常保洁、家电清洗";
+		map.places.get(1).description = "水电安装、管道疏通";
 		info.add("unitTel", "ID", "1", "UN", "市城管局", "TEL", "12319", "ADDRESS", "人民路1号");
 		info.add("unitTel", "ID", "2", "UN", "市水务局", "TEL", "96116", "ADDRESS", "江边路2号");
 		info.add("website", "ID", "1", "RW", "1", "DN", "示例市人民政府", "DV", standIns.web.url("/gov"), "GROUP", "3");
@@ -231,6 +234,10 @@ public class Start {
 		ReportFunctions.of(standIns.data).addTask("13700000001", "核查路灯是否修复", "解放路12号");
 		ReportFunctions.of(standIns.data).addTask("13700000001", "核查井盖缺失", "中山路3号");
 		SettingsFunctions.of(standIns.data).suggestTypes.put(1, "意见建议");
+		// 话费兑换's exchange rules (getPublicMarkConvert type 2)
+		PersonalFunctions.of(standIns.data).rules.add(new PersonalFunctions.Rule(1, "话费10元", "充值10元话费", 100));
+		PersonalFunctions.of(standIns.data).rules.add(new PersonalFunctions.Rule(2, "话费20元", "充值20元话费", 200));
+		PersonalFunctions.of(standIns.data).rules.add(new PersonalFunctions.Rule(3, "话费50元", "充值50元话费", 500));
 		standIns.web.put("/weather", "<?xml version='1.0' encoding='utf-8'?><CityWeatherResponse><results><weather_data>"
 				+ "<date>周三 05月01日</date><weather>多云</weather><wind>东风3级</wind><temperature>25 ~ 18℃</temperature>"
 				+ "</weather_data></results></CityWeatherResponse>");
@@ -240,6 +247,8 @@ public class Start {
 		standIns.web.put("/eco", "<html><body>示例市环保志愿者</body></html>");
 		standIns.web.put("/weibo", "<html><body>示例市城管官方微博</body></html>");
 		HomeFunctions home = HomeFunctions.of(standIns.data);
+		// the sample bank, 中国工商银行 (sub type 21): its summary (银行简介)
+		home.banks.put(21, new String[] { "21", "中国工商银行示例市分行位于解放路88号，办理存取款、贷款和理财业务。", "", "" });
 		home.addNews(cn.com.pelrara.publicinspect.home.NewsCategory.DYNAMIC_INFO, 0, "解放路改造完工",
 				"解放路中段道路改造今日完工通车", "2024-05-01 10:00:00");
 		home.addNews(cn.com.pelrara.publicinspect.home.NewsCategory.DYNAMIC_INFO, 0, "中山公园开放时间调整",
@@ -299,6 +308,8 @@ public class Start {
 		account.password = "123456";
 		account.inviteCode = "100000";
 		PersonalFunctions.of(data).accounts.put(account.phone, account);
+		// credits to exchange for 话费10元, too few for 话费20元
+		PersonalFunctions.of(data).addCredit(account, "爆料奖励", 150);
 		PersonalFunctions.Account manager = new PersonalFunctions.Account("13700000009");
 		manager.name = "工行客户经理";
 		manager.password = "123456";

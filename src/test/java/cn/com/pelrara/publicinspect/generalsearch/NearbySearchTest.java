@@ -154,6 +154,22 @@ public class NearbySearchTest {
 		org.junit.Assert.assertArrayEquals(jpeg, java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath()));
 	}
 
+	/** A place's row of the list says 好评 and 差评; a 差评 counts for the phone. */
+	@Test
+	public void aPlacesRowTakesARating() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
+		map.places.add(new MapFunctions.Place(6, 15, "家政店", "八一大道6号", "", 28680300, 115890300));
+		Start.Screen screen = open("CG_BMJIAZHENG", "家政");
+		screen.step("click:map_imgShowInterest");
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("好评", "差评")));
+
+		screen.step("tap:差评");
+		screen.settle(1000);
+		assertEquals("踩+1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("[-1]", map.places.get(4).ratings.values().toString());
+	}
+
 	private Start.Screen open(String type, String text) throws Exception {
 		SearchItem item = new SearchItem();
 		item.setType(type);

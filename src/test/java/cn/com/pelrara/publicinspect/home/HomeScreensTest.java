@@ -151,7 +151,7 @@ public class HomeScreensTest {
 
 	@Test
 	public void theFinancePanelOpensABanksSummaryAndProductsFromTheServer() throws Exception {
-		home.banks.put(HomeConstants.CODE_21, new String[] { "21", "工商银行荆门分行成立于1985年", "", "" });
+		Start.sampleData(standIns); // the start's bank, 中国工商银行
 		HomeFunctions.News product = home.addNews(ReportType.BANK, 0, "工银理财一号", "年化收益4%", "2024-05-01 10:00:00");
 		product.bankId = HomeConstants.CODE_21;
 		Start.Screen screen = homeTab();
@@ -164,7 +164,7 @@ public class HomeScreensTest {
 
 		screen.step("tap:银行简介");
 		assertEquals(BankSummeryActivity.class, screen.activity.getClass());
-		assertTrue(screen.texts().toString(), screen.texts().contains("工商银行荆门分行成立于1985年"));
+		assertTrue(screen.texts().toString(), screen.texts().contains("中国工商银行示例市分行位于解放路88号，办理存取款、贷款和理财业务。"));
 
 		screen.step("back");
 		screen.step("tap:产品介绍");

@@ -99,6 +99,26 @@ public class HomeServicesTest {
 		assertTrue(!screen.texts().contains("家电维修"));
 	}
 
+	/** 家政 → 保洁 from the start: the place shows what it offers; a phone's 好评 counts once, then it is refused. */
+	@Test
+	public void aPlaceIsRatedOnceByAPhone() throws Exception {
+		Start.sampleData(standIns);
+		Intent intent = new Intent().putExtra("mainTypeID", 3).putExtra("subTypeID", 12).putExtra("poiTypeID", 15);
+		Start.Screen screen = Start.Screen.open(BMServiceChildListActivity.class, intent);
+		screen.settle(1500);
+		assertTrue(screen.texts().toString(), screen.texts().contains("描述：日常保洁、家电清洗"));
+
+		screen.step("tap:好评");
+		screen.settle(1000);
+		assertEquals("赞+1", ShadowToast.getTextOfLatestToast());
+		screen = Start.Screen.open(BMServiceChildListActivity.class, intent);
+		screen.settle(1500);
+		assertTrue(screen.texts().toString(), screen.texts().contains("(1)"));
+		screen.step("tap:差评");
+		assertEquals("您已经点过赞！", ShadowToast.getTextOfLatestToast());
+		assertEquals("[1]", cn.com.pelrara.publicinspect.stubs.MapFunctions.of(standIns.data).places.get(0).ratings.values().toString());
+	}
+
 	@Test
 	public void theUserListRanksUsersByMark() throws Exception {
 		for (String[] user : new String[][] { { "13800000004", "赵六", "20" }, { "13800000005", "钱七", "90" } }) {

@@ -78,6 +78,16 @@ public class CreditTest {
 		assertTrue(screen.texts().toString(), screen.texts().contains(Personal.PHONE));
 	}
 
+	/** The start's exchange rules: the sample account's credits buy 话费10元 and fall short of 话费20元. */
+	@Test
+	public void theStartOffersTheSampleAccountItsExchanges() throws Exception {
+		personal.server.rules.clear();
+		Start.sampleData(personal.standIns);
+		personal.loggedIn(Start.sampleAccount(personal.standIns.data));
+		Start.Screen screen = open(CreditHuaFeiActivity.class);
+		assertEquals(java.util.Arrays.asList("可以兑换", "话费10元", "所需积分:100", "充值10元", "积分不足", "话费20元"), screen.texts().subList(3, 9));
+	}
+
 	@Test
 	public void anExchangeIsRefusedWithoutEnoughCreditsOrActivity() throws Exception {
 		personal.server.rules.add(new PersonalFunctions.Rule(2, "话费50元", "充值50元话费", 500));

@@ -26,6 +26,8 @@ public class PersonalFunctions {
 		public int districtId, streetId, communityId;
 		/** The bank (its sub type, 21: 中国工商银行) that the account manages, 0: none: the login's bank-manager flag. */
 		public int bankManager;
+		/** 1: the account is a 格格群 member (its hot points to verify, 热点审核), 0: not: the login's 格格群 id. */
+		public int gegeQun;
 		/** The days (yyyy-MM-dd) the user signed in on. */
 		public final List<String> signIns = new ArrayList<String>();
 		/** The identity (real name) that modifyHumanCertify applied for, and its photos' media names. */
@@ -231,7 +233,7 @@ public class PersonalFunctions {
 					.append("</RN><HIMG>").append(escape(a.headImage)).append("</HIMG><CNO>")
 					.append(escape(a.certificateNo)).append("</CNO><districtID>").append(a.districtId)
 					.append("</districtID><streetID>").append(a.streetId).append("</streetID><communityID>")
-					.append(a.communityId).append("</communityID><bankManager>").append(a.bankManager).append("</bankManager></row>");
+					.append(a.communityId).append("</communityID><bankManager>").append(a.bankManager).append("</bankManager><gegeQun>").append(a.gegeQun).append("</gegeQun></row>");
 		}
 		// the program reads these rows with SAX: one root around them
 		return new String[] { String.valueOf(n), "<rows>" + sb + "</rows>" };

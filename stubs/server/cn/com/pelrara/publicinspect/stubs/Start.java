@@ -193,7 +193,7 @@ public class Start {
 	 * members, the dial numbers and weibo account, the QR image and the life services' pages.
 	 * Tests put in their own.
 	 */
-	public static void sampleData(StandIns standIns) throws java.io.IOException {
+	public static void sampleData(StandIns standIns) throws Exception {
 		InfoFunctions info = InfoFunctions.of(standIns.data);
 		info.add("lawType", "LawTypeID", "1", "LawTypeCode", "01", "LawTypeName", "法律", "SeniorID", "0", "LawLevelID", "1");
 		info.add("lawType", "LawTypeID", "2", "LawTypeCode", "0101", "LawTypeName", "城市管理", "SeniorID", "1", "LawLevelID", "2");
@@ -230,7 +230,22 @@ public class Start {
 				new PersonalFunctions.Message("案件已受理", "您反映的问题已受理，正在处理。", "示例市城管局", "2024-05-06 09:30:00"));
 		ReportFunctions.of(standIns.data).addTask("13700000001", "核查路灯是否修复", "解放路12号");
 		ReportFunctions.of(standIns.data).addTask("13700000001", "核查井盖缺失", "中山路3号");
+		// a case of the sample user that the city has taken in and handled (处理记录, its detail's steps)
+		ReportFunctions reports = ReportFunctions.of(standIns.data);
+		java.util.Map<String, String> report = new java.util.HashMap<String, String>();
+		report.put("typeID", "1");
+		report.put("personName", "示例用户");
+		report.put("cellPhone", "13700000001");
+		report.put("address", "示例市中心区解放路12号");
+		report.put("uniqueID", "13700000001-sample");
+		ReportFunctions.Case handled = reports.find(Integer.parseInt((String) reports.store(report, "publicReport", "解放路12号路灯不亮", null)));
+		reports.handle(handled, "受理", "示例市城管局", "已受理，派遣至路灯管理所", 0, null);
+		reports.handle(handled, "处理", "路灯管理所", "路灯已修复", 3, "路灯已修复，感谢您的反映");
 		SettingsFunctions.of(standIns.data).suggestTypes.put(1, "意见建议");
+		// a newer version of the app (系统设置 → 版本更新), not forced; its file a placeholder of 100 KB served by the media servlet
+		standIns.media.files.put("update/publicinspect.apk", java.util.Arrays.copyOf("示例市民通 1.1（占位安装包）".getBytes("UTF-8"), 102400));
+		SettingsFunctions.of(standIns.data).items.add(new SettingsFunctions.Item("Apk", "1.1", "apk", 100,
+				MediaServlet.downloadPath("update/publicinspect.apk"), "修复问题，优化上报"));
 		standIns.web.put("/weather", "<?xml version='1.0' encoding='utf-8'?><CityWeatherResponse><results><weather_data>"
 				+ "<date>周三 05月01日</date><weather>多云</weather><wind>东风3级</wind><temperature>25 ~ 18℃</temperature>"
 				+ "</weather_data></results></CityWeatherResponse>");
@@ -277,6 +292,14 @@ public class Start {
 			patrol.latitude = 30.5 + patrol.userId / 1000.0;
 			patrol.longitude = 114.3;
 		}
+		// hot points of 解放社区 unverified for over 30 days, which its member verifies (热点审核)
+		String[][] hot = { { "解放路早餐店", "8888101", "解放路40号" }, { "解放社区药店", "8888102", "解放路42号" } };
+		for (int i = 0; i < hot.length; i++) {
+			PersonalFunctions.HotPoint h = new PersonalFunctions.HotPoint(101 + i, hot[i][0], hot[i][1], hot[i][2],
+					java.time.LocalDate.now().minusDays(40).toString());
+			h.districtId = h.streetId = h.communityId = 1;
+			PersonalFunctions.of(standIns.data).hotPoints.add(h);
+		}
 		standIns.data.dial.put("城管热线", "12319");
 		standIns.data.dial.put("市民热线", "12345");
 		standIns.data.weibo.put("示例市城管", standIns.web.url("/weibo"));
@@ -292,7 +315,7 @@ public class Start {
 				+ "\"address\":\"解放路1号\",\"type\":\"地下\",\"coordinateX\":114.3,\"coordinateY\":30.5}]}}");
 	}
 
-	/** The account that the README's walk logs in with, and a manager of 中国工商银行 (13700000009). */
+	/** The account that the README's walk logs in with, a manager of 中国工商银行 (13700000009) and a 格格群 member (13700000002). */
 	public static PersonalFunctions.Account sampleAccount(InspectorData data) {
 		PersonalFunctions.Account account = new PersonalFunctions.Account("13700000001");
 		account.name = "示例用户";
@@ -305,6 +328,14 @@ public class Start {
 		manager.inviteCode = "100009";
 		manager.bankManager = 21;
 		PersonalFunctions.of(data).accounts.put(manager.phone, manager);
+		// 王网格 (13700000002), a 格格群 member of 解放社区 (sampleData's patrols), whose 热点审核 lists its hot points
+		PersonalFunctions.Account member = new PersonalFunctions.Account("13700000002");
+		member.name = "王网格";
+		member.password = "123456";
+		member.inviteCode = "100002";
+		member.gegeQun = 1;
+		member.districtId = member.streetId = member.communityId = 1;
+		PersonalFunctions.of(data).accounts.put(member.phone, member);
 		return account;
 	}
 

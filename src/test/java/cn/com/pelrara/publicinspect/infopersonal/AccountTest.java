@@ -47,7 +47,9 @@ public class AccountTest {
 
 	@Test
 	public void loggingInFromThePersonalTabShowsTheUserAndLoggingOutEndsTheSession() throws Exception {
-		personal.account().bankManager = 21; // a manager of 中国工商银行
+		PersonalFunctions.Account account = personal.account();
+		account.bankManager = 21; // a manager of 中国工商银行
+		account.gegeQun = 1; // a 格格群 member
 		Start.Screen screen = personal.personalTab();
 		screen.find("infoperson_title_login_btn").performClick();
 		screen.settle(1500);
@@ -59,6 +61,7 @@ public class AccountTest {
 		assertEquals(Personal.PHONE, new InfoPersonalRepository().loadUserInfo().getCellPhone());
 		assertTrue(personal.standIns.inspector.calls().contains("getPublicUser"));
 		assertEquals(21, new InfoPersonalRepository().loadUserInfo().getBankManagerFlag());
+		assertTrue(screen.texts().toString(), screen.texts().contains("热点审核"));
 
 		// the settings tab's exit logs the user out
 		Personal.click(screen, "更多");

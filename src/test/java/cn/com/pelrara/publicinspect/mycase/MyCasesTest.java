@@ -297,18 +297,19 @@ public class MyCasesTest {
 	}
 
 	@Test
-	public void theHistoryOfACaseShowsEachStepOfItsHandling() throws Exception {
-		ReportFunctions.Case c = report("路灯坏了", 1, PHONE);
-		reports.handle(c, "受理", "城管局", "已派遣", 0, null);
-		reports.handle(c, "处理", "路灯所", "已修复", 2, "路灯已修好");
+	public void theHistoryOfTheSampleUsersHandledCaseShowsEachStepOfItsHandling() throws Exception {
+		Start.sampleData(standIns);
+		UserInfo user = new UserInfo();
+		user.setCellPhone("13700000001");
+		new InfoPersonalRepository().saveUserInfo(user);
 		Start.Screen screen = myCasesTab();
 
-		openRow(screen, "路灯坏了").findViewById(cn.com.pelrara.publicinspect.R.id.mycase_process_btn1).performClick();
+		openRow(screen, "解放路12号路灯不亮").findViewById(cn.com.pelrara.publicinspect.R.id.mycase_process_btn1).performClick();
 		screen.settle(1500);
 
 		assertEquals(RecordProcessesActivity.class, screen.activity.getClass());
 		String texts = rows(((android.app.ListActivity) screen.activity).getListView()).toString();
-		assertTrue(texts, texts.contains("受理") && texts.contains("路灯所") && texts.contains("已修复"));
+		assertTrue(texts, texts.contains("受理") && texts.contains("路灯管理所") && texts.contains("路灯已修复"));
 		assertTrue(standIns.inspector.calls().contains("getTransactProcess"));
 	}
 

@@ -41,9 +41,7 @@ public class VersionUpdateTest {
 		standIns.stop();
 	}
 
-	private Start.Screen checkVersion(String serverVersion) throws Exception {
-		SettingsFunctions.of(standIns.data).items.add(new SettingsFunctions.Item("Apk", serverVersion, "apk", 4,
-				MediaServlet.downloadPath("update/app.apk"), "修复问题"));
+	private Start.Screen checkVersion() throws Exception {
 		Start.Screen screen = SettingsScreens.main(standIns);
 		SettingsScreens.openMoreTab(screen, "系统设置");
 		screen.find("config_item_version_rlt").performClick();
@@ -55,14 +53,12 @@ public class VersionUpdateTest {
 	}
 
 	@Test
-	public void aNewerVersionIsFoundAndItsFileDownloaded() throws Exception {
-		byte[] apk = new byte[4096];
-		for (int i = 0; i < apk.length; i++)
-			apk[i] = (byte) i;
-		media.files.put("update/app.apk", apk);
+	public void theSamplesNewerVersionIsFoundAndItsFileDownloaded() throws Exception {
+		Start.sampleData(standIns);
+		byte[] apk = media.files.get("update/publicinspect.apk");
 
-		Start.Screen screen = checkVersion("2.0");
-		assertTrue(screen.texts() + " " + standIns.inspector.received, screen.texts().contains("更新版本:2.0"));
+		Start.Screen screen = checkVersion();
+		assertTrue(screen.texts() + " " + standIns.inspector.received, screen.texts().contains("更新版本:1.1"));
 		assertTrue(standIns.inspector.calls().contains("getUpdateItemsPelrara"));
 
 		screen.find("vertion_update_button").performClick();
@@ -77,7 +73,10 @@ public class VersionUpdateTest {
 
 	@Test
 	public void theSameVersionSaysNoneIsNewer() throws Exception {
-		Start.Screen screen = checkVersion(cn.com.pelrara.publicinspect.util.config.AppConfig.versionName);
+		SettingsFunctions.of(standIns.data).items.add(new SettingsFunctions.Item("Apk",
+				cn.com.pelrara.publicinspect.util.config.AppConfig.versionName, "apk", 4,
+				MediaServlet.downloadPath("update/app.apk"), "修复问题"));
+		Start.Screen screen = checkVersion();
 		assertEquals("当前版本已是最新版本！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.texts().toString().contains("更新版本:"));
 	}

@@ -148,6 +148,10 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 			{
 				userbo.setLevel(TypeConvert.parseInt(val, 0));
 			}
+			else if (qName.equalsIgnoreCase("gegeQun"))
+			{
+				userbo.setCardCount(TypeConvert.parseInt(val, 0));
+			}
 		}
 
 	}

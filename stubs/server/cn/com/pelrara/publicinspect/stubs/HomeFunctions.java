@@ -26,6 +26,8 @@ public class HomeFunctions {
 		public int mainType, subType, childType, bankId = -1;
 		public String title, content, createTime, picName = "", community = "", cellPhone = "";
 		public int goodCount, readCount, setTop;
+		/** The district, street and community it is of (0: none), which a news list's community filter reads. */
+		public int districtId, streetId, communityId;
 		/** 1 marks a recruit order (招募令), with this many places. */
 		public int recruit, places = 1;
 		/** Replies by phone, praising phones, applications: phone → state (-1 waiting, 1 approved, 2 answered). */
@@ -153,7 +155,8 @@ public class HomeFunctions {
 				+ "</picName><goodCount>" + n.goodCount + "</goodCount><readCount>" + n.readCount + "</readCount><setTop>"
 				+ n.setTop + "</setTop><community>" + escape(n.community) + "</community><totalCount>" + n.recruit
 				+ "</totalCount><cellPhone>" + escape(n.cellPhone) + "</cellPhone><address2>"
-				+ escape(n.replies.isEmpty() ? "" : n.replies.values().iterator().next()) + "</address2></row>";
+				+ escape(n.replies.isEmpty() ? "" : n.replies.values().iterator().next()) + "</address2><districtID>" + n.districtId
+				+ "</districtID><streetID>" + n.streetId + "</streetID><communityID>" + n.communityId + "</communityID></row>";
 	}
 
 	/** The news of a main type (and of a sub type unless 0), only the asker's own when a phone is sent. */

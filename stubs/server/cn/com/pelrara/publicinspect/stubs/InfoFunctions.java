@@ -89,7 +89,7 @@ public class InfoFunctions {
 	 * quotes doubled, ';' as its escape token (it splits at ';'), and line breaks and "--" kept off the
 	 * line (it joins the lines and drops those holding "--").
 	 */
-	private static String literals(Map<String, String> row, String... fields) {
+	static String literals(Map<String, String> row, String... fields) {
 		StringBuilder sb = new StringBuilder();
 		for (String field : fields) {
 			String value = row.get(field);

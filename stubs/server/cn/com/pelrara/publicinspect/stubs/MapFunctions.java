@@ -37,6 +37,8 @@ public class MapFunctions {
 		public String media = "";
 		/** What it offers (SD), which 互动社区's place lists show; empty: none. */
 		public String description = "";
+		/** The district, street and community it lies in (0: none). */
+		public int district, street, community;
 
 		public Place(int id, int subType, String name, String address, String phone, int latitude, int longitude) {
 			this.id = id;
@@ -125,10 +127,18 @@ public class MapFunctions {
 				place.latitude, place.longitude) <= Double.parseDouble(p.get("searchR").trim());
 	}
 
+	/** In the district, street and community asked (each -1, 0 or not sent: any). */
+	private static boolean within(Place place, Map<String, String> p) {
+		int[] asked = { HomeFunctions.num(p, "districtID", 0), HomeFunctions.num(p, "streetID", 0), HomeFunctions.num(p, "communityID", 0) };
+		return (asked[0] <= 0 || asked[0] == place.district) && (asked[1] <= 0 || asked[1] == place.street)
+				&& (asked[2] <= 0 || asked[2] == place.community);
+	}
+
 	/**
 	 * The places whose type is one of typeIDs (comma separated; none: any), within searchR metres of the
-	 * point (microdegrees) and holding searchName in their name, at most maxCount of them, as
-	 * publicPOIData rows. (Asked for no type and no point, the personal centre's hot points answer.)
+	 * point (microdegrees), in the district, street and community asked and holding searchName in their
+	 * name, at most maxCount of them, as publicPOIData rows. (Asked for no type and no point, the personal
+	 * centre's hot points answer.)
 	 */
 	Object searchPublicPOI(Map<String, String> p) {
 		List<String> types = java.util.Arrays.asList(p.get("typeIDs").replace(" ", "").split(","));
@@ -137,7 +147,8 @@ public class MapFunctions {
 		StringBuilder sb = new StringBuilder("<rows>");
 		int sent = 0;
 		for (Place place : places) {
-			if (!(types.contains(String.valueOf(place.subType)) || p.get("typeIDs").trim().isEmpty()) || !place.name.contains(name) || !near(place, p))
+			if (!(types.contains(String.valueOf(place.subType)) || p.get("typeIDs").trim().isEmpty()) || !place.name.contains(name) || !near(place, p)
+					|| !within(place, p))
 				continue;
 			if (max > 0 && sent++ == max)
 				break;

@@ -27,7 +27,8 @@ import cn.com.pelrara.publicinspect.DesCipherHelper;
  * again at {@code <serverUrl>/IM/Media/<mediaName>}),
  * {@code Certify/<cellPhone>/<photoType>/<mediaName>} for the photos of an identity (modifyHumanCertify);
  * {@code update/Law.sql}, the published "Law" update item's file, is made from the laws that the
- * information functions hold; {@code <media name>.thumb} is a stored photo's thumbnail, a smaller copy of it.
+ * information functions hold, and {@code update/updateSql.sql} and {@code update/eventtype.sql} those of the
+ * "updateSql" and "eventtype" items, from the settings functions' city tables; {@code <media name>.thumb} is a stored photo's thumbnail, a smaller copy of it.
  */
 public class MediaServlet implements HttpHandler {
 	/** The stored files by media name. */
@@ -41,6 +42,8 @@ public class MediaServlet implements HttpHandler {
 	PersonalFunctions personal;
 	/** The information functions whose laws make the "Law" update item's file. */
 	InfoFunctions info;
+	/** The settings functions whose city tables make the "updateSql" and "eventtype" items' files. */
+	SettingsFunctions settings;
 	public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** The next request of a reqType given here fails (the one byte of a failed servlet). */
 	public final java.util.Set<String> failNext = ConcurrentHashMap.newKeySet();
@@ -122,6 +125,8 @@ public class MediaServlet implements HttpHandler {
 			return new byte[] { 0 };
 		if (type.equals("downloadMedia")) {
 			byte[] file = name == null ? null : name.equals(InfoFunctions.LAW_FILE) && info != null ? info.lawFile() : files.get(name);
+			if (file == null && name != null && settings != null)
+				file = settings.tableFile(name);
 			if (file == null && name != null && name.endsWith(".thumb") && files.containsKey(name.substring(0, name.length() - 6)))
 				file = thumbnail(files.get(name.substring(0, name.length() - 6)));
 			// one byte is what the program reads as "the server failed"

@@ -11,7 +11,8 @@ import java.util.WeakHashMap;
 /**
  * The Inspector stand-in's functions of the settings area: the published update items
  * (getUpdateItems / getUpdateItemsPelrara answer those whose version differs from the client's;
- * while the information functions hold laws, their "Law" item is one of them)
+ * while the information functions hold laws, their "Law" item is one of them, and while the city's tables
+ * below hold rows, the "updateSql" item (areas, 格格群 summary) and the "eventtype" item (report types))
  * and the feedback that users send (suggestFeedback), with the suggestion types (getSuggestType) and
  * the photos of a suggestion (suggestNewMedia: one uploaded to the media servlet is joined to it).
  */
@@ -56,6 +57,38 @@ public class SettingsFunctions {
 	public final Map<Integer, String> suggestTypes = Collections.synchronizedMap(new java.util.LinkedHashMap<Integer, String>());
 	/** The media servlet, where a suggestion's photos are uploaded. */
 	MediaServlet media;
+	/** The city's rows of the program's local tables, by table: each row its column → value. */
+	public final Map<String, List<Map<String, String>>> tables = Collections.synchronizedMap(new java.util.LinkedHashMap<String, List<Map<String, String>>>());
+	/** The update items that fill the program's local tables from those rows, and their tables. */
+	static final String[][] TABLE_ITEMS = { { "updateSql", "District", "Street", "Community", "GEGESUMMARY" },
+			{ "eventtype", "EventType", "MainType", "SubType" } };
+
+	/** Puts in a row of the named local table: column, value, column, value... */
+	public void add(String table, String... columnsAndValues) {
+		Map<String, String> row = new java.util.LinkedHashMap<String, String>();
+		for (int i = 0; i < columnsAndValues.length; i += 2)
+			row.put(columnsAndValues[i], columnsAndValues[i + 1]);
+		tables.computeIfAbsent(table, t -> new ArrayList<Map<String, String>>()).add(row);
+	}
+
+	/**
+	 * The file of the named table item ({@code update/<item>.sql}): the SQL that empties its tables and puts in
+	 * the rows held, its values quoted as the program's update reads them; null for another name.
+	 */
+	byte[] tableFile(String name) {
+		for (String[] item : TABLE_ITEMS)
+			if (name.equals("update/" + item[0] + ".sql")) {
+				StringBuilder sql = new StringBuilder();
+				for (int i = 1; i < item.length; i++) {
+					sql.append("delete from ").append(item[i]).append(";\n");
+					for (Map<String, String> row : tables.getOrDefault(item[i], new ArrayList<Map<String, String>>()))
+						sql.append("insert into ").append(item[i]).append(" (").append(String.join(", ", row.keySet())).append(") values (")
+								.append(InfoFunctions.literals(row, row.keySet().toArray(new String[0]))).append(");\n");
+				}
+				return sql.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			}
+		return null;
+	}
 
 	/** This area's data in the given server data. */
 	public static SettingsFunctions of(InspectorData data) {
@@ -82,6 +115,13 @@ public class SettingsFunctions {
 			Item law = InfoFunctions.of(data).lawItem();
 			if (law != null)
 				published.add(law);
+			// a table item while its tables hold rows, its version changing with them
+			for (String[] t : TABLE_ITEMS)
+				if (java.util.Arrays.stream(t, 1, t.length).anyMatch(tables::containsKey)) {
+					byte[] file = tableFile("update/" + t[0] + ".sql");
+					published.add(new Item(t[0], Integer.toHexString(java.util.Arrays.hashCode(file)), "sql", (file.length + 1023) / 1024,
+							MediaServlet.downloadPath("update/" + t[0] + ".sql"), t[0]));
+				}
 			for (int i = 0; i < names.length; i++)
 				for (Item item : published)
 					if (item.name.equalsIgnoreCase(names[i]) && !item.version.equals(i < vers.length ? vers[i] : ""))

@@ -31,6 +31,7 @@ public class StandIns {
 		media.home = HomeFunctions.of(data);
 		media.personal = PersonalFunctions.of(data);
 		SettingsFunctions.of(data).media = media;
+		media.settings = SettingsFunctions.of(data);
 		media.info = InfoFunctions.of(data);
 		AppConfig.serverUrl = inspector.url();
 		AppConfig.useServerUrl = true;

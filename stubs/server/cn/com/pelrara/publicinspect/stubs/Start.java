@@ -277,6 +277,46 @@ public class Start {
 			patrol.latitude = 30.5 + patrol.userId / 1000.0;
 			patrol.longitude = 114.3;
 		}
+		// the sample city's areas (中心区 1, its 解放路街道 1, and there 解放社区 1 and 中山社区 2, where the 格格群 members are)
+		// and 格格群's summary, which the "updateSql" update item puts in the phone's tables; the places lie in the
+		// community of their road, and 社区超市 has one in 中山社区 as well; a news of 社区活动 is 中山社区's
+		SettingsFunctions settings = SettingsFunctions.of(standIns.data);
+		settings.add("District", "ID", "1", "Name", "中心区");
+		settings.add("Street", "ID", "1", "Name", "解放路街道", "DistrictID", "1");
+		settings.add("Community", "ID", "1", "Name", "解放社区", "DistrictID", "1", "StreetID", "1");
+		settings.add("Community", "ID", "2", "Name", "中山社区", "DistrictID", "1", "StreetID", "1");
+		settings.add("GEGESUMMARY", "ID", "1", "Content", "格格群是中心区解放路街道的网格员：每个社区一名，巡查社区、上报问题、"
+				+ "为居民代办事务。解放社区：王网格；中山社区：李网格。");
+		map.places.add(new MapFunctions.Place(8, 55, "中山社区便民超市", "中山路8号", "8888060", 30499500, 114302000));
+		map.places.get(map.places.size() - 1).description = "蔬菜水果，粮油副食";
+		for (MapFunctions.Place place : map.places) {
+			place.district = place.street = 1;
+			place.community = place.address.startsWith("中山路") ? 2 : 1;
+		}
+		for (HomeFunctions.News news : home.news)
+			if (news.mainType == 3)
+				news.districtId = news.streetId = news.communityId = 1;
+		HomeFunctions.News zhongshan = home.addNews(3, 11, "中山社区广场舞比赛", "6月15日晚在中山社区广场举行", "2024-05-08 08:00:00");
+		zhongshan.districtId = zhongshan.streetId = 1;
+		zhongshan.communityId = 2;
+		// the sample city's report types, which the "eventtype" item puts in the phone's tables: event types (ID, name,
+		// report kind: 1 城管 and 2 社管 of a 格格群 member's 爆料, 3 of 热点标注), their main types (ID, name, event type,
+		// kind) and the sub types of the member's (ID, name, event type, main type, kind)
+		for (String t : new String[] { "1,市容环境,1", "3,街面秩序,1", "4,社会治安,2", "2,便民服务,3", "12,家政服务,3", "14,维修服务,3",
+				"17,社区超市,3", "19,快递服务,3", "88,城管机关,3", "89,公共设施,3" }) {
+			String[] f = t.split(",");
+			settings.add("EventType", "ID", f[0], "Name", f[1], "RecTypeID", f[2]);
+		}
+		for (String t : new String[] { "101,暴露垃圾,1,1", "102,乱张贴,1,1", "301,占道经营,3,1", "401,治安隐患,4,2", "201,便民维修点,2,3",
+				"1201,保洁,12,3", "1401,水电维修,14,3", "1701,便利店,17,3", "1901,快递驿站,19,3", "8801,城管驻地,88,3", "8901,公共厕所,89,3",
+				"8902,停车场,89,3" }) {
+			String[] f = t.split(",");
+			settings.add("MainType", "ID", f[0], "Name", f[1], "EventTypeID", f[2], "RecTypeID", f[3]);
+		}
+		for (String t : new String[] { "10101,生活垃圾,1,101,1", "10201,小广告,1,102,1", "30101,流动摊贩,3,301,1", "40101,消防隐患,4,401,2" }) {
+			String[] f = t.split(",");
+			settings.add("SubType", "ID", f[0], "Name", f[1], "EventTypeID", f[2], "MainTypeID", f[3], "RecTypeID", f[4]);
+		}
 		standIns.data.dial.put("城管热线", "12319");
 		standIns.data.dial.put("市民热线", "12345");
 		standIns.data.weibo.put("示例市城管", standIns.web.url("/weibo"));

@@ -220,6 +220,14 @@ public final class HomeNews extends InspectReport
     public int getReplyCount() {
     return replyCount;
   }
+
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
     
     public int getViewCount(){
 

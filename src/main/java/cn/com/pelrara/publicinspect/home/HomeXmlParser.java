@@ -76,6 +76,10 @@ public final class HomeXmlParser implements DataParser
 				news.setCellPhone(text(e, "cellPhone"));
 				news.setCategory(text(e, "category"));
 				news.setSource(text(e, "source"));
+				// the district, street and community of the news, which the list's community filter compares
+				news.setReplyCount(NumberParser.parseInt(text(e, "districtID"), 0));
+				news.setViewCount(NumberParser.parseInt(text(e, "streetID"), 0));
+				news.setLevel(NumberParser.parseInt(text(e, "communityID"), 0));
 				list.add(news);
 			}
 			else if ("getBankInfo".equals(boName))

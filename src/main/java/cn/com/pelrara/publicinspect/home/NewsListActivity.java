@@ -213,7 +213,8 @@ public class NewsListActivity extends Activity implements OnClickListener
                     Intent itent = new Intent(NewsListActivity.this,
                             GeGeQunQueryActivity.class);
                     itent.putExtra("from", "community");
-                    startActivityForResult(itent, Activity.RESULT_FIRST_USER);
+                    // A code other than requestRefresh and requestDetail: the result filters the list.
+                    startActivityForResult(itent, 3);
                 }
             }
         });

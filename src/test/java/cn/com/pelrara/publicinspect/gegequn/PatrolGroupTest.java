@@ -17,6 +17,7 @@ import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
 import cn.com.pelrara.publicinspect.stubs.MapFunctions;
+import cn.com.pelrara.publicinspect.stubs.SettingsFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -89,6 +90,42 @@ public class PatrolGroupTest {
 		List<String> texts = screen.texts();
 		assertTrue(texts.toString(), texts.contains("赵六") && !texts.contains("王五"));
 		assertTrue(standIns.inspector.received.toString().contains("<humanName>六</humanName>"));
+	}
+
+	/**
+	 * The program's update, as it runs once a city is chosen (UpdateService), until it has recorded the given item
+	 * (UPDATESQL, EVENTTYPE) as applied.
+	 */
+	public static void update(String item) throws Exception {
+		cn.com.pelrara.publicinspect.LoginActivity.initAssets();
+		cn.com.pelrara.publicinspect.DatabaseHelper2.getDatabase().close(); // the file of this test's SD card
+		cn.com.pelrara.publicinspect.util.config.AppConfig.useServerUrl = false;
+		org.robolectric.Robolectric.buildService(cn.com.pelrara.publicinspect.update.UpdateService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && "0".equals(cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool.getValue("SP_CUR_" + item
+				+ "_RULE" + cn.com.pelrara.publicinspect.util.config.AppConfig.getCityCode(), "APK_VERSION_ID", "0")); i++)
+			Thread.sleep(100);
+	}
+
+	/** The city's published areas and summary reach the phone: 找社区 offers them, and the community chosen narrows the group. */
+	@Test
+	public void thePublishedAreasAreOfferedAndTheChosenCommunityNarrowsTheGroup() throws Exception {
+		SettingsFunctions settings = SettingsFunctions.of(standIns.data);
+		settings.add("District", "ID", "1", "Name", "东湖区");
+		settings.add("Street", "ID", "11", "Name", "豫章街道", "DistrictID", "1");
+		settings.add("Community", "ID", "111", "Name", "墩子塘社区", "DistrictID", "1", "StreetID", "11");
+		settings.add("GEGESUMMARY", "ID", "1", "Content", "东湖区的网格员");
+		MapFunctions.of(standIns.data).patrols.add(new MapFunctions.Patrol(5, "钱七", "13800000005", 1, "东湖区", 11, "豫章街道", 111, "墩子塘社区"));
+		update("UPDATESQL");
+
+		assertTrue(Start.Screen.open(GeGeQunSummaryActivity.class, new Intent()).texts().contains("东湖区的网格员"));
+		Start.Screen screen = Start.Screen.open(GeGeQunQueryActivity.class, new Intent());
+		for (String step : new String[] { "click:query_districtID", "row:东湖区", "click:query_streetID", "row:豫章街道",
+				"click:query_communityID", "row:墩子塘社区", "click:gegequn_btn" })
+			screen.step(step);
+		screen.settle(1500);
+		List<String> texts = screen.texts();
+		assertTrue(texts.toString(), texts.contains("钱七") && !texts.contains("王五") && !texts.contains("李四"));
+		assertTrue(standIns.inspector.received.toString().contains("<communityID>111</communityID>"));
 	}
 
 	/** A server error leaves the group empty. */

@@ -228,7 +228,9 @@ public final class UpdateBusiness
                             "APK_VERSION_TYPE"
                     };
                     String[] values = SharedPrefTool.getValueArray("SP_NEW_RULE" + AppConfig.getCityCode(), key);
-                    SharedPrefTool.setValueArray("SP_CUR_RULE" + AppConfig.getCityCode(), key, values);
+                    // Only the law file makes the new rule current; the "updateSql" and "eventtype" items record their own version.
+                    if ("Law".equals(filename))
+                        SharedPrefTool.setValueArray("SP_CUR_RULE" + AppConfig.getCityCode(), key, values);
                     String lawAction = UpdateDAO.getUpdateAction(filename, true);
                     Intent lawIntent = new Intent(lawAction);
                     LawActivity.setLawUpdateState(UpdateState.STATE_NORMAL);

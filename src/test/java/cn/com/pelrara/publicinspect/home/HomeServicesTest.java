@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.publicinspect.stubs.HomeFunctions;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
+import cn.com.pelrara.publicinspect.stubs.MapFunctions;
 import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
+import cn.com.pelrara.publicinspect.stubs.SettingsFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -36,6 +38,45 @@ public class HomeServicesTest {
 	@After
 	public void tearDown() throws Exception {
 		standIns.stop();
+	}
+
+	/** 互动社区's places (社区选择) and news (完成) narrow to the community chosen from the areas that the city's update put on the phone. */
+	@Test
+	public void theChosenCommunityNarrowsThePlacesAndTheNews() throws Exception {
+		SettingsFunctions settings = SettingsFunctions.of(standIns.data);
+		settings.add("District", "ID", "1", "Name", "东宝区");
+		settings.add("Street", "ID", "11", "Name", "龙泉街道", "DistrictID", "1");
+		settings.add("Community", "ID", "111", "Name", "象山社区", "DistrictID", "1", "StreetID", "11");
+		cn.com.pelrara.publicinspect.gegequn.PatrolGroupTest.update("UPDATESQL");
+		MapFunctions map = MapFunctions.of(standIns.data);
+		map.places.add(new MapFunctions.Place(1, 55, "象山超市", "象山大道1号", "", 0, 0));
+		map.places.add(new MapFunctions.Place(2, 55, "泉口超市", "泉口路2号", "", 0, 0));
+		HomeFunctions.News ours = home.addNews(3, 11, "象山社区包粽子", "端午", "2024-05-06 08:00:00");
+		home.addNews(3, 11, "泉口社区舞会", "周末", "2024-05-07 08:00:00");
+		map.places.get(0).district = ours.districtId = 1;
+		map.places.get(0).street = ours.streetId = 11;
+		map.places.get(0).community = ours.communityId = 111;
+		String[] choose = { "click:query_districtID", "row:东宝区", "click:query_streetID", "row:龙泉街道", "click:query_communityID",
+				"row:象山社区", "click:gegequn_btn" };
+
+		Start.Screen screen = Start.Screen.open(BMServiceChildListActivity.class, new Intent().putExtra("poiTypeID", 55).putExtra("mainTypeID", 3));
+		screen.settle(1500);
+		assertTrue(screen.texts().toString(), screen.texts().contains("名称：泉口超市"));
+		screen.step("click:completeButton");
+		for (String step : choose)
+			screen.step(step);
+		screen.settle(1500);
+		assertTrue(screen.texts().toString(), screen.texts().contains("名称：象山超市") && !screen.texts().contains("名称：泉口超市"));
+
+		screen = Start.Screen.open(NewsListActivity.class, new Intent().putExtra("mainTypeID", 3).putExtra("subTypeID", 11));
+		screen.settle(1500);
+		NewsListActivity list = (NewsListActivity) screen.activity;
+		assertEquals(2, list.adapter.getCount());
+		screen.step("click:completeButton");
+		for (String step : choose)
+			screen.step(step);
+		assertEquals(1, list.adapter.getCount());
+		assertEquals("象山社区包粽子", list.adapter.getItem(0).getReportTag());
 	}
 
 	/** Opens the news detail as NewsListActivity does, with the item of the list. */

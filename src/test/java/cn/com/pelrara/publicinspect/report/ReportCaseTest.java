@@ -39,6 +39,7 @@ import cn.com.pelrara.publicinspect.report.util.ReportMediaUtil;
 import cn.com.pelrara.publicinspect.report.util.ReportStore;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
 import cn.com.pelrara.publicinspect.stubs.ReportFunctions;
+import cn.com.pelrara.publicinspect.stubs.SettingsFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
@@ -171,6 +172,26 @@ public class ReportCaseTest {
 		// the form's reply switch, on as it opens
 		String request = standIns.inspector.received.get(standIns.inspector.calls().indexOf("publicReport"));
 		assertTrue(request, request.contains("<isFeedBack>1</isFeedBack>"));
+	}
+
+	/** 热点标注's type spinners offer the types that the city's "eventtype" update item put on the phone, and the chosen ones go with the case. */
+	@Test
+	public void aHotSpotOffersThePublishedTypesAndGoesWithTheChosenOnes() throws Exception {
+		SettingsFunctions settings = SettingsFunctions.of(standIns.data);
+		settings.add("EventType", "ID", "12", "Name", "家政服务", "RecTypeID", "3");
+		settings.add("EventType", "ID", "14", "Name", "维修服务", "RecTypeID", "3");
+		settings.add("MainType", "ID", "1401", "Name", "水电维修", "EventTypeID", "14", "RecTypeID", "3");
+		cn.com.pelrara.publicinspect.gegequn.PatrolGroupTest.update("EVENTTYPE");
+		Start.Screen screen = form(3);
+		assertEquals(2, ((android.widget.Spinner) screen.find("event_eventtype")).getCount());
+		for (String step : new String[] { "click:event_eventtype", "row:维修服务", "type:news_title=新开维修店", "type:report_desc=解放路新开水电维修店" })
+			screen.step(step);
+		attachPhotoAndPlace((ReportActivity) screen.activity);
+
+		submit(screen);
+
+		ReportFunctions.Case c = reports.cases.get(0);
+		assertEquals(Arrays.asList("3", "14", "1401"), Arrays.asList(c.recTypeId, c.eventTypeId, c.mainTypeId));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ import java.util.List;
  * on 127.0.0.1, launches the manifest's LAUNCHER activity, prints each screen (activity name and
  * visible texts) and saves a PNG of it under target/screens. Steps come from -Dsteps, separated by
  * commas: {@code click:<id name>}, {@code tap:<shown text>}, {@code item:<list id name>=<position>},
- * {@code row:<text a list row shows>}, {@code type:<id name>=<text>}, {@code dialog:<button text of the
+ * {@code row:<text a list row shows>}, {@code check:<text a list row shows>} (its check box), {@code type:<id name>=<text>}, {@code dialog:<button text of the
  * dialog in front>}, {@code back}, {@code im:<member's name>=<text>} (a 格格群 member sends the user a text),
  * {@code photo} (the camera or gallery that the screen asked last hands it a photo), {@code sms:<id name>}
  * (types the code of the last text message into the field), {@code code:<id name>} (types what the
@@ -52,6 +52,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// the sample stamps its items in the city's time zone (the device's clock, Screen.device), as a walk does
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(Screen.ZONE));
 		StandIns standIns = StandIns.startAll();
 		InspectorData.City city = sampleCity(standIns.data);
 		sampleAccount(standIns.data);
@@ -294,10 +296,11 @@ public class Start {
 		}
 		VoteFunctions.of(standIns.data).addSurvey(1, "解放路夜市设置意见征集", "2024-05-03 10:00").questions
 				.add(new VoteFunctions.Question(10, "是否支持在解放路设置夜市？", 0, 1).option(101, "支持").option(102, "反对"));
-		// the 格格群 of the sample user's city: one member online, one not
+		// the 格格群 of the sample user's city: three members, only 王网格 online
 		map.patrols.add(new MapFunctions.Patrol(2, "王网格", "13700000002", 1, "中心区", 1, "解放路街道", 1, "解放社区"));
 		map.patrols.add(new MapFunctions.Patrol(3, "李网格", "13700000003", 1, "中心区", 1, "解放路街道", 2, "中山社区"));
-		map.patrols.get(1).online = false;
+		map.patrols.add(new MapFunctions.Patrol(4, "赵网格", "13700000004", 1, "中心区", 1, "解放路街道", 2, "中山社区"));
+		map.patrols.get(1).online = map.patrols.get(2).online = false;
 		for (MapFunctions.Patrol patrol : map.patrols) {
 			patrol.latitude = 30.5 + patrol.userId / 1000.0;
 			patrol.longitude = 114.3;
@@ -439,10 +442,12 @@ public class Start {
 		 * in the city's time zone, its network statistics count what went to and from the stand-ins, and
 		 * its media library (MediaLibrary) keeps what is added to it.
 		 */
+		static final String ZONE = "Asia/Shanghai";
+
 		private static void device() {
 			if (!(org.robolectric.shadows.ShadowContentResolver.getProvider(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) instanceof MediaLibrary))
 				Robolectric.setupContentProvider(MediaLibrary.class, "media");
-			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(ZONE));
 			org.robolectric.shadows.ShadowServiceManager.addBinderService(android.content.Context.NETWORK_STATS_SERVICE,
 					android.net.INetworkStatsService.class, (android.net.INetworkStatsService) networkStats(android.net.INetworkStatsService.class));
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -697,7 +702,7 @@ public class Start {
 						activity.dispatchKeyEvent(key);
 				}
 			} else if (step.startsWith("click:")) {
-				find(step.substring(6)).performClick();
+				find(step.substring(6), dialog).performClick();
 			} else if (step.startsWith("tap:")) {
 				// a list row that takes no clicks itself is tapped as the row; a popup window in front first
 				View popup = popup();
@@ -720,6 +725,12 @@ public class Start {
 				if (!(row.getParent() instanceof android.widget.AdapterView))
 					throw new IllegalArgumentException(step.substring(4) + " is in no list row");
 				clickRow(row);
+			} else if (step.startsWith("check:")) {
+				// the check box of the list row that shows the text
+				View row = shown(activity.getWindow().getDecorView(), step.substring(6));
+				while (!(row.getParent() instanceof android.widget.AdapterView))
+					row = (View) row.getParent();
+				checkBox(row).performClick();
 			} else if (step.startsWith("item:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				android.widget.AdapterView<?> list = list(find(parts[0]));
@@ -741,19 +752,29 @@ public class Start {
 				text.setSendTime(System.currentTimeMillis());
 				standIns.im.deliver(text);
 			} else if (step.equals("photo")) {
-				// the device's camera or gallery hands the screen a photo for the last request it was given
+				// the device's camera or gallery hands the screen a photo for the last request it was given,
+				// or its crop the middle square of the picture it was handed, at outputX×outputY
 				Intent request = outside.get(outside.size() - 1);
 				android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 				File photo = output != null ? new File(output.getPath()) : new File(activity.getCacheDir(),
 						new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".jpg");
 				photo.getParentFile().mkdirs();
+				Intent result = output != null ? new Intent() : new Intent().setData(android.net.Uri.fromFile(photo));
 				Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 				frame.eraseColor(0xFF808080);
+				if ("com.android.camera.action.CROP".equals(request.getAction())) {
+					Bitmap picture = android.graphics.BitmapFactory.decodeFile(request.getData().getPath());
+					int side = Math.min(picture.getWidth(), picture.getHeight());
+					frame = Bitmap.createScaledBitmap(Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2,
+							(picture.getHeight() - side) / 2, side, side), request.getIntExtra("outputX", side),
+							request.getIntExtra("outputY", side), true);
+					if (request.getBooleanExtra("return-data", false))
+						result.putExtra("data", frame);
+				}
 				FileOutputStream out = new FileOutputStream(photo);
 				frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();
-				Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
-						output != null ? new Intent() : new Intent().setData(android.net.Uri.fromFile(photo)));
+				Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
 			} else if (step.startsWith("sms:")) {
 				// the user copies the code of the last text message that reached the phone into the field
 				List<String[]> inbox = PersonalFunctions.of(standIns.data).sms;
@@ -764,7 +785,7 @@ public class Start {
 				((EditText) find(step.substring(5))).setText(cn.com.pelrara.publicinspect.wzsuggest.Code.getInstance(activity).getCode());
 			} else if (step.startsWith("type:")) {
 				String[] parts = step.substring(5).split("=", 2);
-				((EditText) find(parts[0])).setText(parts[1]);
+				((EditText) find(parts[0], dialog)).setText(parts[1]);
 			} else {
 				throw new IllegalArgumentException("unknown step " + step);
 			}
@@ -777,6 +798,23 @@ public class Start {
 			if (view == null)
 				throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
 			return view;
+		}
+
+		/** The view in the dialog in front, if one shows it, or else on the screen. */
+		private View find(String idName, android.app.Dialog dialog) {
+			int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+			View view = dialog == null || id == 0 ? null : dialog.findViewById(id);
+			return view != null ? view : find(idName);
+		}
+
+		/** The first check box in the view. */
+		private static View checkBox(View view) {
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				View box = checkBox(((ViewGroup) view).getChildAt(i));
+				if (box != null)
+					return box;
+			}
+			return view instanceof android.widget.CheckBox ? view : null;
 		}
 
 		/** The list that the view is, or the first one inside it. */

@@ -299,8 +299,8 @@ public class ClassifyMainFragment extends BaseFragment
 		}
 		else if(type.equals("cf_shangbao"))//问题上报
 		{
-			// All three report types pass item 1 and differ only by pageType: 1 for 问题上报, 2 for
-			// 投诉, 3 for 咨询.
+			// The three report types pass item and pageType 1 for 问题上报, 2 for 投诉 and 3 for 咨询,
+			// with their own titles.
 			intent.putExtra("item", 1);
 			intent.putExtra("pageType", 1);
 			intent.putExtra("title", AppConfig.reportTitle);
@@ -308,16 +308,16 @@ public class ClassifyMainFragment extends BaseFragment
 		}	
 		else if(type.equals("cf_zixun"))
 		{
-			intent.putExtra("item", 1);
+			intent.putExtra("item", 3);
 			intent.putExtra("pageType", 3);
-			intent.putExtra("title", AppConfig.reportTitle);
+			intent.putExtra("title", AppConfig.consultTitle);
 			startActivity(intent);				
 		}	
 		else if(type.equals("cf_tousu"))
 		{
-			intent.putExtra("item", 1);
+			intent.putExtra("item", 2);
 			intent.putExtra("pageType", 2);
-			intent.putExtra("title", AppConfig.reportTitle);
+			intent.putExtra("title", AppConfig.complaintTitle);
 			startActivity(intent);				
 		}	
 		else if(type.equals("cf_pm"))

@@ -73,6 +73,16 @@ public class GroupTest {
 		assertEquals(GroupInfoActivity.class, screen.activity.getClass());
 		List<String> texts = screen.texts();
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三、李四等", "李四", "王五", "解散该群")));
+
+		// the owner renames it in the dialog of 群名: its information and its chat show the new name
+		screen.step("click:groupname_par");
+		screen.step("type:userinfo_update_content=解放路网格群");
+		screen.step("dialog:确定");
+		assertTrue(ImConnectionTest.waitFor(screen, 8000, () -> screen.texts().contains("解放路网格群")));
+		assertEquals("解放路网格群", group.getName());
+		screen.step("back");
+		assertEquals(ChatActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), screen.texts().contains("解放路网格群"));
 	}
 
 	@Test

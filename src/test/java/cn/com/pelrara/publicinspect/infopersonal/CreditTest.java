@@ -75,7 +75,8 @@ public class CreditTest {
 		Personal.click(screen, "话费10元");
 		screen.settle(1000);
 		assertEquals(CreditExcDetailActivity.class, screen.activity.getClass());
-		assertTrue(screen.texts().toString(), screen.texts().contains(Personal.PHONE));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList(Personal.PHONE, "兑换状态：", "处理中"))
+				&& !screen.texts().contains("正在加载..."));
 	}
 
 	/** The start's exchange rules: the sample account's credits buy 话费10元 and fall short of 话费20元. */

@@ -75,15 +75,17 @@ public class NearByTabTest {
 		assertEquals("http://m.58.com/nc/pinche/", Shadows.shadowOf((WebView) screen.find("webView")).getLastLoadedUrl());
 	}
 
-	/** 市民参与's report items open the form of their own kind, without the fields of the other pages. */
+	/** 市民参与's report items open the form of their own kind and title, without the fields of the other pages, and file their own item. */
 	@Test
 	public void eachCitizenReportItemOpensItsOwnForm() throws Exception {
 		Start.Screen screen = tab("分类服务");
 		screen.step("item:classify_main_list=0");
-		String[][] items = { { "问题上报", "至少添加一张" }, { "我要投诉", "投诉对象" }, { "我要咨询", "您要咨询的问题" } };
+		String[][] items = { { "问题上报", "至少添加一张", "1" }, { "我要投诉", "投诉对象", "2" }, { "我要咨询", "您要咨询的问题", "3" } };
 		for (String[] item : items) {
 			screen.step("tap:" + item[0]);
 			assertTrue(item[0], ((android.widget.TextView) screen.find("report_desc")).getHint().toString().contains(item[1]));
+			assertEquals(item[0], ((android.widget.TextView) screen.find("report_title_txt")).getText().toString());
+			assertEquals(Integer.parseInt(item[2]), screen.activity.getIntent().getIntExtra("item", 0));
 			assertEquals(android.view.View.GONE, screen.find("contact_phone_layout").getVisibility());
 			assertEquals(android.view.View.GONE, screen.find("tingche").getVisibility());
 			screen.step("back");

@@ -23,7 +23,7 @@ final class ChatBroadcastReceiver extends BroadcastReceiver {
 			}
 		} else if (msgFlg.equals("cn.com.pelrara.chat.packet.BROADCAST_NEW_CHAT_MSGPACKET_RECEIVE")) {
 			// A received packet is added only if shouldHandlePacket accepts it. The
-			// group-info-change action is matched but does nothing.
+			// group-info-change action reloads the group and rebuilds the views.
 			MsgPacket newPacket = (MsgPacket) intent
 					.getSerializableExtra("IM_Msg_Packet");
 			if (activity.isNewPacketFromChat(newPacket)) {
@@ -31,6 +31,7 @@ final class ChatBroadcastReceiver extends BroadcastReceiver {
 			}
 		} else if ("cn.com.pelrara.egovamobile.BC_IM_GROUP_INFO_CHANGE"
 				.equals(msgFlg)) {
+			activity.refresh();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect.im.chat;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 
 import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.util.config.UserSession;
@@ -40,6 +41,8 @@ final class UpdateGroupNameRunnable implements Runnable {
 				DatabaseHelper.update("IMPacket", new String[]{"sendName"}, new String[]{newGroupName}, " sendID=?", new String[]{gId});
 			}
 
+			// The screens that show the group (its chat and its info) reload it.
+			controller.activity.sendBroadcast(new Intent("cn.com.pelrara.egovamobile.BC_IM_GROUP_INFO_CHANGE"));
 			GroupOperator.notifyResult(controller, 0, "更改成功");
 		} else {
 			String errMsg = "";

@@ -37,9 +37,10 @@ import java.util.List;
  * commas: {@code click:<id name>}, {@code tap:<shown text>}, {@code item:<list id name>=<position>},
  * {@code row:<text a list row shows>}, {@code check:<text a list row shows>} (its check box), {@code type:<id name>=<text>}, {@code dialog:<button text of the
  * dialog in front>}, {@code back}, {@code im:<member's name>=<text>} (a 格格群 member sends the user a text),
- * {@code photo} (the camera or gallery that the screen asked last hands it a photo), {@code sms:<id name>}
+ * {@code photo} (the camera or gallery that the screen asked last hands it a photo, a crop its middle square), {@code sms:<id name>}
  * (types the code of the last text message into the field), {@code code:<id name>} (types what the
- * verification picture shows). {@code tap:} and {@code row:} look at a popup window in front first.
+ * verification picture shows). {@code tap:} and {@code row:} look at a popup window in front first, {@code click:}
+ * and {@code type:} at the dialog in front.
  * After each step it also prints the popup window and the dialog in front, a new toast, what was handed
  * to other apps and to Weixin, the text messages that reached the phone and what each shown WebView was
  * handed (its pages finish loading: {@link Browser}).
@@ -437,13 +438,14 @@ public class Start {
 			running.clear();
 		}
 
+		/** The city's time zone, the device's clock's. */
+		static final String ZONE = "Asia/Shanghai";
+
 		/**
 		 * The device the program runs on: its SD card is mounted, its Wi-Fi network connected, its clock
 		 * in the city's time zone, its network statistics count what went to and from the stand-ins, and
 		 * its media library (MediaLibrary) keeps what is added to it.
 		 */
-		static final String ZONE = "Asia/Shanghai";
-
 		private static void device() {
 			if (!(org.robolectric.shadows.ShadowContentResolver.getProvider(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) instanceof MediaLibrary))
 				Robolectric.setupContentProvider(MediaLibrary.class, "media");

@@ -720,19 +720,11 @@ public class Start {
 			} else if (step.startsWith("row:")) {
 				// a row of a list, in the popup window or the dialog in front, or else on the screen
 				View popup = popup();
-				View row = shown(popup != null ? popup
-						: (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), step.substring(4));
-				while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView))
-					row = (View) row.getParent();
-				if (!(row.getParent() instanceof android.widget.AdapterView))
-					throw new IllegalArgumentException(step.substring(4) + " is in no list row");
-				clickRow(row);
+				clickRow(listRow(popup != null ? popup
+						: (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), step.substring(4)));
 			} else if (step.startsWith("check:")) {
 				// the check box of the list row that shows the text
-				View row = shown(activity.getWindow().getDecorView(), step.substring(6));
-				while (!(row.getParent() instanceof android.widget.AdapterView))
-					row = (View) row.getParent();
-				checkBox(row).performClick();
+				checkBox(listRow(activity.getWindow().getDecorView(), step.substring(6))).performClick();
 			} else if (step.startsWith("item:")) {
 				String[] parts = step.substring(5).split("=", 2);
 				android.widget.AdapterView<?> list = list(find(parts[0]));
@@ -762,9 +754,11 @@ public class Start {
 						new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ".jpg");
 				photo.getParentFile().mkdirs();
 				Intent result = output != null ? new Intent() : new Intent().setData(android.net.Uri.fromFile(photo));
-				Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-				frame.eraseColor(0xFF808080);
-				if ("com.android.camera.action.CROP".equals(request.getAction())) {
+				Bitmap frame;
+				if (!"com.android.camera.action.CROP".equals(request.getAction())) {
+					frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+					frame.eraseColor(0xFF808080);
+				} else {
 					Bitmap picture = android.graphics.BitmapFactory.decodeFile(request.getData().getPath());
 					int side = Math.min(picture.getWidth(), picture.getHeight());
 					frame = Bitmap.createScaledBitmap(Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2,
@@ -795,18 +789,28 @@ public class Start {
 		}
 
 		public View find(String idName) {
+			return find(idName, null);
+		}
+
+		/** The view in the dialog in front, if one is given and holds it, or else on the screen. */
+		private View find(String idName, android.app.Dialog dialog) {
 			int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-			View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+			View view = dialog == null || id == 0 ? null : dialog.findViewById(id);
+			if (view == null && id != 0)
+				view = activity.getWindow().getDecorView().findViewById(id);
 			if (view == null)
 				throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
 			return view;
 		}
 
-		/** The view in the dialog in front, if one shows it, or else on the screen. */
-		private View find(String idName, android.app.Dialog dialog) {
-			int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-			View view = dialog == null || id == 0 ? null : dialog.findViewById(id);
-			return view != null ? view : find(idName);
+		/** The list row that shows the text, scrolled into sight, or an error if the text is in none. */
+		private View listRow(View root, String text) {
+			View row = shown(root, text);
+			while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView))
+				row = (View) row.getParent();
+			if (!(row.getParent() instanceof android.widget.AdapterView))
+				throw new IllegalArgumentException(text + " is in no list row");
+			return row;
 		}
 
 		/** The first check box in the view. */

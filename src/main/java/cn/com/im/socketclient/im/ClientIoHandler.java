@@ -86,7 +86,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
 	public void exceptionCaught(IoSession session, Throwable cause) {
 	    try{
 	    	Log.error("exceptionCaugh",cause);
-	    }catch(Exception e){
+	    }finally{
 	    	connection.close(-1);
 	    }
 		

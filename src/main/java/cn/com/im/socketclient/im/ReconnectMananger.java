@@ -65,10 +65,9 @@ public class ReconnectMananger {
 							Thread.sleep(timeDelay*1000);
 						} 
 						catch(InterruptedException e){
-							// Clearing isRunning makes the loop condition false, so an interrupt
-							// ends the thread.
-							isRunning = false;
+							// An interrupt ends the thread.
 							Log.debug("Interrupted");
+							break;
 						};
 						if (isReconnectionAllowed()){ //准备启动重连
 							try{
@@ -80,7 +79,11 @@ public class ReconnectMananger {
 							}
 						}
 					}
-					isRunning = false;
+					synchronized(ReconnectMananger.this){
+						if(reconnectionThread == this){
+							isRunning = false;
+						}
+					}
 				}
 			};
 			reconnectionThread.setName("Reconnection Manager");

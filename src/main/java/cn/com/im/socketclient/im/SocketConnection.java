@@ -423,8 +423,12 @@ public class SocketConnection {
 		while (it.hasNext()) {
 			IConnectionListener connectionListener = (IConnectionListener) it
 					.next();
-			connectionListener.connectionClosed(errorCode, ErrorUtil
-					.getErrorDesc(errorCode));
+			try {
+				connectionListener.connectionClosed(errorCode, ErrorUtil
+						.getErrorDesc(errorCode));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

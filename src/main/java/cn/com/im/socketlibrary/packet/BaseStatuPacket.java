@@ -9,6 +9,7 @@ public class BaseStatuPacket extends BasePacket {
 
     private int cd = -1;
     private String ct = null;
+    private transient boolean descAuto = false;
 
     public BaseStatuPacket(int type,int code) {
         super(type);
@@ -17,10 +18,14 @@ public class BaseStatuPacket extends BasePacket {
     }
 
     private void initDesc(){
-        // Code 0 gets no description. Text already present is kept, so setContent before setCode
+        // Code 0 gets no description. Text set through setContent is kept, so setContent before setCode
         // survives.
-        if(cd != 0 && ct == null){
+        if(cd != 0 && (ct == null || descAuto)){
             ct = ErrorUtil.getErrorDesc(cd);
+            descAuto = true;
+        } else if(cd == 0 && descAuto){
+            ct = null;
+            descAuto = false;
         }
     }
 
@@ -35,6 +40,7 @@ public class BaseStatuPacket extends BasePacket {
 
     public void setContent(String content){
         ct = content;
+        descAuto = false;
     }
 
     public String getContent(){

@@ -39,6 +39,8 @@ public class PushService extends Service {
 
     private MQTTSendSyncTask sendTask;
     private volatile boolean started;
+    // 每次启动加一, 连接线程据此判断是否属于本次启动
+    private volatile int generation;
 
     static {
         java.util.logging.Logger logger = java.util.logging.Logger.getLogger("PushService");
@@ -123,6 +125,7 @@ public class PushService extends Service {
             return;
         }
         setStarted(true);
+        generation++;
         sendTask = new MQTTSendSyncTask();
         connect(0);
     }
@@ -147,6 +150,7 @@ public class PushService extends Service {
      * 在后台线程中连接, 失败时等待后重试, 直到服务停止
      */
     private void connect(final long delayMs) {
+        final int gen = generation;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -161,7 +165,7 @@ public class PushService extends Service {
                 try {
                     MQTTConnection c = new MQTTConnection(brokerUri, clientId);
                     synchronized (PushService.this) {
-                        if (!started) {
+                        if (!started || gen != generation) {
                             c.disconnect();
                             return;
                         }
@@ -173,7 +177,9 @@ public class PushService extends Service {
                     }
                 } catch (MqttException e) {
                     Logger.error(TAG, "连接 " + brokerUri + " 失败", e);
-                    connect(RECONNECT_DELAY_MS);
+                    if (gen == generation) {
+                        connect(RECONNECT_DELAY_MS);
+                    }
                 }
             }
         });

@@ -145,8 +145,8 @@ public enum AppPath
     {
         // ROOT_PATH must be set before its dependents, and CACHE_PATH before FILE_REPORT. With
         // "demo", ROOT_PATH becomes SDCARD_PATH + "demo/". PART_PATH, CACHE_CITYLIST,
-        // CACHE_HEADIMAGE, CACHE_MYMESSAGE, DIR_OFFLINE, FILE_CITY_CONFIG and DIR_ADD_MEDIA keep
-        // their first values.
+        // CACHE_HEADIMAGE, CACHE_MYMESSAGE, DIR_OFFLINE, FILE_CITY_CONFIG and DIR_ADD_MEDIA are
+        // recomputed as well.
         PRODUCT_NAME.value = productName;
         ROOT_PATH.value = SDCARD_PATH.toString() + PRODUCT_NAME + "/";
         CACHE_PATH.value = ROOT_PATH.toString() + "cache/";
@@ -163,6 +163,13 @@ public enum AppPath
         DIR_Views.value = ROOT_PATH + "ViewsImage/";
         FILE_REPORT.value = CACHE_PATH + "report/";
         DIR_TEMP_MEDIA.value = ROOT_PATH + "TempMedias/";
+        PART_PATH.value = ROOT_PATH.toString() + "Part/";
+        CACHE_CITYLIST.value = CACHE_PATH + "citylist/";
+        CACHE_HEADIMAGE.value = CACHE_PATH + "PublicHeadImg/";
+        CACHE_MYMESSAGE.value = CACHE_PATH + "message/";
+        DIR_OFFLINE.value = ROOT_PATH + "offline/";
+        FILE_CITY_CONFIG.value = FILE_CONFIG + "cities/";
+        DIR_ADD_MEDIA.value = DIR_TEMP_MEDIA + "AddMedia/";
     }
 
     /**

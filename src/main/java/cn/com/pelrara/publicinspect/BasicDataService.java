@@ -175,7 +175,7 @@ public class BasicDataService extends Service {
         } else {
             StringBuilder sbParam = new StringBuilder();
             sbParam.append("<?xml version='1.0' encoding='gb2312'?><request><function name='getReportNum'/><params><cellPhone>")
-                    .append("").append("</cellPhone></params></request>");
+                    .append(UserSession.getCurrentUser().getCellPhone()).append("</cellPhone></params></request>");
 
             CommonResult object = DataAccessFacade.getInstance().request(sbParam.toString());
             // On failure obj stays null, so the counts below keep their earlier values.

@@ -20,7 +20,7 @@ public final class BreakpointDownloader
     private DownloadCompleteListener completeListener;
 	private DownloadProgressListener progressListener;
 	private DownloadErrorListener errorListener;
-    private boolean running = true;
+    private volatile boolean running = true;
     private Object lock = new Object();
     private boolean paused = false;
 
@@ -190,11 +190,12 @@ public final class BreakpointDownloader
 	private static long getRemoteSize(URL url)
     {
         long fileSize = -1; // 文件大小
-        String remotePath = "http://" + url.getAuthority() + url.getPath();
+        String remotePath = url.toString();
         if (checkRemoteExists(remotePath)) {
+	        HttpURLConnection conn = null;
 	        try
 	        {
-	            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+	            conn = (HttpURLConnection) url.openConnection();
 	            conn.setRequestMethod("POST");
 	            conn.setRequestProperty("Content-Type", "text/xml;");
 	            conn.setRequestProperty("Accept-Encoding", "identity"); // 抵制gzip
@@ -207,6 +208,11 @@ public final class BreakpointDownloader
 	        }
 	        catch (Exception e) {
 	        	LogUtil.logErrorWithException("[HttpTransByBreakPoint]", "[getRemoteSize]url=" + url.getPath(), e);
+	        }
+	        finally {
+	            if (conn != null) {
+	                conn.disconnect();
+	            }
 	        }
         }
         return fileSize;
@@ -224,6 +230,9 @@ public final class BreakpointDownloader
         }
         catch (Exception e) {
         	LogUtil.logError("[HttpTransByBreakPoint]", "--fileIsNotExist()--");
+        }
+        finally {
+            httpclient.getConnectionManager().shutdown();
         }
         LogUtil.logVerbose("[HttpTransByBreakPoint]", "...fileIsExist() return= " + flag);
         return flag;

@@ -47,7 +47,7 @@ public final class ChengGuanCaseSaxHandler extends DefaultHandler implements Dat
 		if (currentElement != null){
 			String nodeValue = XmlUtil.clean(new String(ch, start, length));
 			if("coordX".equalsIgnoreCase(currentElement)){
-				currentPoi.setDistance(NumberParser.parseDouble(nodeValue, 0.0));
+				currentPoi.setLongitude(NumberParser.parseDouble(nodeValue, 0.0));
 			}else if("coordY".equalsIgnoreCase(currentElement)){
 				currentPoi.setLatitude(NumberParser.parseDouble(nodeValue, 0.0));
 			} else if ("districtID".equalsIgnoreCase(currentElement)) {
@@ -73,7 +73,7 @@ public final class ChengGuanCaseSaxHandler extends DefaultHandler implements Dat
 		if(qName.equalsIgnoreCase("resultStr")){
 			// The item is added before buildMediaList runs. The list holds the same object, so the
 			// built media list is visible there too.
-			currentPoi.setGeoPoint(new GeoPoint((int)currentPoi.getLongitude(), (int)currentPoi.getAltitude()));
+			currentPoi.setGeoPoint(new GeoPoint((int)currentPoi.getLatitude(), (int)currentPoi.getLongitude()));
 			poiList.add(currentPoi);
 			// 状态非空时构建多媒体列表
 			if(currentPoi.getStatus() != null){

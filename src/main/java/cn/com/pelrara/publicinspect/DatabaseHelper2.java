@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /** 数据库访问类2 */
 public final class DatabaseHelper2 {
@@ -27,7 +28,7 @@ public final class DatabaseHelper2 {
 	public final boolean updateDatabase() {
 		boolean succeed = false;
 		try {
-			// The order is whatever listFiles returns, which is not sorted. With no update files
+			// Files are applied in ascending path-name order. With no update files
 			// the update counts as succeeded.
 			final File[] files = new File(AppPath.DIR_UPDATE_SQL.toString()).listFiles(new SqlFileFilter());
 			if (files == null || files.length == 0) {
@@ -35,6 +36,7 @@ public final class DatabaseHelper2 {
 				succeed = true;
 			} else {
 				LogUtil.logDebug("[DBOpenHelper]", "updateDatabase :Update Database");
+				Arrays.sort(files);
 				final StringBuilder builder = new StringBuilder();
 				for (int i = 0; i < files.length; i++) {
 					LogUtil.logDebug("[DBOpenHelper]", files[i].toString());
@@ -73,8 +75,8 @@ public final class DatabaseHelper2 {
 					LogUtil.logDebug("[DBOpenHelper]", "updateDatabase Exec SQL:" + sqls[k]);
 
 					String sqlString = sqls[k];
-					if (sqlString == "") {
-						sqlString = "";
+					if (sqlString.trim().length() == 0) {
+						continue;
 					} else if (sqlString.contains("*#pelrara_")) {
 						sqlString = sqlString.replace(SqlEscapeToken.Pelrara_6.toString(), ";")
 								.replace(SqlEscapeToken.Pelrara_7.toString(), ",")

@@ -66,8 +66,9 @@ public final class FileUtil {
 	public static void copyStream(InputStream in, String destPath) throws IOException {
 		File dest = new File(destPath);
 		makeParentDirs(dest);
-		OutputStream out = new FileOutputStream(dest);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(dest);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int len;
 			while ((len = in.read(buffer)) != -1) {

@@ -17,13 +17,13 @@ public final class GroupDao
      */
     public static synchronized Group loadGroup(String id)
     {
-        // Returns null for a null id, or when no GroupInfo row matches both the id and the current
-        // user. Every method locks on GroupDao.class, so a load never interleaves with a member
+        // Returns null for a null id, or when no GroupInfo row that is not marked deleted matches both
+        // the id and the current user. Every method locks on GroupDao.class, so a load never interleaves with a member
         // replace or a delete.
         Group ret = null;
         if (id != null)
         {
-            String where = "id=? AND UserID=?";
+            String where = "id=? AND UserID=? AND (delFlag IS NULL OR delFlag<>'1')";
             List<Group> groups = DatabaseHelper.query("GroupInfo", GroupBo.columns, where, new String[] { id,
                     UserSession.getUserName() }, GroupBo.getCursorMapper());
 

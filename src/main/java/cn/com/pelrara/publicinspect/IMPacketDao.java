@@ -193,7 +193,7 @@ public final class IMPacketDao
                 for (String part : parts)
                 {
                     // The where clause also matches rows whose ID is NULL.
-                    update = DatabaseHelper.update("IMPacket", columns, params,
+                    update += DatabaseHelper.update("IMPacket", columns, params,
                             "UserID = ? AND (ID  = ? OR ID IS NULL)",
                             new String[] { UserSession.getUserName(), part });
                 }
@@ -260,10 +260,11 @@ public final class IMPacketDao
                 + "where (b.sendID = a.sendid or a.sendID = b.receiveID) and a.time = b.maxTIme "
                 + "and (a.receiveID =  ? or a.sendID = ?) and userID=?";
         String userName = String.valueOf(UserSession.getUserName());
+        Cursor c = null;
         try
         {
             SQLiteDatabase db = DatabaseHelper2.getDatabase();
-            Cursor c = db.rawQuery(sql, new String[] { userName, userName, userName });
+            c = db.rawQuery(sql, new String[] { userName, userName, userName });
             GeGeQunItem item = null;
             String senderId = null;
             String senderName = null;
@@ -304,6 +305,13 @@ public final class IMPacketDao
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            if (c != null)
+            {
+                c.close();
+            }
         }
         // Any failure during the query returns whatever items were collected so far, which may be
         // an empty list.

@@ -618,7 +618,9 @@ public class InspectReport implements Serializable
 
     public final void setEventTime(String eventTime)
     {
-        this.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(eventTime, new java.text.ParsePosition(0));
+        Date parsed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(eventTime, new java.text.ParsePosition(0));
+        if (parsed != null)
+            this.createDate = parsed;
     }
 
     public final void setVideoCount(int videoCount)
@@ -850,7 +852,7 @@ public class InspectReport implements Serializable
             jsonReportLine.put("checkhumanid", checkHumanId);
             jsonReportLine.put("checktime", checkTime == null ? "" : checkTime);
             jsonReportLine.put("feedbackcontent", feedbackContent == null ? "" : feedbackContent);
-            jsonReportLine.put("feedbackhuman", "");
+            jsonReportLine.put("feedbackhuman", feedbackHuman == null ? "" : feedbackHuman);
             jsonReportLine.put("feedbacktime", feedbackTime == null ? "" : feedbackTime);
             jsonReportLine.put("recid", recId);
             jsonReportLine.put("lastupdatetime", format.format(new Date()));

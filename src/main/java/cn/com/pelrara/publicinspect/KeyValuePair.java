@@ -13,7 +13,7 @@ public final class KeyValuePair {
 		if (pair == null || "".equals(pair) || !pair.contains("="))
 			return;
 		
-		String[] values = pair.split("=");
+		String[] values = pair.split("=", 2);
 		if (values != null && values.length == 2) {
 			key = values[0];
 			value = values[1];

@@ -210,7 +210,12 @@ public class LoginActivity extends Activity {
 				FileUtil.copyAsset(getAssets(), "logging.properties", AppPath.FILE_LOG_PROPERTY.toString());
 			}
 			try {
-				logManager.readConfiguration(new FileInputStream(logFile));
+				FileInputStream logIn = new FileInputStream(logFile);
+				try {
+					logManager.readConfiguration(logIn);
+				} finally {
+					logIn.close();
+				}
 			} catch (IOException e) {
 				LogUtil.logErrorWithException("LoginActivity","LogManager.readConfiguration()", e);
 			}
@@ -380,7 +385,7 @@ public class LoginActivity extends Activity {
 			}
 		try {
 			//基础数据服务解除绑定
-			if(isServiceRunning(this, "cn.com.pelrara.publicinspect.BasicDataService")){
+			if(dataService != null && isServiceRunning(this, "cn.com.pelrara.publicinspect.BasicDataService")){
 				if(dataService.getStage()<2){
 					Intent intent = new Intent();  
 					intent.setClass(this, BasicDataService.class);  
@@ -499,9 +504,7 @@ public class LoginActivity extends Activity {
 		     checkNetwork(); //继续进行联网检查
 		}else if (dataService != null) {
 			SharedPrefTool.setValue( "SP_APK","APK_FIRST_TIME", "1");
-			if (dataService.getStage() > 0) {
-				requestCityInfo();
-			} else if (dataService.getStage() >= 2) {
+			if (dataService.getStage() >= 2) {
 				//调用主界面
 				if (progressDialog != null) {progressDialog.dismiss();}
 				Intent intent = new Intent(LoginActivity.this, MainActivity.class); 
@@ -509,6 +512,8 @@ public class LoginActivity extends Activity {
 				startActivity(intent); 
 				LogUtil.logVerbose(TAG, "finish " + TAG);
 				finish(); //finish本Activity
+			} else if (dataService.getStage() > 0) {
+				requestCityInfo();
 			}
 		}
 		super.onResume();
@@ -599,7 +604,7 @@ public class LoginActivity extends Activity {
 					String phone = str[2].substring(num+1);
 					UserInfo userIf = new UserInfo();
 					LogUtil.logVerbose(TAG, "获取的电话号码为："+phone);
-					userIf.setPersonName(phone);
+					userIf.setPersonName(name);
 					userIf.setCellPhone(phone);
 					
 					personInfoTask=new SendPersonDataTask(LoginActivity.this,userIf);

@@ -88,6 +88,7 @@ public class MainActivity extends FragmentActivity {
 	private BackButtonItem moreBackButton = new BackButtonItem("更多", new PersonDataSender(this));
 	Runnable pendingTabSwitch;
 	volatile boolean switchingTab;
+	private boolean duplicateInstance;
 
 	//退出系统：显示进度框执行退出任务，然后关闭界面
 	void exitSystem() {
@@ -216,10 +217,12 @@ public class MainActivity extends FragmentActivity {
 		LogUtil.logDebug(TAG,"这里是主程序");
 		Log.i(TAG, "主程序");
 		super.onCreate(savedInstanceState);
-		// finish() does not end onCreate. This instance still replaces the registered activity and
-		// goes on binding services.
+		// A second instance finishes at once and leaves the registered activity and its services
+		// alone.
 		if (PublicInspectApp.getInstance().getMainActivity() != null) {
+			duplicateInstance = true;
 			finish();
+			return;
 		}
 		PublicInspectApp.getInstance().setMainActivity(this);
 		setContentView(R.layout.main);
@@ -467,7 +470,7 @@ public class MainActivity extends FragmentActivity {
 			}
 
 			switchTab(function, extra, false);
-			highlightTab(0);
+			highlightTab(currentTab);
 		}
 	}
 
@@ -565,8 +568,12 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void hideInputMethod() {
+		View focus = getCurrentFocus();
+		if (focus == null) {
+			return;
+		}
 		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE))
-		.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		.hideSoftInputFromWindow(focus.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -651,14 +658,15 @@ public class MainActivity extends FragmentActivity {
 					switchingTab = false;
 					return false;
 				}
-				int size;
+				int size, entries;
 				//如果二级页面数量大于零
 				while (backStackEntries.size() > 0) 
 				{
 					size = backButtons.size();
+					entries = backStackEntries.size();
 					popBackStack();
 					//返回操作未生效，说明当前界面阻止了切换
-					if (size > 0 && size == backButtons.size()) 
+					if (size == backButtons.size() && entries == backStackEntries.size()) 
 					{
 						Toast.makeText(MainActivity.this, "当面界面阻止切换的操作", Toast.LENGTH_SHORT).show();
 						highlightTab(currentTab);
@@ -712,6 +720,8 @@ public class MainActivity extends FragmentActivity {
 		} 
 		catch (Exception e) 
 		{
+			LogUtil.logErrorWithException(TAG, "切换页面出错:", e);
+			switchingTab = false;
 		}
 		return false;
 	}
@@ -803,10 +813,10 @@ public class MainActivity extends FragmentActivity {
 		if (addToStack) {
 			transaction.addToBackStack(null);
 			// The entry saves the frame shown before this one and the clear flag, so popBackStack
-			// can restore and tidy up. backButtonCounts gets the current back listener count at
+			// can restore and tidy up. backButtonCounts gets the current back button count at
 			// index 0, matching the entry.
 			backStackEntries.push(new BackStackEntry(this, backStackPos, clearOther));
-			backButtonCounts.add(0, Integer.valueOf(backListeners.size()));
+			backButtonCounts.add(0, Integer.valueOf(backButtons.size()));
 		}
 
 		backStackPos = pos;
@@ -901,6 +911,10 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (duplicateInstance) {
+			super.onDestroy();
+			return;
+		}
 		// Clearing the reference lets the next instance pass the check in onCreate.
 		PublicInspectApp.getInstance().setMainActivity(null);
 

@@ -136,10 +136,16 @@ public final class MediaTools{
                     nToWeight = (nSrcWidth > nSrcHeight?nSrcWidth:nSrcHeight) / 640;
                     option.inSampleSize = nToWeight % 10 != 0?(nToWeight + 1):nToWeight;
                     try{
-                        myBitmap = BitmapFactory.decodeStream(fis, null, option);
+                        myBitmap = BitmapFactory.decodeFile(srcFilePath, option);
                     }catch(OutOfMemoryError e2){
                         LogUtil.logError("[MultimediaTools]", "[resizePic]内存溢出，原始图片 srcFilePath=" + srcFilePath+"太大。");
                         myBitmap = null;
+                    }
+                }finally{
+                    try{
+                        fis.close();
+                    }catch(IOException e){
+                        e.printStackTrace();
                     }
                 }
             }
@@ -379,21 +385,34 @@ public final class MediaTools{
             if (filterText.length() > 0){
                 canvas.drawText(filterText, iStartLoc, nBaselineY + (5+nTextHeight)*forwardIdx, textPaint);
             }
-            // 删除原始图像文件
-            picFile.delete();
-            // The original file was deleted just above. If writing fails from here on, the method
-            // returns false and the original content is not restored.
-            opicFile = new File(filePath);
+            // The result is written to a temporary file first, so the original stays in place if
+            // writing fails; the method then returns false.
+            opicFile = new File(filePath + ".tmp");
             opicFile.createNewFile();// 创建文件
             FileOutputStream out = new FileOutputStream(opicFile);
             BufferedOutputStream bos = new BufferedOutputStream(out, 8192);// 字节缓冲输出流，提高写入效率
-            // JPEG at quality 80. The 8192-byte buffer batches writes to the file.
-            targetBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
-            LogUtil.logDebug("[MultimediaTools]", "[doWatermark]增加水印完成，图片大小为" + opicFile.length() / 1024 + "KB");
+            try{
+                // JPEG at quality 80. The 8192-byte buffer batches writes to the file.
+                if(!targetBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)){
+                    throw new IOException("compress failed: " + filePath);
+                }
+                bos.flush();
+            }finally{
+                bos.close();
+            }
+            if(!opicFile.renameTo(picFile)){
+                // 删除原始图像文件
+                picFile.delete();
+                if(!opicFile.renameTo(picFile)){
+                    throw new IOException("rename failed: " + filePath);
+                }
+            }
+            LogUtil.logDebug("[MultimediaTools]", "[doWatermark]增加水印完成，图片大小为" + picFile.length() / 1024 + "KB");
         }catch(Exception ex){
             bReturn = false;
+            if(opicFile != null){
+                opicFile.delete();
+            }
             LogUtil.logError("[MultimediaTools]", "[doWatermark] " + ex.getMessage());
         }finally{
             // Both bitmaps are recycled on every path, whether the method succeeds or fails.

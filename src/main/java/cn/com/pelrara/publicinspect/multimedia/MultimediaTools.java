@@ -443,15 +443,22 @@ public final class MultimediaTools
                 canvas.drawText(markString, x, y + (fontHeight + 5) * i, attributes);
             }
 
-            // The source file is replaced in place, always as JPEG at quality 80.
-            file.delete();
-            file = new File(sourceFile);
-            file.createNewFile();
-            FileOutputStream fout = new FileOutputStream(file);
+            // The result is written to a temporary file, always as JPEG at quality 80, which then
+            // replaces the source file, so a failed write leaves the source in place.
+            File tmp = new File(sourceFile + ".tmp");
+            FileOutputStream fout = new FileOutputStream(tmp);
             BufferedOutputStream bos = new BufferedOutputStream(fout, 8 * 1024);
-            destBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                destBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+                bos.close();
+                if (!tmp.renameTo(file) && !(file.delete() && tmp.renameTo(file))) {
+                    throw new IOException("rename failed: " + sourceFile);
+                }
+            } finally {
+                bos.close();
+                tmp.delete();
+            }
             LogUtil.logDebug("[MultimediaTools]",
                     "[doWatermark]增加水印完成，图片大小为" + (file.length() / 1024) + "KB");
             return true;

@@ -7,7 +7,8 @@ import java.util.Comparator;
 final class MsgPacketRowIdComparator implements Comparator {
 	@Override
 	public final int compare(Object a, Object b) {
-		// Orders by ascending row id. Equal ids compare as 1, never 0.
-		return ((MsgPacket)a).getRowID() >= ((MsgPacket)b).getRowID() ? 1 : -1;
+		// Orders by ascending row id. Equal ids compare as 0.
+		return ((MsgPacket)a).getRowID() < ((MsgPacket)b).getRowID() ? -1
+				: (((MsgPacket)a).getRowID() > ((MsgPacket)b).getRowID() ? 1 : 0);
 	}
 }

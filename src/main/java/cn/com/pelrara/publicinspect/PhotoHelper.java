@@ -109,11 +109,17 @@ public final class PhotoHelper
 		Cursor cursor = activity.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
 				null, MediaStore.Images.ImageColumns._ID + " desc");
-		if (cursor.moveToFirst()) {
-			// Column 1 of the newest media-store row (highest _ID) is taken as its file path.
-			picPath = cursor.getString(1);
-		} else {
-			picPath = "";
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				// The DATA column of the newest media-store row (highest _ID) is taken as its file path.
+				picPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+			} else {
+				picPath = "";
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		/*

@@ -21,7 +21,11 @@ public final class PoiDataJsonParser implements DataParser {
 		List result = new ArrayList();
 
 		try {
-			JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
+			Object value = jsonParser.nextValue();
+			if (!(value instanceof JSONObject)) {
+				throw new JSONException("返回数据不是JSON对象");
+			}
+			JSONObject jsonObj = (JSONObject) value;
 			JSONArray resultSetJsonArray = jsonObj.getJSONArray("ResultSet");
 			
 			if (resultSetJsonArray == null || resultSetJsonArray.length() <= 0) {

@@ -9,6 +9,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -22,6 +23,7 @@ public final class PoiDataSaxHandler extends DefaultHandler implements DataParse
 	 */
 	private InspectOverlayItem currentPoi;
 	private String currentElement = null;// 当前节点	
+	private final StringBuilder currentText = new StringBuilder();// 当前节点文本
 	private List poiList;
 	private String logTag = "[POIDataSAXHandler]";
 
@@ -46,7 +48,8 @@ public final class PoiDataSaxHandler extends DefaultHandler implements DataParse
 		// currentElement is null between a closing tag and the next start tag, so whitespace
 		// between elements reaches no setter.
 		if (currentElement != null){
-			String nodeValue = XmlUtil.clean(new String(ch, start, length));
+			currentText.append(ch, start, length);
+			String nodeValue = XmlUtil.clean(currentText.toString());
 			if("PID".equalsIgnoreCase(currentElement)){
 				currentPoi.setName(nodeValue);
 			}else if("PN".equalsIgnoreCase(currentElement)){
@@ -121,6 +124,7 @@ public final class PoiDataSaxHandler extends DefaultHandler implements DataParse
 			currentPoi = new InspectOverlayItem();
 		}		
 		this.currentElement = qName;
+		this.currentText.setLength(0);
 	}
 
 	/**
@@ -136,10 +140,15 @@ public final class PoiDataSaxHandler extends DefaultHandler implements DataParse
 	    {
 		    factory = SAXParserFactory.newInstance(); 
 		    // External entities and external DTD loading are switched off, so only the given
-		    // string is read. A factory that rejects a feature throws here, and null is returned.
+		    // string is read. A factory that rejects an entity feature throws here, and null is
+		    // returned; the DTD feature is skipped where it is not recognised.
 		    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		    try {
+		        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		    } catch (SAXNotRecognizedException ignored) {
+		        // 该解析器不支持此特性
+		    }
 	        SAXParser parser = factory.newSAXParser(); 
 	        parser.parse (new ByteArrayInputStream (data.getBytes()), this);
 	    }

@@ -93,6 +93,8 @@ public final class VoiceRecorder
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            stopRecording();
         }
         return launched;
     }

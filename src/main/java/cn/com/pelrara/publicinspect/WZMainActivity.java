@@ -115,6 +115,7 @@ public class WZMainActivity extends Activity
 		initViews(); //获取主界面各按钮和布局
 		initListener(); //初始化按钮监听事件
 		setListen(); //设置监听
+		registerReceivers(); //注册广播接收
 
 		showCreditClearTips();
 	}

@@ -100,7 +100,7 @@ public final class XmlUtil {
 				return "";
 			}
 		}
-		int end = xml.lastIndexOf("</" + tagName + ">");
+		int end = xml.indexOf("</" + tagName + ">", contentStart);
 		if (end < contentStart) {
 			return "";
 		}

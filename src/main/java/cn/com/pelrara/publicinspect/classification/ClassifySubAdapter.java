@@ -92,8 +92,9 @@ public class ClassifySubAdapter extends BaseAdapter
 		holder.nameText.setText(actionItem.getName());
 		holder.icon.setBackgroundResource(actionItem.getIconResId());
 		// The color is set on every bind, so a recycled row never keeps a color from an earlier
-		// use.
-		holder.nameText.setTextColor(Color.BLACK);
+		// use. Only the chosen row is drawn in the selected color.
+		holder.nameText.setTextColor(position == selectedIndex
+				? context.getResources().getColor(R.color.tab_text_selected) : Color.BLACK);
 		return convertView;
 	}
 

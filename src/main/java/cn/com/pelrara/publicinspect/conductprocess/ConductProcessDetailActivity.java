@@ -161,7 +161,7 @@ public class ConductProcessDetailActivity extends BaseActivity implements
 	}
 
 	private void cancelLoadTask() {
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 			loadTask = null;
 		}

@@ -139,7 +139,7 @@ public class ConductProcessListActivity extends BaseActivity implements
 	}
 
 	private void cancelLoadTask() {
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
@@ -156,13 +156,13 @@ public class ConductProcessListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Pull-to-refresh only stops both indicators. It reloads nothing.
+	 * Pull-to-refresh stops both indicators and any running load. It reloads nothing.
 	 */
 	public void onRefresh() {
 		LogUtil.logDebug(logTag, "refresh");
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
 	}

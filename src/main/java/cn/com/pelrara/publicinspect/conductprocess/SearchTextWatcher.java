@@ -13,12 +13,14 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable editable) {
+		if (editable != null && editable.length() > 0) {
+			activity.clearButton.setVisibility(View.VISIBLE);
+		} else {
+			activity.clearButton.setVisibility(View.GONE);
+		}
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		if (s != null && !"".equals(s)) {
-			activity.clearButton.setVisibility(View.VISIBLE);
-		}
 	}
 
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -17,16 +17,17 @@ final class SearchTextWatcher
   @Override
   public final void afterTextChanged(Editable editable)
   {
+    	// Shows the clear button while there is text and hides it when the text is empty.
+    	if(editable != null && editable.length() > 0){
+    		this.activity.clearButton.setVisibility(View.VISIBLE);
+    	}else{
+    		this.activity.clearButton.setVisibility(View.GONE);
+    	}
   }
 
   @Override
   public final void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
-    	// Shows the clear button on any edit. It is hidden again only when the clear button is
-    	// pressed.
-    	if(text != null && !"".equals(text)){
-    		this.activity.clearButton.setVisibility(View.VISIBLE);
-    	}
   }
 
   @Override

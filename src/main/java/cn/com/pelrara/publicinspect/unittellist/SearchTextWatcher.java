@@ -13,17 +13,15 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable editable) {
-
+		// The clear button is shown while there is text and hidden when the text is empty.
+		if (editable == null || editable.length() == 0)
+			activity.cancelButton.setVisibility(View.GONE);
+		else
+			activity.cancelButton.setVisibility(View.VISIBLE);
 	}
 
 	public final void beforeTextChanged(CharSequence charsequence, int start, int count,
 			int after) {
-		// This callback receives the text as it was before the edit. Only non-empty text shows the
-		// clear button, and only its own click hides it again.
-		if (charsequence == null || "".equals(charsequence))
-			return;
-		
-		activity.cancelButton.setVisibility(View.VISIBLE);
 	}
 
 	public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {

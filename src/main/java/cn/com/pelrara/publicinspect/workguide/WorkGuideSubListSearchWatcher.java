@@ -15,18 +15,20 @@ final class WorkGuideSubListSearchWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	@Override
-	public final void afterTextChanged(Editable s) {
-	}
-
 	/**
-	 * Runs before each edit and only ever shows the cancel button; this watcher never hides it.
+	 * Shows the cancel button while there is text and hides it when the text is empty.
 	 */
 	@Override
-	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		if(s != null && !"".equals(s)){
+	public final void afterTextChanged(Editable s) {
+		if (s != null && s.length() > 0) {
 			activity.cancelButton.setVisibility(View.VISIBLE);
+		} else {
+			activity.cancelButton.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override

@@ -65,6 +65,16 @@ public class ConductProcessTest extends InfoTestBase {
 	}
 
 	@Test
+	public void theClearButtonShowsOnlyWhileTheSearchFieldHoldsText() throws Exception {
+		Start.Screen screen = list();
+		screen.step("type:tel_edit=身份证");
+		assertEquals(android.view.View.VISIBLE, screen.find("btn_cancel").getVisibility());
+		// the user deletes the keyword by hand
+		screen.step("type:tel_edit=");
+		assertEquals(android.view.View.GONE, screen.find("btn_cancel").getVisibility());
+	}
+
+	@Test
 	public void aDetailThatFailsToLoadLoadsAgainWhenTapped() throws Exception {
 		Start.Screen screen = list();
 		standIns.inspector.failNext.put("getWorkProcessDetail", new InspectorServer.ServiceError(-1, "服务忙"));

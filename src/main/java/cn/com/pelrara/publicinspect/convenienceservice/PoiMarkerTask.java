@@ -27,7 +27,7 @@ final class PoiMarkerTask implements ResultCallback {
     
     @Override
     public final Object produceResult() {
-    	if( activity.poiList != null || activity.poiList.size() > 1){
+    	if( activity.poiList != null){
     		 // 图标成像
             for (int i = 0; i < activity.poiList.size(); i++) {
                 try {
@@ -54,7 +54,7 @@ final class PoiMarkerTask implements ResultCallback {
     @Override
     public final void consumeResult(final Object result) {
         // Markers are shown when any POI remains, even if the result is null.
-        if (result != null || activity.poiList.size() > 0) {
+        if (result != null || (activity.poiList != null && activity.poiList.size() > 0)) {
             activity.showPoiMakers();
         }
     }

@@ -196,7 +196,7 @@ public class ServicePOIItemListActivity extends MapActivity implements View.OnCl
 		LogUtil.logDebug(TAG, "refresh");
 		listView2.stopRefresh();
 		listView2.stopLoadMore();
-		if(loadTask != null && loadTask.isCancelled()){
+		if(loadTask != null && !loadTask.isCancelled()){
 			loadTask.cancel(true);
 		}
 	}
@@ -227,7 +227,7 @@ public class ServicePOIItemListActivity extends MapActivity implements View.OnCl
 	 * 取消后台加载操作
 	 */
 	private void cancelLoadTask() {
-		if(loadTask != null && loadTask.isCancelled()){
+		if(loadTask != null && !loadTask.isCancelled()){
 			loadTask.cancel(true);
 			loadTask = null;
 		}

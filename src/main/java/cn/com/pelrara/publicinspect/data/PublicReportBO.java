@@ -812,13 +812,13 @@ public class PublicReportBO implements Serializable{
 			temp.put("cellphone", cellPhone==null?"":cellPhone);
 			temp.put("latitude", latitude);
 			temp.put("lontitude", longitude);
-			temp.put("reporttime", sportFormat.format(new Date()));
+			temp.put("reporttime", reportTime==null?sportFormat.format(new Date()):reportTime);
 			temp.put("isfeedback", isFeedback);				
 			temp.put("checkopinion", checkOpinion==null?"":checkOpinion);
 			temp.put("checkhumanid", checkHumanID);
 			temp.put("checktime", checkTime==null?"":checkTime);
 			temp.put("feedbackcontent", feedbackContent==null?"":feedbackContent);	
-			temp.put("feedbackhuman", "");	
+			temp.put("feedbackhuman", feedbackHuman==null?"":feedbackHuman);	
 			temp.put("feedbacktime", feedbackTime==null?"":feedbackTime);	
 			temp.put("recid", recID);
 			temp.put("lastupdatetime", sportFormat.format(new Date()));

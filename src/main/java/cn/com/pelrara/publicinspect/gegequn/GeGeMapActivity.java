@@ -177,12 +177,12 @@ public class GeGeMapActivity extends MapActivity {
 	}
 
 	/**
-	 * This posts gpsLatitude and gpsLongitude to the coordinate service and adds one marker at the
+	 * This posts lat and lng to the coordinate service and adds one marker at the
 	 * converted point. It returns 0 in every case, and any failure is only printed.
 	 */
 	public int ConvertGPStoBaidu(double lng, double lat) {
-		String jlat = Double.toString(gpsLatitude);
-		String jlng = Double.toString(gpsLongitude);
+		String jlat = Double.toString(lat);
+		String jlng = Double.toString(lng);
 		String s_request = cn.com.pelrara.publicinspect.util.config.AppConfig.getCoordConvertUrl() + "?from=0&to=4&x=" + jlng + "&y=" + jlat;
 		try {
 			String returnStr;

@@ -28,6 +28,7 @@ import cn.com.pelrara.publicinspect.util.config.UserSession;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -180,8 +181,10 @@ public class GeGeQunAdapter extends BaseAdapter {
 			viewHolder.thumbnail.setImageBitmap(bitMap);
 		} else {
 			if (new File(imagePath).exists()) { // 从本地文件夹中获取图片
+				FileInputStream in = null;
 				try {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+					in = new FileInputStream(imagePath);
+					bitmap = BitmapFactory.decodeStream(in);
 					if (bitmap != null) {
 						viewHolder.thumbnail.setImageBitmap(bitmap);
 						imageCache.put(bean.getCaseStatus(), bitmap);
@@ -190,6 +193,14 @@ public class GeGeQunAdapter extends BaseAdapter {
 					Log.d("memory", "out");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} else {
 				ImageLoader.getInstance().displayImageIndexed(viewHolder.thumbnail, imageUrl, HomeNewsDAO.getMediaUrl(bean.getCaseDesc()), imagePath, imageUrl);

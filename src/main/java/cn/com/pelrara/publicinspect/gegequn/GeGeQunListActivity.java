@@ -108,8 +108,8 @@ public class GeGeQunListActivity extends Activity {
 		});
 		
 		recentButton = (Button) findViewById(R.id.querygegequn_recent);
-		// Hidden in every mode. In TYPE_SELECTABLE mode it is relabelled as the confirm button.
-		recentButton.setVisibility(View.GONE);
+		// Shown unless a list is passed in. In TYPE_SELECTABLE mode it is relabelled as the confirm button.
+		recentButton.setVisibility(View.VISIBLE);
 		if(listType == GeGeQunAdapter.TYPE_SELECTABLE){
 			recentButton.setText("确定");
 			if(originalList == null){
@@ -124,10 +124,11 @@ public class GeGeQunListActivity extends Activity {
 					if(adapter == null || adapter.getChoosedPatrols()==null || adapter.getChoosedPatrols().size() <=0)
 						return;
 						if(isForResult){
-							// With more than 10 chosen, only a toast is shown. finish() below
-							// still closes the screen without setting result 96.
+							// With more than 10 chosen, only a toast is shown and the screen
+							// stays open so the selection can be changed.
 							if(adapter.getChoosedPatrols().size() > 10){
 								Toast.makeText(GeGeQunListActivity.this, "选择人数已超过群组最大人数限制（10人）", Toast.LENGTH_SHORT).show();
+								return;
 							}else{
 								Intent intent = new Intent();
 								intent.putExtra("ContactChooseResultPersonList", adapter.getChoosedPatrols());
@@ -423,6 +424,10 @@ public class GeGeQunListActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (loadTask != null && !loadTask.isCancelled()){
+			loadTask.cancel(true);
+			loadTask = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -102,7 +102,7 @@ public class GeGeQunQueryActivity extends Activity implements View.OnClickListen
 					streetSpinner.setAdapter(streetAdapter);
 					streetAdapter.notifyDataSetChanged();
 					
-					if (communityParts != null) {
+					if (communityParts != null && communityParts.length > 1) {
 						// There is no break, so the last matching entry is the one selected.
 						for (int i = 0; i < streetValues.size(); i++) {
 							HashMap<String, String> map = streetValues.get(i);
@@ -146,7 +146,7 @@ public class GeGeQunQueryActivity extends Activity implements View.OnClickListen
 					communitySpinner.setAdapter(communityAdapter);
 					communityAdapter.notifyDataSetChanged();
 					
-					if (communityParts != null) {
+					if (communityParts != null && communityParts.length > 2) {
 						for (int i = 0; i < communityValues.size(); i++) {
 							HashMap<String, String> map = communityValues.get(i);
 							if (map.containsValue(communityParts[2])) {
@@ -249,9 +249,9 @@ public class GeGeQunQueryActivity extends Activity implements View.OnClickListen
 			}else{
 				if("infopersondetail".equals(fromPage)){
 					infoTask = new UpdateCommunityTask(this);
-					// 0 counts as not chosen. The "all" entry's -1 is nonzero and passes this
-					// check.
-					if(patrolBO.getGroupId() != 0 && patrolBO.getUserId() != 0 && patrolBO.getStatus() != 0){
+					// 0 and the "all" entry's -1 count as not chosen.
+					if(patrolBO.getGroupId() != 0 && patrolBO.getUserId() != 0 && patrolBO.getStatus() != 0
+							&& patrolBO.getGroupId() != -1 && patrolBO.getUserId() != -1 && patrolBO.getStatus() != -1){
 						infoTask.execute(new Void[0]);
 					}else{
 						Toast.makeText(this, "社区未选择完全", Toast.LENGTH_SHORT).show();

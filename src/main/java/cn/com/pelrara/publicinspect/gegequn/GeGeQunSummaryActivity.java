@@ -97,7 +97,7 @@ public class GeGeQunSummaryActivity extends Activity
   {
     super.onResume();
     
-    PageTracker.startPage(GeGeQunListActivity.class.getSimpleName());
+    PageTracker.startPage(GeGeQunSummaryActivity.class.getSimpleName());
     PageTracker.resumeSession(this);
   }
   
@@ -108,7 +108,7 @@ public class GeGeQunSummaryActivity extends Activity
   {
     super.onPause();
     
-    PageTracker.endPage(GeGeQunListActivity.class.getSimpleName());
+    PageTracker.endPage(GeGeQunSummaryActivity.class.getSimpleName());
     PageTracker.pauseSession(this);
   }
   

@@ -78,17 +78,18 @@ final class BusRouteListener implements
             activity.routeListView.setAdapter(activity.routeAdapter);
         } else
         {
-            if (mktransitroutplan.getNumLines() > 0 && mktransitroutplan.getNumLines() > 0)
+            if (mktransitroutplan.getNumLines() > 0)
             {
                 activity.routePlanLayout.setVisibility(0);
                 List arraylist1 = new ArrayList();
-                int i = mktransitroutplan.getNumLines() + mktransitroutplan.getNumLines();
+                int i = Math.max(mktransitroutplan.getNumLines(), mktransitroutplan.getNumRoute()) * 2;
                 // Even steps describe the walking route, odd steps the transit line
                 for (int j = 0; j < i; j++)
                     if (j % 2 == 0) {
-                        arraylist1.add("\u7b2c" + (j + 1) + "\u6b65  " + mktransitroutplan.getRoute(j / 2).getTip());
-                    }else
-                        arraylist1.add("\u7b2c" + (j + 1) + "\u6b65  " + mktransitroutplan.getLine(j / 2).getTip());
+                        if (j / 2 < mktransitroutplan.getNumRoute())
+                            arraylist1.add("\u7b2c" + (arraylist1.size() + 1) + "\u6b65  " + mktransitroutplan.getRoute(j / 2).getTip());
+                    }else if (j / 2 < mktransitroutplan.getNumLines())
+                        arraylist1.add("\u7b2c" + (arraylist1.size() + 1) + "\u6b65  " + mktransitroutplan.getLine(j / 2).getTip());
                 activity.routeAdapter = new ArrayAdapter(activity,
                         R.layout.map_route_plan_text, arraylist1);
                 activity.routeListView.setAdapter(activity.routeAdapter);

@@ -25,10 +25,12 @@ final class DistanceComparator implements Comparator<MKPoiInfo> {
         {
             return 1;
         }
-        else
+        else if (DistanceUtil.getDistance(leftPoi,info.geoPt) <
+            DistanceUtil.getDistance(rightPoi,info.geoPt))
         {
             return -1;
         }
+        return 0;
     }
 
     DistanceComparator(ReverseGeocodeListener p, MKAddrInfo in){

@@ -83,6 +83,8 @@ public class GeneralSearchFragment extends BaseFragment {
         // a branch below, compared case-insensitively.
         listItems = ((BackButtonType) MainActivity.tabItems.get(MainActivity.getBtnPos(BackButtonType.SEARCH)))
                 .getItemList();
+        SearchSection nearbySection = null;
+        SearchSection reportSection = null;
         if (listItems != null && listItems.size() > 0) {
             for (int i = 0; i < listItems.size(); i++) {
                 ActionItem item = (ActionItem) listItems.get(i);
@@ -152,7 +154,7 @@ public class GeneralSearchFragment extends BaseFragment {
                         items.add(pos, sectionNearby);
                     } else
                         items.add(sectionNearby);
-                    nearbyIndex = pos;
+                    nearbySection = sectionNearby;
                 } else if (item.getAction().equalsIgnoreCase("show_report")) {
                     SearchSection sectionNearby = new SearchSection();
                     List reportItems = new ArrayList();
@@ -178,7 +180,7 @@ public class GeneralSearchFragment extends BaseFragment {
                         items.add(pos, sectionNearby);
                     } else
                         items.add(sectionNearby);
-                    reportIndex = pos;
+                    reportSection = sectionNearby;
                 } else if (item.getAction().equalsIgnoreCase("show_law")) {
                     SearchSection sectionLaws = new SearchSection();
                     List lawItems = new ArrayList();
@@ -272,6 +274,12 @@ public class GeneralSearchFragment extends BaseFragment {
             }
         }
         LogUtil.logVerbose(tag, "-----------------分类搜索类型信息加载完毕----------------");
+        if (nearbySection != null) {
+            nearbyIndex = items.indexOf(nearbySection);
+        }
+        if (reportSection != null) {
+            reportIndex = items.indexOf(reportSection);
+        }
 
         // Views and adapters must exist before the count logic below, which reads adapters by
         // nearbyIndex.

@@ -239,7 +239,7 @@ public class MapActivity extends Activity implements OnClickListener
 		location = locateService.getLastLocation();
 
 		// The map moves only when a last location exists and its type code is below 162. Any other
-		// result leaves the view where it is.
+		// result leaves the view where it is and shows a failure message.
 		if (location != null && location.getLocType() < 162)
 		{
 			// When a chosen point is in use, the map animates to it rather than to the fresh fix,
@@ -252,7 +252,7 @@ public class MapActivity extends Activity implements OnClickListener
 			{
 				if (location == null)
 				{
-					Toast.makeText(MapActivity.this, "定位失败，请检查网络", Toast.LENGTH_SHORT);
+					Toast.makeText(MapActivity.this, "定位失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -260,6 +260,10 @@ public class MapActivity extends Activity implements OnClickListener
 						.animateTo(new GeoPoint((int)(location.getLatitude() * 1e6), (int)(location.getLongitude() * 1e6)));
 				}
 			}
+		}
+		else
+		{
+			Toast.makeText(MapActivity.this, "定位失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}

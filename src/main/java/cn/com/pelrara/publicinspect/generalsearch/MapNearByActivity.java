@@ -298,56 +298,63 @@ public class MapNearByActivity extends Activity{
 		
 		mapAllButton = (Button) findViewById(R.id.map_all_button);
 		communityLayout = (LinearLayout) findViewById(R.id.map_jz_left);
-		// This walks resource ids one by one from map_jz_11 up to a fixed bound. The ids of this
-		// group must therefore be consecutive and all resolve to TextViews. There must be no more
-		// than the 7 slots of communityItems, or the cast or the array index fails.
-		for(int i=0,id=R.id.map_jz_11;id<2131165982;i++,id++){
-			communityItems[i]=(TextView)findViewById(id);
+		// This walks the listed resource ids of this group. They must all resolve to TextViews.
+		// There must be no more than the 7 slots of communityItems, or the cast or the array
+		// index fails.
+		int[] communityIds={R.id.map_jz_11,R.id.map_jz_12,R.id.map_jz_21,R.id.map_jz_22,R.id.map_jz_31,R.id.map_jz_32,R.id.map_jz_41};
+		for(int i=0;i<communityIds.length;i++){
+			communityItems[i]=(TextView)findViewById(communityIds[i]);
 			communityItems[i].setOnClickListener(clickListener);
 		}
 		
 		maintainLayout = (LinearLayout) findViewById(R.id.map_maintain_left);
-		// The same consecutive-id walk applies here. It allows at most 11 views, matching
+		// The same listed-id walk applies here. It allows at most 11 views, matching
 		// maintainItems.
-		for(int i=0,id=R.id.map_maintain_11;id<2131165996;i++,id++){
-			maintainItems[i]=(TextView)findViewById(id);
+		int[] maintainIds={R.id.map_maintain_11,R.id.map_maintain_12,R.id.map_maintain_21,R.id.map_maintain_22,R.id.map_maintain_31,R.id.map_maintain_32,R.id.map_maintain_41,R.id.map_maintain_42,R.id.map_maintain_51,R.id.map_maintain_52,R.id.map_maintain_61};
+		for(int i=0;i<maintainIds.length;i++){
+			maintainItems[i]=(TextView)findViewById(maintainIds[i]);
 			maintainItems[i].setOnClickListener(clickListener);
 		}
 		
 		weddingLayout = (LinearLayout) findViewById(R.id.map_hqsy_left);
 		// The same walk applies here. It allows at most 2 views.
-		for(int i=0,id=R.id.map_hqsy_11;id<2131166001;i++,id++){
-			weddingItems[i]=(TextView)findViewById(id);
+		int[] weddingIds={R.id.map_hqsy_11,R.id.map_hqsy_21};
+		for(int i=0;i<weddingIds.length;i++){
+			weddingItems[i]=(TextView)findViewById(weddingIds[i]);
 			weddingItems[i].setOnClickListener(clickListener);
 		}
 		
 		carServiceLayout = (LinearLayout) findViewById(R.id.map_qcfw_left);
 		// The same walk applies here. It allows at most 6 views.
-		for(int i=0,id=R.id.map_qcfw_11;id<2131166010;i++,id++){
-			carServiceItems[i]=(TextView)findViewById(id);
+		int[] carServiceIds={R.id.map_qcfw_11,R.id.map_qcfw_12,R.id.map_qcfw_21,R.id.map_qcfw_22,R.id.map_qcfw_31,R.id.map_qcfw_32};
+		for(int i=0;i<carServiceIds.length;i++){
+			carServiceItems[i]=(TextView)findViewById(carServiceIds[i]);
 			carServiceItems[i].setOnClickListener(clickListener);
 		}
 		
 		cityAffairsLayout = (LinearLayout) findViewById(R.id.map_cgjg_left);
 				
 		// The same walk applies here. It allows at most 4 views. The switch lists this group's ids
-		// out of order, but the loop only needs them consecutive.
-		for(int i=0,id=R.id.map_cgjg_11;id<2131166015;i++,id++){
-			cityAffairsItems[i]=(TextView)findViewById(id);
+		// out of order, but the loop does not depend on that order.
+		int[] cityAffairsIds={R.id.map_cgjg_11,R.id.map_cgjg_12,R.id.map_cgjg_21,R.id.map_cgjg_22};
+		for(int i=0;i<cityAffairsIds.length;i++){
+			cityAffairsItems[i]=(TextView)findViewById(cityAffairsIds[i]);
 			cityAffairsItems[i].setOnClickListener(clickListener);
 		}
 	
 		medicalLayout = (LinearLayout) findViewById(R.id.map_yljk_left);
 		// The same walk applies here. It allows at most 3 views.
-		for(int i=0,id=R.id.map_yljk_11;id<2131166023;i++,id++){
-			medicalItems[i]=(TextView)findViewById(id);
+		int[] medicalIds={R.id.map_yljk_11,R.id.map_yljk_12,R.id.map_yljk_21};
+		for(int i=0;i<medicalIds.length;i++){
+			medicalItems[i]=(TextView)findViewById(medicalIds[i]);
 			medicalItems[i].setOnClickListener(clickListener);
 		}	
 		
 		otherLayout = (LinearLayout) findViewById(R.id.map_other_left);
 		// The same walk applies here. It allows at most 10 views.
-		for(int i=0,id=R.id.map_other_11;id<2131166034;i++,id++){
-			otherItems[i]=(TextView)findViewById(id);
+		int[] otherIds={R.id.map_other_11,R.id.map_other_12,R.id.map_other_21,R.id.map_other_22,R.id.map_other_31,R.id.map_other_32,R.id.map_other_41,R.id.map_other_42};
+		for(int i=0;i<otherIds.length;i++){
+			otherItems[i]=(TextView)findViewById(otherIds[i]);
 			otherItems[i].setOnClickListener(clickListener);
 		}		
 		

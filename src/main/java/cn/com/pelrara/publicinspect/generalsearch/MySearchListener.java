@@ -62,6 +62,10 @@ public class MySearchListener implements MKSearchListener {
 			} else if (error == 0 && res != null) {
 
 				if(getSearchPointCaller== null){
+					if (res.getAllPoi() == null) {
+						LogUtil.logInfo(TAG, "未找到兴趣点信息");
+						return;
+					}
 					// 找到兴趣点，使用自定义的Poi图层面
 					PoiOverlay poiOverlay = new PoiOverlay(conActivity,
 							conActivity.mapView) {

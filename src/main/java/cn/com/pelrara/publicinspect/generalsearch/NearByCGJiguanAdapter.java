@@ -99,6 +99,7 @@ public class NearByCGJiguanAdapter extends BaseAdapter {
 		if(item.getDetail() == null || item.getDetail().trim().equals("")){
 			holder.photoView.setEnabled(false);
 		}else{
+			holder.photoView.setEnabled(true);
 			holder.photoView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

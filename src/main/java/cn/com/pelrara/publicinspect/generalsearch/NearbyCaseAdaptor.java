@@ -130,7 +130,7 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 		holder.detailText.setText(CaseDao.getStatusText(3));
 		holder.detailText.setVisibility(View.GONE);
 
-		holder.imageGrid.setVisibility(View.VISIBLE);
+		holder.imageGrid.setVisibility(View.GONE);
 		// Media entries take precedence; the status string is used as the image source only when
 		// there are none.
 		if (null != item.getMediaList() && item.getMediaList().size() > 0) {
@@ -181,6 +181,11 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 			holder.goodIcon.setBackgroundResource(R.drawable.good_normal);
 			holder.badIcon.setBackground(null);
 			holder.badIcon.setBackgroundResource(R.drawable.bad_clicked);
+		} else {
+			holder.goodIcon.setBackground(null);
+			holder.goodIcon.setBackgroundResource(R.drawable.good_normal);
+			holder.badIcon.setBackground(null);
+			holder.badIcon.setBackgroundResource(R.drawable.bad_normal);
 		}
 
 		holder.goodLayout.setOnClickListener(new LikeListener(item, holder) {

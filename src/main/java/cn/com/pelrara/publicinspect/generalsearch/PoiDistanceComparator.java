@@ -26,7 +26,7 @@ final class PoiDistanceComparator implements Comparator
         MKPoiInfo info1 = (MKPoiInfo) obj1;
         GeoPoint geopoint = info.pt;
         GeoPoint geopoint1 = info1.pt;
-        return DistanceUtil.getDistance(geopoint, result.geoPt) > DistanceUtil.getDistance(geopoint1, result.geoPt) ? 1 : -1;
+        return Double.compare(DistanceUtil.getDistance(geopoint, result.geoPt), DistanceUtil.getDistance(geopoint1, result.geoPt));
     }
 
     final MKAddrInfo result;

@@ -53,7 +53,7 @@ final class PoiSearchListener implements PoiCallback {
             service.poiAdapter.setmData(service.poiResults);
 
             if (service.poiResults == null
-                    || service.poiResults.size() == 0) {
+                    || service.poiResults.size() <= 1) {
                 Toast.makeText(
                         service.getApplication(),
                         "搜索无结果",

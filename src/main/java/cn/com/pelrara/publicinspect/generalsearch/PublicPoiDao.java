@@ -69,7 +69,7 @@ public final class PublicPoiDao
                 overlay.setDescription(cursor.getString(11));
                 overlay.setLongitude(cursor.getDouble(12));
                 overlay.setAltitude(cursor.getDouble(13));
-                GeoPoint mypoint = new GeoPoint((int) cursor.getDouble(12), (int) cursor.getDouble(13));
+                GeoPoint mypoint = new GeoPoint((int) (cursor.getDouble(13) * 1E6), (int) (cursor.getDouble(12) * 1E6));
                 overlay.setGeoPoint(mypoint);
     
                 if( location==null)

@@ -37,7 +37,7 @@ final class ReverseGeocodeListener2 implements AddrCallback
 			if (!lastChar.equalsIgnoreCase("号") && !lastChar.matches("^\\d{1}$")) 
 			{			
 				String bestName="";
-				if (mkaddrinfo.poiList != null)
+				if (mkaddrinfo.poiList != null && !mkaddrinfo.poiList.isEmpty())
 				{
 					// Sorts the POIs nearest-first to the geocoded point, so get(0) is the
 					// closest.

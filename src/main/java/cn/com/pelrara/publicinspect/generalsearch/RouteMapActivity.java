@@ -120,6 +120,9 @@ public class RouteMapActivity extends MapActivity {
 
 		navigationLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (route == null) {
+					return;
+				}
 				NaviPara para = new NaviPara();
 				para.startPoint = route.getStart();
 				para.startName = "从这里开始";
@@ -192,11 +195,11 @@ public class RouteMapActivity extends MapActivity {
 			// 设置终点为点标
 			if (endLatitude > 0 && endLongtitude > 0) {
 				this.mapView.getController().animateTo(
-						new GeoPoint((int) (endLatitude), (int) (endLongtitude)));
+						new GeoPoint((int) (endLatitude * 1E6), (int) (endLongtitude * 1E6)));
 
 				endNode = new MKPlanNode();
-				endNode.pt = new GeoPoint((int) endLatitude,
-						(int) endLongtitude);
+				endNode.pt = new GeoPoint((int) (endLatitude * 1E6),
+						(int) (endLongtitude * 1E6));
 			}
 			break;
 		}

@@ -245,10 +245,11 @@ public class RouteSearchActivity_new extends BaseActivity implements
 				break;
 			}
 			// The two placeholder labels keep the node name set earlier. Any other text becomes
-			// the name, while the node keeps its previous coordinates.
+			// the name and clears the node's previous coordinates.
 			if (!sPoint.equals("我的位置")
 					&& !sPoint.equals("地图上选定")) {
 				startNode.name = sPoint;
+				startNode.pt = null;
 			}
 
 			sPoint = endPointEdit.getText().toString();
@@ -259,12 +260,22 @@ public class RouteSearchActivity_new extends BaseActivity implements
 			if (!sPoint.equals("我的位置")
 					&& !sPoint.equals("地图上选定")) {
 				endNode.name = sPoint;
+				endNode.pt = null;
+			}
+			// A typed address has no coordinates; only a location fix or a map pick gives them.
+			if (startNode.pt == null) {
+				Toast.makeText(RouteSearchActivity_new.this, "请选择起点", 0).show();
+				break;
+			}
+			if (endNode.pt == null) {
+				Toast.makeText(RouteSearchActivity_new.this, "请选择终点", 0).show();
+				break;
 			}
 			Intent routeMapIntent = new Intent(RouteSearchActivity_new.this,
 					RouteMapActivity.class);
 			routeMapIntent.putExtra("searchType", 0);
 			routeMapIntent.putExtra("startAddDesc", startNode.name);
-			// pt is read without a check; in this class, only a location fix or a map pick assigns
+			// pt is checked above; in this class, only a location fix or a map pick assigns
 			// it.
 			routeMapIntent.putExtra("startLat", startNode.pt.getLatitudeE6());
 			routeMapIntent.putExtra("startLon", startNode.pt.getLongitudeE6());

@@ -36,8 +36,8 @@ public final class WebsiteItemClickListener
 				// Any other type must carry a WebsiteItem, and its url picks a browser, an
 				// external app or an in-app screen.
 				WebsiteItem actionItem = ((WebsiteItem) paramSearchItem.getData());
-				// Only urls starting with "http:" go to a browser; a failed launch is ignored.
-				if(actionItem.getUrl().startsWith("http:")){
+				// Only urls starting with "http:" or "https:" go to a browser; a failed launch is ignored.
+				if(actionItem.getUrl().startsWith("http:") || actionItem.getUrl().startsWith("https:")){
 					try {
 						Intent intent = new Intent("android.intent.action.VIEW");
 						intent.setData(Uri.parse(actionItem.getUrl()));

@@ -92,9 +92,9 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 					WebsiteItem mentity = adapter.getItem(position - 1);
 					if (mentity.getUrl() != null
 							&& !"".equalsIgnoreCase(mentity.getUrl())) {
-						// Only URLs beginning with "http:" open in a browser. Any other value,
-						// https included, is treated as "other_app" or as a class name.
-						if (mentity.getUrl().startsWith("http:")) {
+						// Only URLs beginning with "http:" or "https:" open in a browser. Any other
+						// value is treated as "other_app" or as a class name.
+						if (mentity.getUrl().startsWith("http:") || mentity.getUrl().startsWith("https:")) {
 							try {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(mentity.getUrl()));

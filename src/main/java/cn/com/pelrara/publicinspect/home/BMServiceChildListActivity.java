@@ -528,6 +528,14 @@ public class BMServiceChildListActivity extends Activity implements OnClickListe
                 holder.trampleIcon.setBackground(null);
                 holder.trampleIcon.setBackgroundResource(R.drawable.bad_clicked);
             }
+            else
+            {
+                holder.praiseIcon.setBackground(null);
+                holder.praiseIcon.setBackgroundResource(R.drawable.good_normal);
+
+                holder.trampleIcon.setBackground(null);
+                holder.trampleIcon.setBackgroundResource(R.drawable.bad_normal);
+            }
 
             holder.praiseLayout.setOnClickListener(new OnClickListener()
             {

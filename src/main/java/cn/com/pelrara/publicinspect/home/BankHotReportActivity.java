@@ -491,7 +491,9 @@ public class BankHotReportActivity extends Activity implements
 						Toast.LENGTH_LONG).show();
 			}
 			if (result) {
-				reportData.setCertificateNo(personInfo.getCertificateNo());
+				if (personInfo != null) {
+					reportData.setCertificateNo(personInfo.getCertificateNo());
+				}
 				// A positive count is reported to the user as lost media files. The user must
 				// confirm before the report continues.
 				int leftNo = reportData.getImageCount();
@@ -707,14 +709,22 @@ public class BankHotReportActivity extends Activity implements
 	}
 
 	/**
-	 * Each call appends another placeholder and replaces the adapter. The item listener sees the
+	 * Each call appends the placeholder unless one is present, and replaces the adapter. The item listener sees the
 	 * report passed in, while the placeholder goes into this.reportData.
 	 */
 	public void showInfImages(final InspectReport reportData,int resource){
 		selectedPosition = 0;
 		// Placeholder entry shown as the "add media" tile
 		MultimediaInfo pic = new MultimediaInfo("", 100);
-		this.reportData.getVideoList().add(pic);
+		boolean hasPlaceholder = false;
+		for (int i = 0; i < this.reportData.getVideoList().size(); i++) {
+			if (this.reportData.getVideoList().get(i).getMediaKind() == 100) {
+				hasPlaceholder = true;
+			}
+		}
+		if (!hasPlaceholder) {
+			this.reportData.getVideoList().add(pic);
+		}
 		mediaAdapter = new MediaAdapter(this, reportData,resource);
 		mediaGallery.setAdapter(mediaAdapter);
 		mediaGallery.setSelector(new ColorDrawable(0));

@@ -96,7 +96,7 @@ public class ChooseCityActivity extends Activity {
 		// is picked again, or in onDestroy.
 		AppConfig.useServerUrl = true;
 		// 第一次进入应用，需要设置城市
-		if (fromFirstTime) {
+		if (fromFirstTime && allCities.contains(city)) {
 			// City settings are written here only on first entry.
 			AppConfig.setCityCode(city.getCode());
 			AppConfig.setLocateCityCode(city.getName());
@@ -366,7 +366,7 @@ public class ChooseCityActivity extends Activity {
 		try {
 			// Any exception is only logged, and the steps after it are skipped. super.onDestroy
 			// always runs.
-			if (dataService.getStage() < 2) {
+			if (dataService != null && dataService.getStage() < 2) {
 				Intent intent = new Intent();
 				intent.setClass(this, BasicDataService.class);
 				stopService(intent);

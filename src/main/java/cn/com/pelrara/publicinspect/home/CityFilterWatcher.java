@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 /**
  * Filters the city list as the user types. A city matches on its Chinese name or on its pinyin.
@@ -29,12 +30,12 @@ final class CityFilterWatcher
         if(s != null && s.length() != 0)
         {
             StringBuilder stringbuilder = new StringBuilder();
-            // For input "bj" the pattern becomes [a-z]*b[a-z]*j[a-z]*, so the pinyin "beijing"
-            // matches.
+            // Each typed character is quoted, so for input "bj" the pattern matches like
+            // [a-z]*b[a-z]*j[a-z]* and the pinyin "beijing" matches.
             stringbuilder.append("[a-z]*");
             for(int i = 0; i <= s.length() - 1; i++)
             {
-                stringbuilder.append(s.charAt(i));
+                stringbuilder.append(Pattern.quote(String.valueOf(s.charAt(i))));
                 stringbuilder.append("[a-z]*");
             }
 

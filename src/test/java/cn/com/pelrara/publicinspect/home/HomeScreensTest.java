@@ -444,4 +444,15 @@ public class HomeScreensTest {
 		screen.step("type:choose_city_search_content=示例");
 		assertTrue(screen.texts().toString(), screen.texts().contains("示例市") && !screen.texts().contains("另一市"));
 	}
+
+	@Test
+	public void aBracketTypedIntoTheCitySearchMatchesNoCity() throws Exception {
+		Start.Screen screen = Start.Screen.launch();
+		assertEquals(ChooseCityActivity.class, screen.activity.getClass());
+
+		screen.step("type:choose_city_search_content=示例(");
+
+		assertEquals(ChooseCityActivity.class, screen.activity.getClass());
+		assertTrue(screen.texts().toString(), !screen.texts().contains("示例市"));
+	}
 }

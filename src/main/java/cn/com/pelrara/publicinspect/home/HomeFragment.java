@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 			LogUtil.logErrorWithException("[initViews]", exp.getMessage(), exp);
 		}
 		setupReportGrid();
-		// Started once per fragment instance. It is cancelled again in onStop and onDestroy.
+		// Started here, and again in onStart if onStop cancelled it. It is cancelled in onStop and onDestroy.
 		newsTask = new HomeFragmentLoadTask(HomeFragment.this);
 		newsTask.execute();
 		advertControl.setOnUserClickListener(this);
@@ -389,6 +389,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 	{
 		cNodeHolder.setAttribute("baseFontSize", getResources().getString(R.string.home_chart_textview));
 		return cNodeHolder;
+	}
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if (newsTask != null && newsTask.isCancelled())
+		{
+			newsTask = new HomeFragmentLoadTask(HomeFragment.this);
+			newsTask.execute();
+		}
 	}
 	@Override
 	public void onStop()

@@ -64,8 +64,6 @@ final class HomeFragmentLoadTask extends AsyncTask
         this.fragment.surveyList = SurveyDAO.querySurveyList(userCode, "",
                 NumberParser.parseInt(AppConfig.getCityCode(), -1),
                 "", "", " createTime desc", 1, 100, "");
-        //把调查列表交给适配器
-        this.fragment.gridAdapter.setSurveyList(this.fragment.surveyList);
         // The news source follows the map switch: the top 5 news, or 5 public news of the default
         // category. Either way onPostExecute expects a Hashtable holding a Boolean under "bPass"
         // and a list under "result".
@@ -84,6 +82,8 @@ final class HomeFragmentLoadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
+        //把调查列表交给适配器
+        this.fragment.gridAdapter.setSurveyList(this.fragment.surveyList);
         //取出查询结果
         Hashtable hashtable = (Hashtable)result;
         // newsItems is replaced only when bPass is true, so after a failed load it keeps whatever
@@ -157,6 +157,7 @@ final class HomeFragmentLoadTask extends AsyncTask
                         surveyView.setBackgroundResource(R.drawable.publicresearch);
                         this.fragment.headViews.add(surveyView);
                         this.fragment.viewTexts.add(" ");
+                        this.fragment.topicList.add(Boolean.valueOf(false));
                     }
                     for (i = 0; i < this.fragment.newsItems.size(); i++)
                     {

@@ -66,7 +66,7 @@ public class HomeNewFragment extends BaseFragment implements OnClickListener,
 	 * length; initMenu loops over menuTextIds.length.
 	 */
 	private final int[] menuIconResIds = { R.drawable.home_btn_shangbao,
-			R.drawable.home_btn_zixun, R.drawable.home_btn_tousu,
+			R.drawable.home_btn_tousu, R.drawable.home_btn_zixun,
 			R.drawable.home_btn_reply, R.drawable.home_btn_anjian,
 			R.drawable.home_btn_jifen, R.drawable.home_btn_law,
 			R.drawable.home_btn_leida, };
@@ -177,7 +177,7 @@ public class HomeNewFragment extends BaseFragment implements OnClickListener,
 	 * 初始化菜单
 	 */
 	private void initMenu() {
-		// The task starts before the menu is wired. onStop and onDestroy cancel it.
+		// The task starts before the menu is wired. onStop and onDestroy cancel it; onResume restarts a cancelled one.
 		newsTask = new HomeNewFragmentLoadTask(this);
 		newsTask.execute();
 		for (int i = 0; i < menuTextIds.length; i++) {
@@ -301,6 +301,10 @@ public class HomeNewFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (newsTask != null && newsTask.isCancelled()) {
+			newsTask = new HomeNewFragmentLoadTask(this);
+			newsTask.execute();
+		}
 	}
 
 }

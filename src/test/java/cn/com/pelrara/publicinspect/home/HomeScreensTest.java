@@ -94,6 +94,17 @@ public class HomeScreensTest {
 		return screen;
 	}
 
+	/** The newer home page shows each menu entry with its own icon: 投诉 with the complaint icon, 咨询 with the consult icon. */
+	@Test
+	public void theNewHomeMenuShowsEachEntryWithItsOwnIcon() throws Exception {
+		standIns.data.tabs.get("504e9531").set(0, new InspectorData.Tab(1, "首页", "home.HomeNewFragment", "topbar_homepage", "FRAGMENT"));
+		Start.Screen screen = homeTab();
+		assertEquals("我要投诉", ((TextView) screen.find("home_text2")).getText().toString());
+		assertEquals(R.drawable.home_btn_tousu, Shadows.shadowOf(screen.find("home_icon2").getBackground()).getCreatedFromResId());
+		assertEquals("我要咨询", ((TextView) screen.find("home_text3")).getText().toString());
+		assertEquals(R.drawable.home_btn_zixun, Shadows.shadowOf(screen.find("home_icon3").getBackground()).getCreatedFromResId());
+	}
+
 	/** Each cell opens the screen its label names; 有奖爆料's form sends a 爆料 (type 1), 格格群 asks for the login first. */
 	@Test
 	public void eachCellOfTheHomeGridOpensTheScreenItsLabelNames() throws Exception {

@@ -113,6 +113,7 @@ final class HomeNewFragmentLoadTask extends AsyncTask
                         surveyView.setBackgroundResource(R.drawable.publicresearch);
                         this.fragment.headViews.add(surveyView);
                         this.fragment.advertTexts.add(" ");
+                        this.fragment.advertImages.add(Boolean.valueOf(false));
                     }
                     
                     for(i = 0; i < this.fragment.newsItems.size(); ++i)

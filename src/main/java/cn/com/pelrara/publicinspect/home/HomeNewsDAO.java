@@ -273,6 +273,7 @@ public final class HomeNewsDAO
 						database.execSQL(sql, new Object[]
 						{ value });
 					}
+					return true;
 				}
 			}
 		}

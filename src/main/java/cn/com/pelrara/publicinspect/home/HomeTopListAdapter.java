@@ -70,7 +70,7 @@ class HomeTopListAdapter extends BaseAdapter {
              // Only the first character of the name is shown. Names under 3 characters get one
              // star, longer ones two, e.g. "AB" shows "A*" and "ABCD" shows "A**".
              if(product.userName.length()<3) {
-              	viewHolder.titleView.setText("["+ (position+1)+ "]    "+product.userName.substring(0,1)+"*        "+ product.getPoints());
+              	viewHolder.titleView.setText("["+ (position+1)+ "]    "+product.userName.substring(0,Math.min(1,product.userName.length()))+"*        "+ product.getPoints());
              }else {
             	viewHolder.titleView.setText("["+ (position+1)+ "]    "+product.userName.substring(0,1)+"**      "+ product.getPoints());
               }

@@ -25,7 +25,7 @@ final class InsertTextClickListener implements DialogInterface.OnClickListener {
 		// 填充文本
 		StringBuffer sb = new StringBuffer(filterDesc.trim());
 		// 光标位置可能超出去除空白后的文本长度
-		selectionIndex = Math.max(0, Math.min(selectionIndex, sb.length()));
+		selectionIndex = Math.max(0, Math.min(selectionIndex - filterDesc.indexOf(filterDesc.trim()), sb.length()));
 		// Example: "  ab" with the cursor at 4 trims to "ab", so the index becomes 2. A cursor of
 		// -1 (no selection) becomes 0.
 		sb = sb.insert(selectionIndex, dateTime);

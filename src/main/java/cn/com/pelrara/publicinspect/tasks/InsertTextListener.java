@@ -26,8 +26,8 @@ final class InsertTextListener implements DialogInterface.OnClickListener
         // This is -1 when there is no selection, and the clamp below turns that into 0.
         int nStartIndex = activity.descEdit.getSelectionStart();
         StringBuffer buffer = new StringBuffer(current.trim());
-        // 去掉首尾空白后光标可能越界，限制在文本范围内
-        nStartIndex = Math.max(0, Math.min(nStartIndex, buffer.length()));
+        // 去掉首尾空白后光标可能越界，限制在文本范围内; the leading blanks cut off are subtracted
+        nStartIndex = Math.max(0, Math.min(nStartIndex - current.indexOf(current.trim()), buffer.length()));
         current = buffer.insert(nStartIndex, strTime).toString();
         activity.descEdit.setText(current);
         activity.descEdit.requestFocus();

@@ -36,10 +36,12 @@ final class LoadBankPositionTask extends AsyncTask {
 			outerActivity.adapter.notifyDataSetChanged();
 			
 			// 默认选择是第一个
-			outerActivity.poiNameView.setText(((BankPosition) outerActivity.dataList.get(0)).getName());
-			// Assumes the result list has at least one entry, which is shown as the default
-			// choice.
-			outerActivity.poiAddressView.setText(((BankPosition) outerActivity.dataList.get(0)).getAddress());
+			if (outerActivity.dataList != null && outerActivity.dataList.size() > 0) {
+				outerActivity.poiNameView.setText(((BankPosition) outerActivity.dataList.get(0)).getName());
+				// The first entry of the result list, if any, is shown as the default
+				// choice.
+				outerActivity.poiAddressView.setText(((BankPosition) outerActivity.dataList.get(0)).getAddress());
+			}
 		}
 	}
 

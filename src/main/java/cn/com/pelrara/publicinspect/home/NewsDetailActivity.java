@@ -272,7 +272,7 @@ public class NewsDetailActivity extends Activity
 					{
 						getButton.setVisibility(View.VISIBLE);
 						
-						if(userInfo != null && !"".equals(userInfo.getCellPhone()))
+						if(userInfo != null && userInfo.getCellPhone() != null && !"".equals(userInfo.getCellPhone()))
 						{
 							new LoadDetailThread(this).start();
 						}
@@ -412,25 +412,29 @@ public class NewsDetailActivity extends Activity
 	}
 	
 	/**
-	 * Both the back button and the back key return the news id and its reply text with RESULT_OK.
+	 * Both the back button and the back key return RESULT_OK, with the news id and its reply text
+	 * when the page has a news item.
 	 */
 	final void returnResult()
 	{
 		Intent data =new Intent();
-		data.putExtra("NewsID", news.getId());
-		data.putExtra("Content", news.getAddress2());
+		if(news != null)
+		{
+			data.putExtra("NewsID", news.getId());
+			data.putExtra("Content", news.getAddress2());
+		}
 		this.setResult(RESULT_OK, data);
 		this.finish();
 	}
 	
 	public void onDestroy()
 	{
-		if(readTask != null && readTask.isCancelled() == true)
+		if(readTask != null && readTask.isCancelled() == false)
 		{
 			readTask.cancel(true);
 			readTask = null;
 		}
-		if(praiseTask != null && praiseTask.isCancelled() == true)
+		if(praiseTask != null && praiseTask.isCancelled() == false)
 		{
 			praiseTask.cancel(true);
 			praiseTask = null;

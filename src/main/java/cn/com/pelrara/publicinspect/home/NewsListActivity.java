@@ -134,6 +134,7 @@ public class NewsListActivity extends Activity implements OnClickListener
                                 adapter.setListData(newsList);
                                 adapter.notifyDataSetChanged();
                                 filterMenuView.setVisibility(View.GONE);
+                                ((PopupWindow) filterMenuView.getTag()).dismiss();
                             }
                         }
                     });
@@ -160,6 +161,7 @@ public class NewsListActivity extends Activity implements OnClickListener
                                 adapter.setListData(newsList);
                                 adapter.notifyDataSetChanged();
                                 filterMenuView.setVisibility(View.GONE);
+                                ((PopupWindow) filterMenuView.getTag()).dismiss();
                             }
                         }
                     });
@@ -184,6 +186,7 @@ public class NewsListActivity extends Activity implements OnClickListener
                                 adapter.setListData(newsList);
                                 adapter.notifyDataSetChanged();
                                 filterMenuView.setVisibility(View.GONE);
+                                ((PopupWindow) filterMenuView.getTag()).dismiss();
                             }
                         }
                     });
@@ -206,6 +209,7 @@ public class NewsListActivity extends Activity implements OnClickListener
                     // With a background set, the focusable popup closes when touched outside it.
                     filterMenuWindow.setBackgroundDrawable(NewsListActivity.this.getResources()
                             .getDrawable(R.color.transparent));
+                    filterMenuView.setTag(filterMenuWindow);
                     filterMenuWindow.showAsDropDown(v);
                 }
                 else

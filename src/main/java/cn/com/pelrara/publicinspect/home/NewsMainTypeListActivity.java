@@ -352,7 +352,7 @@ public class NewsMainTypeListActivity extends Activity {
             typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1007, "我的需求", R.drawable.icon_community));
             // Staff rows appear only when the user's bank manager flag, read as text, equals this
             // bank's code. For example, a flag of 21 becomes "21" and matches 中国工商银行.
-            if (bankCode.equals(personalInfo.getBankManagerFlag() + ""))//银行工作人员/行长
+            if (bankCode != null && bankCode.equals(personalInfo.getBankManagerFlag() + ""))//银行工作人员/行长
             {
                 typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1006, "银行发帖", R.drawable.icon_community));
                 typeItems.add(new NewsTypeItem(this, HomeConstants.CODE_1005, "银行热点上报", R.drawable.icon_community));

@@ -35,7 +35,7 @@ final class NewsPageLoader implements StepLoadEvents
        		
 			try
 			{
-				if(arraylist.size() <= 0)
+				if(arraylist == null || arraylist.size() <= 0)
 					return false;
 				
 				if(arraylist != null)

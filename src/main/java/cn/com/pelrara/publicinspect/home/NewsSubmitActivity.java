@@ -588,7 +588,13 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 		// Kind 100 marks the trailing "add media" tile, so the video list always holds one more
 		// entry than real videos. The context menu and item click both check this kind to refuse
 		// removal and to open the picker instead.
-		bean.getVideoList().add(mimx);
+		boolean hasAddTile = false;
+		for (MultimediaInfo existing : bean.getVideoList()) {
+			if (existing.getMediaKind() == 100)
+				hasAddTile = true;
+		}
+		if (!hasAddTile)
+			bean.getVideoList().add(mimx);
 		mediaAdapter = new MediaAdapter(this, bean, iconResId);
 		mediaGallery.setAdapter(mediaAdapter);
 		mediaGallery.setSelector(new ColorDrawable(Color.TRANSPARENT));

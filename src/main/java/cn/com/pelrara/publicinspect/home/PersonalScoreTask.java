@@ -22,7 +22,7 @@ public final class PersonalScoreTask extends AsyncTask{
 	}
 	@Override
 	protected final void onPreExecute() {
-		activity.listProgress.setVisibility(View.VISIBLE);
+		activity.markProgress.setVisibility(View.VISIBLE);
 		this.userDao = new UserDao();
 		super.onPreExecute();
 	}

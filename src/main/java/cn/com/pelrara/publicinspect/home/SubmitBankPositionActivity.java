@@ -116,7 +116,7 @@ public class SubmitBankPositionActivity extends Activity {
 		this.submitButton = ((Button) findViewById(R.id.bank_submit));
 		this.submitButton
 				.setOnClickListener(new SubmitBankPositionActivity$2(this));
-		// Created once for each activity instance. The submit button reuses this same task.
+		// The submit button runs this task, and replaces it with a new one once it has finished.
 		this.submitTask = new SubmitBankPositionTask(this);
 		this.adapter = new SubmitBankPositionActivity$BankDataAdapter(this,this);
 		this.bankListView

@@ -35,8 +35,8 @@ public class UserListActivity extends Activity {
 	TextView listPrompt;
 
 	/**
-	 * Builds the instance with new when none exists. Such an instance has not gone through
-	 * onCreate, so its view fields are null.
+	 * Returns the running screen, stored by onCreate. When none runs, builds one with new; such an
+	 * instance has not gone through onCreate, so its view fields are null.
 	 */
 	public static UserListActivity getInstance() {
 		if (instance == null) {
@@ -52,6 +52,7 @@ public class UserListActivity extends Activity {
 	@Override
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
+		instance = this;
 		setContentView(R.layout.user_list);
 		userListView = ((StepLoadListView) findViewById(R.id.user_list_listview));
 		markProgress = ((ProgressBarWithText) findViewById(R.id.user_mark_pross));
@@ -62,6 +63,14 @@ public class UserListActivity extends Activity {
 		startDownloadUserTask("mark desc");
 		((Button) findViewById(R.id.user_list_btnBack))
 				.setOnClickListener(new UserListActivity$1(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The static reference must not keep the destroyed screen alive.
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 
 	public void startDownloadUserTask(String paramString) {
@@ -76,9 +85,9 @@ public class UserListActivity extends Activity {
 		// Without a bound phone number, no score request is made and the user is asked to set
 		// personal info.
 		if ((this.userPhone != null) && (!this.userPhone.equals(""))) {
-			// When the map is opened, rank and points come from the locally loaded user info.
-			// Otherwise PersonalScoreTask fetches them by phone.
-			if (AppConfig.isMapOpened()) {
+			// When the map is opened and user info is loaded, rank and points come from the locally
+			// loaded user info. Otherwise PersonalScoreTask fetches them by phone.
+			if (AppConfig.isMapOpened() && this.userInfo != null) {
 				this.markProgress.setVisibility(View.GONE);
 				this.markPrompt.setText("您排在第"
 						+ this.userInfo.getRank() + "名,拥有积分"

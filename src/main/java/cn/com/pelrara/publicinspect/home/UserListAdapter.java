@@ -74,8 +74,8 @@ public class UserListAdapter extends BaseAdapter {
 		Log.i("phone", localUser.cellPhone.trim());
 		if (Validator.isPhoneNumber(localUser.cellPhone.trim()))
 			localUserViewHolder.nameView.setText("手机号："
-					+ localUser.cellPhone.substring(0, 3) + "****"
-					+ localUser.cellPhone.substring(7, 11) + "    积分："
+					+ localUser.cellPhone.trim().substring(0, 3) + "****"
+					+ localUser.cellPhone.trim().substring(7, 11) + "    积分："
 					+ localUser.getPoints());
 		else
 			localUserViewHolder.nameView.setText("电话号码有误");

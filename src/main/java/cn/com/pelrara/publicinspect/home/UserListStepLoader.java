@@ -23,7 +23,9 @@ final class UserListStepLoader implements StepLoadEvents{
 		ArrayList result = null;
 		try{
 			if(AppConfig.isMapOpened()){
-				// With the map open, the whole local list comes back for every page.
+				// With the map open, the whole local list comes back once; later pages are empty.
+				if (!loader.activity.items.isEmpty())
+					return new ArrayList();
 				return loader.userDao.getUserList();
 			}else{
 				return loader.userDao.fetchUserList(loader.keyword,pageNo,"");

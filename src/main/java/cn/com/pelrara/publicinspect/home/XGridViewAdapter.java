@@ -37,12 +37,18 @@ public class XGridViewAdapter extends BaseAdapter
 							: context.getCacheDir(), apkName);
 					java.io.InputStream in = new java.net.URL(cn.com.pelrara.publicinspect.util.config.AppConfig.serverUrl
 							+ "/" + apkName).openStream();
-					java.io.OutputStream out = new java.io.FileOutputStream(apk);
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0;)
-						out.write(buffer, 0, n);
-					out.close();
-					in.close();
+					try {
+						java.io.OutputStream out = new java.io.FileOutputStream(apk);
+						try {
+							byte[] buffer = new byte[8192];
+							for (int n; (n = in.read(buffer)) > 0;)
+								out.write(buffer, 0, n);
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
 					android.content.Intent install = new android.content.Intent(android.content.Intent.ACTION_VIEW);
 					install.setDataAndType(android.net.Uri.fromFile(apk), "application/vnd.android.package-archive");
 					install.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);

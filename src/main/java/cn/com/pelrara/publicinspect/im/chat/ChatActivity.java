@@ -571,7 +571,7 @@ public class ChatActivity extends BaseActivity
 			msg.setArgs(args);
 		}
 		// The message is shown in the list before it is handed to the sender.
-		addPacket(msg, false);
+		addPacket(msg, true);
 		/* 清除输入框中的文本内容 */
 		if (msgSubType == 1)
 		{
@@ -616,7 +616,7 @@ public class ChatActivity extends BaseActivity
 		{
 			case KeyEvent.KEYCODE_BACK:
 				// 先关闭扩展面板
-				if (chatView.closeAddPanel())
+				if (chatView != null && chatView.closeAddPanel())
 					return true;
 				// Back leaves only when the add panel was not open.
 				return super.onKeyDown(keyCode, event);
@@ -743,6 +743,7 @@ public class ChatActivity extends BaseActivity
 			{
 				Toast.makeText(this, "获取群信息失败...", Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 		}
 		invalidateOptionsMenu();

@@ -176,7 +176,7 @@ final class ChatPacketListener implements IPacketListener {
 				// One receipt per receiver. Packets "a" and "b" for the same receiver give one
 				// receipt with content "a,b".
 				for (MsgPacket sentPacket : receipts) {
-					if (sentPacket.getReceiveID().equals(pkt.getReceiveID())) {
+					if (sentPacket.getReceiveID().equals(pkt.getSendID())) {
 						hasReceipt = true;
 						receipt = sentPacket;
 						break;

@@ -81,14 +81,18 @@ public final class IMChatUtil {
             calendar.setTimeInMillis(long1.longValue());
             long i = calendar.get(Calendar.HOUR_OF_DAY);
             long sendDay = calendar.get(Calendar.YEAR);
+            long sendTime = i * 3600000L + calendar.get(Calendar.MINUTE) * 60000L
+                    + calendar.get(Calendar.SECOND) * 1000L + calendar.get(Calendar.MILLISECOND);
             calendar.setTimeInMillis(System.currentTimeMillis());
             long currentHour = calendar.get(Calendar.HOUR_OF_DAY);
             long currentYear = calendar.get(Calendar.YEAR);
-            // whole days elapsed, plus one when the current hour is earlier than the send hour
+            long currentTime = currentHour * 3600000L + calendar.get(Calendar.MINUTE) * 60000L
+                    + calendar.get(Calendar.SECOND) * 1000L + calendar.get(Calendar.MILLISECOND);
+            // whole days elapsed, plus one when the current time of day is earlier than the send time of day
             long j = (long)Math.floor((System.currentTimeMillis() - long1.longValue()) / 24L / 60L / 60L / 1000F);
             // Example: sent yesterday 22:00, now 08:00. The elapsed 10 hours floor to 0 days, but
             // 8 < 22 bumps the gap to 1, so the date is shown.
-            if(currentHour < i) {
+            if(currentTime < sendTime) {
                 j += 1L;
             }
             if(sendDay != currentYear)

@@ -2,6 +2,7 @@ package cn.com.pelrara.publicinspect.im.chat;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -61,8 +62,9 @@ public class StepLoadListView extends LinearLayout {
 				// and no load is running.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
 				// 判断是否滚到最顶部
-				view.getFirstVisiblePosition() == 0 && !loading) {
-					// A running task is cancelled and replaced, so at most one PageLoadTask is
+				view.getFirstVisiblePosition() == 0 && !loading && (loadTask == null || loadTask.isCancelled()
+						|| loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
+					// A previous task is cancelled and replaced, so at most one PageLoadTask is
 					// kept in loadTask.
 					if (loadTask == null || loadTask.isCancelled()) {
 					} else {

@@ -131,7 +131,9 @@ public class GroupInfoActivity extends BaseActivity implements OnClickListener, 
     @Override
     public void refresh() {
         loadGroupInfo();
-        updateMembersView();
+        if (group != null) {
+            updateMembersView();
+        }
     }
     
     /**

@@ -46,7 +46,7 @@ public class CommunityQueryActivity extends Activity implements OnClickListener 
 			fromSource = intent.getStringExtra("from");
 			community = intent.getStringExtra("community");
 			// The extra is split on "-" as district-street-community, e.g. "A-B-C" gives
-			// {"A","B","C"}. Later lookups use indexes 0 to 2, so it needs at least three parts.
+			// {"A","B","C"}. Later lookups use indexes 0 to 2; the community is preselected only with a third part.
 			if (community != null && !"".equalsIgnoreCase(community)
 					&& community.contains("-")) {
 				communityParts = community.trim().split("-");
@@ -150,7 +150,7 @@ public class CommunityQueryActivity extends Activity implements OnClickListener 
 						communitySpinner.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						// 如果传入了社区信息,则直接选中对应的项
-						if (communityParts != null) {
+						if (communityParts != null && communityParts.length > 2) {
 							for (int i = 0; i < regions.size(); i++) {
 								if (((HashMap) regions.get(i))
 										.containsValue(communityParts[2])) {

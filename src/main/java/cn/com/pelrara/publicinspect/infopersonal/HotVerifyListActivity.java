@@ -69,6 +69,7 @@ public class HotVerifyListActivity extends Activity implements View.OnClickListe
 		// The last three arguments are the user's district, street and community ids, appended to
 		// "" so they pass as strings. The five leading empty strings come first.
 		loadTask.execute("", "","","","",userInfo.getDistrictId()+"",userInfo.getStreetId()+"",userInfo.getCommunityId()+"");
+		pendingTask = loadTask;
 		
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener()
@@ -205,8 +206,10 @@ public class HotVerifyListActivity extends Activity implements View.OnClickListe
 			// with the trimmed number.
 			if(item.getTelephone()==null||"".equals(item.getTelephone())){
 				holder.photoView.setEnabled(false);				
+				holder.photoView.setOnClickListener(null);
 			}
 			else{
+				holder.photoView.setEnabled(true);
 				holder.photoView.setOnClickListener(new View.OnClickListener(){
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"+item.getTelephone().trim()));//开启系统拨号器;

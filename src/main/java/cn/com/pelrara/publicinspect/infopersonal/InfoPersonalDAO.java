@@ -111,8 +111,8 @@ public class InfoPersonalDAO {
 			personValues.put("PersonTel", infoPerson.getTelPhone());
 			
 			personValues.put("PersonWeiXin", infoPerson.getWeiXinNum());
-			personValues.put("PersonWeiBo", infoPerson.getWeiBoSinaNum());
-			personValues.put("PersonWeiBoCode", infoPerson.getWeiBoSinaCode());
+			personValues.put("PersonWeiBoSina", infoPerson.getWeiBoSinaNum());
+			personValues.put("PersonWeiBoSinaCode", infoPerson.getWeiBoSinaCode());
 			personValues.put("PersonWeiBoTencent", infoPerson.getWeiBoTencentNum());
 			personValues.put("PersonWeiBoTencentCode", infoPerson.getWeiBoTencentCode());
 			personValues.put("PersonWeiBoSohu", infoPerson.getWeiBoSohuNum());
@@ -178,12 +178,13 @@ public class InfoPersonalDAO {
 
 		} catch (Exception e) {
 			Logger.error(TAG, "[updateInfoPerson]", e);
+			return false;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		// This returns true even when an exception was caught and logged.
+		// This returns true only when no exception was caught.
 		return true;
 	}
 
@@ -317,7 +318,7 @@ public class InfoPersonalDAO {
 		Logger.debug(TAG, requestXML);
 		CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 		// Only error code 0 counts as success.
-		if (commonResult.getErrorCode() == 0) {
+		if (commonResult != null && commonResult.getErrorCode() == 0) {
 			return true;
 		}
 		return false;
@@ -336,7 +337,7 @@ public class InfoPersonalDAO {
 		String cellPhone = null;
 		// The phone number bound to the code comes back only on code 0; otherwise null is
 		// returned.
-		if (commonResult.getErrorCode() == 0) {
+		if (commonResult != null && commonResult.getErrorCode() == 0) {
 			cellPhone = commonResult.getResultStr();
 		}
 

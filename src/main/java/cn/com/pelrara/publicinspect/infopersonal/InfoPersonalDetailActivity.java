@@ -64,6 +64,11 @@ public class InfoPersonalDetailActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.infoperson_detail);
+		if (savedInstanceState != null)
+		{
+			cameraPath = savedInstanceState.getString("cameraPath");
+			cropImagePath = savedInstanceState.getString("cropImagePath");
+		}
 		/* 获取页面元素 */
 		backButton=(Button)this.findViewById(R.id.backButton);
 		imageLayout=(RelativeLayout)this.findViewById(R.id.infoperson_image);
@@ -242,6 +247,14 @@ public class InfoPersonalDetailActivity extends Activity
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
+		outState.putString("cropImagePath", cropImagePath);
+	}
+
+	@Override
 	protected void onDestroy()
 	{
 		// The dialog is dismissed before the window goes away.
@@ -256,6 +269,17 @@ public class InfoPersonalDetailActivity extends Activity
 		{
 			loadTask.cancel(true);
 			loadTask = null;
+		}
+		
+		if (uploadDialog != null)
+		{
+			uploadDialog.dismiss();
+			uploadDialog = null;
+		}
+		if (uploadTask != null && !uploadTask.isCancelled())
+		{
+			uploadTask.cancel(true);
+			uploadTask = null;
 		}
 		
 		super.onDestroy();
@@ -377,9 +401,13 @@ public class InfoPersonalDetailActivity extends Activity
         }
         catch (Exception e)
         {
-        	// Every exception in this chain, such as null result data, is logged and swallowed. A
-        	// failed step leaves the screen as it was.
+        	// Every exception in this chain, such as null result data, is logged. From the photo on
+        	// (requests 2 to 4: a missing path, a missing crop app, no crop data) it is also reported
+        	// with a toast; handing the choice to the camera or album (request 1) may throw after the
+        	// app was started, so it is only logged. A failed step leaves the screen as it was.
         	LogUtil.logError(logTag, e.getMessage());
+        	if (requestCode != 1)
+        		Toast.makeText(this, "头像设置失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

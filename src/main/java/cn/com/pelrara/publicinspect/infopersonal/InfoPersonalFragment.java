@@ -285,12 +285,22 @@ public class InfoPersonalFragment extends BaseFragment
 	@Override
 	public void onDestroy()
 	{
-		// cancel(true) lets the running background work be interrupted. Only refreshTask is
-		// handled here.
+		// cancel(true) lets the running background work be interrupted. The refresh, message and
+		// hot list tasks are all handled here.
 		if (refreshTask != null && !refreshTask.isCancelled())
 		{
 			refreshTask.cancel(true);
 			refreshTask = null;
+		}
+		if (messageLoadTask != null && !messageLoadTask.isCancelled())
+		{
+			messageLoadTask.cancel(true);
+			messageLoadTask = null;
+		}
+		if (syncTask != null && !syncTask.isCancelled())
+		{
+			syncTask.cancel(true);
+			syncTask = null;
 		}
 		super.onDestroy();
 	}

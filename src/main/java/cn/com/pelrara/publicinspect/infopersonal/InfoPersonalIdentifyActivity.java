@@ -138,11 +138,13 @@ public class InfoPersonalIdentifyActivity extends Activity {
 					// when the other field is empty.
 					if (nameEditText.getText() == null || nameEditText.getText().toString().trim().length() == 0) {
 						Toast.makeText(InfoPersonalIdentifyActivity.this, "姓名不能为空，请填写", Toast.LENGTH_SHORT).show();
+						personalInfo.setPersonName(null);
 					} else
 						personalInfo.setPersonName(nameEditText.getText().toString());
 
 					if (idEditText.getText() == null || idEditText.getText().toString().trim().length() == 0) {
 						Toast.makeText(InfoPersonalIdentifyActivity.this, "身份证不能为空，请填写", Toast.LENGTH_SHORT).show();
+						personalInfo.setCertificateNo("");
 					} else
 						personalInfo.setCertificateNo(idEditText.getText().toString());
 
@@ -223,9 +225,15 @@ public class InfoPersonalIdentifyActivity extends Activity {
 		selectedPosition = 0;
 		// entry of kind 100 stands for the "add media" tile
 		MultimediaInfo defaultMedia = new MultimediaInfo("", 100);
-		// The tile is appended to the video list, so it appears after all photos and audio. Each
-		// call adds another tile.
-		personalInfo.getVideoList().add(defaultMedia);
+		// The tile is appended to the video list, so it appears after all photos and audio. It is
+		// added only when the list does not already hold one.
+		boolean hasAddTile = false;
+		for (int i = 0; i < personalInfo.getVideoList().size(); i++) {
+			if (personalInfo.getVideoList().get(i).getMediaKind() == 100)
+				hasAddTile = true;
+		}
+		if (!hasAddTile)
+			personalInfo.getVideoList().add(defaultMedia);
 
 		if (personalInfo.getImageList().size() == 1)
 			mediaGalleryView.setVisibility(View.GONE);

@@ -345,7 +345,7 @@ public final class InfoPersonalRepository
         LogUtil.logVerbose("[InfoPersonalDAO]", "请求信息为：" + x);
         CommonResult result = DataAccessFacade.getInstance().request(x);
         List<cn.com.pelrara.publicinspect.home.UserInfo> userList = new ArrayList<cn.com.pelrara.publicinspect.home.UserInfo>();
-        if (result.getErrorCode() == 0)
+        if (result != null && result.getErrorCode() == 0)
         {
             userList = (ArrayList<cn.com.pelrara.publicinspect.home.UserInfo>)result
                     .getBoList("UserBO");
@@ -415,6 +415,11 @@ public final class InfoPersonalRepository
             int iTemp = iSeedArr[iIdx];
             iSeedArr[iIdx] = iSeedArr[i - 1];
             iSeedArr[i - 1] = iTemp;
+        }
+        if (iSeedArr[0] == 0)
+        {
+            iSeedArr[0] = iSeedArr[6];
+            iSeedArr[6] = 0;
         }
         for (int i = 0; i < 6; i++)
         {

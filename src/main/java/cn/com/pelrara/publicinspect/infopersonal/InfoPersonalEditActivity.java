@@ -38,6 +38,8 @@ public class InfoPersonalEditActivity extends Activity {
 	private CheckBox showPwdCheck;
 	EditText inputEdit, codeEdit, passwordEdit, confirmPasswordEdit;
 	Button sendCodeButton;
+	/** 验证码发往的号码 */
+	private String codePhone;
 	private TextView tipText;
 	private RelativeLayout pwdLayout;
 	ResendCountdownTimer verifyCodeHelper;
@@ -124,6 +126,7 @@ public class InfoPersonalEditActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (checkPhone(AnimationUtils.loadAnimation(InfoPersonalEditActivity.this, R.anim.shake))) {
+					codePhone = inputEdit.getText().toString();
 					new SendVerifyCodeTask(InfoPersonalEditActivity.this, InfoPersonalEditActivity.this).execute();
 				}
 			}
@@ -256,7 +259,7 @@ public class InfoPersonalEditActivity extends Activity {
 	}
 
 	/**
-	 * 检查验证码：须与发送的一致，且在30分钟内有效
+	 * 检查验证码：须与发送的一致、发给当前填写的号码，且在30分钟内有效
 	 */
 	private boolean checkCode(Animation shake) {
 		String code = codeEdit.getText().toString();
@@ -267,7 +270,8 @@ public class InfoPersonalEditActivity extends Activity {
 			Toast.makeText(this, "请填写验证码！", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		if (identifyNumber == null || !identifyNumber.equals(code)) {
+		if (identifyNumber == null || !identifyNumber.equals(code)
+				|| !inputEdit.getText().toString().equals(codePhone)) {
 			codeEdit.startAnimation(shake);
 			Toast.makeText(this, "验证码不正确！", Toast.LENGTH_LONG).show();
 			return false;

@@ -32,6 +32,7 @@ public class InfoPersonalSetPwdActivity extends Activity {
 	EditText phoneEdit, codeEdit, passwordEdit, confirmPasswordEdit;
 	Button sendCodeButton;
 	String phone, password, confirmPassword;
+	String codePhone;
 	private TextView tipText;
 	ResendCodeTimer pwdHelper;
 	private String phoneKey;
@@ -67,8 +68,10 @@ public class InfoPersonalSetPwdActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
+					confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+							| InputType.TYPE_CLASS_TEXT);
 				} else {
 					passwordEdit
 							.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -120,7 +123,8 @@ public class InfoPersonalSetPwdActivity extends Activity {
 				} else if (identifyNumber == null
 						|| "".equals(identifyNumber)
 						|| !identifyNumber.equals(codeEdit.getText()
-								.toString())) {
+								.toString())
+						|| !phone.equals(codePhone)) {
 					codeEdit.startAnimation(shake);
 					Toast.makeText(InfoPersonalSetPwdActivity.this,
 							"验证码不正确！", Toast.LENGTH_LONG).show();
@@ -186,6 +190,7 @@ public class InfoPersonalSetPwdActivity extends Activity {
 					Toast.makeText(InfoPersonalSetPwdActivity.this,
 							"请填写正确的电话号码！", Toast.LENGTH_LONG).show();
 				} else {
+					codePhone = phone;
 					new SendCodeTask(InfoPersonalSetPwdActivity.this, InfoPersonalSetPwdActivity.this).execute();
 				}
 			}

@@ -67,6 +67,7 @@ public final class LoginTask extends
 						activity.passwordEditText.getText().toString())) {
 					Toast.makeText(activity, "用户名或密码错误",
 							Toast.LENGTH_SHORT).show();
+					return;
 				} else {
 					if (mode == 0) {
 						tips = "登录成功";

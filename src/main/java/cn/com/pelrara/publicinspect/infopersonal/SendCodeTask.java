@@ -43,6 +43,7 @@ public final class SendCodeTask extends AsyncTask {
 				this.context.getText(R.string.title_wait).toString(),
 				"\u6b63\u5728\u53d1\u9001...", true);
 		progressDialog.setCancelable(true);
+		phone = activity.phoneEdit.getText().toString();
 		progressDialog
 				.setOnCancelListener(new cn.com.pelrara.publicinspect.infopersonal.SendCodeCancelListener(
 						this));
@@ -54,13 +55,14 @@ public final class SendCodeTask extends AsyncTask {
 	 */
 	final InfoPersonalSetPwdActivity activity;
 	Context context;
+	private String phone;
 	@Override
 	protected final Object doInBackground(final Object[] params) {
 
 		int identifyNum = InfoPersonalRepository.generateVerifyCode();
 		// 将信息存储到偏好设定
 		SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_IDENTIFY_NUM", "" + identifyNum);
-		return InfoPersonalRepository.sendVerifyCode(activity.phoneEdit.getText().toString(), identifyNum);
+		return InfoPersonalRepository.sendVerifyCode(phone, identifyNum);
 		
 	}
 

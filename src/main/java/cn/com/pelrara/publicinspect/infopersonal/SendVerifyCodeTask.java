@@ -23,6 +23,7 @@ public final class SendVerifyCodeTask extends AsyncTask
     private ProgressDialog progressDialog;
     final InfoPersonalEditActivity activity;
     Context context;
+    private String phone;
 
     protected final Object doInBackground(Object[] param)
     {
@@ -30,8 +31,7 @@ public final class SendVerifyCodeTask extends AsyncTask
         int verifyCode = InfoPersonalRepository.generateVerifyCode();
         SharedPrefTool.setValue("SP_USER_INFO", "USER_INFO_IDENTIFY_NUM",
                 verifyCode + "");
-        commonResult = InfoPersonalRepository.sendVerifyCode(
-                activity.inputEdit.getText().toString(), verifyCode);
+        commonResult = InfoPersonalRepository.sendVerifyCode(phone, verifyCode);
         return commonResult;
     }
 
@@ -74,6 +74,7 @@ public final class SendVerifyCodeTask extends AsyncTask
         progressDialog = ProgressDialog.show(activity, context.getText(R.string.title_wait)
                 .toString(), "正在发送...", true);
         progressDialog.setCancelable(true);
+        phone = activity.inputEdit.getText().toString();
         progressDialog.setOnCancelListener(new SendVerifyCancelListener(this));
         super.onPreExecute();
     }

@@ -54,6 +54,7 @@ final class KnowledgeRequests {
 			}
 		} catch (Exception e) {
 			LogUtil.logError("[KnowledgeRequests]", "解析知识库数据失败:" + e);
+			return null;
 		}
 		return list;
 	}

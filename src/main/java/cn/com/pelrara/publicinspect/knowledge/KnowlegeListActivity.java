@@ -92,6 +92,11 @@ public class KnowlegeListActivity extends BaseActivity implements View.OnClickLi
 
 	@SuppressWarnings("deprecation")
 	private void loadData() {
+		// A load still running (e.g. the first one when a search comes back) is cancelled, so its
+		// rows do not end up in the new list.
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
 		// Each load starts from a new list. onDataLoaded binds the adapter to whatever items holds
 		// at that point.
 		items = new ArrayList();
@@ -120,7 +125,9 @@ public class KnowlegeListActivity extends BaseActivity implements View.OnClickLi
 				if (intent != null) {
 					// The old rows are cleared and shown as gone before the reload starts.
 					items.clear();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					// The search terms are set before loadData(), so they are in place when the
 					// new load runs.
 					searchTitle = intent.getStringExtra("title");

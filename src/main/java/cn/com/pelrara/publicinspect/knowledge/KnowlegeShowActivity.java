@@ -54,11 +54,11 @@ public class KnowlegeShowActivity extends BaseActivity implements View.OnClickLi
 				authorView.setVisibility(View.GONE);
 			}
 			// 加载网页内容
-			webView.getSettings().setDefaultTextEncodingName("UTF -8");
+			webView.getSettings().setDefaultTextEncodingName("UTF-8");
 			String content = knowledge.getContent();
-			// The charset is given in the MIME type. A null encoding means the content is not
-			// treated as base64.
-			webView.loadData(content, "text/html; charset=UTF-8", null);
+			// The charset is given in the MIME type. The content is passed as is, neither
+			// base64- nor URL-encoded.
+			webView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
 		}
 		// 页面Title设置
 		title = "知识库";

@@ -61,7 +61,6 @@ final class LawDicTypeSaveThread extends Thread
 				db.execSQL(updateSql, (Object[]) sqlArgs.get(index));
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (Exception ex)
 		{
@@ -72,6 +71,10 @@ final class LawDicTypeSaveThread extends Thread
 			// The database is closed after every run, whether it succeeded or failed.
 			if (db != null && db.isOpen())
 			{
+				if (db.inTransaction())
+				{
+					db.endTransaction();
+				}
 				db.close();
 			}
 		}

@@ -54,7 +54,7 @@ public final class LawDataParser implements DataParser {
 		} catch (Exception e) {
 			throw new IllegalArgumentException("法规数据解析失败", e);
 		}
-		// 同LawLocalDao.markLawTypeFlags: 有下级的前三级为可展开节点, 其余(法规)为树的末端
+		// 同LawLocalDao.markLawTypeFlags: 有下级的前三级为可展开节点; 在线数据不含本地条文, 故法规为树的末端
 		for (int i = 0; types && i < list.size(); i++) {
 			LawRule rule = (LawRule) list.get(i);
 			boolean parent = false;

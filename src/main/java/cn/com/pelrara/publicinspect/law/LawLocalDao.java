@@ -161,7 +161,7 @@ public final class LawLocalDao
             for(int i = 0; i < idCount; i++)
             {
                 LawRule lawType = (LawRule)lawRuels.get(i);
-                if(idSet.contains(lawType.getLawId()) && lawType.getCount() < 4)
+                if(idSet.contains(lawType.getLawId()) && lawType.getCount() <= 4)
                     lawType.setExpanded(false);
                 else
                     lawType.setExpanded(true);
@@ -464,7 +464,7 @@ public final class LawLocalDao
             target = (new StringBuilder()).append(prefix).append(chineseDigits[value / 100]).append(chineseDigits[11]).append(chineseDigits[(value % 10) / 10]).append(chineseDigits[(value % 10) % 10]).append(suffix).toString();
         else
         if(value >= 100 && value < 1000)
-            target = (new StringBuilder()).append(prefix).append(chineseDigits[value / 100]).append(chineseDigits[11]).append(chineseDigits[(value % 100) / 10]).append(chineseDigits[10]).append(chineseDigits[(value % 10) % 10]).append(suffix).toString();
+            target = (new StringBuilder()).append(prefix).append(chineseDigits[value / 100]).append(chineseDigits[11]).append(chineseDigits[(value % 100) / 10]).append(chineseDigits[10]).append(value % 10 == 0 ? "" : String.valueOf(chineseDigits[value % 10])).append(suffix).toString();
         return target;
     }
 
@@ -533,6 +533,7 @@ public final class LawLocalDao
             lawRules = new ArrayList();
             int lawTypeSize = keyword.size();
             Set idSet = new HashSet();
+            Set parentSet = new HashSet();
             ArrayList lawDicItemsList = new ArrayList();
             try
             {
@@ -559,7 +560,7 @@ public final class LawLocalDao
                     if(!idSet.contains(checked.getLawId()))
                     {
                         boolean contained = false;
-                        for(Iterator iterator = idSet.iterator(); iterator.hasNext();)
+                        for(Iterator iterator = parentSet.iterator(); iterator.hasNext();)
                             if(((String)iterator.next()).equals(checked.getLawId()))
                             {
                                 contained = true;
@@ -570,21 +571,24 @@ public final class LawLocalDao
                         {
                             checked.setChecked(true);
                             lawRules.add(checked);
-                            idSet.add(checked.getContent());
+                            parentSet.add(checked.getContent());
                         }
                     } else
                     {
                         checked.setChecked(false);
                         lawRules.add(checked);
-                        idSet.add(checked.getContent());
+                        parentSet.add(checked.getContent());
                     }
                 }
 
                 lawRules = reverseList(lawRules);
+                Collections.reverse(lawDicItemsList);
                 for(Iterator iterator1 = lawDicItemsList.iterator(); iterator1.hasNext();)
                 {
                 	LawRule lawType = (LawRule)iterator1.next();
                     LawRule matchedItem = findArticleItem(lawType);
+                    if(matchedItem == null)
+                        continue;
                     int ruleSize = lawRules.size();
                     for(int i = 0; i < ruleSize; i++)
                         if(((LawRule)lawRules.get(i)).getLawId().equals(matchedItem.getContent()))

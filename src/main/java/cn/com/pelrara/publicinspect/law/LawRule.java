@@ -98,7 +98,7 @@ public final class LawRule implements Serializable {
 		if (o instanceof LawRule) {
 			// Both the id and the read flag must match, so marking an item read makes it unequal
 			// to an unread copy with the same id.
-			return (lawId.equals(((LawRule) o).lawId)
+			return ((lawId == null ? ((LawRule) o).lawId == null : lawId.equals(((LawRule) o).lawId))
 					&& (read == ((LawRule) o).read));
 		}
 		return false;

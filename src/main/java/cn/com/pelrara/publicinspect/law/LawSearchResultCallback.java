@@ -62,7 +62,7 @@ final class LawSearchResultCallback implements LawListCallback
 
 			// Leaves room for the heading prefix. For example, a 6-character prefix allows up to
 			// 34 characters of the name.
-			int remainSize = 40 - superpositionFlag.length();
+			int remainSize = Math.max(0, 40 - superpositionFlag.length());
 			if (remainSize > rule.getName().length())
 			{remainSize = rule.getName().length();}
 			

@@ -192,7 +192,7 @@ public class RulerRelativeLayout extends RelativeLayout implements
 		if (this.displayList != null) {
 			displayListCount = displayList.size();
 			/**获得跟触摸点相对的Item索引 */
-			indexList = paramInt / (rulerLayoutH / displayListCount);
+			indexList = (int) (1.0D * paramInt * displayListCount / rulerLayoutH);
 			if ((indexList < displayListCount) && (indexList >= 0)) {
 				displayText.setText(((String) this.displayList.get(indexList))
 						+ "...");

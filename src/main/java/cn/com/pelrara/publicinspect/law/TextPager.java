@@ -110,8 +110,16 @@ public final class TextPager
 		fileLength = (int) length;
 		// Maps the whole file read-only. The page readers below read bytes straight from this
 		// buffer.
-		mappedBuffer = new RandomAccessFile(file, "r").getChannel().map(
-				FileChannel.MapMode.READ_ONLY, 0, length);
+		RandomAccessFile raf = new RandomAccessFile(file, "r");
+		try
+		{
+			mappedBuffer = raf.getChannel().map(
+					FileChannel.MapMode.READ_ONLY, 0, length);
+		}
+		finally
+		{
+			raf.close();
+		}
 	}
 
 	/**

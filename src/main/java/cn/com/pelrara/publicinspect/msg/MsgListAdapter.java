@@ -75,7 +75,7 @@ public class MsgListAdapter extends BaseAdapter {
 			// Over 60 characters shows the first len; 11 to 60 shows the first 10; 10 or fewer
 			// shows all.
 			if(content.length()>60)
-			contentView.setText(content.substring(0,len));
+			contentView.setText(content.substring(0, Math.min(len, content.length())));
 			else if(content.length()>10&&content.length()<=60)
 			{
 				contentView.setText(content.substring(0, 10));

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import cn.com.pelrara.publicinspect.DeviceOrientation;
 import cn.com.pelrara.publicinspect.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,6 +104,10 @@ final class CameraActivity$SurfaceCallback implements SurfaceHolder.Callback
       
       // Rebuilt on every surface creation. Modes without a label are removed.
       activity.listSceneModes = activity.parameters.getSupportedSceneModes();
+      if (activity.listSceneModes == null)
+      {
+        activity.listSceneModes = new ArrayList();
+      }
       for (int i = 0, size = activity.listSceneModes.size(); i < size; i++)
       {
         String str = activity

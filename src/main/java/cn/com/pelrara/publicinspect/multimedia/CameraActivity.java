@@ -349,9 +349,10 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 					}
 					
 					
-					// getChildAt counts by position, not by id. It returns null when maxZoom is
-					// past the last row, which happens whenever maxZoom exceeds maxZoomLimit.
-					TextView now = (TextView) cameraZoomIndex.getChildAt(maxZoom);
+					// getChildAt counts by position, not by id, so the current zoom is turned into
+					// its tick (rounded as CameraZoomListener does) and then into the row position
+					// holding that tick.
+					TextView now = (TextView) cameraZoomIndex.getChildAt(maxZoomLimit - (int) Math.round(currentZoom / perScale));
 					if (now != null){
 						now.setTextColor(Color.RED);
 					}
@@ -648,7 +649,10 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 			{
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_CAMERA:
-				btnTakePhoto.performClick();
+				if (btnTakePhoto.isEnabled())
+				{
+					btnTakePhoto.performClick();
+				}
 				return true;
 			case KeyEvent.KEYCODE_BACK:
 				

@@ -553,8 +553,9 @@ public final class MediaUploader {
 										+ e);
 			}
 		} else {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(new File(
+				fis = new FileInputStream(new File(
 						media.getUrl()));
 
 				InputStream in = fis;
@@ -595,6 +596,14 @@ public final class MediaUploader {
 			} catch (Exception e) {
 				LogUtil.logError(logTag, 
 						"Exception when uploading." + e);
+			} finally {
+				try {
+					if (fis != null) {
+						fis.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return result;
@@ -614,8 +623,9 @@ public final class MediaUploader {
 										+ e);
 			}
 		} else {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(new File(
+				fis = new FileInputStream(new File(
 						media.getUrl()));
 
 				InputStream in = fis;
@@ -651,6 +661,14 @@ public final class MediaUploader {
 			} catch (Exception e) {
 				LogUtil.logError(logTag, 
 						"Exception when uploading." + e);
+			} finally {
+				try {
+					if (fis != null) {
+						fis.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return result;

@@ -31,7 +31,7 @@ public final class MultimediaDownloadTask extends AsyncTask {
     protected final Object doInBackground(Object[] args) {
         Boolean result;
 
-        String[] param = (String[])args;
+        String[] param = {(String)args[0], (String)args[1]};
         File file = new File(param[1]);
 
         if (file.exists()) {

@@ -209,12 +209,23 @@ public final class MultimediaTools
                 {
                     // If this also runs out of memory, sourceBitmap stays null and the caller
                     // receives null.
-                    sourceBitmap = BitmapFactory.decodeStream(is, null, opt);
+                    sourceBitmap = BitmapFactory.decodeFile(srcFilePath, opt);
                 }
                 catch (OutOfMemoryError oom2)
                 {
                     LogUtil.logError("[MultimediaTools]", "[resizePic]内存溢出，原始图片 srcFilePath=" + srcFilePath
                             + "太大。");
+                }
+            }
+            finally
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
                 }
             }
         }
@@ -627,6 +638,10 @@ public final class MultimediaTools
                     contentResolver.insert(uri, values);
                     scanMediaFile(strPath); // 刷新
                 }
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
             }
             // 视频
             else if (type == 2)
@@ -643,6 +658,10 @@ public final class MultimediaTools
                     values.put(MediaStore.Video.Media.DATA, strPath);
                     contentResolver.insert(uri, values);
                     scanMediaFile(strPath); // 刷新
+                }
+                if (cursor != null)
+                {
+                    cursor.close();
                 }
             }
 

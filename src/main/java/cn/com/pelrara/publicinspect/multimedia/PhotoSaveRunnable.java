@@ -52,6 +52,7 @@ final class PhotoSaveRunnable implements Runnable {
 				if (pd.getRotation() > 0) {
 					Matrix matrix=new Matrix();
 					matrix.setRotate(pd.getRotation());
+					options.inSampleSize = 1;
 					try {
 						this.activity.temp=BitmapFactory.decodeByteArray(pd.getData(), 0, pd.getData().length, options);
 						
@@ -67,19 +68,35 @@ final class PhotoSaveRunnable implements Runnable {
 						// Integer division, e.g. a width of 2560 over a display height of 720
 						// gives 3. A result of 0 or 1 decodes at full size.
 						options.inSampleSize = ((Camera.Size)this.activity.listPhotoSize.get(pd.getPhotoSizeIndex())).width /activity.diaplayHeight;
+						try {
 						this.activity.temp=BitmapFactory.decodeByteArray(pd.getData(), 0, pd.getData().length, options);						
 						this.activity.temp=Bitmap.createBitmap(this.activity.temp, 0, 0,
 								this.activity.temp.getWidth(), this.activity.temp.getHeight(), matrix, true);						
+						} catch (OutOfMemoryError e) {
+							LogUtil.logError("CameraActivity.CameraTool", e.getMessage());
+							if (this.activity.temp != null) {
+								this.activity.temp.recycle();
+								this.activity.temp = null;
+							}
+						}
 					}
 					
 		            // Covers a decode that returned null without throwing.
 		            if (this.activity.temp == null) {
 						options.inSampleSize = ((Camera.Size)this.activity.listPhotoSize.get(pd.getPhotoSizeIndex())).width
 								/activity.diaplayHeight;
+						try {
 						this.activity.temp=BitmapFactory.decodeByteArray(pd.getData(), 0, pd.getData().length, options);
 								
 						this.activity.temp=Bitmap.createBitmap(this.activity.temp, 0, 0,
 								this.activity.temp.getWidth(), this.activity.temp.getHeight(), matrix, true);
+						} catch (OutOfMemoryError e) {
+							LogUtil.logError("CameraActivity.CameraTool", e.getMessage());
+							if (this.activity.temp != null) {
+								this.activity.temp.recycle();
+								this.activity.temp = null;
+							}
+						}
 					}						
 					
 					File file=new File(pd.getPath());
@@ -94,6 +111,7 @@ final class PhotoSaveRunnable implements Runnable {
 							// themselves.
 							this.activity.temp.compress(Bitmap.CompressFormat.JPEG,
 												85, fileOutputStream);
+							fileOutputStream.close();
 							this.activity.temp.recycle();
 							this.activity.temp = null;
 						} else {
@@ -127,6 +145,7 @@ final class PhotoSaveRunnable implements Runnable {
 
 		// If both flags are set, the cancel code wins because it is assigned last. Every entry
 		// loses its bytes, and files of entries no longer pending are deleted.
+		if (atomic != 0) message = new Message();
 		if (this.activity.isExit || this.activity.isCancel) {
 			//重置状态
 			if(this.activity.isExit) message.what = 0;

@@ -138,6 +138,13 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 			mp3Recorder.stopRecording();
 			mp3Recorder = null;
 		}
+		if (playbackTimer != null) {
+			playbackTimer.cancel();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -219,6 +226,13 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 				mediaNameView.setText("正在播放...");
 			} catch(Exception e) {
 				LogUtil.logErrorWithException("[SoundRecorder]", "[play]", e);
+				if (playbackTimer != null) {
+					playbackTimer.cancel();
+				}
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 			}
 			break;
 
@@ -376,7 +390,7 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 				values.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
 				values.put(MediaStore.Audio.Media.SIZE, file.length());
 				values.put(MediaStore.Audio.Media.DATA, strPath);
-				values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/amr");
+				values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
 				values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
 				// The media store keeps seconds, so milliseconds are divided by 1000. For example,
 				// 12345678 ms becomes 12345.

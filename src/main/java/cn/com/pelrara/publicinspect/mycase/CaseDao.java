@@ -103,9 +103,9 @@ public final class CaseDao {
 
     public static List getPublicReportList(int currentPage, int type, String phoneNumber) {
         List reports = null;
-        // Because null becomes "" here, the local path always takes the phone-number branch of
-        // listReports.
-        if (phoneNumber == null) {
+        // Null becomes "" here only for the server request, so the local path can still filter
+        // by type in listReports.
+        if (phoneNumber == null && !AppConfig.isMapOpened()) {
             phoneNumber = "";
         }
         if (AppConfig.isMapOpened()) {
@@ -152,7 +152,7 @@ public final class CaseDao {
      */
     public static List getPublicReportListExt(int currentPage, int type, String phoneNumber, String strExtendIn) {
         List result1 = null;
-        if (phoneNumber == null) {
+        if (phoneNumber == null && !AppConfig.isMapOpened()) {
             phoneNumber = "";
         }
         if (AppConfig.isMapOpened()) {

@@ -281,6 +281,7 @@ public class MyCaseDAO
 				{
 					public void onCancel(DialogInterface dialog)
 					{
+						mProgressDialog = null;
 						// Cancels and shows the toast only while the task is still running, so a
 						// late cancel doesn't report a cancel that never happened.
 						if (!DownloadAsyncTask.this.isCancelled()
@@ -436,6 +437,7 @@ public class MyCaseDAO
 				{
 					Log.w(TAG, ex.getMessage());
 				}
+				mProgressDialog = null;
 			}
 		}
 	}

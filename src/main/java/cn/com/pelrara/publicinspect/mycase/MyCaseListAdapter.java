@@ -249,6 +249,8 @@ public class MyCaseListAdapter extends BaseAdapter
         } else if (2 == report.getTypeId()) {
             holder.arrowIcon.setImageResource(R.drawable.complaint);
             holder.moreButton.setText("查看回复");
+        } else {
+            holder.moreButton.setText((CharSequence) holder.moreButton.getTag());
         }
  
         
@@ -351,6 +353,8 @@ public class MyCaseListAdapter extends BaseAdapter
         else
         {
         	holder.ratingView.setRating(report.getRating());
+        	holder.ratingView.setRateable(false);
+        	holder.evaluateButton.setOnClickListener(null);
         }
 		
 		String tip="回复: ";
@@ -582,6 +586,7 @@ public class MyCaseListAdapter extends BaseAdapter
             holder.arrowIcon =(ImageView) convertView.findViewById(R.id.jm_case_list_type_img);
             holder.moreButton = (Button) convertView.findViewById(R.id.mycase_process_btn1);
             holder.moreButton.setVisibility(View.VISIBLE);
+            holder.moreButton.setTag(holder.moreButton.getText());
             
             // The date view is shown only when the host is MainActivity. This is decided once per
             // inflated row.

@@ -152,7 +152,7 @@ public class RecordProcessesActivity extends ListActivity
 			holder.humanView.setText(item.getHandler());
 			// For example, stage "受理" with a null process gives "在受理阶段无".
 			holder.processView.setText("在" + item.getStage() + "阶段" + (item.getProcess() == null ? "无" : (item.getProcess())));
-			holder.opinionView.setText("处理意见:" + (item.getOpinion() == null ? "" : item.getOpinion()));
+			holder.opinionView.setText(opinion);
 
 			String showTime = item.getTime();
 			// A null or empty time marks the step still in progress, which is shown as "当前".

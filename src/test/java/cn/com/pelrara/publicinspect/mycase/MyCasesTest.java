@@ -313,6 +313,21 @@ public class MyCasesTest {
 		assertTrue(standIns.inspector.calls().contains("getTransactProcess"));
 	}
 
+	/** A step whose opinion the city left as the text null shows no opinion, not "null". */
+	@Test
+	public void aStepWithoutOpinionShowsNone() throws Exception {
+		ReportFunctions.Case c = report("路灯坏了", 1, PHONE);
+		reports.handle(c, "受理", "城管局", "null", 0, null);
+		Start.Screen screen = myCasesTab();
+
+		openRow(screen, "路灯坏了").findViewById(cn.com.pelrara.publicinspect.R.id.mycase_process_btn1).performClick();
+		screen.settle(1500);
+
+		assertEquals(RecordProcessesActivity.class, screen.activity.getClass());
+		String texts = rows(((android.app.ListActivity) screen.activity).getListView()).toString();
+		assertTrue(texts, texts.contains("城管局") && !texts.contains("null"));
+	}
+
 	@Test
 	public void theReporterRatesACaseFromTheList() throws Exception {
 		ReportFunctions.Case c = report("路灯坏了", 3, PHONE);

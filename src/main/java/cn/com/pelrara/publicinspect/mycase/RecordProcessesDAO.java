@@ -197,6 +197,7 @@ public class RecordProcessesDAO
 		{
 			LogUtil.logError(TAG, "[parseXML]xml=" + xml + " exception="
 					+ e.getMessage());
+			alBOs = null;
 		}
 		
 		return alBOs;

@@ -40,6 +40,7 @@ final class NoticeRequests {
 			}
 		} catch (Exception e) {
 			LogUtil.logError("[NoticeRequests]", "解析公告失败:" + e);
+			return null;
 		}
 		return list;
 	}

@@ -49,10 +49,10 @@ public class NoticeShowActivity extends BaseActivity implements View.OnClickList
             titleView.setText(notice.getTitle());
             timeView.setText(notice.getTime());
             authorView.setText(notice.getAuthor());
-            webView.getSettings().setDefaultTextEncodingName("UTF -8");
-            // A null encoding means the HTML is passed as plain text, not base64. The charset in
-            // the MIME type tells the WebView how to read it.
-            webView.loadData(notice.getContent(), "text/html; charset=UTF-8", null);
+            webView.getSettings().setDefaultTextEncodingName("UTF-8");
+            // The HTML is passed as plain text, not base64 or URL-encoded. The encoding argument
+            // tells the WebView how to read it.
+            webView.loadDataWithBaseURL(null, notice.getContent(), "text/html", "UTF-8", null);
         }
 
         // The header title is fixed here, unlike the list screen, which reads it from the intent.

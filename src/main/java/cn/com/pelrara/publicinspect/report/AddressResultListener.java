@@ -59,6 +59,6 @@ final class AddressResultListener implements AddressSearchCallback
 		// The geocoding flag is cleared only after the address, including any POI suffix, is
 		// final.
 		handler.post(new AddressTextRunnable(this));
-		activity.geocoding = false;
+		activity.addressQuerying = false;
 	}
 }

@@ -147,10 +147,10 @@ public class LocateService extends Service {
     }
 
     public final GeoPoint getGeoPoint() {// 获取最后一次定位的GeoPoint
-        // With no fix yet, or a location type above 162, the result is null. Otherwise degrees
-        // become integer microdegrees, so 116.4 becomes 116400000.
+        // With no fix yet, or a location type of 162 or above, the result is null. Otherwise
+        // degrees become integer microdegrees, so 116.4 becomes 116400000.
         return lastLocation == null
-                || lastLocation.getLocType() > 162 ? null
+                || lastLocation.getLocType() >= 162 ? null
                 : new GeoPoint((int) (lastLocation.getLatitude() * 1e6),
                 (int) (lastLocation.getLongitude() * 1e6));
     }

@@ -122,7 +122,7 @@ public class ChoosePoiActivity extends MapActivity{
 				if(bdlocation == null 
 						|| bdlocation.getLocType() == 62
 						|| bdlocation.getLocType() == 63
-						|| bdlocation.getLocType() > 162
+						|| bdlocation.getLocType() >= 162
 						){
 					Toast.makeText(this, "位置初始化失败，请检查网络", Toast.LENGTH_LONG).show();
 					AppLog.error("[ChoosePoiActivity]", "上报问题选择位置我的位置获取失败");

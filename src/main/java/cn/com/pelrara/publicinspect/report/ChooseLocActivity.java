@@ -113,7 +113,7 @@ public class ChooseLocActivity extends MapActivity {
 				BDLocation postLoc = locateService.getLastLocation();
 				// These location types count as a failed fix. Returning here skips the map setup,
 				// so marker, overlay and the touch and geocode listeners are never set.
-				if (postLoc == null || postLoc.getLocType() == 62 || postLoc.getLocType() == 63 || postLoc.getLocType()>162) {
+				if (postLoc == null || postLoc.getLocType() == 62 || postLoc.getLocType() == 63 || postLoc.getLocType()>=162) {
 					Toast.makeText(ChooseLocActivity.this,"位置初始化失败，请检查网络",Toast.LENGTH_LONG).show();
 					LogUtil.logWarning("[ChooseLocActivity]", "上报问题选择位置我的位置获取失败");
 					return;

@@ -14,13 +14,11 @@ final class InsertDateTimeClickListener implements android.content.DialogInterfa
         String datetime = datePicker.getDateTime();
         String content = activity.descEdit.getText().toString();
         int position = activity.descEdit.getSelectionStart();
-        // Leading and trailing whitespace is dropped from the stored text.
-        String trimmed = content.trim();
-        // 去掉首尾空白后光标位置可能越界，限制在有效范围内
-        position = Math.max(0, Math.min(position, trimmed.length()));
-        // For example, "  ab" with the cursor at 4 trims to "ab" and clamps to 2, so the date goes
-        // at the end.
-        content = new StringBuffer(trimmed).insert(position, datetime).toString();
+        // Leading and trailing whitespace is kept as the user typed it.
+        // 光标位置可能越界，限制在有效范围内
+        position = Math.max(0, Math.min(position, content.length()));
+        // For example, "  ab" with the cursor at 4 gets the date at the end, after "b".
+        content = new StringBuffer(content).insert(position, datetime).toString();
         activity.descEdit.setText(content);
         activity.descEdit.requestFocus();
         activity.descEdit.setSelection(content.length());

@@ -110,6 +110,15 @@ public class LocationActivity extends Activity {
 		PageTracker.onPageEnd("LocationActivity");
 		PageTracker.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (searchReceiver != null) {
+			this.unregisterReceiver(searchReceiver);
+			searchReceiver = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * The back button calls finish(), which runs the cleanup below.

@@ -28,7 +28,7 @@ final class LocationAddressListener implements AddrCallback {
 				// 地址未以门牌号结尾，补充最近的兴趣点信息
 				LogUtil.logVerbose("[ChooseLocActivity]", "需要补充兴趣点信息");
 				String poiName = "";
-				if (addrInfo.poiList != null) {
+				if (addrInfo.poiList != null && !addrInfo.poiList.isEmpty()) {
 					// Sorting by distance to addrInfo.geoPt puts the nearest POI at index 0.
 					Collections.sort(addrInfo.poiList, new PoiDistanceComparator(LocationAddressListener.this, addrInfo));
 					poiName = ((MKPoiInfo) addrInfo.poiList.get(0)).name + "附近";

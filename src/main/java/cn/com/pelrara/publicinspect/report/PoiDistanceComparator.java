@@ -22,8 +22,8 @@ final class PoiDistanceComparator implements Comparator {
 		MKPoiInfo info1 = (MKPoiInfo) poi1;
 		GeoPoint geo0 = info0.pt;
 		GeoPoint geo1 = info1.pt;
-		// Returns 1 only when poi0 is farther; equal distances give -1.
-		return DistanceUtil.getDistance(geo0, addrInfo.geoPt) > DistanceUtil.getDistance(geo1, addrInfo.geoPt) ? 1 : -1;
+		// Returns a positive value when poi0 is farther; equal distances give 0.
+		return Double.compare(DistanceUtil.getDistance(geo0, addrInfo.geoPt), DistanceUtil.getDistance(geo1, addrInfo.geoPt));
 	}
 
 	final LocationAddressListener locationListener;

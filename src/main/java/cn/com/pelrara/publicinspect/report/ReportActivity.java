@@ -970,7 +970,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 			}
 			reportBO.setContent(reportBO.getContent()+"#"+typeReport);
 			//停车位
-			if(reportBO.getAddress()!=null&&reportBO.getAddress().equals("CG_TINGCHE")){
+			if(reportBO.getAddress()!=null&&reportBO.getAddress().equals("HQSY")){
 				typeReport = parkingNumEdit.getText().toString();
 				if(typeReport==null||typeReport.trim().equals("")){
 					Toast.makeText(this, "请填写停车位", 0).show();
@@ -1074,9 +1074,18 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 	    selectedPosition = 0;
 		// Appends a placeholder entry of media kind 100 to the video list. The gallery shows it as
 		// the add-media tile, and the click handler and the remove/delete menu check for kind 100
-		// to treat it apart from real videos. Each call appends one more placeholder.
-		MultimediaInfo mm=new MultimediaInfo("",100);
-		reportBO.getVideoList().add(mm);
+		// to treat it apart from real videos. A placeholder already in the list is not added again.
+		boolean hasPlaceholder = false;
+		for (int i = 0; i < reportBO.getVideoList().size(); i++) {
+			if (((MultimediaInfo) reportBO.getVideoList().get(i)).getMediaKind() == 100) {
+				hasPlaceholder = true;
+				break;
+			}
+		}
+		if (!hasPlaceholder) {
+			MultimediaInfo mm=new MultimediaInfo("",100);
+			reportBO.getVideoList().add(mm);
+		}
 		// A total of 1 means the placeholder is the only entry. On pages other than 1 and 4 the
 		// empty gallery is then hidden; pages 1 and 4 keep it because they require a photo.
 		if(pageType!=1&&pageType!=4&&(reportBO.getVideoList().size()+reportBO.getAudioList().size()+reportBO.getImageList().size())==1){

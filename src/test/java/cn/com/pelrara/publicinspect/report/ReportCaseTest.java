@@ -194,6 +194,26 @@ public class ReportCaseTest {
 		assertEquals(Arrays.asList("3", "14", "1401"), Arrays.asList(c.recTypeId, c.eventTypeId, c.mainTypeId));
 	}
 
+	/** 停车位 (page type 4, event type 16) shows the parking field, and the number typed there goes with the case. */
+	@Test
+	public void aParkingReportGoesWithItsParkingNumber() throws Exception {
+		SettingsFunctions settings = SettingsFunctions.of(standIns.data);
+		settings.add("EventType", "ID", "16", "Name", "停车位", "RecTypeID", "3");
+		settings.add("MainType", "ID", "1601", "Name", "车位出租", "EventTypeID", "16", "RecTypeID", "3");
+		cn.com.pelrara.publicinspect.gegequn.PatrolGroupTest.update("EVENTTYPE");
+		Start.Screen screen = Start.Screen.open(ReportActivity.class,
+				new Intent().putExtra("pageType", 4).putExtra("item", 4).putExtra("eventtype", 16).putExtra("title", "停车位"));
+		screen.settle(1500);
+		for (String step : new String[] { "type:news_title=小区车位", "type:report_desc=出租一个车位", "type:tingche_num=B2-015" })
+			screen.step(step);
+		attachPhotoAndPlace((ReportActivity) screen.activity);
+
+		submit(screen);
+
+		String content = reports.cases.get(0).content;
+		assertTrue(content, content.startsWith("小区车位###出租一个车位#B2-015#"));
+	}
+
 	@Test
 	public void aRefusedReportSaysSoAndStaysOnThePhone() throws Exception {
 		standIns.inspector.failNext.put("newReport", new InspectorServer.ServiceError(1, "服务暂停"));

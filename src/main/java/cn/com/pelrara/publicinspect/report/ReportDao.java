@@ -35,8 +35,8 @@ public final class ReportDao {
 	public static String checkResultAction = "cn.com.pelrara.publicinspect.report.checkresult";
 	/**
 	 * This map is shared by every call on this instance. parseResponse replaces it, and the
-	 * map-opened branches write into it. When no response comes back, it keeps the entries from an
-	 * earlier call.
+	 * map-opened branches write into it. When no response comes back, an event report replaces it
+	 * with an empty map; the other calls keep the entries from an earlier call.
 	 */
 	Hashtable result = new Hashtable();
 
@@ -156,11 +156,9 @@ public final class ReportDao {
 				CommonResult rtResult = DataAccessFacade.getInstance()
 						.requestWithUrl(json.toString(),
 								AppConfig.getNewReportUrl());
-				if (rtResult != null) {
-					// With no response, the result map from an earlier call decides the outcome
-					// below.
-					result = parseResponse(rtResult);
-				}
+				// With no response, the result map is empty and the report is treated as failed
+				// below.
+				result = rtResult != null ? parseResponse(rtResult) : new Hashtable();
 			} else {
 				// 区分联系电话与被上报人证件号码
 				String handMan = report.getCellPhone();
@@ -234,13 +232,11 @@ public final class ReportDao {
 				CommonResult rtResult = DataAccessFacade.getInstance()
 						.requestWithUrl(json.toString(),
 								AppConfig.getSgReportUrl());
-				if (rtResult != null) {
-					result = parseResponse(rtResult);
-				}
+				result = rtResult != null ? parseResponse(rtResult) : new Hashtable();
 			}
 			// bPass, nCode and strReason are always set by parseResponse. reportID is set except
 			// for the -999 network failure.
-			if ((Boolean) result.get("bPass")) {
+			if (Boolean.TRUE.equals(result.get("bPass"))) {
 				report.setStage(2);
 				report.setReportId(NumberParser.parseInt((String) result.get("reportID"), -1));
 				// 返回说明以#分隔，最后一段为数值
@@ -249,7 +245,7 @@ public final class ReportDao {
 					report.setReasonNumber(NumberParser.parseInt(
 							reasons[reasons.length - 1], 0));
 				}
-			} else if (-999 == ((Integer) result.get("nCode")).intValue()) {
+			} else if (Integer.valueOf(-999).equals(result.get("nCode"))) {
 				Log.i("[ReportDAO]", "失败：" + (String) result.get("strReason"));
 				report.setStateId(0);
 			} else {
@@ -259,7 +255,7 @@ public final class ReportDao {
 			// The report is saved before the failure broadcast goes out, so listeners reading it
 			// see the new state.
 			report.saveReport();
-			if (!(Boolean) result.get("bPass")) {
+			if (!Boolean.TRUE.equals(result.get("bPass"))) {
 				Intent intent = new Intent(reportResultAction);
 				intent.putExtra("result", false);
 				intent.putExtra("uniqueID", report.getUniqueId());
@@ -483,6 +479,11 @@ public final class ReportDao {
 		return XmlUtil.escape(String.valueOf(value));
 	}
 
+	private static String encodeParam(Object value) {
+		return String.valueOf(value).replace("%", "%25").replace("&", "%26")
+				.replace("=", "%3D").replace("+", "%2B");
+	}
+
 	/**
 	 * 银行网点信息上报
 	 * @param inspectReport
@@ -504,17 +505,17 @@ public final class ReportDao {
 			StringBuilder json = new StringBuilder();
 			json.append("reqType=publicReportBankPosition");
 			json.append("&poiID=" + 1);
-			json.append("&poiName=" + inspectReport.getReportTag());
+			json.append("&poiName=" + encodeParam(inspectReport.getReportTag()));
 			json.append("&poiType=" + inspectReport.getTypeId());
-			json.append("&personName=" + inspectReport.getPersonName());
-			json.append("&reportPhone=" + inspectReport.getCellPhone());
+			json.append("&personName=" + encodeParam(inspectReport.getPersonName()));
+			json.append("&reportPhone=" + encodeParam(inspectReport.getCellPhone()));
 			json.append("&latitude=" + inspectReport.getLatitude());
 			json.append("&lontitude=" + inspectReport.getLongitude());
-			json.append("&address=" + inspectReport.getAnjianAddr());
+			json.append("&address=" + encodeParam(inspectReport.getAnjianAddr()));
 			json.append("&mediaNum=" + inspectReport.getUnfinishedCount());
 			// 联系人&联系人电话
-			json.append("&contactName=" + inspectReport.getSourceName());
-			json.append("&contactPhone=" + inspectReport.getSourceType());
+			json.append("&contactName=" + encodeParam(inspectReport.getSourceName()));
+			json.append("&contactPhone=" + encodeParam(inspectReport.getSourceType()));
 			json.append("&district="
 					+ NumberParser
 							.parseInt(inspectReport.getDistrict(), 0));
@@ -524,9 +525,9 @@ public final class ReportDao {
 					+ NumberParser.parseInt(inspectReport.getCommunity(), 0));
 			json.append("&community=");
 			// 隶属
-			json.append("&belongTo=" + inspectReport.getHandleOpinion());
+			json.append("&belongTo=" + encodeParam(inspectReport.getHandleOpinion()));
 			// 许可证号
-			json.append("&licenceStr=" + inspectReport.getHandleResult());
+			json.append("&licenceStr=" + encodeParam(inspectReport.getHandleResult()));
 			// 自助设备
 			json.append("&autoDevice=" + inspectReport.getStatusId());
 			// 查询设备
@@ -655,20 +656,20 @@ public final class ReportDao {
 		Hashtable reportResult = null;
 		// 编辑上传参数
 		StringBuilder json = new StringBuilder();
-		// Values are appended without URL encoding, so a value containing '&' or '=' changes the
-		// parameters the server reads.
+		// Delimiter characters in values are percent-encoded, so a value containing '&' or '='
+		// stays within its own parameter.
 		json.append("reqType=" + "submitNews");
-		json.append("&sTitle=" + news.getReportTag());
-		json.append("&sContent=" + news.getContent());
-		json.append("&sPersonName=" + news.getPersonName());
-		json.append("&sCellPhone=" + news.getCellPhone());
+		json.append("&sTitle=" + encodeParam(news.getReportTag()));
+		json.append("&sContent=" + encodeParam(news.getContent()));
+		json.append("&sPersonName=" + encodeParam(news.getPersonName()));
+		json.append("&sCellPhone=" + encodeParam(news.getCellPhone()));
 		json.append("&cityCode=" + AppConfig.getCityCode());
-		json.append("&sCreateTime=" + news.getLocalPath());
-		json.append("&sMainTypeId=" + news.getBackgroundColor());
-		json.append("&sSubTypeId=" + news.getTextColor());
-		json.append("&sSubTypeName=" + news.getSource());
-		json.append("&sChildTypeId=" + news.getType());
-		json.append("&sChildTypeName=" + news.getContent2());
+		json.append("&sCreateTime=" + encodeParam(news.getLocalPath()));
+		json.append("&sMainTypeId=" + encodeParam(news.getBackgroundColor()));
+		json.append("&sSubTypeId=" + encodeParam(news.getTextColor()));
+		json.append("&sSubTypeName=" + encodeParam(news.getSource()));
+		json.append("&sChildTypeId=" + encodeParam(news.getType()));
+		json.append("&sChildTypeName=" + encodeParam(news.getContent2()));
 		// 默认只操作单张图片
 		json.append("&mediaName="
 				+ ((news.getImageList().size() > 0) ? ((MultimediaInfo) news

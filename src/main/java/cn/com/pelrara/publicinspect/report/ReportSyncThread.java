@@ -56,9 +56,9 @@ final class ReportSyncThread extends Thread {
             intent.putExtra("uniqueID", report.getUniqueId());
             context.sendBroadcast(intent);
 
-            // The local record is deleted after a pass or a fail alike, as long as the map is not
+            // The local record is deleted only after a pass (stage 2), as long as the map is not
             // open.
-            if (!AppConfig.isMapOpened()) {
+            if (!AppConfig.isMapOpened() && report.getStage() == 2) {
                 ReportStore rs = new ReportStore();
                 rs.deleteRecord(report.getUniqueId());
             }

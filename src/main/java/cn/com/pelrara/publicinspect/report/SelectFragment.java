@@ -93,8 +93,6 @@ public class SelectFragment extends Fragment implements View.OnClickListener
 		// set by this point. setScrollView must also be called before this runs, because the
 		// scroll view is handed to both lists here.
 		View view = inflater.inflate(R.layout.select_choice, container, false);
-		
-		AppConfig.subjectsByMenu = null;
 	
 		v_lamp = view.findViewById(R.id.v_lamp);
 		

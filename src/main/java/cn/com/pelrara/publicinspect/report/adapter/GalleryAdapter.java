@@ -119,6 +119,8 @@ public class GalleryAdapter extends BaseAdapter {
 							((MultimediaInfo) items.get(position)).getUrl(), options);
 				}
 				mImg.setImageBitmap(bitmaps[position]);
+			} else {
+				mImg.setImageResource(R.drawable.media_to_download);
 			}
 
 		} catch (Throwable ex) {

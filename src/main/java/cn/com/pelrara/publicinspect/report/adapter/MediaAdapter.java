@@ -184,6 +184,8 @@ public class MediaAdapter extends BaseAdapter {
 								.getImageList().get(position)).getUrl(), options);
 					}
 					imageView.setImageBitmap(bitmaps[position]);
+				} else {
+					imageView.setImageResource(R.drawable.media_to_download);
 				}
 
 			} catch (Throwable ex) {
@@ -223,8 +225,13 @@ public class MediaAdapter extends BaseAdapter {
 							projection, where, selectionArgs, null);
 					// If no row matches, or the cursor is null, the next calls throw and the catch
 					// shows the placeholder.
-					cursor.moveToNext();
-					videoId = cursor.getInt(0);
+					try {
+						cursor.moveToNext();
+						videoId = cursor.getInt(0);
+					} finally {
+						if (cursor != null)
+							cursor.close();
+					}
 					Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(
 							context.getContentResolver(), videoId,
 							MediaStore.Video.Thumbnails.MICRO_KIND, null);

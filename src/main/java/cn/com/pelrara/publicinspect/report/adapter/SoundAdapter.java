@@ -79,9 +79,9 @@ public class SoundAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Deletion happens only when disable is true and the status is not 2. Every other
-				// case shows the toast, including when disable is false.
-				if (disable
+				// Deletion happens only when disable is false and the status is not 2. Every other
+				// case shows the toast, including when disable is true.
+				if (!disable
 						&& ((MultimediaInfo) items.get(position)).getState() != 2)
 				{
 					// This removes by index. The refresh rebinds the later rows with their shifted

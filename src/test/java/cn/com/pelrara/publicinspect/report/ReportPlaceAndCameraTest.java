@@ -136,6 +136,25 @@ public class ReportPlaceAndCameraTest {
 		assertEquals(1, inserted.size());
 	}
 
+	/** A gallery photo whose name has no extension, in a folder whose name has a dot, stays attached. */
+	@Test
+	public void aPickedPhotoWithoutExtensionIsAttached() throws Exception {
+		Start.Screen screen = reportForm();
+		ReportActivity report = (ReportActivity) screen.activity;
+		java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "album.v2");
+		folder.mkdirs();
+		java.io.File photo = new java.io.File(folder, "holiday");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+
+		report.onActivityResult(2, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+
+		assertEquals(1, report.reportBO.getImageList().size());
+		String path = report.reportBO.getImageList().get(0).getUrl();
+		assertTrue(path, new java.io.File(path).exists());
+	}
+
 	/**
 	 * With the server's ISECAM set, the camera button opens the app's own camera. (The device's
 	 * camera here lists no scene modes, where the app's surface setup stops after opening the

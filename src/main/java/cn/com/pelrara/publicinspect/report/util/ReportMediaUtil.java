@@ -112,6 +112,7 @@ public final class ReportMediaUtil {
 				} else {
 					strPath = "";
 				}
+				cursor.close();
 
 				File selPic = new File(picPath);
 				if (strPath != null && !strPath.equalsIgnoreCase(picPath)
@@ -256,24 +257,27 @@ public final class ReportMediaUtil {
 						"yyyyMMddHHmmss");
 				String fileName = dateFormat.format(new Date());
 				String newPhotoPath = "";
-				// The extension comes from the last dot of the whole path. A path with no dot
-				// keeps its old name, yet its media record is still removed and added back below.
-				if (strPath.indexOf(".") >= 0) {
+				// The extension comes from the last dot of the file name. A name with no dot
+				// keeps its old name, and its file and media record stay as they are.
+				if (dotIndex >= 0) {
 					newPhotoPath = selPic.getParent()
 							+ "/"
 							+ fileName
-							+ strPath
-									.substring(strPath.lastIndexOf("."),
-											strPath.length());
+							+ picName.substring(dotIndex);
 				} else {
 					newPhotoPath = strPath; // 图片没有扩展名
 				}
 				File newPhoto = new File(newPhotoPath);
-				selPic.renameTo(newPhoto);
-				// 从系统媒体库删除原文件记录
-				MultimediaTools.deleteMediaFromSystem(strPath);
-				// 将新文件加入系统媒体库
-				MultimediaTools.insertMediaIntoSystem(newPhotoPath, 0);
+				// deleteMediaFromSystem also deletes the file, so it runs only after a rename;
+				// without one the picked file is kept under its old path.
+				if (!newPhotoPath.equals(strPath) && selPic.renameTo(newPhoto)) {
+					// 从系统媒体库删除原文件记录
+					MultimediaTools.deleteMediaFromSystem(strPath);
+					// 将新文件加入系统媒体库
+					MultimediaTools.insertMediaIntoSystem(newPhotoPath, 0);
+				} else {
+					newPhotoPath = strPath;
+				}
 
 				// Equal paths make the later scan run only once.
 				strPath = sysPath = newPhotoPath;

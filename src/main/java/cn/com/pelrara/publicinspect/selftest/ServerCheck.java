@@ -52,7 +52,9 @@ public final class ServerCheck extends TestCase {
         }
 
         serverAddress = serverAddress.toLowerCase();
+        boolean secure = serverAddress.startsWith("https://");
         serverAddress = serverAddress.replace("http://", "");
+        serverAddress = serverAddress.replace("https://", "");
 
         //去掉域名后的路径部分
         int index = serverAddress.indexOf("/");
@@ -67,7 +69,7 @@ public final class ServerCheck extends TestCase {
             addressAndPort[1] = serverAddress.substring(index + 1, serverAddress.length());//端口
         } else {
             addressAndPort[0] = serverAddress;//域名
-            addressAndPort[1] = "80";//端口
+            addressAndPort[1] = secure ? "443" : "80";//端口
         }
         serverAddress = addressAndPort[0];
 
@@ -82,9 +84,12 @@ public final class ServerCheck extends TestCase {
                 port = new Integer("80").intValue();
             }
             // Waits up to 3000 ms; a timeout is an IOException and is reported as an IO error.
-            socket.connect(new InetSocketAddress(serverAddress, port),
-                    this.timeoutMillis);
-            socket.close();
+            try {
+                socket.connect(new InetSocketAddress(serverAddress, port),
+                        this.timeoutMillis);
+            } finally {
+                socket.close();
+            }
 
             this.result.put("服务器连接", "正常");
         } catch (UnknownHostException e) {

@@ -207,7 +207,7 @@ public class ServerItemListActivity extends Activity implements OnClickListener,
     	 //取消之前的searchTask
         if(searchTask != null)
         {
-        	if(searchTask.isCancelled())
+        	if(!searchTask.isCancelled())
         	{
         		searchTask.cancel(true);
         		searchTask = null;
@@ -239,7 +239,7 @@ public class ServerItemListActivity extends Activity implements OnClickListener,
         listView.stopLoadMore();
         if(searchTask != null)
         {
-        	if(searchTask.isCancelled())
+        	if(!searchTask.isCancelled())
         	{
         		searchTask.cancel(true);
         	}

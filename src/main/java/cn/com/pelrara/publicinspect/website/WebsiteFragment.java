@@ -99,7 +99,7 @@ public class WebsiteFragment extends BaseFragment implements View.OnClickListene
 		LogUtil.logDebug("[DialFragment]", "refresh");
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
 	}
@@ -107,7 +107,7 @@ public class WebsiteFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onLoadMore() {
 		if (loadTask != null) {
-			if (loadTask.isCancelled()) {
+			if (!loadTask.isCancelled()) {
 				loadTask.cancel(true);
 				loadTask = null;
 			}

@@ -189,7 +189,7 @@ public class ServerListActivity extends Activity implements OnClickListener, Ref
     	 //取消之前的searchTask
         if(searchTask != null)
         {
-        	if(searchTask.isCancelled())
+        	if(!searchTask.isCancelled())
         	{
         		searchTask.cancel(true);
         		searchTask = null;
@@ -220,7 +220,7 @@ public class ServerListActivity extends Activity implements OnClickListener, Ref
         listView.stopLoadMore();
         if(searchTask != null)
         {
-        	if(searchTask.isCancelled())
+        	if(!searchTask.isCancelled())
         	{
         		searchTask.cancel(true);
         	}

@@ -27,7 +27,7 @@ final class ServerSearchWatcher implements TextWatcher
     {
         // This is the text before the change, so an edit to an empty box does not show the button.
         // Nothing here hides the button again.
-        if (charsequence != null && !"".equals(charsequence))
+        if (charsequence != null && charsequence.length() > 0)
         {
             activity.clearButton.setVisibility(View.VISIBLE);
             

@@ -222,7 +222,7 @@ public class ServerSubListActivity extends Activity implements OnClickListener, 
     	 //取消之前的searchTask
         if(searchTask != null)
         {
-        	if(searchTask.isCancelled())
+        	if(!searchTask.isCancelled())
         	{
         		searchTask.cancel(true);
         		searchTask = null;
@@ -253,7 +253,7 @@ public class ServerSubListActivity extends Activity implements OnClickListener, 
         listView.stopLoadMore();
         if(searchTask != null)
         {
-        	if(searchTask.isCancelled())
+        	if(!searchTask.isCancelled())
         	{
         		searchTask.cancel(true);
         	}

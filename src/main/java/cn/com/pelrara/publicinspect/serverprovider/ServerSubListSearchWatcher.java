@@ -21,7 +21,7 @@ final class ServerSubListSearchWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 		// s is the text as it was before the edit. Null or empty text leaves the button as it is.
-		if (s != null && !"".equals(s))
+		if (s != null && !"".equals(s.toString()))
 			activity.clearButton.setVisibility(View.VISIBLE);
 	}
 

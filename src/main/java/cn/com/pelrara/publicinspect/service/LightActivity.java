@@ -62,16 +62,19 @@ public class LightActivity extends Activity {
 	void turnOnLight() {
 		// Opens the camera on every call. Any failure is swallowed and leaves enabled unchanged.
 		try {
-			lightButton.setBackgroundResource(R.drawable.shou_on);
-
 			camera = Camera.open();
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
 			camera.startPreview();
 
+			lightButton.setBackgroundResource(R.drawable.shou_on);
 			enabled = false;
 		} catch (Exception e) {
+			if (camera != null) {
+				camera.release();
+				camera = null;
+			}
 		}
 	}
 

@@ -17,12 +17,14 @@ public final class WeatherXmlHandler extends DefaultHandler {
     private List weatherTips = new ArrayList();
     private WeatherInfo currentInfo = null;
     private WeatherTip currentTip = null;
+    private StringBuilder currentText = new StringBuilder();
 
     @Override
     public final void characters(char ac[], int i, int j) {
         // currentTag is cleared at every end tag, so whitespace between elements is skipped.
         if (currentTag != null) {
-            String s = XmlUtil.clean(new String(ac, i, j));
+            currentText.append(ac, i, j);
+            String s = XmlUtil.clean(currentText.toString());
             // Info fields need a preceding date tag and tip fields a preceding title tag. Without
             // it the current object is null.
             if ("date".equalsIgnoreCase(currentTag)) {
@@ -69,6 +71,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
         } else if (s2.equalsIgnoreCase("title")) {
             currentTip = new WeatherTip();
         }
+        currentText.setLength(0);
         currentTag = s2;
     }
 

@@ -91,7 +91,7 @@ public class WebUrlShowActivity extends BaseActivity
         ws.setSaveFormData(true);// 保存表单数据
         ws.setJavaScriptEnabled(true);
         ws.setGeolocationEnabled(true);// 启用地理定位
-        ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");// 设置定位的数据库路径
+        ws.setGeolocationDatabasePath(getFilesDir().getPath());// 设置定位的数据库路径
         ws.setDomStorageEnabled(true);
         webView.requestFocus();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

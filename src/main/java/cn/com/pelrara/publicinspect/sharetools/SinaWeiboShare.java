@@ -120,6 +120,9 @@ public final class SinaWeiboShare implements ShareProvider {
             //2.2 初始化图片
             ImageObject imageObject = new ImageObject();
             Bitmap bmp = BitmapFactory.decodeFile(filename);
+            if (bmp == null) {
+                return false;
+            }
             imageObject.setImageObject(bmp);
             
             Bitmap thumpImage = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -145,6 +148,9 @@ public final class SinaWeiboShare implements ShareProvider {
             //2.2 初始化图片
             ImageObject imageObject = new ImageObject();
             Bitmap bmp = BitmapFactory.decodeFile(filename);
+            if (bmp == null) {
+                return false;
+            }
             imageObject.setImageObject(bmp);
             
             Bitmap thumpImage = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -188,8 +194,9 @@ public final class SinaWeiboShare implements ShareProvider {
 
     @Override
     public final Boolean isLoggedIn() {
-        String token = SinaTokenStore.loadToken(context).getToken();
-        if(token==null || "".equals(token)){
+        Oauth2AccessToken saved = SinaTokenStore.loadToken(context);
+        String token = saved.getToken();
+        if(token==null || "".equals(token) || !saved.isSessionValid()){
             return false;
         }else
             return true;

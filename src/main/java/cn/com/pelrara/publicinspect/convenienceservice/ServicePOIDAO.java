@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspect.convenienceservice;
 
+import cn.com.pelrara.publicinspect.XmlUtil;
 import cn.com.pelrara.publicinspect.util.XmlHelper;
 import cn.com.pelrara.publicinspect.util.netaccess.CommonResult;
 import cn.com.pelrara.publicinspect.util.netaccess.DataAccessFacade;
@@ -24,7 +25,7 @@ public class ServicePOIDAO {
 		request.append("<?xml version='1.0' encoding='gb2312'?><request><function name='getPublicPOIList'/><params>")
 				.append("<typeIDs></typeIDs>").append("<mainTypeID>").append(mainTypeID).append("</mainTypeID>")
 				.append("<subTypeID>").append(subTypeID).append("</subTypeID>").append("<startID>").append(startID)
-				.append("</startID>").append("<condition>").append(escapeXml(condition)).append("</condition>")
+				.append("</startID>").append("<condition>").append(XmlUtil.escape(condition)).append("</condition>")
 				.append("<latitude>").append(coordX).append("</latitude>").append("<lontitude>").append(coordY)
 				.append("</lontitude>").append("</params></request>");
 
@@ -64,24 +65,5 @@ public class ServicePOIDAO {
 		}
 
 		return servicePOIList;
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&apos;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -63,6 +63,9 @@ final class SohuPostPicTask implements Runnable {
 					Environment.MEDIA_MOUNTED)) {
 				filePath = new File(Environment.getExternalStorageDirectory(),
 						owner.imagePath);
+			} else {
+				sendToast("发送失败");
+				return;
 			}
 
 			FilePart picstr;
@@ -70,6 +73,7 @@ final class SohuPostPicTask implements Runnable {
 				picstr = new FilePart("pic", filePath.getName(), 
 						filePath, "application/octet-stream", "UTF-8");
 			} catch (FileNotFoundException e1) {
+				sendToast("发送失败");
 				return;
 			}
 			picstr.setTransferEncoding("binary");

@@ -52,18 +52,30 @@ public final class SohuShare implements ShareProvider {
 	@Override
 	public final Boolean shareText(String text, String description,
 			String title) {
-		this.text = text + description + title;
-		new Thread(postTextTask).start();
+		startPost(postTextTask, text + description + title, null);
 		return true;
 	}
 
 	@Override
 	public final Boolean shareImage(String filename, String description,
 			String title) {
-		text = description + title;
-		this.imagePath = filename;
-		new Thread(this.postPicTask).start();
+		startPost(this.postPicTask, description + title, filename);
 		return true;
+	}
+
+	private void startPost(final Runnable task, final String postText,
+			final String postImage) {
+		new Thread(new Runnable() {
+			public void run() {
+				synchronized (SohuShare.this) {
+					SohuShare.this.text = postText;
+					if (postImage != null) {
+						SohuShare.this.imagePath = postImage;
+					}
+					task.run();
+				}
+			}
+		}).start();
 	}
 
 	@Override

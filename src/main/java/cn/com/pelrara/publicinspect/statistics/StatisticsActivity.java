@@ -133,7 +133,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 charts[temp] = (FusionCharts) group.getChildAt(0);
                 // 视图池中添加新视图
                 pieChartPager.addPageView(group, new LinearLayout.LayoutParams(PublicInspectApp.getScreenWidth(), PublicInspectApp.getScreenHeight() / 3));
-                charts[temp].setBackgroundColor(R.color.red);
+                charts[temp].setBackgroundColor(getResources().getColor(R.color.red));
                 charts[temp].setSize(PublicInspectApp.pxToDp(PublicInspectApp.getScreenWidth() - 30), PublicInspectApp.getScreenHeight() / 3 - 15);
             }
         }

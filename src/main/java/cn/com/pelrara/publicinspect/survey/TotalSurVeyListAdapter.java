@@ -112,6 +112,9 @@ public class TotalSurVeyListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (StatisticViewHolder) convertView.getTag();
+			holder.content.removeAllViews();
+			updateCaseListItemData(this.context, holder, getItem(position),
+					position);
 		}
 		return convertView;
 	}

@@ -133,12 +133,26 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 		buildTitle("任务核查", true, "");
 
 		mediaHelper = new ReportMediaUtil();
+		mediaHelper.restoreState(savedInstanceState);
 
 		// The "reportBO" extra is required. The report is dereferenced below without a null check,
 		// for example for the address and the content preview.
 		Serializable inf = getIntent().getSerializableExtra("reportBO");
+		boolean restored = savedInstanceState != null
+				&& savedInstanceState.getSerializable("reportBO") != null;
+		if (restored) {
+			inf = savedInstanceState.getSerializable("reportBO");
+		}
 		if (inf != null) {
 			report = (InspectReport) inf;
+		}
+		if (restored) {
+			// The add tile (kind 100) is appended again by showInfImages.
+			for (int i = report.getVideoList().size() - 1; i >= 0; i--) {
+				if (report.getVideoList().get(i).getMediaKind() == 100) {
+					report.getVideoList().remove(i);
+				}
+			}
 		}
 		userInfo = infoFactory.loadUserInfo();
 		nameEdit = (EditText) this.findViewById(R.id.report_name);
@@ -659,6 +673,8 @@ public class CheckTaskActivity extends Activity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				LogUtil.logError(logTag, e.getMessage());
+				Toast.makeText(this, "多媒体或位置信息处理失败，请重试",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -13,8 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.ListView;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -93,14 +96,17 @@ public class CheckTaskTest {
 		return screen;
 	}
 
-	private void submitWithPhoto(Start.Screen screen) throws Exception {
-		CheckTaskActivity check = (CheckTaskActivity) screen.activity;
+	private static void attachPhoto(CheckTaskActivity check) throws Exception {
 		// the photo picked in the gallery (request 2)
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "20260102030405.jpg");
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		check.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	private void submitWithPhoto(Start.Screen screen) throws Exception {
+		attachPhoto((CheckTaskActivity) screen.activity);
 		screen.step("type:report_desc=井盖已补上");
 		screen.find("report_btn").performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -154,6 +160,26 @@ public class CheckTaskTest {
 		assertEquals(CheckTaskActivity.class, screen.activity.getClass());
 		assertTrue(standIns.media.mediaOf(cover.reportId).isEmpty());
 		assertNotNull(ReportStore.loadRecord(uniqueId));
+	}
+
+	@Test
+	public void aPhotoAttachedBeforeTheScreenIsRecreatedStaysAttached() throws Exception {
+		CheckTaskActivity check = (CheckTaskActivity) openTask(taskTab()).activity;
+		// the intent and the state come back through a parcel, as after a rotation or a restart
+		Parcel parcel = Parcel.obtain();
+		check.getIntent().writeToParcel(parcel, 0);
+		attachPhoto(check);
+		Bundle state = new Bundle();
+		check.onSaveInstanceState(state);
+		parcel.writeBundle(state);
+		parcel.setDataPosition(0);
+		Intent intent = Intent.CREATOR.createFromParcel(parcel);
+		state = parcel.readBundle(getClass().getClassLoader());
+
+		CheckTaskActivity again = Robolectric.buildActivity(CheckTaskActivity.class, intent).setup(state).get();
+		assertEquals(1, again.report.getImageList().size());
+		// the add tile only
+		assertEquals(1, again.report.getVideoList().size());
 	}
 
 	@Test

@@ -126,23 +126,27 @@ final class CheckTaskThread extends Thread
         {
             // 提交多媒体
             MediaUploader formService = new MediaUploader();
-            // Upload errors are not counted in this branch, so success is always broadcast.
+            // Any result with a nonzero error code counts as a failure; the record is kept then.
             List<CommonResult> ccr = formService.uploadPendingMedia(task);
+            int fail = 0;
             if (ccr != null)
             {
                 for (int i = 0; i < ccr.size(); i++)
                 {
                     CommonResult cr = (CommonResult) ccr.get(i);
-                    cr.getErrorCode();
+                    if (cr.getErrorCode() != 0)
+                    {
+                        fail++;
+                    }
                 }
             }
 
             Intent intent = new Intent(ReportDao.checkResultAction);
             intent.putExtra("uniqueID", task.getUniqueId());
-            intent.putExtra("result", true);
+            intent.putExtra("result", fail == 0);
             context.sendBroadcast(intent);
 
-            if (!AppConfig.isMapOpened())
+            if (fail == 0 && !AppConfig.isMapOpened())
             {
                 ReportStore store = new ReportStore();
                 store.deleteRecord(task.getUniqueId());

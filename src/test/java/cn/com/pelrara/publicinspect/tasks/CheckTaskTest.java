@@ -183,6 +183,26 @@ public class CheckTaskTest {
 	}
 
 	@Test
+	public void aRetriedCheckWhosePhotoFailsAgainStaysOnThePhone() throws Exception {
+		Start.Screen screen = openTask(taskTab());
+		String uniqueId = ((CheckTaskActivity) screen.activity).report.getUniqueId();
+		// the check passes, but the photo does not reach the server
+		standIns.media.failNext.add("uploadMedia");
+		submitWithPhoto(screen);
+		assertEquals("提交失败，请重新提交！或者在我的案件中重新提交", message());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// sent again, and again it does not arrive
+		standIns.media.failNext.add("uploadMedia");
+		screen.find("report_btn").performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.settle(2500);
+
+		assertEquals("提交失败，请重新提交！或者在我的案件中重新提交", message());
+		assertNotNull(ReportStore.loadRecord(uniqueId));
+	}
+
+	@Test
 	public void aCheckWithoutDescriptionIsNotSent() throws Exception {
 		Start.Screen screen = openTask(taskTab());
 		screen.find("report_btn").performClick();

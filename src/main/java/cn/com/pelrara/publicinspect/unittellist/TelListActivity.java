@@ -152,7 +152,7 @@ public class TelListActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void cancelTask() {
-		if (searchTask != null && searchTask.isCancelled()) {
+		if (searchTask != null && !searchTask.isCancelled()) {
 			searchTask.cancel(true);
 			searchTask = null;
 		}
@@ -172,7 +172,7 @@ public class TelListActivity extends Activity implements View.OnClickListener,
 		listView.stopLoadMore();
 	
 		
-		if (searchTask != null && searchTask.isCancelled())
+		if (searchTask != null && !searchTask.isCancelled())
 			searchTask.cancel(true);
 		
 	}

@@ -27,8 +27,8 @@ public final class UnitTelApi {
 	 */
 	public final static List fetchUnitTels(String condition, int startId) {
 
-		// Returns null when the server reports a non-zero error code, and a possibly empty list
-		// otherwise, so callers can tell failure from no rows.
+		// Returns null when the server reports a non-zero error code or its reply cannot be
+		// parsed, and a possibly empty list otherwise, so callers can tell failure from no rows.
 		StringBuilder request = new StringBuilder();
 
 		request.append("<?xml version='1.0' encoding='gb2312'?>");
@@ -97,7 +97,7 @@ public final class UnitTelApi {
 				int count = infoList.getLength();
 
 				// Each row maps its UN, ID, TEL and ADDRESS children onto one bean. A parse error
-				// leaves the list empty or holding the rows built so far.
+				// returns null.
 				for (int row_index = 0; row_index < count; row_index++) {
 					row = (Element) infoList.item(row_index);
 					unit = new UnitTelBean();
@@ -111,7 +111,7 @@ public final class UnitTelApi {
 
 			}
 		} catch (Exception e) {
-
+			return null;
 		}
 
 		return units;

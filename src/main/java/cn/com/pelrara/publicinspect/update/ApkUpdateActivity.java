@@ -85,18 +85,18 @@ public class ApkUpdateActivity extends Activity implements View.OnClickListener 
 		// of 0 shows 0%, so there is no division by zero.
 		if (totalSize > 0)
 			progressText
-					.setText((downloadedSize * 100 / totalSize) >= 100 ? 100
-							+ "%" : (downloadedSize * 100 / totalSize) + "%");
+					.setText((downloadedSize * 100L / totalSize) >= 100 ? 100
+							+ "%" : (downloadedSize * 100L / totalSize) + "%");
 		else
 			progressText.setText("0%");
 
 		progressBar.setProgress(downloadedSize);
 
-		// A running or paused task shows the pause button and a stopped one shows continue. With
-		// no task, the button keeps its layout text.
+		// A running task that is not paused shows the pause button and a paused or stopped one
+		// shows continue. With no task, the button keeps its layout text.
 		if (UpdateService.apkTask != null) {
 			if (UpdateService.apkTask.isRunning()
-					|| UpdateService.apkTask.isPaused()) {
+					&& !UpdateService.apkTask.isPaused()) {
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.ic_pause_down);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),

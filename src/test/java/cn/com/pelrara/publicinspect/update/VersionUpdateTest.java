@@ -80,4 +80,17 @@ public class VersionUpdateTest {
 		assertEquals("当前版本已是最新版本！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.texts().toString().contains("更新版本:"));
 	}
+
+	/** Opened on a paused download of a big file, the progress page shows its share and 继续, which resumes it. */
+	@Test
+	public void aPausedBigDownloadShowsItsShareAndContinues() throws Exception {
+		cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool.setValue("SP_APK", "APK_VERSION_DOWNLOAD_SIZE", "30000000");
+		UpdateService.apkTask = new cn.com.pelrara.publicinspect.BreakpointDownloader();
+		UpdateService.apkTask.pause();
+		Start.Screen screen = Start.Screen.open(ApkUpdateActivity.class,
+				new android.content.Intent().putExtra("apkName", "1.1").putExtra("IntentUpdateSize", 40000000));
+		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("75%", "继续")));
+		screen.step("click:update_stoporcontinue_button");
+		assertTrue(!UpdateService.apkTask.isPaused());
+	}
 }

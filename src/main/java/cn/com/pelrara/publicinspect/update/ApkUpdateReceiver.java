@@ -27,7 +27,7 @@ final class ApkUpdateReceiver extends BroadcastReceiver
 	        
 	        if(activity.apkName != null && size >= 0 && gotoSum > 0){
 	            activity.progressBar.setProgress(size);
-	            int status = size*100/gotoSum>=100?100:  size*100/gotoSum;
+	            int status = (int)(size*100L/gotoSum>=100?100:  size*100L/gotoSum);
 	            activity.progressText.setText(""+status + "%");
 	        }
 	    } else if("cn.com.pelrara.mobileinspector.update.UPDATE_APKITEM_UNDONE".equals(action)){

@@ -27,7 +27,7 @@ final class UpdateReceiver extends BroadcastReceiver
 	        
 	        if(activity.updateName != null && size >= 0 && gotoSum > 0){
 	            activity.progressBar.setProgress(size);
-	            int status = size*100/gotoSum>=100?100:  size*100/gotoSum;
+	            int status = (int)(size*100L/gotoSum>=100?100:  size*100L/gotoSum);
 	            activity.progressText.setText(""+status + "%");
 	        }
 	    }else if("cn.com.pelrara.mobileinspector.update.UPDATE_UPDATE_LISTITEMS_UNDONE".equals(action)){

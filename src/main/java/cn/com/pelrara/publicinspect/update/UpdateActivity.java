@@ -102,18 +102,18 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 		// of 0 shows 0%, so there is no division by zero.
 		if (totalSize > 0)
 			progressText
-					.setText((downloadedSize * 100 / totalSize) >= 100 ? 100
-							+ "%" : (downloadedSize * 100 / totalSize) + "%");
+					.setText((downloadedSize * 100L / totalSize) >= 100 ? 100
+							+ "%" : (downloadedSize * 100L / totalSize) + "%");
 		else
 			progressText.setText("0%");
 
 		progressBar.setProgress(downloadedSize);
 
-		// The downloader is looked up by updateName on every call. A running or paused one shows
-		// pause, a stopped one shows continue, and none leaves the layout text.
+		// The downloader is looked up by updateName on every call. A running one that is not paused
+		// shows pause, a paused or stopped one shows continue, and none leaves the layout text.
 		if (UpdateDAO.getDownloader(updateName) != null) {
 			if (UpdateDAO.getDownloader(updateName).isRunning()
-					|| UpdateDAO.getDownloader(updateName).isPaused()) {
+					&& !UpdateDAO.getDownloader(updateName).isPaused()) {
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.ic_pause_down);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -16,8 +16,8 @@ public final class PasswordUpdater {
 	}
 
 	/**
-	 * If the request returns null, the previous call's result is returned, which is null on the
-	 * first call. Codes other than 0, 1, 2, -1 and -999 give an empty table.
+	 * If the request returns null, null is returned. Codes other than 0, 1, 2, -1 and -999 give
+	 * an empty table.
 	 */
 	public final Hashtable changePassword(int userId,
 			String oldPassword, String newPassword) {
@@ -35,6 +35,7 @@ public final class PasswordUpdater {
 		sbXml.append("</request>");
 		CommonResult result = DataAccessFacade.getInstance().request(
 				sbXml.toString());
+		lastResult = null;
 		if (result != null) {
 			Hashtable hashResult = new Hashtable();
 			if (result.getErrorCode() == -999) {

@@ -85,8 +85,11 @@ public class UpdatePasswordFragment extends BaseFragment {
 					newPasswordInput.setText("");
 					confirmPasswordInput.setText("");
 
-					// The character check runs only when both new passwords are non-empty. An
-					// empty pair skips it and also passes the equality check below.
+					// An empty new password is rejected before the character check runs.
+					if (newPassword1.equals("") || newPassword2.equals("")) {
+						Toast.makeText(getActivity(), "新密码不能为空", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if (!newPassword1.equals("") && !newPassword2.equals("")) {
 						if (!Validator.isAlphanumeric(newPassword1) || !Validator.isAlphanumeric(newPassword2)) {
 							LogUtil.logWarning("[UpdatePasswordFragment]", "invalid user name");

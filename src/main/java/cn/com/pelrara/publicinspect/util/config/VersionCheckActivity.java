@@ -168,7 +168,7 @@ public class VersionCheckActivity extends Activity {
 			lawDetailText.setText("更新详情:" + ("".equals(lawInfo[3]) ? "无" : lawInfo[3]));
 
 			// The download handler is attached only when the law data is not yet downloaded and no
-			// law update is running. Otherwise the button reads "正在更新中...".
+			// law update is running. While an update runs the button reads "正在更新中...".
 			if ((lawInfo == null || lawInfo.length < 5 || !UpdateBusiness.isDownloaded(lawInfo[4], lawInfo[0]))
 					&& LawActivity.getLawUpdateState() == UpdateState.STATE_NORMAL) {
 				lawUpdateButton.setOnClickListener(new View.OnClickListener() {
@@ -190,8 +190,10 @@ public class VersionCheckActivity extends Activity {
 						startActivity(service);
 					}
 				});
-			} else {
+			} else if (LawActivity.getLawUpdateState() != UpdateState.STATE_NORMAL) {
 				lawUpdateButton.setText("正在更新中...");
+			} else {
+				lawUpdateButton.setText("已下载");
 			}
 		} catch (Exception e) {
 			// A failure while wiring the views is only logged. The receiver below is still

@@ -200,7 +200,7 @@ public class UserDataSAXHandler extends DefaultHandler implements IBoListAssemle
 		catch (Exception e)
 		{
 			list = null;
-			LogUtil.logError(TAG, "[CaseBasicData]xml=" + resStr, e);
+			LogUtil.logError(TAG, "[CaseBasicData]xml parse failed", e);
 		}
 		return list;
 	}

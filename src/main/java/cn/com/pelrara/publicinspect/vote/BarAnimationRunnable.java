@@ -32,10 +32,16 @@ final class BarAnimationRunnable implements Runnable {
                             (int)(adapter.widget.listItemWidth * (1.0 * voteitem.getCount() / adapter
                                     .getVoteCount()));
                     if (step <= k) {
-                        LinearLayout.LayoutParams layoutparams =
+                        final LinearLayout bar = linearlayout;
+                        final LinearLayout.LayoutParams layoutparams =
                                 new LinearLayout.LayoutParams(step, 0xffffffff);
-                        linearlayout.setLayoutParams(layoutparams);
-                        adapter.widget.adapter.notifyDataSetChanged();
+                        bar.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                bar.setLayoutParams(layoutparams);
+                                adapter.widget.adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
             }

@@ -114,6 +114,8 @@ public abstract class SingleVoteWidget extends LinearLayout {
      */
     public void setVoteContent(ArrayList voteItems) {
         this.voteItems = voteItems;
+        adapter.items = this.voteItems;
+        adapter.notifyDataSetChanged();
     }
     
     /**

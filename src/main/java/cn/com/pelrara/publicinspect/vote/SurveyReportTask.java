@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
+import cn.com.pelrara.publicinspect.XmlUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +37,7 @@ final class SurveyReportTask implements Runnable {
 		request.append("<params><human>").append(phoneNumber).append("</human>");
 		request.append("<surveyID>").append(surveyID).append("</surveyID>");
 		request.append("<itemIDs>").append(itemIds).append("</itemIDs>");
-		request.append("<results>").append(results).append("</results>");
+		request.append("<results>").append(XmlUtil.escape(results)).append("</results>");
 		request.append("<remark>").append(remark).append("</remark>");
 		request.append("<uniqueID>").append(uniqueID).append("</uniqueID>");
 		request.append("<extendIn>").append(extendIn).append("</extendIn>");

@@ -342,7 +342,8 @@ public class VoteActivity extends Activity {
 				adaptor = new VoteAdaptor$FillInBlankAdapter(this, answerList);
 				break;				
 			}
-			adaptor.setEdit(editable);
+			if (adaptor != null)
+				adaptor.setEdit(editable);
 						
 			// Pages are built only for types 0 to 3: 0 and 1 are single choice, 2 is multi-choice
 			// and 3 is fill-in.

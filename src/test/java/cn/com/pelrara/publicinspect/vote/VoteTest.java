@@ -112,4 +112,18 @@ public class VoteTest {
 		assertEquals("对不起，您已经参与过此项调查", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, survey.questions.get(0).options.get(1).votes);
 	}
+
+	/** A page of a question type the app doesn't know is passed over; the survey can still be answered. */
+	@Test
+	public void aQuestionOfAnUnknownTypeDoesNotStopTheSurvey() throws Exception {
+		survey.questions.add(new VoteFunctions.Question(71, "您的建议", 4, 2).option(711, "其他"));
+		Start.Screen screen = openSurvey();
+		screen.find("vote_next_page").performClick();
+		screen.find("vote_before_page").performClick();
+		ListView options = findList(screen.activity.findViewById(R.id.vote_content_frame));
+		options.getAdapter().getView(0, null, options).findViewById(R.id.vote_single_item_votebtn).performClick();
+		screen.find("vote_title_right_btn").performClick();
+		screen.settle(1500);
+		assertTrue(ShadowToast.showedToast("投票成功,感谢您的参与和支持"));
+	}
 }

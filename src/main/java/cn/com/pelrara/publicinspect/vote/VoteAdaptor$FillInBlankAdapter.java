@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect.vote;
 
 import android.content.Context;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,16 +67,25 @@ public class VoteAdaptor$FillInBlankAdapter extends VoteAdaptor$BaseVoteAdaptor{
 			vh=(FillInBlankHolder)convertView.getTag();
 		}
 		AnswerListener item=getItem(position);
+		TextWatcher oldWatcher=(TextWatcher)vh.inputView.getTag();
+		if(oldWatcher!=null){
+			vh.inputView.removeTextChangedListener(oldWatcher);
+			vh.inputView.setTag(null);
+		}
 		vh.titleView.setText(item.getTitle());
 		String answer=item.getAnswer();
 		if(answer!=null && !answer.equals("")){
 			vh.inputView.setText(answer);
+		}else{
+			vh.inputView.setText("");
 		}
 		// The field accepts typing only in edit mode. Otherwise it is disabled and only displays
 		// the stored answer.
 		if(edit){
 			vh.inputView.setEnabled(true);
-			vh.inputView.addTextChangedListener(new FillInBlankWatcher(this, item));
+			TextWatcher watcher=new FillInBlankWatcher(this, item);
+			vh.inputView.addTextChangedListener(watcher);
+			vh.inputView.setTag(watcher);
 		}else{
 			vh.inputView.setEnabled(false);
 		}

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -111,6 +113,23 @@ public class VoteTest {
 		screen.settle(1500);
 		assertEquals("对不起，您已经参与过此项调查", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, survey.questions.get(0).options.get(1).votes);
+	}
+
+	/** A blank row reused for the next blank shows that blank's answer, and what is typed there goes to it alone. */
+	@Test
+	public void eachBlankKeepsItsOwnAnswerWhenARowIsReused() throws Exception {
+		survey.questions.set(0, new VoteFunctions.Question(71, "您的建议", 3, 1).option(711, "线路").option(712, "班次"));
+		Start.Screen screen = openSurvey();
+		ListView blanks = findList(screen.activity.findViewById(R.id.vote_content_frame));
+		View row = blanks.getAdapter().getView(0, null, blanks);
+		((EditText) row.findViewById(R.id.vote_fill_blank_answer)).setText("早班&晚班");
+		EditText reused = (EditText) blanks.getAdapter().getView(1, row, blanks).findViewById(R.id.vote_fill_blank_answer);
+		assertEquals("", reused.getText().toString());
+		reused.setText("加密");
+		screen.find("vote_title_right_btn").performClick();
+		screen.settle(1500);
+		assertEquals(Arrays.asList("早班&晚班"), survey.questions.get(0).options.get(0).answers);
+		assertEquals(Arrays.asList("加密"), survey.questions.get(0).options.get(1).answers);
 	}
 
 	/** A page of a question type the app doesn't know is passed over; the survey can still be answered. */

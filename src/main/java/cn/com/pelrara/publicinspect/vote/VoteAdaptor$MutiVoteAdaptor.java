@@ -99,6 +99,10 @@ public class VoteAdaptor$MutiVoteAdaptor extends VoteAdaptor$BaseVoteAdaptor{
 			{
 				convertView.setBackgroundResource(R.color.red1);
 			}
+			else
+			{
+				convertView.setBackgroundResource(0);
+			}
 			// Before layout the measured width reads 0, so measuring is retried on each row until
 			// a positive width is cached.
 			if(cachedWidth<=0){
@@ -119,12 +123,11 @@ public class VoteAdaptor$MutiVoteAdaptor extends VoteAdaptor$BaseVoteAdaptor{
 		}
 		return convertView;
 	}
-	// Sum of all votes, computed once; never 0 so it can be used as a divisor
+	// Sum of all votes, computed on each call; never 0 so it can be used as a divisor
 	private int getTotalCount(){
-		if(totalCount==0){
-			for(AnswerListener item:(List<AnswerListener>)boList){
-				totalCount+=item.getVoteCount();
-			}
+		totalCount=0;
+		for(AnswerListener item:(List<AnswerListener>)boList){
+			totalCount+=item.getVoteCount();
 		}
 		if (totalCount==0) totalCount=1;
 		return totalCount;

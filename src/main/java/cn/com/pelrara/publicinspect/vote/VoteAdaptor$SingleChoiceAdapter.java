@@ -37,6 +37,7 @@ public class VoteAdaptor$SingleChoiceAdapter extends VoteAdaptor$BaseVoteAdaptor
 
 	public void setmSurveyItemBOs(List surveyItems) {
 		this.surveyItems = surveyItems;
+		this.totalCount = 0;
 	}
 
 	public void setmContext(Context context) {
@@ -118,6 +119,10 @@ public class VoteAdaptor$SingleChoiceAdapter extends VoteAdaptor$BaseVoteAdaptor
 			if (item.getSelected()==1)
 			{
 				convertView.setBackgroundResource(R.color.red1);
+			}
+			else
+			{
+				convertView.setBackgroundResource(0);
 			}
 		}
 		return convertView;

@@ -26,9 +26,14 @@ final class VoteBarAnimator implements Runnable {
                 VoteOption option = (VoteOption) adapter.options.get(j);
                 int k = (int) (adapter.owner.barWidth * (option.getCount() * 1.0D / adapter.getVoteCount()));
                 if (i <= k) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(i, -1);
-                    slip.setLayoutParams(params);
-                    adapter.owner.voteAdapter.notifyDataSetChanged();
+                    final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(i, -1);
+                    final LinearLayout target = slip;
+                    slip.post(new Runnable() {
+                        public void run() {
+                            target.setLayoutParams(params);
+                            adapter.owner.voteAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
             }
         }

@@ -53,6 +53,7 @@ public final class OfficialDataRepository {
 					}
 				}
 			} catch (Exception e) {
+				return null;
 			}
 		}
 

@@ -30,7 +30,7 @@ public final class WebsiteDataLoader {
 				.append("</startID><groupID>").append(groupId)
 				.append("</groupID></params></request>");
 		CommonResult rep = DataAccessFacade.getInstance().request(request.toString());
-		// A non-zero error code gives null. Otherwise the result is a list, possibly empty.
+		// A non-zero error code or a parse error gives null. Otherwise the result is a list, possibly empty.
 		if (rep.getErrorCode() == 0) {
 			return parseItems(rep.getResultStr());
 		}
@@ -73,9 +73,9 @@ public final class WebsiteDataLoader {
 				}
 			}
 		} catch (Exception e) {
-			// A parse error returns the rows read so far instead of null, so it looks like a short
-			// page.
-			return infoList;
+			// A parse error is reported and returns null, so it is not taken for a short page.
+			e.printStackTrace();
+			return null;
 		}
 		return infoList;
 	}

@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
         // changes are passed on by the setter overrides below.
         textCopy = new TextView(getContext());                              
         textCopy.setTextColor(getTextColors());
-        textCopy.setTextSize(getTextSize());
+        textCopy.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
         initText();
         
         this.setOnClickListener(this);

@@ -147,16 +147,16 @@ public class FusionCharts extends RelativeLayout {
 				// 0 is ACTION_DOWN. A down inside the plot area (margins 20 left, 30 right, 16
 				// top, 80 bottom) is consumed so that the matching up arrives.
 				if (event.getAction() == 0) {
-					this.downX = event.getX();
-					this.downY = event.getY();
+					this.downX = event.getX() / v.getResources().getDisplayMetrics().density;
+					this.downY = event.getY() / v.getResources().getDisplayMetrics().density;
 					if (this.downX > this.marginLeft && this.downX < FusionCharts.this.chartWidth - this.marginRight && this.downY > 16.0f && this.downY < FusionCharts.this.chartHeight - 80) {
 						return true;
 					}
 					// -1 marks a down outside the plot, so the next up is ignored.
 					this.downX = -1.0f;
 					this.downY = -1.0f;
-				} else if (event.getAction() == 1 && this.downX > 0.0f && Math.abs(this.downX - event.getX()) < 3.0f && Math.abs(this.downY - event.getY()) < 3.0f) {
-					// Reached on ACTION_UP (1) only if the up is within 3 px of the down point.
+				} else if (event.getAction() == 1 && this.downX > 0.0f && Math.abs(this.downX - event.getX() / v.getResources().getDisplayMetrics().density) < 3.0f && Math.abs(this.downY - event.getY() / v.getResources().getDisplayMetrics().density) < 3.0f) {
+					// Reached on ACTION_UP (1) only if the up is within 3 dp of the down point.
 					final float padding = 50.0f;
 					final float barWidth = 90.0f;
 					final float groupTotalWidth = barWidth * FusionCharts.this.pointsPerSeries;
@@ -248,7 +248,7 @@ public class FusionCharts extends RelativeLayout {
 				// Below API 11 the type becomes a swf path. Newlines are stripped because the data
 				// is embedded in a single-quoted JavaScript string. A width or height of 0 falls
 				// back to the view's current size.
-				final String call = "javascript:showChart('" + ((PublicInspectApp.getSdkVersion() >= 11) ? this.chartType : ("Charts/" + this.chartType + ".swf")) + "','" + this.data.toString().replaceAll("\n", "") + "'," + ((this.chartWidth > 0) ? this.chartWidth : this.getWidth()) + "," + ((this.chartHeight > 0) ? this.chartHeight : this.getHeight()) + "," + "false" + "," + ((this.jsonFormat == 0) ? "false" : "true") + ");";
+				final String call = "javascript:showChart('" + ((PublicInspectApp.getSdkVersion() >= 11) ? this.chartType : ("Charts/" + this.chartType + ".swf")) + "','" + this.data.toString().replaceAll("\n", "").replace("\\", "\\\\").replace("'", "\\'") + "'," + ((this.chartWidth > 0) ? this.chartWidth : this.getWidth()) + "," + ((this.chartHeight > 0) ? this.chartHeight : this.getHeight()) + "," + "false" + "," + ((this.jsonFormat == 0) ? "false" : "true") + ");";
 				this.webView.loadUrl(call);
 			}
 		}

@@ -161,9 +161,12 @@ public class HorizontalPager extends FrameLayout {
     {
         OnPageChangeListener listenerCache = this.pageChangeListener;
         int pageCache = this.currentPage;
-        // The view scrolls back to the first page before the pages are removed, which needs at
-        // least one page to be present. The index is reset to match.
-        this.scrollView.smoothScrollTo(pager.getChildAt(0).getLeft(), 0);
+        // The view scrolls back to the first page, if there is one, before the pages are
+        // removed. The index is reset to match.
+        if (this.pager.getChildCount() > 0)
+        {
+            this.scrollView.smoothScrollTo(pager.getChildAt(0).getLeft(), 0);
+        }
         this.currentPage = 0;
         // Pages are removed from the end, so the indices of pages not yet removed stay valid.
         for (int i = this.pager.getChildCount() - 1; i >= 0; i--)

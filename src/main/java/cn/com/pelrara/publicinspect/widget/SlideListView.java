@@ -80,7 +80,7 @@ public class SlideListView extends ViewGroup {
         View mainView = getChildAt(1);
         int menuParamsWidth = menuView.getLayoutParams().width;
         int mainParamsWidth = mainView.getLeft() + mainView.getRight();
-        int mainWidthMeasureSpec = menuParamsWidth + mainParamsWidth;
+        int mainWidthMeasureSpec = widthMeasureSpec;
         mainView.measure(mainWidthMeasureSpec, heightMeasureSpec);
     }
 
@@ -388,9 +388,9 @@ public class SlideListView extends ViewGroup {
         }
         int newX = newWhichScreen * getChildAt(0).getWidth();
         int delta = newX - getScrollX();
-        // From screen 1 the target is scaled to two thirds. Going to screen 0 still ends at 0;
-        // staying on screen 1 ends at two thirds of the menu width, e.g. 200 for a 300 px menu.
-        if (this.currentScreen == 1)
+        // A snap to screen 1 ends at two thirds of the menu width, e.g. 200 for a 300 px menu;
+        // a snap to screen 0 ends at 0.
+        if (newWhichScreen == 1)
         {
             delta = newX * 2 / 3 - getScrollX();
         }
@@ -428,7 +428,7 @@ public class SlideListView extends ViewGroup {
 
     public void closeMenu()
     {
-        // Setting 1 first makes snapToScreen use the two-thirds target, so the view ends at
+        // Snapping to screen 1 uses the two-thirds target, so the view ends at
         // scrollX 200 for a 300 px menu.
         this.currentScreen = 1;
         this.snapToScreen(this.currentScreen);

@@ -112,6 +112,10 @@ public class SwitchButton extends CheckBox
 					startAnimation(knobPos > maxPos() / 2);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// 手势被父布局拦截：滑块回到当前开关状态
+				startAnimation(isChecked());
+				break;
 			default:
 				break;
 		}

@@ -23,13 +23,21 @@ public class XProgressDialog extends Dialog {
 	private View contentView;
 
 	/**
-	 * This constructor only inflates the layout: it neither sets it as content nor looks up the
-	 * message and bar views.
+	 * This constructor inflates the layout, sets it as content and looks up the message and bar
+	 * views.
 	 */
 	public XProgressDialog(Context context) {
 		super(context);
 		contentView = (ViewGroup) LayoutInflater.from(context).inflate(
 				R.layout.xprogressdialog, null);
+		contentView.setBackgroundColor(Color.rgb(240, 240, 240));
+		setContentView(contentView);
+		messageView = (TextView) contentView.findViewById(R.id.id_tv_loadingmsg);
+		progressBar = (CircularProgressBar) contentView.findViewById(R.id.id_progressbar);
+		int colorId = ThemeColors.themeColorIds[AppConfig.getInt("theme_index")][0];
+		progressDrawable = new b(context).a(
+				context.getResources().getColor(colorId)).a(1f)
+				.c(6f).a();
 	}
 
 	public XProgressDialog(Context context, int theme) {
@@ -48,8 +56,7 @@ public class XProgressDialog extends Dialog {
 	}
 
 	public void setMessage(CharSequence msg) {
-		// messageView is null when the one-argument constructor was used, so the message is then
-		// dropped.
+		// The message is dropped when messageView is null.
 		if (messageView != null) {
 			messageView.setText(msg);
 		}

@@ -82,6 +82,7 @@ public class WorkGuideListActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		cancelTask();
 		super.onDestroy();
 	}
 

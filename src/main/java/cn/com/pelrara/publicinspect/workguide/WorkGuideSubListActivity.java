@@ -95,6 +95,7 @@ public class WorkGuideSubListActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		cancelTask();
 		super.onDestroy();
 	}
 
@@ -178,9 +179,11 @@ public class WorkGuideSubListActivity extends Activity implements
 		LogUtil.logDebug(TAG, "refresh");
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		if (task != null && !task.isCancelled()) {
-			task.cancel(true);
-		}
+		pageIndex = 0;
+		data.clear();
+		adapter.setData(data);
+		adapter.notifyDataSetChanged();
+		loadData();
 	}
 
 	@Override

@@ -98,6 +98,7 @@ public class WorkProcessListActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
+		cancelLoadTask();
 		super.onDestroy();
 	}
 
@@ -161,7 +162,7 @@ public class WorkProcessListActivity extends Activity implements View.OnClickLis
 	}
 
 	private void cancelLoadTask() {
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
@@ -184,7 +185,7 @@ public class WorkProcessListActivity extends Activity implements View.OnClickLis
 
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
 	}

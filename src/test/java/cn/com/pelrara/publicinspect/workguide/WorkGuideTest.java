@@ -60,4 +60,17 @@ public class WorkGuideTest extends InfoTestBase {
 		assertTrue(lastRequest("getWorkGuideTypeList").contains("<condition>社保</condition>"));
 		assertTrue(screen.texts().toString(), screen.texts().contains("社保") && !screen.texts().contains("户籍办理"));
 	}
+
+	/** A second tap on search while the first search loads lists each process once. */
+	@Test
+	public void aSecondSearchTapListsEachProcessOnce() throws Exception {
+		info.add("process", "ID", "7", "MID", "1", "SID", "11", "MN", "户籍办理", "SN", "身份证", "WN", "首次申领", "WC", "带户口本到派出所");
+		WorkGuideType type = new WorkGuideType();
+		type.setSubTypeId(11);
+		Start.Screen screen = open(WorkProcessListActivity.class, new Intent().putExtra("WorkGuideTypeBO", type));
+		screen.find("btn_search").performClick();
+		screen.find("btn_search").performClick();
+		screen.settle(1500);
+		assertEquals(screen.texts().toString(), 1, java.util.Collections.frequency(screen.texts(), "首次申领"));
+	}
 }

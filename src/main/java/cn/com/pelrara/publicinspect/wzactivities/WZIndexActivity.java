@@ -42,6 +42,7 @@ public class WZIndexActivity extends Activity{
 	private TextView chartTitle;
 	private FusionCharts[] charts = new FusionCharts[33];
 	private AsyncTask charDataTask;
+	private AsyncTask[] chartTasks = new AsyncTask[4];
 	private String[] titles = { "年度总数", "年度问题" + ReportLabels.reportType1,
 	"年度问题" + ReportLabels.reportType2,
 	"年度问题" + ReportLabels.reportType3 };
@@ -95,10 +96,22 @@ public class WZIndexActivity extends Activity{
 		hintImage.setSelection(0);
 	}
 	private void setChartContent() {
-		charDataTask = new ChartsDataAsyncTask().execute(0);
-		charDataTask = new ChartsDataAsyncTask().execute(1);
-		charDataTask = new ChartsDataAsyncTask().execute(2);
-		charDataTask = new ChartsDataAsyncTask().execute(3);
+		charDataTask = chartTasks[0] = new ChartsDataAsyncTask().execute(0);
+		charDataTask = chartTasks[1] = new ChartsDataAsyncTask().execute(1);
+		charDataTask = chartTasks[2] = new ChartsDataAsyncTask().execute(2);
+		charDataTask = chartTasks[3] = new ChartsDataAsyncTask().execute(3);
+	}
+
+	@Override
+	protected void onPause() {
+		for (int i = 0; i < chartTasks.length; i++) {
+			if (chartTasks[i] != null) {
+				chartTasks[i].cancel(true);
+				chartTasks[i] = null;
+			}
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 	
 	public ChartData setStyle(ChartData data) {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * After an upload result, updates the report whose unique ID matches the activity's keyword, then
+ * After an upload result, updates the report whose unique ID matches the message's ID, then
  * refreshes the adapter.
  */
 final class HistoryHandler extends Handler{
@@ -22,14 +22,14 @@ final class HistoryHandler extends Handler{
         List preViewDatas = activity.view.getAdapter().getmData();
         if(preViewDatas != null && preViewDatas.size() > 0){
             Iterator iterator = preViewDatas.iterator();
-            // Stops at the first match, comparing IDs ignoring case. keyword must be non-null,
+            // Stops at the first match, comparing IDs ignoring case. The ID must be non-null,
             // which HistoryReceiver checks before sending.
             do{
                 if(!iterator.hasNext()){
                     break;
                 }
                 InspectReport myInspectReport = (InspectReport)iterator.next();
-                if(activity.keyword.equalsIgnoreCase(myInspectReport.getUniqueId())){
+                if(((String) msg.obj).equalsIgnoreCase(myInspectReport.getUniqueId())){
                     myInspectReport.setUploading(false);
                     // firstType marks the report unsaved with state 1. Any other message only
                     // clears the uploading flag.

@@ -27,9 +27,9 @@ final class HistoryReceiver extends BroadcastReceiver {
             if((activity.keyword != null) && !"".equalsIgnoreCase(activity.keyword)){
                 // A true result sends firstType. False or absent sends secondType.
                 if(operate){
-                    activity.handler.sendEmptyMessage(activity.firstType);
+                    activity.handler.sendMessage(activity.handler.obtainMessage(activity.firstType, activity.keyword));
                 }else{
-                    activity.handler.sendEmptyMessage(activity.secondType);
+                    activity.handler.sendMessage(activity.handler.obtainMessage(activity.secondType, activity.keyword));
                 }
             }
         }else if("cn.com.pelrara.mydao.delCase".equals(action)){

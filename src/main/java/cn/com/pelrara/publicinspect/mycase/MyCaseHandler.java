@@ -8,7 +8,7 @@ import cn.com.pelrara.publicinspect.InspectReport;
 import java.util.List;
 
 /**
- * Applies an upload result to the row whose uniqueId equals fragment.keyword. A null or empty list
+ * Applies an upload result to the row whose uniqueId equals the message's ID. A null or empty list
  * is left alone.
  */
 class MyCaseHandler extends Handler {
@@ -25,7 +25,7 @@ class MyCaseHandler extends Handler {
         if (data == null || data.size() <= 0)
             return;
         for (InspectReport report : data) {
-            if (fragment.keyword.equalsIgnoreCase(report.getUniqueId())) {
+            if (((String) msg.obj).equalsIgnoreCase(report.getUniqueId())) {
                 // Every result ends the uploading state. Only success (what equals pageIndex)
                 // clears saved and sets state 1.
                 report.setUploading(false);

@@ -29,16 +29,16 @@ class MyCaseReceiver extends BroadcastReceiver {
             boolean result = paramIntent.getBooleanExtra("result", false);
             fragment.keyword = "";
 
-            // MyCaseHandler matches rows against the uniqueID of the reported case.
+            // MyCaseHandler matches rows against the uniqueID sent with the message.
             fragment.keyword = paramIntent.getStringExtra("uniqueID");
             // Results without a uniqueID are ignored.
             if (fragment.keyword != null && !"".equalsIgnoreCase(fragment.keyword)) {
                 if (result) {
                     // The message code only separates success (pageIndex) from failure (pageSize),
                     // so the two values must differ.
-                    fragment.handler.sendEmptyMessage(fragment.pageIndex);
+                    fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.pageIndex, fragment.keyword));
                 } else {
-                    fragment.handler.sendEmptyMessage(fragment.pageSize);
+                    fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.pageSize, fragment.keyword));
                 }
             }
         } else if ("cn.com.pelrara.mydao.delCase".equals(action)) {

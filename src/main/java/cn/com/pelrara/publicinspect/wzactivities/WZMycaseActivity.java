@@ -93,7 +93,7 @@ public class WZMycaseActivity extends Activity
 			}
 		});
 		final EditText et_query_keyword = (EditText) mView.findViewById(R.id.et_query_keyword);
-		final Handler mHandler = new Handler();
+		final Handler mHandler = handler;
 		// The runnable re-posts itself, so focus is cleared every 15000 ms for as long as the
 		// handler keeps running.
 		mHandler.postDelayed(new Runnable()
@@ -178,7 +178,7 @@ public class WZMycaseActivity extends Activity
 						.equalsIgnoreCase(action))
 				{
 					boolean success = intent.getBooleanExtra("result", false);
-					// The handler matches rows against this field. A missing or empty ID drops the
+					// The handler matches rows against the ID sent with the message. A missing or empty ID drops the
 					// broadcast without touching the list.
 					uniqueid = "";
 					uniqueid = intent.getStringExtra("uniqueID");
@@ -188,11 +188,11 @@ public class WZMycaseActivity extends Activity
 					}
 					if (success)
 					{
-						handler.sendEmptyMessage(SEND_SUCCESS);
+						handler.sendMessage(handler.obtainMessage(SEND_SUCCESS, uniqueid));
 					}
 					else
 					{
-						handler.sendEmptyMessage(SEND_FAILED);
+						handler.sendMessage(handler.obtainMessage(SEND_FAILED, uniqueid));
 					}
 				}else if("cn.com.pelrara.mydao.delCase".equals(action)){
 					// Sent after a case is deleted, so only the case count is refreshed.
@@ -205,7 +205,7 @@ public class WZMycaseActivity extends Activity
 	}
 
 	/**
-	 * Updates only the first row whose unique ID matches uniqueid, ignoring case, and always
+	 * Updates only the first row whose unique ID matches the message's ID, ignoring case, and always
 	 * clears its sending flag. On success it also clears the failed flag and sets state ID 4. An
 	 * empty list returns without a redraw.
 	 */
@@ -219,7 +219,7 @@ public class WZMycaseActivity extends Activity
 				return;
 			for (InspectReport reportbo : reportbos)
 			{
-				if (uniqueid.equalsIgnoreCase(reportbo.getUniqueId()))
+				if (((String) msg.obj).equalsIgnoreCase(reportbo.getUniqueId()))
 				{
 					reportbo.setUploading(false);
 					if (msg.what == SEND_SUCCESS)
@@ -240,6 +240,7 @@ public class WZMycaseActivity extends Activity
 		// receiver is null only if onCreate did not reach registerReceivers.
 		if (null != receiver)
 			unregisterReceiver(receiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

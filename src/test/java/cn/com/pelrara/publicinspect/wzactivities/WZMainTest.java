@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -24,6 +25,7 @@ import cn.com.pelrara.publicinspect.home.BlogWebActivity;
 import cn.com.pelrara.publicinspect.infopersonal.InfoPersonalRepository;
 import cn.com.pelrara.publicinspect.infopersonal.RegisterActivity;
 import cn.com.pelrara.publicinspect.infopersonal.UserInfo;
+import cn.com.pelrara.publicinspect.report.ReportDao;
 import cn.com.pelrara.publicinspect.stubs.InspectorData;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -109,6 +111,32 @@ public class WZMainTest {
 		assertEquals(WZMycaseActivity.class, screen.activity.getClass());
 		assertTrue(screen.texts().toString(), screen.texts().contains("路灯坏了"));
 		assertFalse(screen.texts().contains("别人的案卷"));
+	}
+
+	@Test
+	public void twoReportResultsThatArriveTogetherEachReachTheirCase() throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("typeID", "1");
+		p.put("personName", "张三");
+		p.put("cellPhone", PHONE);
+		p.put("mediaNum", "0");
+		for (String id : new String[] { "u1", "u2" }) {
+			p.put("content", "路灯坏了" + id);
+			p.put("uniqueID", id);
+			standIns.inspector.functions.get("publicReport").apply(p);
+		}
+		Start.Screen screen = wzMain(standIns);
+		screen.step("tap:投诉");
+		screen.step("tap:我的案件");
+
+		assertTrue(screen.texts().toString(), screen.texts().contains("路灯坏了u2"));
+
+		// two reports sent again end at once: both results come in before the screen handles the
+		// first, that of the case in sight
+		for (String id : new String[] { "u2", "u1" })
+			screen.activity.sendBroadcast(new Intent(ReportDao.reportResultAction).putExtra("result", true).putExtra("uniqueID", id));
+		screen.settle(500);
+		assertTrue(screen.texts().toString(), screen.texts().contains("回复: 已审核"));
 	}
 
 	@Test

@@ -34,7 +34,6 @@ public abstract class BaseSuggestFragment extends Fragment
 		// up children before onCreateView returns this view.
 		this.mViewGroup = View.inflate(mActivity, getResourseId(), null);
 		initView();
-		initView();
 	}
 
 	@Override

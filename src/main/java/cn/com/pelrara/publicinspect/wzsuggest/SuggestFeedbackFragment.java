@@ -146,7 +146,10 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 				// Reads the field reportBO rather than the reportbo parameter; they are the same
 				// object when called from initGallerys.
 				try{
-					FileUtil.openPhoto(mActivity,((MultimediaInfo) reportBO.getImageList().get(position)).getUrl());
+					if (position < imgMax)
+					{
+						FileUtil.openPhoto(mActivity,((MultimediaInfo) reportBO.getImageList().get(position)).getUrl());
+					}
 				}catch(NullPointerException e){
                     Logger.error(TAG, "click photo item", e);
 				}
@@ -394,7 +397,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 	                                   + "<iRecID>" + recID + "</iRecID>"
 	                                   + "<iMediaID>" + mediaID + "</iMediaID>"
 	                                   + "<sMediaType>" + "IMAGE" + "</sMediaType>"
-	                                   + "<sMediaName>" + mediaName + "</sMediaName>"
+	                                   + "<sMediaName>" + escapeXml(mediaName) + "</sMediaName>"
 	                                   + "<sMediaUsage>" + "建议" + "</sMediaUsage>"
 	                                   + "<sMediaPath>" + mediaPath + "</sMediaPath>"
 	                                   + "</params>"
@@ -402,7 +405,7 @@ public class SuggestFeedbackFragment extends BaseSuggestFragment implements View
 	        Logger.debug(TAG,requestXML);
 	        CommonResult commonResult = DataAccessFacade.getInstance().request(requestXML);
 
-	        if (commonResult.getErrorCode() == 0)
+	        if (commonResult != null && commonResult.getErrorCode() == 0)
 	        {
 	        	// Shows a toast for each photo saved.
 	        	mActivity.runOnUiThread(new Runnable()

@@ -59,12 +59,13 @@ public class SuggestTypeChooseFragment extends BaseSuggestFragment implements an
 				String requestXML="<?xml version='1.0' encoding='gb2312'?>"
 						+ "<request><function name='getSuggestType'/></request>";
 				CommonResult commonResult=DataAccessFacade.getInstance().request(requestXML);
-				suggestTypes=parseResult(commonResult);
+				final List<SuggestTypeBO> types=parseResult(commonResult);
 				
 				mActivity.runOnUiThread(new Runnable() {
  					@Override
  				    public void run() 
  					{
+						suggestTypes=types;
 						if(suggestTypes!=null&&suggestTypes.size()>0)
 					    {	
 							ArrayAdapter<SuggestTypeBO> adapter=new ArrayAdapter<SuggestTypeBO>(mActivity,

@@ -9,7 +9,7 @@ import cn.com.pelrara.publicinspect.LogUtil;
  * fields.
  */
 public class MP3Recorder {
-	boolean recording = false;
+	volatile boolean recording = false;
 	boolean paused = false;
 
 	Handler handler;

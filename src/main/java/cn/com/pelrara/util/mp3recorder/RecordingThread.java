@@ -39,6 +39,7 @@ final class RecordingThread extends Thread {
 		try {
 			output = new FileOutputStream(new File(recorder.filePath));
 		} catch (FileNotFoundException e) {
+			audioRecord.release();
 			if (recorder.handler != null) {
 				recorder.handler.sendEmptyMessage(-2);
 			}
@@ -53,6 +54,10 @@ final class RecordingThread extends Thread {
 			try {
 				audioRecord.startRecording();
 			} catch (IllegalStateException e) {
+				try {
+					output.close();
+				} catch (IOException ignored) {
+				}
 				if (recorder.handler != null) {
 					recorder.handler.sendEmptyMessage(-3);
 				}
@@ -117,7 +122,7 @@ final class RecordingThread extends Thread {
 						recorder.handler.sendEmptyMessage(-5);
 					}
 				}
-				if (bufferRead != 0) {
+				if (bufferRead > 0) {
 					try {
 						output.write(mp3buffer, 0, bufferRead);
 					} catch (IOException e) {
@@ -135,8 +140,11 @@ final class RecordingThread extends Thread {
 				}
 			} finally {
 				// Runs even when startRecording fails, but that path returns before message 2 is
-				// sent.
-				audioRecord.stop();
+				// sent. A record that never started throws on stop, and is released all the same.
+				try {
+					audioRecord.stop();
+				} catch (IllegalStateException e) {
+				}
 				audioRecord.release();
 			}
 		} finally {

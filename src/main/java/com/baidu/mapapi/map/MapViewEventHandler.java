@@ -29,7 +29,7 @@ class MapViewEventHandler implements MapEventListener {
         // mapLoaded turns true only once the view has a size and can project pixel (0, 0).
         // onMapLoadFinish fires on that change, not on every render.
         if (!mapView.mapLoaded) {
-            if (mapView.getHeight() > 0 || mapView.getWidth() > 0) {
+            if (mapView.getHeight() > 0 && mapView.getWidth() > 0) {
                 if (mapView.getProjection().fromPixels(0, 0) != null) {
                     mapView.mapLoaded = true;
 

@@ -163,14 +163,14 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 		LogUtil.logDebug("[DialFragment]", "refresh");
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		if (loadTask != null && loadTask.isCancelled()) {
+		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 			// 加载等待中遇到取消操作，直接让引用对象置空
 			loadTask = null;

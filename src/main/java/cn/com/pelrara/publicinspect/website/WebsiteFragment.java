@@ -61,7 +61,7 @@ public class WebsiteFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position,
 									long id) {
-				if (position <= adapter.getCount()) {
+				if (position >= 1 && position <= adapter.getCount()) {
 					WebsiteItem item = adapter.getItem(position - 1);
 					if (item.getUrl() != null && !"".equalsIgnoreCase(item.getUrl())) {
 						try {

@@ -27,17 +27,8 @@ public class XProgressDialog extends Dialog {
 	 * views.
 	 */
 	public XProgressDialog(Context context) {
-		super(context);
-		contentView = (ViewGroup) LayoutInflater.from(context).inflate(
-				R.layout.xprogressdialog, null);
-		contentView.setBackgroundColor(Color.rgb(240, 240, 240));
-		setContentView(contentView);
-		messageView = (TextView) contentView.findViewById(R.id.id_tv_loadingmsg);
-		progressBar = (CircularProgressBar) contentView.findViewById(R.id.id_progressbar);
-		int colorId = ThemeColors.themeColorIds[AppConfig.getInt("theme_index")][0];
-		progressDrawable = new b(context).a(
-				context.getResources().getColor(colorId)).a(1f)
-				.c(6f).a();
+		// Dialog(context) is Dialog(context, 0): the default theme.
+		this(context, 0);
 	}
 
 	public XProgressDialog(Context context, int theme) {

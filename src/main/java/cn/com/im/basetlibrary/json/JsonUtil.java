@@ -1,8 +1,8 @@
 package cn.com.im.basetlibrary.json;
 
-import cn.com.pelrara.publicinspect.Gson;
-import cn.com.pelrara.publicinspect.GsonBuilder;
-import cn.com.pelrara.publicinspect.JsonNull;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonNull;
 
 import java.io.StringWriter;
 import java.lang.reflect.Type;
@@ -20,19 +20,19 @@ public class JsonUtil {
 		try {
 			 // A new builder per call, with MyExclusionStrategy, so @NoJson fields are always left
 			 // out.
-			 Gson gson=new GsonBuilder().a(
+			 Gson gson=new GsonBuilder().setExclusionStrategies(
 					 new  MyExclusionStrategy()
-					 ).b();
+					 ).create();
 			// A null object has no runtime class to pass, so it takes a separate branch.
 			if(object==null) {
 				StringWriter sw = new StringWriter();
-				gson.a(JsonNull.a, sw);
+				gson.toJson(JsonNull.INSTANCE, sw);
 				result=sw.toString();
 			}else{
 				// The runtime class is used so fields declared in subclasses are written too.
 				Class type=object.getClass();
 				StringWriter sw = new StringWriter();
-				gson.a(object, type, sw);
+				gson.toJson(object, type, sw);
 				result=sw.toString();
 			}
 		} catch (Exception ex) {
@@ -45,8 +45,8 @@ public class JsonUtil {
 		Object result=null;
 		try {
 		   result=new GsonBuilder()
-		          .a(new  MyExclusionStrategy())
-		          .b().a(jsonStr, type);
+		          .setExclusionStrategies(new  MyExclusionStrategy())
+		          .create().fromJson(jsonStr, type);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -58,8 +58,8 @@ public class JsonUtil {
 		 List result=null;
 		try {
 		   result=(List)new GsonBuilder()
-		          .a(new  MyExclusionStrategy())
-		          .b().a(jsonStr, type);
+		          .setExclusionStrategies(new  MyExclusionStrategy())
+		          .create().fromJson(jsonStr, type);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

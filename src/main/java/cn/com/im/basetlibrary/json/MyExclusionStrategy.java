@@ -1,7 +1,7 @@
 package cn.com.im.basetlibrary.json;
 
-import cn.com.pelrara.publicinspect.ExclusionStrategy;
-import cn.com.pelrara.publicinspect.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 public class MyExclusionStrategy implements ExclusionStrategy {
 	private Class typeToSkip;
@@ -23,6 +23,6 @@ public class MyExclusionStrategy implements ExclusionStrategy {
 	// Fields annotated with @NoJson are left out of serialization
 	@Override
 	public boolean shouldSkipField(FieldAttributes f) {
-			return f.a(NoJson.class) != null;
+			return f.getAnnotation(NoJson.class) != null;
 	}
 }

@@ -10,14 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.HttpUtils;
-import cn.com.pelrara.publicinspect.JsonMapper;
-import cn.com.pelrara.publicinspect.JsonMapperBuilder;
-import cn.com.pelrara.publicinspect.JsonNode;
-import cn.com.pelrara.publicinspect.JsonNodeReader;
-import cn.com.pelrara.publicinspect.JsonTreeParser;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.widget.ProgressBarWithText;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.StringReader;
 import java.lang.reflect.Type;
@@ -43,7 +43,7 @@ public class ParkListActivity extends Activity {
 	/**
 	 * One shared mapper. Dates in parsed items must match yyyy-MM-dd HH:mm:ss.
 	 */
-	private static final JsonMapper MAPPER = new JsonMapperBuilder().withDefaults().dateFormat("yyyy-MM-dd HH:mm:ss").build();
+	private static final Gson MAPPER = new GsonBuilder().disableHtmlEscaping().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	
 	List parkList;
 	ParkListAdapter adapter;
@@ -80,22 +80,21 @@ public class ParkListActivity extends Activity {
 			String response = HttpUtils.fetch(url, "utf-8");
 			LogUtil.logDebug(TAG, "从服务器获取到停车场列表信息:" + response);
 			
-			JsonTreeParser parser = new JsonTreeParser();
-			JsonNode tree = parser.parse(new StringReader(response));
-			JsonNode data = tree.asObject().field("data");
+			JsonElement tree = JsonParser.parseReader(new StringReader(response));
+			JsonElement data = tree.getAsJsonObject().get("data");
 			
-			if (data != null && !data.isNull() && data.isObject()){
-				JsonNode listNode;
+			if (data != null && !data.isJsonNull() && data.isJsonObject()){
+				JsonElement listNode;
 				Type type;
 				// Only the member named list is mapped. Other members are ignored.
-				for (Map.Entry<String, JsonNode> entry : data.asObject().members()){
+				for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject().entrySet()){
 					if (entry.getKey().equals("list")){
 						listNode = entry.getValue();
-						if (listNode != null && !listNode.isNull()){
+						if (listNode != null && !listNode.isJsonNull()){
 							// ParkListLoader supplies the generic list type the mapper needs to
 							// build ParkItem elements.
 							type = new ParkListLoader(this).getType();
-							parkList = MAPPER.fromJson(new JsonNodeReader(entry.getValue()), type);
+							parkList = MAPPER.fromJson(entry.getValue(), type);
 						}
 					}
 				}

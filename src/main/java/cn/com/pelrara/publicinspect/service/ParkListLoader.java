@@ -1,13 +1,13 @@
 package cn.com.pelrara.publicinspect.service;
 
-import cn.com.pelrara.publicinspect.ListTaskBase;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Only holds the activity that the list task works for.
  */
-final class ParkListLoader extends ListTaskBase<List<ParkItem>> {
+final class ParkListLoader extends TypeToken<List<ParkItem>> {
     final ParkListActivity activity;
 
     ParkListLoader(ParkListActivity activity) {

@@ -62,7 +62,7 @@ public class IMAddAdapter extends BaseListAdapter
 		holder.name.setText(item.getText());
 		// The listener is replaced on every bind, so a recycled row reports the item it now shows
 		// and not the one it showed before.
-		convertView.setOnClickListener(new IMAddAdapter$1(this, item));
+		convertView.setOnClickListener(new IMAddItemClickListener(this, item));
 		return convertView;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Row tap handler that carries the bound item and its adapter.
  */
-class IMAddAdapter$1
+class IMAddItemClickListener
 	implements View.OnClickListener
 {
 
@@ -23,7 +23,7 @@ class IMAddAdapter$1
 	final IMAddAdapter addAdapter;
 	final IMAddItem itemBO;
 
-	IMAddAdapter$1(IMAddAdapter imaddadapter, IMAddItem imadditem)
+	IMAddItemClickListener(IMAddAdapter imaddadapter, IMAddItem imadditem)
 	{
 		addAdapter = imaddadapter;
 		itemBO = imadditem;

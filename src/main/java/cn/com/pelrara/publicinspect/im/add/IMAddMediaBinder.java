@@ -104,7 +104,7 @@ public final class IMAddMediaBinder
 				}
 			}
 			((IMAddItemViewHolder) (itemHolder)).rootView.setOnClickListener(
-					new IMAddViewUtil$1(activity, localPath, uploadPath));
+					new IMAddMediaClickListener(activity, localPath, uploadPath));
 			break;
 		}
 

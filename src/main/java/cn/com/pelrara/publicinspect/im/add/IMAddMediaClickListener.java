@@ -9,7 +9,7 @@ import cn.com.pelrara.publicinspect.PhotoHelper;
 /**
  * Tap handler that opens the file behind an add-message media row.
  */
-final class IMAddViewUtil$1
+final class IMAddMediaClickListener
 	implements android.view.View.OnClickListener
 {
 	public final void onClick(View v)
@@ -34,7 +34,7 @@ final class IMAddViewUtil$1
 	 * The binder passes the resolved local path as s and the upload path as s1. The local path can
 	 * be null.
 	 */
-	IMAddViewUtil$1(Activity activity, String s, String s1)
+	IMAddMediaClickListener(Activity activity, String s, String s1)
 	{
 		this.activity = activity;
 		filePath = s;

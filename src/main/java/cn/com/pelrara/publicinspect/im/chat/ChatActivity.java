@@ -243,7 +243,7 @@ public class ChatActivity extends BaseActivity
 		chatView.sendButton.setOnClickListener(this);
 		chatView.voiceButton.setOnClickListener(this);
 		chatView.selectTypeRow.setOnClickListener(this);
-		chatView.inputEdit.setOnKeyListener(new ChatActivity$2(this));
+		chatView.inputEdit.setOnKeyListener(new EnterSendKeyListener(this));
 		chatVisible = true;
 		VoiceRecorder.getInstance().addListener(chatView.voiceCallback);
 		listAdapter = new IMChatListAdapter(this);

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Enter in the input box sends the text.
  */
-class ChatActivity$2
+class EnterSendKeyListener
 	implements View.OnKeyListener
 {
 
@@ -26,7 +26,7 @@ class ChatActivity$2
 
 	final ChatActivity activity;
 
-	ChatActivity$2(ChatActivity chatactivity)
+	EnterSendKeyListener(ChatActivity chatactivity)
 	{
 		activity = chatactivity;
 	}

@@ -70,7 +70,7 @@ public final class ChatInputHolder {
 		addRow = activity.findViewById(R.id.im_add_row);
 		addGrid = (XGridView) activity.findViewById(R.id.im_add_grid);
 		voiceCallback = new VoiceStateCallback(this);
-		sendVoiceButton.setOnLongClickListener(new IMChatHolder$2(this));
+		sendVoiceButton.setOnLongClickListener(new VoiceLongClickListener(this));
 		sendVoiceButton.setOnTouchListener(new IMChatHolder$3(this));
 		// The add panel offers two actions: type 0 takes a photo and type 1 picks an image.
 		// AddItemClickListener dispatches on these same numbers.

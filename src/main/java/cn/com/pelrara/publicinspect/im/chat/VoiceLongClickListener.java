@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.com.pelrara.publicinspect.VoiceRecorder;
 
-class IMChatHolder$2
+class VoiceLongClickListener
   implements View.OnLongClickListener
 {
   final ChatInputHolder holder;
 
-  IMChatHolder$2(ChatInputHolder holder)
+  VoiceLongClickListener(ChatInputHolder holder)
   {
     this.holder = holder;
   }

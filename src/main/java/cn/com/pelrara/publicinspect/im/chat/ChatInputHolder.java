@@ -71,7 +71,7 @@ public final class ChatInputHolder {
 		addGrid = (XGridView) activity.findViewById(R.id.im_add_grid);
 		voiceCallback = new VoiceStateCallback(this);
 		sendVoiceButton.setOnLongClickListener(new VoiceLongClickListener(this));
-		sendVoiceButton.setOnTouchListener(new IMChatHolder$3(this));
+		sendVoiceButton.setOnTouchListener(new VoiceReleaseTouchListener(this));
 		// The add panel offers two actions: type 0 takes a photo and type 1 picks an image.
 		// AddItemClickListener dispatches on these same numbers.
 		List list1 = new ArrayList();

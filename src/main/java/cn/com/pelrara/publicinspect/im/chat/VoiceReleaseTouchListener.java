@@ -8,12 +8,12 @@ import cn.com.pelrara.publicinspect.VoiceRecorder;
 
 import java.util.HashMap;
 
-class IMChatHolder$3
+class VoiceReleaseTouchListener
   implements View.OnTouchListener
 {
   final ChatInputHolder holder;
 
-  IMChatHolder$3(ChatInputHolder holder)
+  VoiceReleaseTouchListener(ChatInputHolder holder)
   {
     this.holder = holder;
   }

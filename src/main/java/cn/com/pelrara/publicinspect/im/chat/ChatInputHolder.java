@@ -88,7 +88,7 @@ public final class ChatInputHolder {
 		IMAddAdapter ad = new IMAddAdapter(activity);
 		ad.setList(list1);
 		addGrid.setAdapter(ad);
-		addButton.setOnClickListener(new IMChatHolder$4(this));
+		addButton.setOnClickListener(new AddButtonClickListener(this));
 		ad.setItemClickCallBack(new AddItemClickListener(this));
 		inputEdit.addTextChangedListener(new InputTextWatcher(this));
 		inputEdit.setOnClickListener(new IMChatHolder$7(this));

@@ -2,12 +2,12 @@ package cn.com.pelrara.publicinspect.im.chat;
 
 import android.view.View;
 
-class IMChatHolder$4
+class AddButtonClickListener
   implements View.OnClickListener
 {
   final ChatInputHolder holder;
 
-  IMChatHolder$4(ChatInputHolder holder)
+  AddButtonClickListener(ChatInputHolder holder)
   {
     this.holder = holder;
   }

@@ -91,7 +91,7 @@ public final class ChatInputHolder {
 		addButton.setOnClickListener(new AddButtonClickListener(this));
 		ad.setItemClickCallBack(new AddItemClickListener(this));
 		inputEdit.addTextChangedListener(new InputTextWatcher(this));
-		inputEdit.setOnClickListener(new IMChatHolder$7(this));
+		inputEdit.setOnClickListener(new InputEditClickListener(this));
 	}
 
 	View extendRow;

@@ -2,12 +2,12 @@ package cn.com.pelrara.publicinspect.im.chat;
 
 import android.view.View;
 
-class IMChatHolder$7
+class InputEditClickListener
   implements View.OnClickListener
 {
   final ChatInputHolder holder;
 
-  IMChatHolder$7(ChatInputHolder holder)
+  InputEditClickListener(ChatInputHolder holder)
   {
     this.holder = holder;
   }

@@ -171,7 +171,7 @@ public final class LoadMessagesTask extends AsyncTask {
 						controller.view.getHintView().setClickable(true);
 						// 点击提示进入个人信息页关联手机号
 						controller.view.getHintView().setOnClickListener(
-								new MyMessageDAO$DownloadAsyncTask$2(this));
+								new LinkPhoneHintClickListener(this));
 
 					}
 				} else {

@@ -6,11 +6,11 @@ import android.view.View;
 import cn.com.pelrara.publicinspect.BackButtonType;
 import cn.com.pelrara.publicinspect.MainActivity;
 
-class MyMessageDAO$DownloadAsyncTask$2 implements View.OnClickListener {
+class LinkPhoneHintClickListener implements View.OnClickListener {
 
 	final LoadMessagesTask task;
 
-	MyMessageDAO$DownloadAsyncTask$2(LoadMessagesTask loadmessagestask) {
+	LinkPhoneHintClickListener(LoadMessagesTask loadmessagestask) {
 		task = loadmessagestask;
 	}
 

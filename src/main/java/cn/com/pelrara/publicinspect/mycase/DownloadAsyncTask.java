@@ -135,7 +135,7 @@ public final class DownloadAsyncTask  extends AsyncTask {
             }
             owner.view.getAdapter().setmData(owner.view.getItems());
             owner.view.getListView().getListView().setAdapter(owner.view.getAdapter());
-            owner.view.getListView().getListView().setOnItemClickListener(new MyCaseDAO$DownloadAsyncTask$2(this));
+            owner.view.getListView().getListView().setOnItemClickListener(new CaseItemClickListener(this));
             // Hint choice: my-case with a phone shows "no reports"; no phone shows a clickable
             // prompt to link one; any other mode shows "no cases".
             if ((result == null) || (((ArrayList)result).size() == 0)) {

@@ -9,11 +9,11 @@ import cn.com.pelrara.publicinspect.InspectReport;
 /**
  * 点击案卷列表的一行，打开该案卷的详情界面MyCaseDetailActivity
  */
-class MyCaseDAO$DownloadAsyncTask$2 implements AdapterView.OnItemClickListener {
+class CaseItemClickListener implements AdapterView.OnItemClickListener {
 
 	final DownloadAsyncTask task;
 
-	MyCaseDAO$DownloadAsyncTask$2(DownloadAsyncTask downloadAsyncTask) {
+	CaseItemClickListener(DownloadAsyncTask downloadAsyncTask) {
 		task = downloadAsyncTask;
 	}
 

@@ -152,7 +152,7 @@ public final class DownloadAsyncTask  extends AsyncTask {
                         }
                         owner.view.getHintView().setText("您还没有关联手机号，请点击此处关联！");
                         owner.view.getHintView().setClickable(true);
-                        owner.view.getHintView().setOnClickListener(new MyCaseDAO$DownloadAsyncTask$3(this));
+                        owner.view.getHintView().setOnClickListener(new LinkPhoneHintClickListener(this));
                     }
                 } else {
                     if(owner.view.getHintView().getVisibility() == View.GONE)

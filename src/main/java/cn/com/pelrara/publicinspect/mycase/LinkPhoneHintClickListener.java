@@ -9,11 +9,11 @@ import cn.com.pelrara.publicinspect.MainActivity;
 /**
  * 没有关联手机号时点击提示，进入个人信息页关联手机号
  */
-class MyCaseDAO$DownloadAsyncTask$3 implements View.OnClickListener {
+class LinkPhoneHintClickListener implements View.OnClickListener {
 
 	final DownloadAsyncTask task;
 
-	MyCaseDAO$DownloadAsyncTask$3(DownloadAsyncTask downloadAsyncTask) {
+	LinkPhoneHintClickListener(DownloadAsyncTask downloadAsyncTask) {
 		task = downloadAsyncTask;
 	}
 

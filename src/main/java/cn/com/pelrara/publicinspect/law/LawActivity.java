@@ -164,7 +164,7 @@ public class LawActivity extends Activity implements View.OnClickListener {
         mainFrame = (FrameLayout) rootView.findViewById(R.id.law_mainframe);
         ArrayList categories = WasteCategoryRegistry.getInstance()
                 .getCategories();
-        keyWordWidget = new LawActivity$1(this, this, categories);
+        keyWordWidget = new LawKeyWordSearchWidget(this, this, categories);
         keyWordWidget.setVisibility(View.GONE);
         mainFrame.addView(keyWordWidget);
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-class LawActivity$1 extends LawSearchKeyWordWidget {
+class LawKeyWordSearchWidget extends LawSearchKeyWordWidget {
 	final LawActivity activity;
 
-	LawActivity$1(LawActivity activity, Context context, ArrayList keywords) {
+	LawKeyWordSearchWidget(LawActivity activity, Context context, ArrayList keywords) {
 		super(context, keywords);
 		this.activity = activity;
 	}

@@ -82,7 +82,7 @@ public class LawActivity$TreeViewAdapter extends ArrayAdapter {
 		view.setTag(holder);
 		LawRule node = (LawRule) this.items.get(position);
 		this.setDisplayStyle(holder, node);
-		holder.titleView.setOnClickListener(new LawActivity$TreeViewAdapter$1(
+		holder.titleView.setOnClickListener(new TreeNodeTitleClickListener(
 				this, node, holder));
 		holder.iconView.setOnClickListener(new LawActivity$TreeViewAdapter$2(
 				this, node, position));

@@ -3,12 +3,12 @@ package cn.com.pelrara.publicinspect.law;
 import android.content.Intent;
 import android.view.View;
 
-class LawActivity$TreeViewAdapter$1 implements View.OnClickListener {
+class TreeNodeTitleClickListener implements View.OnClickListener {
 	final LawActivity$TreeViewAdapter adapter;
 	final LawRule node;
 	final TreeNodeViewHolder holder;
 
-	LawActivity$TreeViewAdapter$1(LawActivity$TreeViewAdapter adapter, LawRule node,
+	TreeNodeTitleClickListener(LawActivity$TreeViewAdapter adapter, LawRule node,
 			TreeNodeViewHolder holder) {
 		this.adapter = adapter;
 		this.node = node;

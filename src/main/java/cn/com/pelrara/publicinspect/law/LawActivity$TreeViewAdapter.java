@@ -84,7 +84,7 @@ public class LawActivity$TreeViewAdapter extends ArrayAdapter {
 		this.setDisplayStyle(holder, node);
 		holder.titleView.setOnClickListener(new TreeNodeTitleClickListener(
 				this, node, holder));
-		holder.iconView.setOnClickListener(new LawActivity$TreeViewAdapter$2(
+		holder.iconView.setOnClickListener(new TreeNodeIconClickListener(
 				this, node, position));
 		int depth = node.getCount();
 		// 60 px of indent per level below the first, so depth 3 gives 120. The vertical padding is

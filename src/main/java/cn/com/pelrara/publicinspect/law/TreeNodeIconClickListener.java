@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-class LawActivity$TreeViewAdapter$2 implements View.OnClickListener {
+class TreeNodeIconClickListener implements View.OnClickListener {
 	final LawActivity$TreeViewAdapter adapter;
 	final LawRule node;
 	final int position;
 
-	LawActivity$TreeViewAdapter$2(
+	TreeNodeIconClickListener(
 			LawActivity$TreeViewAdapter adapter, LawRule node, int position) {
 		this.adapter = adapter;
 		this.node = node;

@@ -54,7 +54,7 @@ public class LawActivity extends Activity implements View.OnClickListener {
     public static boolean isSearching = false;
     View rootView = null;
     ListView menuList = null;
-    LawActivity$TreeViewAdapter treeAdapter = null;
+    TreeViewAdapter treeAdapter = null;
     ArrayList visibleNodes = new ArrayList();
     private BroadcastReceiver updateReceiver;
     private FrameLayout mainFrame = null;
@@ -113,7 +113,7 @@ public class LawActivity extends Activity implements View.OnClickListener {
                 }
             }
             activity.menuList = (ListView) activity.rootView.findViewById(R.id.law_menu_list);
-            activity.treeAdapter = new LawActivity$TreeViewAdapter(activity, activity,
+            activity.treeAdapter = new TreeViewAdapter(activity, activity,
                     R.layout.law_treeview_node, activity.visibleNodes);
             activity.menuList.setAdapter(activity.treeAdapter);
         } else {

@@ -5,12 +5,12 @@ import android.view.View;
 import java.util.ArrayList;
 
 class TreeNodeIconClickListener implements View.OnClickListener {
-	final LawActivity$TreeViewAdapter adapter;
+	final TreeViewAdapter adapter;
 	final LawRule node;
 	final int position;
 
 	TreeNodeIconClickListener(
-			LawActivity$TreeViewAdapter adapter, LawRule node, int position) {
+			TreeViewAdapter adapter, LawRule node, int position) {
 		this.adapter = adapter;
 		this.node = node;
 		this.position = position;

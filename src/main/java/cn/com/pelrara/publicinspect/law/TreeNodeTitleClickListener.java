@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 class TreeNodeTitleClickListener implements View.OnClickListener {
-	final LawActivity$TreeViewAdapter adapter;
+	final TreeViewAdapter adapter;
 	final LawRule node;
 	final TreeNodeViewHolder holder;
 
-	TreeNodeTitleClickListener(LawActivity$TreeViewAdapter adapter, LawRule node,
+	TreeNodeTitleClickListener(TreeViewAdapter adapter, LawRule node,
 			TreeNodeViewHolder holder) {
 		this.adapter = adapter;
 		this.node = node;

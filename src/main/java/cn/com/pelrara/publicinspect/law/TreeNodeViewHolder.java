@@ -12,9 +12,9 @@ final class TreeNodeViewHolder{
 	TextView titleView;
 	ImageView iconView;
 	LinearLayout contentLayout;
-	final LawActivity$TreeViewAdapter adapter;
+	final TreeViewAdapter adapter;
 	
-	TreeNodeViewHolder(LawActivity$TreeViewAdapter adapter) {
+	TreeNodeViewHolder(TreeViewAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

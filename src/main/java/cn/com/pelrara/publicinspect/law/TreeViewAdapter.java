@@ -19,14 +19,14 @@ import java.util.List;
  * items is the same list as activity.visibleNodes. Click listeners change it directly, then call
  * notifyDataSetChanged.
  */
-public class LawActivity$TreeViewAdapter extends ArrayAdapter {
+public class TreeViewAdapter extends ArrayAdapter {
 	final LawActivity activity;
 	private LayoutInflater inflater;
 	private List items;
 	private Bitmap collapseIcon;
 	private Bitmap expandIcon;
 
-	public LawActivity$TreeViewAdapter(LawActivity activity, Context context,
+	public TreeViewAdapter(LawActivity activity, Context context,
                                        int resource, List items) {
 		super(context, resource, items);
 		this.activity = activity;

@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 public final class KeyWordViewHolder
 {
-	final LawSearchKeyWordWidget$KeyWordListAdapter adapter;
+	final KeyWordListAdapter adapter;
 
 	TextView label;
 
 	/**
 	 * Holds a row's label, together with the adapter passed in.
 	 */
-	public KeyWordViewHolder(LawSearchKeyWordWidget$KeyWordListAdapter adapter)
+	public KeyWordViewHolder(KeyWordListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -19,7 +19,7 @@ public abstract class LawSearchKeyWordWidget extends LinearLayout implements Vie
 	private Context context = null;
 	
 	private ListView listView = null;
-	private LawSearchKeyWordWidget$KeyWordListAdapter adapter = null;
+	private KeyWordListAdapter adapter = null;
 
 	
 	public LawSearchKeyWordWidget(Context context,ArrayList keyWords)
@@ -35,7 +35,7 @@ public abstract class LawSearchKeyWordWidget extends LinearLayout implements Vie
 		listView = (ListView)rootView.findViewById(R.id.law_search_keyword_list);
 		// The widget itself is passed as every row's click listener, so taps on row labels arrive
 		// in onClick below.
-		adapter = new LawSearchKeyWordWidget$KeyWordListAdapter(this, this.context, keyWords);
+		adapter = new KeyWordListAdapter(this, this.context, keyWords);
 		listView.setAdapter(adapter);
 		
 	}

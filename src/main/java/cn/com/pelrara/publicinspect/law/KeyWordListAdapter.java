@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * Lists keyWords as clickable labels. Each item id is simply its position. Every element must be
  * castable to CharSequence.
  */
-public class LawSearchKeyWordWidget$KeyWordListAdapter extends BaseAdapter {
+public class KeyWordListAdapter extends BaseAdapter {
 	final LawSearchKeyWordWidget widget;
 	public Context context = null;
 	public ArrayList keyWords = null;
 
-	public LawSearchKeyWordWidget$KeyWordListAdapter(LawSearchKeyWordWidget widget,
+	public KeyWordListAdapter(LawSearchKeyWordWidget widget,
 			Context context, ArrayList keyWords) {
 		this.widget = widget;
 		this.context = context;

@@ -39,7 +39,7 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 	private ViewGroup rootView = null;
 	
 	ListView lawList = null;
-	LawViewActivity$LawViewAdapter lawAdapter = null;
+	LawViewAdapter lawAdapter = null;
 	ArrayList lawItems = new ArrayList();
 
 	LawLocalDao lawData = null;
@@ -128,7 +128,7 @@ public class LawViewActivity extends Activity implements View.OnClickListener
 		// Posted rather than run, so the runnable executes after this method has set the adapter
 		// and selection.
 		handler.post(new LawViewDismissTask(this));
-		lawAdapter = new LawViewActivity$LawViewAdapter(this, this, R.layout.law_view_list_item, lawItems);
+		lawAdapter = new LawViewAdapter(this, this, R.layout.law_view_list_item, lawItems);
 		lawList.setAdapter(lawAdapter);
 		lawList.setSelection(position);
 	}

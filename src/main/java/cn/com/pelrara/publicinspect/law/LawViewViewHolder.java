@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 final class LawViewViewHolder
 {
-	final LawViewActivity$LawViewAdapter adapter;
+	final LawViewAdapter adapter;
 
 	TextView label;
 
-	LawViewViewHolder(LawViewActivity$LawViewAdapter adapter)
+	LawViewViewHolder(LawViewAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

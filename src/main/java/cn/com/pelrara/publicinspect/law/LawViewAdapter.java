@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Lists LawRule entries by name. Each bound row also moves the activity's ruler.
  */
-public class LawViewActivity$LawViewAdapter extends ArrayAdapter {
+public class LawViewAdapter extends ArrayAdapter {
 	final LawViewActivity activity;
 	private LayoutInflater inflater;
 
 	private List items = null;
 	private int layoutResId = 0;
 
-	public LawViewActivity$LawViewAdapter(LawViewActivity activity, Context context,
+	public LawViewAdapter(LawViewActivity activity, Context context,
 			int layoutResId, List items) {
 		super(context, layoutResId, items);
 		this.activity = activity;

@@ -249,7 +249,7 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 		
 		
 		
-		cameraZoom.setOnSeekBarChangeListener(new CameraActivity$CameraZoomListener(this));
+		cameraZoom.setOnSeekBarChangeListener(new CameraZoomListener(this));
 		surfaceView.setOnTouchListener(new CameraActivity$SurfaceTouchListener(this));
 		
 		

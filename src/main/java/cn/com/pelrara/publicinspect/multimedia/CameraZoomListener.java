@@ -10,11 +10,11 @@ import cn.com.pelrara.publicinspect.LogUtil;
  * Applies the zoom bar's position to the camera, marks the matching tick red, and keeps the zoom
  * view shown while the user drags it.
  */
-final class CameraActivity$CameraZoomListener implements SeekBar.OnSeekBarChangeListener
+final class CameraZoomListener implements SeekBar.OnSeekBarChangeListener
 {
   final CameraActivity activity;
 
-  CameraActivity$CameraZoomListener(CameraActivity activity)
+  CameraZoomListener(CameraActivity activity)
   {
     this.activity = activity;
   }

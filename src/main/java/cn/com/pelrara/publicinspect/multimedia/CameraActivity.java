@@ -221,7 +221,7 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 		cameraZoom = (CameraZoom) findViewById(R.id.camera_zoom);
 		surfaceView=(SurfaceView) findViewById(R.id.camera_SurfaceView);
 		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		surfaceView.getHolder().addCallback(new CameraActivity$SurfaceCallback(this, (byte) 0));
+		surfaceView.getHolder().addCallback(new SurfaceCallback(this, (byte) 0));
 		imageView=(ImageView) findViewById(R.id.camera_ImageView);
 		
 		llytTakePhoto=(LinearLayout) findViewById(R.id.camera_llytTakePhoto);

@@ -15,17 +15,17 @@ import java.util.List;
  * Opens and configures the camera when the preview surface appears, and releases it when the
  * surface goes away.
  */
-final class CameraActivity$SurfaceCallback implements SurfaceHolder.Callback
+final class SurfaceCallback implements SurfaceHolder.Callback
 {
   
   final CameraActivity activity;
   
-  private CameraActivity$SurfaceCallback(CameraActivity activity)
+  private SurfaceCallback(CameraActivity activity)
   {
     this.activity = activity;
   }
   
-  CameraActivity$SurfaceCallback(CameraActivity activity, byte marker)
+  SurfaceCallback(CameraActivity activity, byte marker)
   {
     this(activity);
   }

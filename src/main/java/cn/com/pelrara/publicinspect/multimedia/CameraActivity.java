@@ -250,7 +250,7 @@ public class CameraActivity extends Activity implements SensorEventListener,OnCl
 		
 		
 		cameraZoom.setOnSeekBarChangeListener(new CameraZoomListener(this));
-		surfaceView.setOnTouchListener(new CameraActivity$SurfaceTouchListener(this));
+		surfaceView.setOnTouchListener(new SurfaceTouchListener(this));
 		
 		
 		cameraThread=new Thread(new PhotoSaveRunnable(this));

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Touching the preview shows the zoom view again and restarts the timer that hides it.
  */
-final class CameraActivity$SurfaceTouchListener implements View.OnTouchListener
+final class SurfaceTouchListener implements View.OnTouchListener
 {
   final CameraActivity activity;
 
-  CameraActivity$SurfaceTouchListener(CameraActivity activity)
+  SurfaceTouchListener(CameraActivity activity)
   {
     this.activity = activity;
   }

@@ -62,7 +62,7 @@ public class NoticeListActivity extends BaseActivity implements
         // creation. The progress bar is made visible just before.
         noticeList.postDelayed(new LoadNoticesTask(this), 1000);
 
-        noticeList.setOnItemClickListener(new NoticeListActivity$2(this));
+        noticeList.setOnItemClickListener(new NoticeItemClickListener(this));
     }
 
 

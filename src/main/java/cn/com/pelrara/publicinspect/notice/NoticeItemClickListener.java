@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class NoticeListActivity$2 implements AdapterView.OnItemClickListener {
+class NoticeItemClickListener implements AdapterView.OnItemClickListener {
     final NoticeListActivity activity;
 
-    NoticeListActivity$2(NoticeListActivity noticelistactivity) {
+    NoticeItemClickListener(NoticeListActivity noticelistactivity) {
         activity = noticelistactivity;
     }
 

@@ -93,7 +93,7 @@ public class NoticeListActivity extends BaseActivity implements
         mainTitle.setText(title);
         if (showback) {
             backButton.setVisibility(View.VISIBLE);
-            backButton.setOnClickListener(new NoticeListActivity$3(this));
+            backButton.setOnClickListener(new NoticeListBackListener(this));
         } else {
             backButton.setVisibility(View.GONE);
         }

@@ -2,10 +2,10 @@ package cn.com.pelrara.publicinspect.notice;
 
 import android.view.View;
 
-class NoticeListActivity$3 implements View.OnClickListener {
+class NoticeListBackListener implements View.OnClickListener {
     final NoticeListActivity activity;
 
-    NoticeListActivity$3(NoticeListActivity noticelistactivity) {
+    NoticeListBackListener(NoticeListActivity noticelistactivity) {
         activity = noticelistactivity;
     }
 

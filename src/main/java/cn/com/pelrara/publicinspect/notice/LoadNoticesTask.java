@@ -35,7 +35,7 @@ final class LoadNoticesTask implements Runnable {
 					return;
 				}
 				activity.notices = (List) result;
-				activity.noticeList.setAdapter(new NoticeListActivity$NoticeAdapter(activity, activity.notices, activity));
+				activity.noticeList.setAdapter(new NoticeAdapter(activity, activity.notices, activity));
 			}
 		});
 		task.execute();

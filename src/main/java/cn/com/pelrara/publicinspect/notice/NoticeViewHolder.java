@@ -4,16 +4,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds one notice row's views for NoticeListActivity$NoticeAdapter.
+ * Holds one notice row's views for NoticeAdapter.
  */
 final class NoticeViewHolder {
-	final NoticeListActivity$NoticeAdapter adapter;
+	final NoticeAdapter adapter;
 
 	RelativeLayout noticeLayout;
 
 	TextView noticeText;
 
-	NoticeViewHolder(NoticeListActivity$NoticeAdapter adapter) {
+	NoticeViewHolder(NoticeAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -12,12 +12,12 @@ import cn.com.pelrara.publicinspect.R;
 
 import java.util.List;
 
-class NoticeListActivity$NoticeAdapter extends BaseAdapter {
+class NoticeAdapter extends BaseAdapter {
     final NoticeListActivity activity;
     private List items;
     private Context context;
 
-    public NoticeListActivity$NoticeAdapter(NoticeListActivity activity, List items, Context context) {
+    public NoticeAdapter(NoticeListActivity activity, List items, Context context) {
         this.activity = activity;
         this.items = items;
         this.context = context;

@@ -84,7 +84,7 @@ public class NoticeShowActivity extends BaseActivity implements View.OnClickList
         mainTitle.setText(title);
         if (showback) {
             backButton.setVisibility(View.VISIBLE);
-            backButton.setOnClickListener(new NoticeShowActivity$1(this));
+            backButton.setOnClickListener(new NoticeShowBackListener(this));
         } else {
             backButton.setVisibility(View.GONE);
         }

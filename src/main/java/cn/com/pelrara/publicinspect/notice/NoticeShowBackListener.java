@@ -2,10 +2,10 @@ package cn.com.pelrara.publicinspect.notice;
 
 import android.view.View;
 
-class NoticeShowActivity$1 implements View.OnClickListener {
+class NoticeShowBackListener implements View.OnClickListener {
     final NoticeShowActivity activity;
 
-    NoticeShowActivity$1(NoticeShowActivity noticeshowactivity) {
+    NoticeShowBackListener(NoticeShowActivity noticeshowactivity) {
         activity = noticeshowactivity;
     }
 

@@ -80,7 +80,7 @@ public class VoteAdaptor$MutiVoteAdaptor extends VoteAdaptor$BaseVoteAdaptor{
 			vh.imageView.setVisibility(View.VISIBLE);
 			vh.imageView.setClickable(true);
 			// The listener captures this row's position, so a click toggles only this item.
-			vh.imageView.setOnClickListener(new VoteAdaptor$MutiVoteAdaptor$1(this, position));
+			vh.imageView.setOnClickListener(new MutiVoteClickListener(this, position));
 			vh.contentView.setVisibility(View.GONE);
 			vh.progressParent.setVisibility(View.GONE);
 

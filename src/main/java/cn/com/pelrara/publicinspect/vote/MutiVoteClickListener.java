@@ -3,11 +3,11 @@ package cn.com.pelrara.publicinspect.vote;
 import android.view.View;
 
 // Toggles the selection of a single option
-class VoteAdaptor$MutiVoteAdaptor$1 implements View.OnClickListener {
+class MutiVoteClickListener implements View.OnClickListener {
 	final VoteAdaptor$MutiVoteAdaptor adapter;
 	final int position;
 
-	VoteAdaptor$MutiVoteAdaptor$1(VoteAdaptor$MutiVoteAdaptor adapter, int position) {
+	MutiVoteClickListener(VoteAdaptor$MutiVoteAdaptor adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -85,7 +85,7 @@ public class VoteAdaptor$SingleChoiceAdapter extends VoteAdaptor$BaseVoteAdaptor
 			} else {
 				vh.imageView.setImageResource(R.drawable.radiobtn_selected_no);
 			}
-			vh.imageView.setOnClickListener(new VoteAdaptor$SingleChoiceAdapter$1(this, position));
+			vh.imageView.setOnClickListener(new SingleChoiceClickListener(this, position));
 			vh.contentView.setVisibility(View.GONE);
 			vh.progressParent.setVisibility(View.GONE);
 		}

@@ -3,11 +3,11 @@ package cn.com.pelrara.publicinspect.vote;
 import android.view.View;
 
 // Selects the clicked option and clears all others
-class VoteAdaptor$SingleChoiceAdapter$1 implements View.OnClickListener {
+class SingleChoiceClickListener implements View.OnClickListener {
 	final VoteAdaptor$SingleChoiceAdapter adapter;
 	final int position;
 
-	VoteAdaptor$SingleChoiceAdapter$1(VoteAdaptor$SingleChoiceAdapter adapter, int position) {
+	SingleChoiceClickListener(VoteAdaptor$SingleChoiceAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

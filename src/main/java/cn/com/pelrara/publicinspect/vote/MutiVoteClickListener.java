@@ -4,10 +4,10 @@ import android.view.View;
 
 // Toggles the selection of a single option
 class MutiVoteClickListener implements View.OnClickListener {
-	final VoteAdaptor$MutiVoteAdaptor adapter;
+	final MutiVoteAdaptor adapter;
 	final int position;
 
-	MutiVoteClickListener(VoteAdaptor$MutiVoteAdaptor adapter, int position) {
+	MutiVoteClickListener(MutiVoteAdaptor adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

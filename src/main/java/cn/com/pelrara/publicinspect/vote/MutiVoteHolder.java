@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class MutiVoteHolder {
-	MutiVoteHolder(VoteAdaptor$MutiVoteAdaptor adaptor) {
+	MutiVoteHolder(MutiVoteAdaptor adaptor) {
 		this.adaptor = adaptor;
 	}
 
-	final VoteAdaptor$MutiVoteAdaptor adaptor;
+	final MutiVoteAdaptor adaptor;
 	View checkBox;
 	View progressParent;
 	View progressBar;

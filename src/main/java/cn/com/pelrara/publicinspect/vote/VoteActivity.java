@@ -336,7 +336,7 @@ public class VoteActivity extends Activity {
 				adaptor = new VoteAdaptor$SingleChoiceAdapter(this, answerList);
 				break;				
 			case 2:
-				adaptor = new VoteAdaptor$MutiVoteAdaptor(this, answerList);
+				adaptor = new MutiVoteAdaptor(this, answerList);
 				break;				
 			case 3:
 				adaptor = new VoteAdaptor$FillInBlankAdapter(this, answerList);

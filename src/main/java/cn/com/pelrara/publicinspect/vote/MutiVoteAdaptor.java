@@ -19,12 +19,12 @@ import java.util.List;
  * Otherwise each row shows its vote count, its percentage and a bar scaled to its share of all
  * votes.
  */
-public class VoteAdaptor$MutiVoteAdaptor extends VoteAdaptor$BaseVoteAdaptor{
+public class MutiVoteAdaptor extends VoteAdaptor$BaseVoteAdaptor{
 	private List boList=null;
 	private Context context=null;
 	private int totalCount=0;
 	private int cachedWidth=-1;
-	public VoteAdaptor$MutiVoteAdaptor(Context context,List stList){
+	public MutiVoteAdaptor(Context context,List stList){
 		this.context=context;
 		this.boList=stList;
 	}

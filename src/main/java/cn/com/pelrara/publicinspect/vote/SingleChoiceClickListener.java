@@ -4,10 +4,10 @@ import android.view.View;
 
 // Selects the clicked option and clears all others
 class SingleChoiceClickListener implements View.OnClickListener {
-	final VoteAdaptor$SingleChoiceAdapter adapter;
+	final SingleChoiceAdapter adapter;
 	final int position;
 
-	SingleChoiceClickListener(VoteAdaptor$SingleChoiceAdapter adapter, int position) {
+	SingleChoiceClickListener(SingleChoiceAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

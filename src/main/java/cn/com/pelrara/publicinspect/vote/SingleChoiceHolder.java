@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class SingleChoiceHolder {
-	SingleChoiceHolder(VoteAdaptor$SingleChoiceAdapter adapter) {
+	SingleChoiceHolder(SingleChoiceAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	final VoteAdaptor$SingleChoiceAdapter adapter;
+	final SingleChoiceAdapter adapter;
 	View checkBox;
 	View progressParent;
 	View progressBar;

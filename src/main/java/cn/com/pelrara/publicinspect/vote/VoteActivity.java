@@ -333,7 +333,7 @@ public class VoteActivity extends Activity {
 			switch (question.getType()) {
 			case 0:
 			case 1:
-				adaptor = new VoteAdaptor$SingleChoiceAdapter(this, answerList);
+				adaptor = new SingleChoiceAdapter(this, answerList);
 				break;				
 			case 2:
 				adaptor = new MutiVoteAdaptor(this, answerList);

@@ -19,7 +19,7 @@ import java.util.List;
  * option. Otherwise rows show count, percentage and a bar in proportion to the vote share, with
  * the selected option highlighted.
  */
-public class VoteAdaptor$SingleChoiceAdapter extends VoteAdaptor$BaseVoteAdaptor{
+public class SingleChoiceAdapter extends VoteAdaptor$BaseVoteAdaptor{
 	private int totalCount=0;	
 	private Context context;
 	private int cachedWidth=-1;
@@ -27,7 +27,7 @@ public class VoteAdaptor$SingleChoiceAdapter extends VoteAdaptor$BaseVoteAdaptor
 	 * Package-private so the click listener can walk every item.
 	 */
 	List surveyItems;
-	public VoteAdaptor$SingleChoiceAdapter(Context context, List surveyItems) {
+	public SingleChoiceAdapter(Context context, List surveyItems) {
 		this.context = context;
 		this.surveyItems = surveyItems;
 	}	

@@ -4,11 +4,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 final class FillInBlankHolder {
-	FillInBlankHolder(VoteAdaptor$FillInBlankAdapter adapter) {
+	FillInBlankHolder(FillInBlankAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	final VoteAdaptor$FillInBlankAdapter adapter;
+	final FillInBlankAdapter adapter;
 	TextView titleView;
 	EditText inputView;
 }

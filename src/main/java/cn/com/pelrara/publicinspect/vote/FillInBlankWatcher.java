@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import cn.com.pelrara.publicinspect.survey.AnswerListener;
 
 final class FillInBlankWatcher implements TextWatcher {
-	FillInBlankWatcher(VoteAdaptor$FillInBlankAdapter adapter, AnswerListener listener) {
+	FillInBlankWatcher(FillInBlankAdapter adapter, AnswerListener listener) {
 		this.adapter = adapter;
 		this.listener = listener;
 	}
 
-	final VoteAdaptor$FillInBlankAdapter adapter;
+	final FillInBlankAdapter adapter;
 	final AnswerListener listener;
 
 	@Override

@@ -339,7 +339,7 @@ public class VoteActivity extends Activity {
 				adaptor = new MutiVoteAdaptor(this, answerList);
 				break;				
 			case 3:
-				adaptor = new VoteAdaptor$FillInBlankAdapter(this, answerList);
+				adaptor = new FillInBlankAdapter(this, answerList);
 				break;				
 			}
 			if (adaptor != null)

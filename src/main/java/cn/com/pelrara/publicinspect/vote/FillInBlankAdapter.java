@@ -17,7 +17,7 @@ import java.util.List;
  * Lists fill-in-the-blank questions, whose items must implement AnswerListener. In edit mode,
  * typed text goes to a FillInBlankWatcher bound to that row's item.
  */
-public class VoteAdaptor$FillInBlankAdapter extends VoteAdaptor$BaseVoteAdaptor{
+public class FillInBlankAdapter extends VoteAdaptor$BaseVoteAdaptor{
 	private Context context;
 	private List surveyItems;
 
@@ -33,7 +33,7 @@ public class VoteAdaptor$FillInBlankAdapter extends VoteAdaptor$BaseVoteAdaptor{
 		this.context = context;
 	}
 
-	public VoteAdaptor$FillInBlankAdapter(Context context, List surveyItems) {
+	public FillInBlankAdapter(Context context, List surveyItems) {
 		this.context = context;
 		this.surveyItems = surveyItems;
 	}

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists fill-in-the-blank questions, whose items must implement AnswerListener. In edit mode,
  * typed text goes to a FillInBlankWatcher bound to that row's item.
  */
-public class FillInBlankAdapter extends VoteAdaptor$BaseVoteAdaptor{
+public class FillInBlankAdapter extends BaseVoteAdaptor{
 	private Context context;
 	private List surveyItems;
 

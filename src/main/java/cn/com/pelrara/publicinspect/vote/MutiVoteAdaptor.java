@@ -19,7 +19,7 @@ import java.util.List;
  * Otherwise each row shows its vote count, its percentage and a bar scaled to its share of all
  * votes.
  */
-public class MutiVoteAdaptor extends VoteAdaptor$BaseVoteAdaptor{
+public class MutiVoteAdaptor extends BaseVoteAdaptor{
 	private List boList=null;
 	private Context context=null;
 	private int totalCount=0;

@@ -19,7 +19,7 @@ import java.util.List;
  * option. Otherwise rows show count, percentage and a bar in proportion to the vote share, with
  * the selected option highlighted.
  */
-public class SingleChoiceAdapter extends VoteAdaptor$BaseVoteAdaptor{
+public class SingleChoiceAdapter extends BaseVoteAdaptor{
 	private int totalCount=0;	
 	private Context context;
 	private int cachedWidth=-1;

@@ -329,7 +329,7 @@ public class VoteActivity extends Activity {
 		} else {			
 			SurveyQuestion question = (SurveyQuestion)questions.get(currentPage);
 			ArrayList answerList = question.getOptions();
-			VoteAdaptor$BaseVoteAdaptor adaptor = null;
+			BaseVoteAdaptor adaptor = null;
 			switch (question.getType()) {
 			case 0:
 			case 1:

@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspect.vote;
 
 import android.widget.BaseAdapter;
 
-public abstract class VoteAdaptor$BaseVoteAdaptor extends BaseAdapter{
+public abstract class BaseVoteAdaptor extends BaseAdapter{
 	/**
 	 * Subclasses read this flag: true lets rows take answers, false shows them read-only or as
 	 * results.

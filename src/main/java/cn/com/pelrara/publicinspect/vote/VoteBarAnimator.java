@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.vote;
 import android.widget.LinearLayout;
 
 final class VoteBarAnimator implements Runnable {
-    VoteBarAnimator(SingleVoteWidget$VoteListAdapter adapter) {
+    VoteBarAnimator(VoteOptionListAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -39,5 +39,5 @@ final class VoteBarAnimator implements Runnable {
         }
     }
 
-    private final SingleVoteWidget$VoteListAdapter adapter;
+    private final VoteOptionListAdapter adapter;
 }

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * 微表态 投票项 适配器
  */
-public class SingleVoteWidget$VoteListAdapter extends BaseAdapter {
+public class VoteOptionListAdapter extends BaseAdapter {
 
     final SingleVoteWidget owner;
     ArrayList options = null;
 
-    public SingleVoteWidget$VoteListAdapter(SingleVoteWidget owner, ArrayList options) {
+    public VoteOptionListAdapter(SingleVoteWidget owner, ArrayList options) {
         this.owner = owner;
         this.options = options;
     }

@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
+import org.apache.thrift.protocol.TField;
+
 /**
  * Field-tagged form: each field carries an id and a type, so a reader can skip fields it does not
  * know.
@@ -28,7 +30,7 @@ final class ActivateMsgStandardScheme extends FieldScheme {
 		ActivateMsg msg = (ActivateMsg) struct;
 		iprot.readStructBegin();
 		while (true) {
-			FieldDescriptor schemeField = iprot.readFieldBegin();
+			TField schemeField = iprot.readFieldBegin();
 			if (schemeField.type == 0) {
 				break;
 			}

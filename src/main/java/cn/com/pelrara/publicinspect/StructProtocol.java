@@ -49,7 +49,7 @@ public class StructProtocol {
 	/**
 	 * 写字段头; 上一个字段的字段尾在此或在 writeFieldStop 时写出.
 	 */
-	public void writeFieldBegin(FieldDescriptor field) throws StructProtocolException {
+	public void writeFieldBegin(TField field) throws StructProtocolException {
 		try {
 			endField();
 			protocol.writeFieldBegin(field);
@@ -110,7 +110,7 @@ public class StructProtocol {
 	/**
 	 * 读字段头; 类型为 0 (STOP) 表示字段表结束. 上一个字段的字段尾在此读入.
 	 */
-	public FieldDescriptor readFieldBegin() throws StructProtocolException {
+	public TField readFieldBegin() throws StructProtocolException {
 		try {
 			if (readingField) {
 				protocol.readFieldEnd();
@@ -118,7 +118,7 @@ public class StructProtocol {
 			}
 			TField field = protocol.readFieldBegin();
 			readingField = field.type != TType.STOP;
-			return new FieldDescriptor(field.name, field.type, field.id);
+			return field;
 		} catch (TException e) {
 			throw wrap(e);
 		}

@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
+import org.apache.thrift.protocol.TField;
+
 final class TwoStringStandardScheme extends FieldScheme {
 
     @Override
@@ -27,7 +29,7 @@ final class TwoStringStandardScheme extends FieldScheme {
     	TwoStringMsg struct2 = (TwoStringMsg) struct;
       iprot.readStructBegin();
       while (true) {
-        FieldDescriptor schemeField = iprot.readFieldBegin();
+        TField schemeField = iprot.readFieldBegin();
         // A field of type 0 ends the field list.
         if (schemeField.type == 0) {
           break;

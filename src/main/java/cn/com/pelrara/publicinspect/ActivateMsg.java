@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TStruct;
 
 /**
  * 激活消息对象.
@@ -15,7 +16,7 @@ public class ActivateMsg implements SerializableStruct, Serializable, Cloneable 
   /**
    * Type code 10 and field id 1 match what the standard scheme reads back for ts.
    */
-  static final StructDescriptor STRUCT_DESC = new StructDescriptor("ActivateMsg");
+  static final TStruct STRUCT_DESC = new TStruct("ActivateMsg");
   static final TField TS_FIELD_DESC = new TField("ts", (byte)10, (short)1);
   /**
    * Maps a protocol's scheme class to its factory. read and write throw NullPointerException for

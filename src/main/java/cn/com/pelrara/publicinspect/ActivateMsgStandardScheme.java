@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TStruct;
 
 /**
  * Field-tagged form: each field carries an id and a type, so a reader can skip fields it does not
@@ -15,7 +16,7 @@ final class ActivateMsgStandardScheme extends FieldScheme {
 
 		ActivateMsg.validate();
 
-		StructDescriptor struct1 = ActivateMsg.STRUCT_DESC;
+		TStruct struct1 = ActivateMsg.STRUCT_DESC;
 		iprot.writeStructBegin();
 		iprot.writeFieldBegin(ActivateMsg.TS_FIELD_DESC);
 		iprot.writeLong(msg.timestamp);

@@ -8,12 +8,13 @@ import java.util.Map;
 
 import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TStruct;
 
 /**
  * 两个字符串组成的消息对象 (字段 1 与 2, 类型码 11, 即 AuthProviderField 的 provider 与 puid).
  */
 public class TwoStringMsg implements SerializableStruct, Serializable, Cloneable {
-	static final StructDescriptor STRUCT_DESC = new StructDescriptor("TwoStringMsg");
+	static final TStruct STRUCT_DESC = new TStruct("TwoStringMsg");
 	static final TField FIRST_FIELD_DESC = new TField("provider", (byte) 11, (short) 1);
 	static final TField SECOND_FIELD_DESC = new TField("puid", (byte) 11, (short) 2);
 	/**

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TStruct;
 
 final class TwoStringStandardScheme extends FieldScheme {
 
@@ -8,7 +9,7 @@ final class TwoStringStandardScheme extends FieldScheme {
     public final void write(StructProtocol iprot, SerializableStruct struct) throws StructException {
       TwoStringMsg struct1 = (TwoStringMsg) struct;
       struct1.validate();
-      StructDescriptor struct2 = TwoStringMsg.STRUCT_DESC;
+      TStruct struct2 = TwoStringMsg.STRUCT_DESC;
       iprot.writeStructBegin();
       // A null string is left out entirely, so on read the field keeps whatever value the struct
       // already held.

@@ -6,6 +6,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TStruct;
 
@@ -49,12 +50,12 @@ public class ActivateMsg implements SerializableStruct, Serializable, Cloneable 
   }
 
   @Override
-  public final void read(StructProtocol iprot) throws StructException {
+  public final void read(StructProtocol iprot) throws TException {
     ((SchemeProvider)schemeRegistry.get(iprot.getSchemeClass())).getScheme().read(iprot, this);
   }
 
   @Override
-  public final void write(StructProtocol oprot) throws StructException {
+  public final void write(StructProtocol oprot) throws TException {
     ((SchemeProvider)schemeRegistry.get(oprot.getSchemeClass())).getScheme().write(oprot, this);
   }
 

@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspect;
 
+import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TStruct;
 
@@ -27,7 +28,7 @@ final class ActivateMsgStandardScheme extends FieldScheme {
 
 	@Override
 	public final void read(StructProtocol iprot, SerializableStruct struct)
-			throws StructException {
+			throws TException {
 		ActivateMsg msg = (ActivateMsg) struct;
 		iprot.readStructBegin();
 		while (true) {

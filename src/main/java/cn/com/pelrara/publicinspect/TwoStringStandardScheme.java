@@ -1,12 +1,13 @@
 package cn.com.pelrara.publicinspect;
 
+import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TStruct;
 
 final class TwoStringStandardScheme extends FieldScheme {
 
     @Override
-    public final void write(StructProtocol iprot, SerializableStruct struct) throws StructException {
+    public final void write(StructProtocol iprot, SerializableStruct struct) throws TException {
       TwoStringMsg struct1 = (TwoStringMsg) struct;
       struct1.validate();
       TStruct struct2 = TwoStringMsg.STRUCT_DESC;
@@ -26,7 +27,7 @@ final class TwoStringStandardScheme extends FieldScheme {
     }
 
     @Override
-    public final void read(StructProtocol iprot, SerializableStruct struct) throws StructException {
+    public final void read(StructProtocol iprot, SerializableStruct struct) throws TException {
     	TwoStringMsg struct2 = (TwoStringMsg) struct;
       iprot.readStructBegin();
       while (true) {

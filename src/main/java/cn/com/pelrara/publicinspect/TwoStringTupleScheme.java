@@ -1,12 +1,14 @@
 package cn.com.pelrara.publicinspect;
 
+import org.apache.thrift.TException;
+
 final class TwoStringTupleScheme extends PackedScheme {
 	private TwoStringTupleScheme() {
 	}
 
 	@Override
 	public final void write(StructProtocol prot, SerializableStruct struct)
-			throws StructException {
+			throws TException {
 		TwoStringMsg struct2 = (TwoStringMsg) struct;
 		PackedProtocol oprot = (PackedProtocol) prot;
 		// Both strings are written in a fixed order with no presence flags. read must consume
@@ -17,7 +19,7 @@ final class TwoStringTupleScheme extends PackedScheme {
 
 	@Override
 	public final void read(StructProtocol prot, SerializableStruct struct)
-			throws StructException {
+			throws TException {
 		TwoStringMsg struct2 = (TwoStringMsg) struct;
 		PackedProtocol iprot = (PackedProtocol) prot;
 		struct2.first = iprot.readString();

@@ -2,6 +2,7 @@ package cn.com.pelrara.publicinspect;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TStruct;
 
 /**
@@ -12,7 +13,7 @@ final class ActivateMsgStandardScheme extends FieldScheme {
 
 	@Override
 	public final void write(StructProtocol iprot, SerializableStruct struct)
-			throws StructProtocolException {
+			throws TProtocolException {
 		ActivateMsg msg = (ActivateMsg) struct;
 
 		ActivateMsg.validate();

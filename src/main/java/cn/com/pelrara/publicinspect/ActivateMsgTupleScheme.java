@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
+import org.apache.thrift.protocol.TProtocolException;
+
 /**
  * Packed form: only the raw timestamp, with no tags. Writer and reader must agree on the layout.
  * Reading always marks ts as set.
@@ -10,7 +12,7 @@ final class ActivateMsgTupleScheme extends PackedScheme {
 
 	@Override
 	public final void write(StructProtocol prot, SerializableStruct struct)
-			throws StructProtocolException {
+			throws TProtocolException {
 		ActivateMsg msg = (ActivateMsg) struct;
 		PackedProtocol oprot = (PackedProtocol) prot;
 		oprot.writeLong(msg.timestamp);
@@ -18,7 +20,7 @@ final class ActivateMsgTupleScheme extends PackedScheme {
 
 	@Override
 	public final void read(StructProtocol prot, SerializableStruct struct)
-			throws StructProtocolException {
+			throws TProtocolException {
 		ActivateMsg msg = (ActivateMsg) struct;
 		PackedProtocol iprot = (PackedProtocol) prot;
 		msg.timestamp = iprot.readLong();

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 
 /**
@@ -14,7 +15,7 @@ public final class ProtocolUtil {
 	/**
 	 * 跳过一个给定类型码的值, 包括其中嵌套的结构体和容器.
 	 */
-	public static void skip(StructProtocol prot, byte type) throws StructProtocolException {
+	public static void skip(StructProtocol prot, byte type) throws TProtocolException {
 		try {
 			TProtocolUtil.skip(prot.protocol, type);
 		} catch (TException e) {

@@ -3,6 +3,7 @@ package cn.com.pelrara.publicinspect;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TType;
 
@@ -30,7 +31,7 @@ public class StructProtocol {
 		return FieldScheme.class;
 	}
 
-	public void writeStructBegin() throws StructProtocolException {
+	public void writeStructBegin() throws TProtocolException {
 		try {
 			protocol.writeStructBegin(new TStruct());
 		} catch (TException e) {
@@ -38,7 +39,7 @@ public class StructProtocol {
 		}
 	}
 
-	public void writeStructEnd() throws StructProtocolException {
+	public void writeStructEnd() throws TProtocolException {
 		try {
 			protocol.writeStructEnd();
 		} catch (TException e) {
@@ -49,7 +50,7 @@ public class StructProtocol {
 	/**
 	 * 写字段头; 上一个字段的字段尾在此或在 writeFieldStop 时写出.
 	 */
-	public void writeFieldBegin(TField field) throws StructProtocolException {
+	public void writeFieldBegin(TField field) throws TProtocolException {
 		try {
 			endField();
 			protocol.writeFieldBegin(field);
@@ -59,7 +60,7 @@ public class StructProtocol {
 		}
 	}
 
-	public void writeFieldStop() throws StructProtocolException {
+	public void writeFieldStop() throws TProtocolException {
 		try {
 			endField();
 			protocol.writeFieldStop();
@@ -75,7 +76,7 @@ public class StructProtocol {
 		}
 	}
 
-	public void writeLong(long value) throws StructProtocolException {
+	public void writeLong(long value) throws TProtocolException {
 		try {
 			protocol.writeI64(value);
 		} catch (TException e) {
@@ -83,7 +84,7 @@ public class StructProtocol {
 		}
 	}
 
-	public void writeString(String value) throws StructProtocolException {
+	public void writeString(String value) throws TProtocolException {
 		try {
 			protocol.writeString(value);
 		} catch (TException e) {
@@ -91,7 +92,7 @@ public class StructProtocol {
 		}
 	}
 
-	public void readStructBegin() throws StructProtocolException {
+	public void readStructBegin() throws TProtocolException {
 		try {
 			protocol.readStructBegin();
 		} catch (TException e) {
@@ -99,7 +100,7 @@ public class StructProtocol {
 		}
 	}
 
-	public void readStructEnd() throws StructProtocolException {
+	public void readStructEnd() throws TProtocolException {
 		try {
 			protocol.readStructEnd();
 		} catch (TException e) {
@@ -110,7 +111,7 @@ public class StructProtocol {
 	/**
 	 * 读字段头; 类型为 0 (STOP) 表示字段表结束. 上一个字段的字段尾在此读入.
 	 */
-	public TField readFieldBegin() throws StructProtocolException {
+	public TField readFieldBegin() throws TProtocolException {
 		try {
 			if (readingField) {
 				protocol.readFieldEnd();
@@ -124,7 +125,7 @@ public class StructProtocol {
 		}
 	}
 
-	public long readLong() throws StructProtocolException {
+	public long readLong() throws TProtocolException {
 		try {
 			return protocol.readI64();
 		} catch (TException e) {
@@ -132,7 +133,7 @@ public class StructProtocol {
 		}
 	}
 
-	public String readString() throws StructProtocolException {
+	public String readString() throws TProtocolException {
 		try {
 			return protocol.readString();
 		} catch (TException e) {
@@ -140,9 +141,9 @@ public class StructProtocol {
 		}
 	}
 
-	static StructProtocolException wrap(TException e) {
-		if (e instanceof StructProtocolException)
-			return (StructProtocolException) e;
-		return new StructProtocolException(e);
+	static TProtocolException wrap(TException e) {
+		if (e instanceof TProtocolException)
+			return (TProtocolException) e;
+		return new TProtocolException(e);
 	}
 }

@@ -52,11 +52,11 @@ final class ActivateMsgStandardScheme extends FieldScheme {
 			}
 		}
 		iprot.readStructEnd();
-		// ts is required. If it never arrived, reading fails with MissingFieldException.
+		// ts is required. If it never arrived, reading fails with TProtocolException.
 		if (msg.isTsSet()) {
 			ActivateMsg.validate();
 		} else
-			throw new MissingFieldException("Required field 'ts' was not found in serialized data! Struct: " + toString());
+			throw new TProtocolException("Required field 'ts' was not found in serialized data! Struct: " + toString());
 	}
 
 	ActivateMsgStandardScheme(byte b) {

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TStruct;
 
@@ -76,7 +77,7 @@ public class ActivateMsg implements SerializableStruct, Serializable, Cloneable 
 
     // Keyed by ActivateMsgField and read-only once wrapped, then registered for this class.
     Map tmpMap = new EnumMap(ActivateMsgField.class);
-    tmpMap.put(ActivateMsgField.TS, new FieldMetadata("ts", (byte)1, new ValueMetadata((byte)10)));
+    tmpMap.put(ActivateMsgField.TS, new FieldMetadata("ts", (byte)1, new FieldValueMetaData((byte)10)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetadata.register(ActivateMsg.class, metaDataMap);
   }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TStruct;
 
@@ -73,8 +74,8 @@ public class TwoStringMsg implements SerializableStruct, Serializable, Cloneable
 		schemeRegistry.put(PackedScheme.class, new TwoStringTupleSchemeFactory((byte) 0));
 
 		Map tmpMap = new EnumMap(AuthProviderField.class);
-		tmpMap.put(AuthProviderField.PROVIDER, new FieldMetadata("provider", TFieldRequirementType.DEFAULT, new ValueMetadata((byte) 11)));
-		tmpMap.put(AuthProviderField.PUID, new FieldMetadata("puid", TFieldRequirementType.DEFAULT, new ValueMetadata((byte) 11)));
+		tmpMap.put(AuthProviderField.PROVIDER, new FieldMetadata("provider", TFieldRequirementType.DEFAULT, new FieldValueMetaData((byte) 11)));
+		tmpMap.put(AuthProviderField.PUID, new FieldMetadata("puid", TFieldRequirementType.DEFAULT, new FieldValueMetaData((byte) 11)));
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
 		FieldMetadata.register(TwoStringMsg.class, metaDataMap);
 	}

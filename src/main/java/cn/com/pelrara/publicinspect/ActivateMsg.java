@@ -6,6 +6,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TException;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -43,7 +44,7 @@ public class ActivateMsg implements SerializableStruct, Serializable, Cloneable 
   }
 
   public final boolean isTsSet() {
-	    return BitFlags.isSet(this.optionalFieldBits, 0);
+	    return EncodingUtils.testBit(this.optionalFieldBits, 0);
   }
 
   public final void markTsSet() {

@@ -2,6 +2,8 @@ package cn.com.pelrara.publicinspect;
 
 import java.io.Serializable;
 
+import org.apache.thrift.EncodingUtils;
+
 /**
  * 错误记录: 创建时间, 堆栈和来源状态.
  */
@@ -15,7 +17,7 @@ public class ErrorRecord implements Serializable {
 	private byte optionalFieldBits = 0;
 
 	public final boolean isTsSet() {
-		return BitFlags.isSet(this.optionalFieldBits, 0);
+		return EncodingUtils.testBit(this.optionalFieldBits, 0);
 	}
 
 	public final void markTsSet() {

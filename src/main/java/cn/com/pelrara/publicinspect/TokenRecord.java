@@ -2,6 +2,8 @@ package cn.com.pelrara.publicinspect;
 
 import java.io.Serializable;
 
+import org.apache.thrift.EncodingUtils;
+
 /**
  * 授权令牌记录: 令牌和有效期.
  */
@@ -14,7 +16,7 @@ public class TokenRecord implements Serializable {
 	private byte optionalFieldBits = 0;
 
 	public final boolean isExpiresInSet() {
-		return BitFlags.isSet(this.optionalFieldBits, 0);
+		return EncodingUtils.testBit(this.optionalFieldBits, 0);
 	}
 
 	public final void markExpiresInSet() {

@@ -44,7 +44,7 @@ public class GeneralSearchFragment extends BaseFragment {
 
     String tag = "[GeneralSearchFragment]";
 
-    List<GeneralSearchFragment$SearchItemsAdapter> adapters;// 搜索条目的适配器
+    List<SearchItemsAdapter> adapters;// 搜索条目的适配器
 
     /**
      * These indexes are static, so they are shared by all instances and keep their values between
@@ -323,7 +323,7 @@ public class GeneralSearchFragment extends BaseFragment {
                         AppConfig.getChoosedGeoPoint(),
                         2000.0) +
                         "）";
-                ((GeneralSearchFragment$SearchItemsAdapter) adapters.get(nearbyIndex)).notifyDataSetChanged();
+                ((SearchItemsAdapter) adapters.get(nearbyIndex)).notifyDataSetChanged();
             }
         }
 
@@ -406,7 +406,7 @@ public class GeneralSearchFragment extends BaseFragment {
             // A layout without the list view gets a text block that shows the subtitle, when one
             // is set.
             if (listView != null) {
-                GeneralSearchFragment$SearchItemsAdapter adapter = new GeneralSearchFragment$SearchItemsAdapter(
+                SearchItemsAdapter adapter = new SearchItemsAdapter(
                         getMainActivity(), R.layout.search_list_item,
                         section.items);
                 adapters.add(adapter);

@@ -6,10 +6,10 @@ final class SearchItemViewHolder {
     /**
      * Holds the text view of one SearchItemsAdapter row for reuse.
      */
-    final GeneralSearchFragment$SearchItemsAdapter outer;
+    final SearchItemsAdapter outer;
     TextView textView;
 
-    SearchItemViewHolder(GeneralSearchFragment$SearchItemsAdapter siad) {
+    SearchItemViewHolder(SearchItemsAdapter siad) {
         outer = siad;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * search项的adapter
  */
-public class GeneralSearchFragment$SearchItemsAdapter extends ArrayAdapter {
+public class SearchItemsAdapter extends ArrayAdapter {
     // 该列表提供了search的返回结果
     private List items;
     /**
@@ -22,7 +22,7 @@ public class GeneralSearchFragment$SearchItemsAdapter extends ArrayAdapter {
      */
     SearchItemListener clickListener;
 
-    public GeneralSearchFragment$SearchItemsAdapter(Context context, int textViewResourceId,
+    public SearchItemsAdapter(Context context, int textViewResourceId,
                               List items) {
         super(context, textViewResourceId, items);
         // This is the same list the section holds, so text changed in place shows after

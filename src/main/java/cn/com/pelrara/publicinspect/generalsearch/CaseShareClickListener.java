@@ -10,7 +10,7 @@ import cn.com.pelrara.publicinspect.share.ShareContent;
 /**
  * 点击分享，跳转到分享界面
  */
-class NearbyCaseAdaptor$6 implements android.view.View.OnClickListener {
+class CaseShareClickListener implements android.view.View.OnClickListener {
 
     NearbyCaseAdaptor adaptor;
 

@@ -729,7 +729,7 @@ public class BankHotReportActivity extends Activity implements
 		mediaGallery.setAdapter(mediaAdapter);
 		mediaGallery.setSelector(new ColorDrawable(0));
 		mediaAdapter.notifyDataSetChanged();
-		mediaGallery.setOnItemClickListener(new BankHotReportActivity$15(this, reportData));
+		mediaGallery.setOnItemClickListener(new BankReportMediaClickListener(this, reportData));
 	}
 	
 	

@@ -12,12 +12,12 @@ import cn.com.pelrara.publicinspect.multimedia.MultimediaInfo;
  * Handles a gallery tap. It highlights the tile, then opens the photo, sound or video at that
  * position, or opens the media picker for the placeholder.
  */
-class BankHotReportActivity$15 implements AdapterView.OnItemClickListener
+class BankReportMediaClickListener implements AdapterView.OnItemClickListener
 {
 	final BankHotReportActivity activity;
 	final InspectReport reportData;
 
-	BankHotReportActivity$15(final BankHotReportActivity activity, final InspectReport reportData)
+	BankReportMediaClickListener(final BankHotReportActivity activity, final InspectReport reportData)
 	{
 		this.activity = activity;
 		this.reportData = reportData;

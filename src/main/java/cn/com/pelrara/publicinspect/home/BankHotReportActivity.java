@@ -288,7 +288,7 @@ public class BankHotReportActivity extends Activity implements
 		titleTxt.setText(title);
 		if(isBack){
 			titleBack.setVisibility(View.VISIBLE);
-			titleBack.setOnClickListener(new BankHotReportActivity$2(this));
+			titleBack.setOnClickListener(new BankHotReportBackListener(this));
 		}else{
 			titleBack.setVisibility(View.GONE);
 		}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title bar's back button closes the screen directly, without going through onBackPressed.
  */
-class BankHotReportActivity$2 implements View.OnClickListener{
+class BankHotReportBackListener implements View.OnClickListener{
 	final BankHotReportActivity activity;
 
-	BankHotReportActivity$2(final BankHotReportActivity activity){
+	BankHotReportBackListener(final BankHotReportActivity activity){
 		this.activity = activity;
 	}
 

@@ -259,7 +259,7 @@ public class BankHotReportActivity extends Activity implements
 		// least one tile.
 		showInfImages(reportData, R.drawable.add_album);
 		registerForContextMenu(mediaGallery);
-		mediaGallery.setOnCreateContextMenuListener(new BankHotReportActivity$3(this));
+		mediaGallery.setOnCreateContextMenuListener(new BankReportMediaMenuListener(this));
 		// This receiver is unregistered in onDestroy. Registering it anywhere else would leave it
 		// unmatched.
 		IntentFilter filter = new IntentFilter();

@@ -5,11 +5,11 @@ import android.view.View;
 
 import cn.com.pelrara.publicinspect.R;
 
-class BankHotReportActivity$3 implements View.OnCreateContextMenuListener
+class BankReportMediaMenuListener implements View.OnCreateContextMenuListener
 {
 	final BankHotReportActivity activity;
 
-	BankHotReportActivity$3(final BankHotReportActivity activity)
+	BankReportMediaMenuListener(final BankHotReportActivity activity)
 	{
 		this.activity = activity;
 	}

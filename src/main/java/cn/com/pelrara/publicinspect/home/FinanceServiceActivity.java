@@ -28,7 +28,7 @@ public class FinanceServiceActivity extends Activity {
      */
     ArrayList bankList;
 
-    private FinanceServiceActivity$BankListAdapter bankAdapter;
+    private BankListAdapter bankAdapter;
 
     private ListView bankListView;
 
@@ -93,7 +93,7 @@ public class FinanceServiceActivity extends Activity {
                 .add(11,
                         new FinanceServiceItem(this, R.drawable.home_finance_hm, "荆门东宝惠民村镇银行"));
 
-        this.bankAdapter = new FinanceServiceActivity$BankListAdapter(this, this, bankList);
+        this.bankAdapter = new BankListAdapter(this, this, bankList);
         this.bankListView.setAdapter(bankAdapter);
         bankAdapter.notifyDataSetChanged();
 

@@ -17,12 +17,12 @@ import java.util.List;
  * Adapter over the activity's FinanceServiceItem list. It keeps the list reference, so later
  * changes show after notifyDataSetChanged.
  */
-class FinanceServiceActivity$BankListAdapter extends BaseAdapter {
+class BankListAdapter extends BaseAdapter {
     final FinanceServiceActivity host;
     private List items;
     private LayoutInflater inflater;
 
-    public FinanceServiceActivity$BankListAdapter(FinanceServiceActivity activity, Context context,
+    public BankListAdapter(FinanceServiceActivity activity, Context context,
             ArrayList bankItems) {
         super();
         this.host = activity;

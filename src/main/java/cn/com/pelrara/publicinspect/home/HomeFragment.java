@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 			
 			
 			moreLayout = (RelativeLayout) rootView.findViewById(R.id.rl_morebm);
-			moreLayout.setOnClickListener(new HomeFragment$1(this));
+			moreLayout.setOnClickListener(new ServicePointsClickListener(this));
 			
 
 			newsLayout = (RelativeLayout) rootView.findViewById(R.id.home_news);

@@ -11,11 +11,11 @@ import cn.com.pelrara.publicinspect.generalsearch.SearchItem;
  * Opens the nearby search for "CG_BIANMIN" points. The SearchItem travels under the extra "key",
  * with its label as the page text.
  */
-class HomeFragment$1 implements View.OnClickListener
+class ServicePointsClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	HomeFragment$1(HomeFragment fragment)
+	ServicePointsClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

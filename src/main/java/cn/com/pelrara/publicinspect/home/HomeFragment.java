@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 			
 
 			newsLayout = (RelativeLayout) rootView.findViewById(R.id.home_news);
-			newsLayout.setOnClickListener(new HomeFragment$2(this));
+			newsLayout.setOnClickListener(new NewsClickListener(this));
 
 
 			surveyLayout = (RelativeLayout) rootView.findViewById(R.id.home_survey);

@@ -9,11 +9,11 @@ import cn.com.pelrara.publicinspect.PageTracker;
  * Opens the news list for the dynamic-information category, with sub type CODE_0 selecting the
  * default list.
  */
-class HomeFragment$2 implements View.OnClickListener
+class NewsClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	HomeFragment$2(HomeFragment fragment)
+	NewsClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 
 
 			surveyLayout = (RelativeLayout) rootView.findViewById(R.id.home_survey);
-			surveyLayout.setOnClickListener(new HomeFragment$3(this));
+			surveyLayout.setOnClickListener(new SurveyClickListener(this));
 
 
 			guideLayout = (RelativeLayout) rootView.findViewById(R.id.home_guide);

@@ -13,11 +13,11 @@ import java.io.Serializable;
 /**
  * Survey panel. It follows the same login rule as OnUserClick's -1 branch.
  */
-class HomeFragment$3 implements View.OnClickListener
+class SurveyClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	HomeFragment$3(HomeFragment fragment)
+	SurveyClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 
 
 			guideLayout = (RelativeLayout) rootView.findViewById(R.id.home_guide);
-			guideLayout.setOnClickListener(new HomeFragment$4(this));
+			guideLayout.setOnClickListener(new GuideClickListener(this));
 
 
 			financeUpLayout = (RelativeLayout) rootView.findViewById(R.id.home_finance_right_up);

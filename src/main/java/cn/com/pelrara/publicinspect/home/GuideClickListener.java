@@ -8,11 +8,11 @@ import cn.com.pelrara.publicinspect.PageTracker;
 /**
  * Opens the work guide page for the WORK_GUIDE category, with the title passed as "titleName".
  */
-class HomeFragment$4 implements View.OnClickListener
+class GuideClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	HomeFragment$4(HomeFragment fragment)
+	GuideClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

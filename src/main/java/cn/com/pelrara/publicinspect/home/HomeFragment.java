@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 
 
 			financeUpLayout = (RelativeLayout) rootView.findViewById(R.id.home_finance_right_up);
-			financeUpLayout.setOnClickListener(new HomeFragment$5(this));
+			financeUpLayout.setOnClickListener(new FinanceServiceClickListener(this));
 
 
 			financeDownLayout = (RelativeLayout) rootView.findViewById(R.id.home_finance_right_down);

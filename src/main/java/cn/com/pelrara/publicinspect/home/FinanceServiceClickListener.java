@@ -8,11 +8,11 @@ import cn.com.pelrara.publicinspect.PageTracker;
 /**
  * Opens the finance service page for the FINANCE category, with its title passed as "titleName".
  */
-class HomeFragment$5 implements View.OnClickListener
+class FinanceServiceClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	HomeFragment$5(HomeFragment fragment)
+	FinanceServiceClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,U
 
 
 			financeDownLayout = (RelativeLayout) rootView.findViewById(R.id.home_finance_right_down);
-			financeDownLayout.setOnClickListener(new HomeFragment$6(this));
+			financeDownLayout.setOnClickListener(new EnvironmentClickListener(this));
 
 			advertControl = (AdvertControl) rootView.findViewById(R.id.home_advert);
 			newsProgressBar = (ProgressBarWithText) rootView.findViewById(R.id.news_data_overtimepross);

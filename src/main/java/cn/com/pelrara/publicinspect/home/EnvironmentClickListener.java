@@ -9,11 +9,11 @@ import cn.com.pelrara.publicinspect.PageTracker;
  * Opens the environment category through NewsMainTypeListActivity, with its title passed as
  * "titleName".
  */
-class HomeFragment$6 implements View.OnClickListener
+class EnvironmentClickListener implements View.OnClickListener
 {
 	final HomeFragment fragment;
 
-	HomeFragment$6(HomeFragment fragment)
+	EnvironmentClickListener(HomeFragment fragment)
 	{
 		this.fragment = fragment;
 	}

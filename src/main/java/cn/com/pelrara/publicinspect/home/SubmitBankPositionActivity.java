@@ -125,7 +125,7 @@ public class SubmitBankPositionActivity extends Activity {
 		this.loadTask = new LoadBankPositionTask(this);
 		this.loadTask.execute(new Void[0]);
 		this.backButton.setVisibility(View.VISIBLE);
-		this.backButton.setOnClickListener(new SubmitBankPositionActivity$1(
+		this.backButton.setOnClickListener(new SubmitBankPositionBackListener(
 				this));
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Back button handler. It closes the screen without submitting.
  */
-class SubmitBankPositionActivity$1
+class SubmitBankPositionBackListener
   implements View.OnClickListener
 {
   final SubmitBankPositionActivity activity;
 
-  SubmitBankPositionActivity$1(SubmitBankPositionActivity paramSubmitBankPositionActivity)
+  SubmitBankPositionBackListener(SubmitBankPositionActivity paramSubmitBankPositionActivity)
   {
     this.activity = paramSubmitBankPositionActivity;
   }

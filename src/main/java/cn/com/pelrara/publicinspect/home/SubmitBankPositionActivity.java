@@ -115,7 +115,7 @@ public class SubmitBankPositionActivity extends Activity {
 		this.bankListView = ((ListView) findViewById(R.id.home_bank_listview));
 		this.submitButton = ((Button) findViewById(R.id.bank_submit));
 		this.submitButton
-				.setOnClickListener(new SubmitBankPositionActivity$2(this));
+				.setOnClickListener(new BankPositionSubmitClickListener(this));
 		// The submit button runs this task, and replaces it with a new one once it has finished.
 		this.submitTask = new SubmitBankPositionTask(this);
 		this.adapter = new SubmitBankPositionActivity$BankDataAdapter(this,this);

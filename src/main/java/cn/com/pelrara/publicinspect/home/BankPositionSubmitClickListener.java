@@ -3,12 +3,12 @@ package cn.com.pelrara.publicinspect.home;
 import android.os.AsyncTask;
 import android.view.View;
 
-class SubmitBankPositionActivity$2
+class BankPositionSubmitClickListener
   implements View.OnClickListener
 {
   final SubmitBankPositionActivity activity;
 
-  SubmitBankPositionActivity$2(SubmitBankPositionActivity paramSubmitBankPositionActivity)
+  BankPositionSubmitClickListener(SubmitBankPositionActivity paramSubmitBankPositionActivity)
   {
     this.activity = paramSubmitBankPositionActivity;
   }

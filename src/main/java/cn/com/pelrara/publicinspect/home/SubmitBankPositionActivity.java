@@ -120,7 +120,7 @@ public class SubmitBankPositionActivity extends Activity {
 		this.submitTask = new SubmitBankPositionTask(this);
 		this.adapter = new SubmitBankPositionActivity$BankDataAdapter(this,this);
 		this.bankListView
-				.setOnItemClickListener(new SubmitBankPositionActivity$4(this));
+				.setOnItemClickListener(new BankPositionItemClickListener(this));
 
 		this.loadTask = new LoadBankPositionTask(this);
 		this.loadTask.execute(new Void[0]);

@@ -3,12 +3,12 @@ package cn.com.pelrara.publicinspect.home;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SubmitBankPositionActivity$4
+class BankPositionItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final SubmitBankPositionActivity activity;
 
-  SubmitBankPositionActivity$4(SubmitBankPositionActivity paramSubmitBankPositionActivity)
+  BankPositionItemClickListener(SubmitBankPositionActivity paramSubmitBankPositionActivity)
   {
     this.activity = paramSubmitBankPositionActivity;
   }

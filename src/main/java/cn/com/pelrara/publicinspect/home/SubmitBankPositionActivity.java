@@ -29,7 +29,7 @@ public class SubmitBankPositionActivity extends Activity {
 	ListView bankListView;
 	private Button submitButton;
 	ArrayList dataList;
-	SubmitBankPositionActivity$BankDataAdapter adapter;
+	BankDataAdapter adapter;
 	private AsyncTask loadTask;
 	AsyncTask submitTask;
 	double latitude;
@@ -118,7 +118,7 @@ public class SubmitBankPositionActivity extends Activity {
 				.setOnClickListener(new BankPositionSubmitClickListener(this));
 		// The submit button runs this task, and replaces it with a new one once it has finished.
 		this.submitTask = new SubmitBankPositionTask(this);
-		this.adapter = new SubmitBankPositionActivity$BankDataAdapter(this,this);
+		this.adapter = new BankDataAdapter(this,this);
 		this.bankListView
 				.setOnItemClickListener(new BankPositionItemClickListener(this));
 

@@ -16,12 +16,12 @@ import java.util.List;
  * Binds BankPosition items to rows. dataList starts null, so setDataList must run before the
  * adapter is attached, or getCount throws NullPointerException.
  */
-class SubmitBankPositionActivity$BankDataAdapter extends BaseAdapter {
+class BankDataAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List dataList;
 	final SubmitBankPositionActivity activity;
 
-	public SubmitBankPositionActivity$BankDataAdapter(
+	public BankDataAdapter(
 			SubmitBankPositionActivity paramSubmitBankPositionActivity,
 			Context paramContext) {
 		this.activity = paramSubmitBankPositionActivity;

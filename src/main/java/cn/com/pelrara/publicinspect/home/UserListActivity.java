@@ -62,7 +62,7 @@ public class UserListActivity extends Activity {
 		// "mark desc" is passed as the sort order to the list loader and to PersonalScoreTask.
 		startDownloadUserTask("mark desc");
 		((Button) findViewById(R.id.user_list_btnBack))
-				.setOnClickListener(new UserListActivity$1(this));
+				.setOnClickListener(new UserListBackListener(this));
 	}
 
 	@Override

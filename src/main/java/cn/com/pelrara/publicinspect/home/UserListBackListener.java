@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Back button handler of the ranking list. It finishes the screen.
  */
-class UserListActivity$1
+class UserListBackListener
   implements View.OnClickListener
 {
   final UserListActivity activity;
 
-  UserListActivity$1(UserListActivity paramUserListActivity)
+  UserListBackListener(UserListActivity paramUserListActivity)
   {
     this.activity = paramUserListActivity;
   }

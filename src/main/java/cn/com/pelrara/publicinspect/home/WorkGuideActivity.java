@@ -47,7 +47,7 @@ public class WorkGuideActivity extends Activity {
 		if ((this.titleName != null) && (!this.titleName.equals("")))
 			this.titleView.setText(this.titleName);
 		this.backButton.setVisibility(View.VISIBLE);
-		this.backButton.setOnClickListener(new WorkGuideActivity$1(this));
+		this.backButton.setOnClickListener(new WorkGuideBackListener(this));
 		// Each number is sent unchanged as "subTypeID" to NewsListActivity, so it must match the
 		// subtype the news list expects. The list order is the grid order. Labels contain \r\n, so
 		// the city name and the window name appear on separate lines.

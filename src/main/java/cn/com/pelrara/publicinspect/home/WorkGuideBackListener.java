@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Back button handler. It finishes the screen.
  */
-class WorkGuideActivity$1
+class WorkGuideBackListener
   implements View.OnClickListener
 {
   final WorkGuideActivity activity;
 
-  WorkGuideActivity$1(WorkGuideActivity paramWorkGuideActivity)
+  WorkGuideBackListener(WorkGuideActivity paramWorkGuideActivity)
   {
     this.activity = paramWorkGuideActivity;
   }

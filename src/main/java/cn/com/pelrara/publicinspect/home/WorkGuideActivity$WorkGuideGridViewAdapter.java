@@ -64,7 +64,7 @@ class WorkGuideActivity$WorkGuideGridViewAdapter extends BaseAdapter {
 				.setText(((WorkGuideItem) this.items.get(paramInt)).title);
 		// A new listener is set on every bind, including recycled views, so a reused cell always
 		// opens the item it currently shows.
-		paramView.setOnClickListener(new WorkGuideActivity$WorkGuideGridViewAdapter$1(
+		paramView.setOnClickListener(new WorkGuideItemClickListener(
 				this, localWorkGuideItem));
 		return paramView;
 	}

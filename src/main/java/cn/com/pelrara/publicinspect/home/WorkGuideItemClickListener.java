@@ -7,13 +7,13 @@ import android.view.View;
  * Opens the news list for one grid cell. mainTypeId is read at click time, not when the listener
  * is made.
  */
-class WorkGuideActivity$WorkGuideGridViewAdapter$1
+class WorkGuideItemClickListener
   implements View.OnClickListener
 {
   final WorkGuideActivity$WorkGuideGridViewAdapter adapter;
   final WorkGuideItem item;
 
-  WorkGuideActivity$WorkGuideGridViewAdapter$1(WorkGuideActivity$WorkGuideGridViewAdapter paramWorkGuideGridViewAdapter, WorkGuideItem paramWorkGuideItem)
+  WorkGuideItemClickListener(WorkGuideActivity$WorkGuideGridViewAdapter paramWorkGuideGridViewAdapter, WorkGuideItem paramWorkGuideItem)
   {
     this.adapter = paramWorkGuideGridViewAdapter;
     this.item = paramWorkGuideItem;

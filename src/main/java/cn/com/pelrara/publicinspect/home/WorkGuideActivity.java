@@ -22,7 +22,7 @@ public class WorkGuideActivity extends Activity {
 	private Button backButton;
 	private TextView titleView;
 	private XGridView gridView;
-	private WorkGuideActivity$WorkGuideGridViewAdapter adapter;
+	private WorkGuideGridViewAdapter adapter;
 	private List items;
 	private String TAG = "[WorkGuideActivity]";
 	/**
@@ -105,7 +105,7 @@ public class WorkGuideActivity extends Activity {
 		this.items.add(new WorkGuideItem(this, 79, "荆门市\r\n市水产局"));
 		this.items.add(new WorkGuideItem(this, 80, "荆门市\r\n市农机局"));
 
-		this.adapter = new WorkGuideActivity$WorkGuideGridViewAdapter(
+		this.adapter = new WorkGuideGridViewAdapter(
 				this, this, this.items);
 		// The list is already filled before setAdapter, so the following notify only forces a
 		// redraw.

@@ -10,10 +10,10 @@ import android.view.View;
 class WorkGuideItemClickListener
   implements View.OnClickListener
 {
-  final WorkGuideActivity$WorkGuideGridViewAdapter adapter;
+  final WorkGuideGridViewAdapter adapter;
   final WorkGuideItem item;
 
-  WorkGuideItemClickListener(WorkGuideActivity$WorkGuideGridViewAdapter paramWorkGuideGridViewAdapter, WorkGuideItem paramWorkGuideItem)
+  WorkGuideItemClickListener(WorkGuideGridViewAdapter paramWorkGuideGridViewAdapter, WorkGuideItem paramWorkGuideItem)
   {
     this.adapter = paramWorkGuideGridViewAdapter;
     this.item = paramWorkGuideItem;

@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Adapter over the WorkGuideItem list passed in. It holds that list itself, not a copy.
  */
-class WorkGuideActivity$WorkGuideGridViewAdapter extends BaseAdapter {
+class WorkGuideGridViewAdapter extends BaseAdapter {
 	private List items;
 	private LayoutInflater inflater;
 	final WorkGuideActivity activity;
 
-	public WorkGuideActivity$WorkGuideGridViewAdapter(
+	public WorkGuideGridViewAdapter(
 			WorkGuideActivity paramWorkGuideActivity,
 			Context paramContext, List paramList) {
 		this.activity = paramWorkGuideActivity;

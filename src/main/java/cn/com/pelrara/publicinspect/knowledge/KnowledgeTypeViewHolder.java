@@ -4,16 +4,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds one row's views for KnowlegeListActivity$KnowledgeTypeAdapter.
+ * Holds one row's views for KnowledgeTypeAdapter.
  */
 final class KnowledgeTypeViewHolder {
-	final KnowlegeListActivity$KnowledgeTypeAdapter adapter;
+	final KnowledgeTypeAdapter adapter;
 
 	RelativeLayout typeLayout;
 
 	TextView typeText;
 
-	KnowledgeTypeViewHolder(KnowlegeListActivity$KnowledgeTypeAdapter adapter) {
+	KnowledgeTypeViewHolder(KnowledgeTypeAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -110,7 +110,7 @@ public class KnowlegeListActivity extends BaseActivity implements View.OnClickLi
 	static void onDataLoaded(KnowlegeListActivity activity) {
 		// A new adapter is built over the current items on every load, so a reload shows the new
 		// list.
-		activity.adapter = new KnowlegeListActivity$KnowledgeTypeAdapter(activity, activity.items, activity);
+		activity.adapter = new KnowledgeTypeAdapter(activity, activity.items, activity);
 		activity.listView.setAdapter(activity.adapter);
 		activity.progressBar.setVisibility(View.GONE);
 	}
@@ -194,6 +194,6 @@ public class KnowlegeListActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 知识库类别Adapter
 	 */
-	KnowlegeListActivity$KnowledgeTypeAdapter adapter;
+	KnowledgeTypeAdapter adapter;
 
 }

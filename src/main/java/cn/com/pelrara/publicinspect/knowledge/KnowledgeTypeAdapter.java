@@ -16,7 +16,7 @@ import java.util.List;
  * 知识库类别Adapter
  */
 @SuppressWarnings("rawtypes")
-class KnowlegeListActivity$KnowledgeTypeAdapter extends BaseAdapter {
+class KnowledgeTypeAdapter extends BaseAdapter {
 
 	final KnowlegeListActivity activity;
 
@@ -28,7 +28,7 @@ class KnowlegeListActivity$KnowledgeTypeAdapter extends BaseAdapter {
 	 */
 	private List types;
 
-	public KnowlegeListActivity$KnowledgeTypeAdapter(KnowlegeListActivity activity, List types, Context context) {
+	public KnowledgeTypeAdapter(KnowlegeListActivity activity, List types, Context context) {
 		super();
 		this.activity = activity;
 		this.types = types;

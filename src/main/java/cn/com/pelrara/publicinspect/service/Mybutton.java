@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toggles the torch using the shared static LightActivity.enabled flag.
  */
-class LightActivity$Mybutton implements View.OnClickListener {
+class Mybutton implements View.OnClickListener {
 
 	final LightActivity activity;
 
-	LightActivity$Mybutton(LightActivity activity) {
+	Mybutton(LightActivity activity) {
 		this.activity = activity;
 	}
 

@@ -70,7 +70,7 @@ public class ParkListAdapter extends BaseAdapter {
 			tvTypeView.setText(i.getType());
 			// A new listener per bind captures this row's item, so a recycled view opens the
 			// coordinates of the park it now shows.
-			topView.setOnClickListener(new ParkListAdapter$1(this, i));
+			topView.setOnClickListener(new ParkMapClickListener(this, i));
 			
 			view.setTag(i);
 			v = view;

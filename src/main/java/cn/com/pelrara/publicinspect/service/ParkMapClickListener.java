@@ -9,12 +9,12 @@ import cn.com.pelrara.publicinspect.generalsearch.MapActivity;
  * Bound to one ParkItem. Opens MapActivity from the adapter's context, with the item's coordinates
  * as the coordinateX and coordinateY extras.
  */
-class ParkListAdapter$1 implements View.OnClickListener {
+class ParkMapClickListener implements View.OnClickListener {
 
 	final ParkListAdapter adapter;
 	final ParkItem item;
 
-	ParkListAdapter$1(ParkListAdapter adapter, ParkItem item) {
+	ParkMapClickListener(ParkListAdapter adapter, ParkItem item) {
 		super();
 		this.adapter = adapter;
 		this.item = item;

@@ -32,7 +32,7 @@ public class ShareActivity extends Activity {
     Boolean enabled = true;
     private ShareProvider sinaShare = null;
 
-    private ShareActivity$ShareClickListener clickListener = new ShareActivity$ShareClickListener(this);
+    private ShareClickListener clickListener = new ShareClickListener(this);
 
     @Override
     public void onResume() {

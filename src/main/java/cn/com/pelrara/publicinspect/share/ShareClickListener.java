@@ -14,10 +14,10 @@ import java.util.Random;
 /**
  * Dispatches clicks for the share buttons registered in ShareActivity.onCreate, by view id.
  */
-public class ShareActivity$ShareClickListener implements View.OnClickListener {
+public class ShareClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    public ShareActivity$ShareClickListener(ShareActivity activity) {
+    public ShareClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 

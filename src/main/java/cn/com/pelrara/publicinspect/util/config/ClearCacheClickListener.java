@@ -3,9 +3,9 @@ package cn.com.pelrara.publicinspect.util.config;
 import android.content.DialogInterface;
 
 final class ClearCacheClickListener implements DialogInterface.OnClickListener {
-	final ConfigFragment$1 owner;
+	final ConfigItemClickListener owner;
 
-	ClearCacheClickListener(ConfigFragment$1 parent) {
+	ClearCacheClickListener(ConfigItemClickListener parent) {
 		super();
 		owner = parent;
 	}

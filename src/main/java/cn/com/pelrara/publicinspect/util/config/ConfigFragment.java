@@ -207,7 +207,7 @@ public class ConfigFragment extends BaseFragment
 		dbTableNames.add( "toPublicReportMedia" );
 		
 		// 监听事件
-		clickListener = new ConfigFragment$1( this );
+		clickListener = new ConfigItemClickListener( this );
 		
 		// 设置监听事件
 		this.selfTestingLayout.setOnClickListener( clickListener );

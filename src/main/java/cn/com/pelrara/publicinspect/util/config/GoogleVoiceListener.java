@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import cn.com.pelrara.publicinspect.R;
 
 final class GoogleVoiceListener implements DialogInterface.OnClickListener {
-	final ConfigFragment$1 owner;
+	final ConfigItemClickListener owner;
 
-	GoogleVoiceListener(ConfigFragment$1 parent) {
+	GoogleVoiceListener(ConfigItemClickListener parent) {
 		super();
 		owner = parent;
 	}

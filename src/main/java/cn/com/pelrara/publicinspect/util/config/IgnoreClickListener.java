@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button that does nothing beyond the dialog's own dismissal.
  */
 final class IgnoreClickListener implements DialogInterface.OnClickListener {
-	final ConfigFragment$1 owner;
+	final ConfigItemClickListener owner;
 
-	IgnoreClickListener(ConfigFragment$1 parent) {
+	IgnoreClickListener(ConfigItemClickListener parent) {
 		super();
 		owner = parent;
 	}

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import cn.com.pelrara.publicinspect.R;
 
 final class XunfeiVoiceListener implements DialogInterface.OnClickListener {
-	final ConfigFragment$1 owner;
+	final ConfigItemClickListener owner;
 
-	XunfeiVoiceListener(ConfigFragment$1 parent) {
+	XunfeiVoiceListener(ConfigItemClickListener parent) {
 		super();
 		owner = parent;
 	}

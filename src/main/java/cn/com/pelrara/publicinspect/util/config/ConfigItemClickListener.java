@@ -12,12 +12,12 @@ import cn.com.pelrara.publicinspect.selftest.SelfTestingActivity;
  * Shared click handler for the settings rows, dispatched by view id. Ids without a case do nothing
  * here.
  */
-class ConfigFragment$1
+class ConfigItemClickListener
 	implements View.OnClickListener
 {
 	
 	
-	ConfigFragment$1( ConfigFragment configfragment )
+	ConfigItemClickListener( ConfigFragment configfragment )
 	{
 		fragment = configfragment;
 	}

@@ -27,7 +27,7 @@ public class TrafficStatsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_traffic_stats);
 		backButton = (Button) findViewById(R.id.backButton);
-		backButton.setOnClickListener(new TrafficStatsActivity$1(this));
+		backButton.setOnClickListener(new TrafficStatsBackListener(this));
 		wifiHistogram = (HistogramView) findViewById(R.id.histogram_wifi);
 		mobileHistogram = (HistogramView) findViewById(R.id.histogram_mobile);
 		wifiHistogram.startAnim(1);

@@ -2,10 +2,10 @@ package cn.com.pelrara.publicinspect.util.monitor;
 
 import android.view.View;
 
-class TrafficStatsActivity$1 implements View.OnClickListener {
+class TrafficStatsBackListener implements View.OnClickListener {
     final TrafficStatsActivity activity;
 
-    TrafficStatsActivity$1(TrafficStatsActivity trafficstatsactivity) {
+    TrafficStatsBackListener(TrafficStatsActivity trafficstatsactivity) {
         activity = trafficstatsactivity;
     }
 

@@ -12,12 +12,12 @@ import cn.com.pelrara.publicinspect.R;
 
 import java.util.List;
 
-public class TrafficStatsActivity$TrafficAdapter extends BaseAdapter {
+public class TrafficAdapter extends BaseAdapter {
     final TrafficStatsActivity activity;
     Context context;
     List records;
 
-    public TrafficStatsActivity$TrafficAdapter(TrafficStatsActivity activity, Context context, List records) {
+    public TrafficAdapter(TrafficStatsActivity activity, Context context, List records) {
         this.activity = activity;
         this.context = context;
         this.records = records;

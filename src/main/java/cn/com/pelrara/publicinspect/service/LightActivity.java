@@ -45,7 +45,7 @@ public class LightActivity extends Activity {
 
 		lightButton = (Button) findViewById(R.id.btn_light);
 		backButton = (Button) findViewById(R.id.light_backButton);
-		lightButton.setOnClickListener(new Mybutton(this));
+		lightButton.setOnClickListener(new LightButtonListener(this));
 		backButton.setOnClickListener(new Button.OnClickListener() {
 
 			public void onClick(View v) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toggles the torch using the shared static LightActivity.enabled flag.
  */
-class Mybutton implements View.OnClickListener {
+class LightButtonListener implements View.OnClickListener {
 
 	final LightActivity activity;
 
-	Mybutton(LightActivity activity) {
+	LightButtonListener(LightActivity activity) {
 		this.activity = activity;
 	}
 

@@ -81,7 +81,7 @@ class ConfigItemClickListener
 				.setTitle( R.string.alert_dialog_title )
 				.setMessage( "是否退出？" )
 				.setPositiveButton( R.string.alert_dialog_ok,
-									new ClearCacheClickListener( this ) )
+									new ExitConfirmClickListener( this ) )
 				.setNegativeButton( R.string.alert_dialog_cancel,
 									new IgnoreClickListener( this )) 
 				.show();

@@ -9,11 +9,11 @@ import cn.com.pelrara.publicinspect.LoginDao;
  * Logs out off the main thread, then dismisses the progress dialog and finishes the activity.
  */
 final class ExitAppTask extends AsyncTask<Void, Void, Void> {
-	final ClearCacheClickListener clearListener;// 内部类调用外部类的对象
+	final ExitConfirmClickListener exitListener;// 内部类调用外部类的对象
 
-	ExitAppTask(ClearCacheClickListener classListener) {
+	ExitAppTask(ExitConfirmClickListener classListener) {
 		super();
-		clearListener = classListener;
+		exitListener = classListener;
 	}
 
 	@Override
@@ -27,18 +27,18 @@ final class ExitAppTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		// The dialog may never have been shown if the activity was finishing when the task
 		// started.
-		if (clearListener.owner.fragment.progressDialog != null) {
-			clearListener.owner.fragment.progressDialog.dismiss();
+		if (exitListener.owner.fragment.progressDialog != null) {
+			exitListener.owner.fragment.progressDialog.dismiss();
 		}
 		// The fragment may be detached by the time the task ends.
-		if (clearListener.owner.fragment.getActivity() != null)
-			clearListener.owner.fragment.getActivity().finish();
+		if (exitListener.owner.fragment.getActivity() != null)
+			exitListener.owner.fragment.getActivity().finish();
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		// The dialog is shown only for a live activity that is not finishing.
-		if (clearListener.owner.fragment.getActivity() != null && !clearListener.owner.fragment.getActivity().isFinishing())
-			clearListener.owner.fragment.progressDialog = ProgressDialog.show(clearListener.owner.fragment.getActivity(), "正在退出...", "");
+		if (exitListener.owner.fragment.getActivity() != null && !exitListener.owner.fragment.getActivity().isFinishing())
+			exitListener.owner.fragment.progressDialog = ProgressDialog.show(exitListener.owner.fragment.getActivity(), "正在退出...", "");
 	}
 }

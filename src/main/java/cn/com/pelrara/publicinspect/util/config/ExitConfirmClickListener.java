@@ -2,10 +2,10 @@ package cn.com.pelrara.publicinspect.util.config;
 
 import android.content.DialogInterface;
 
-final class ClearCacheClickListener implements DialogInterface.OnClickListener {
+final class ExitConfirmClickListener implements DialogInterface.OnClickListener {
 	final ConfigItemClickListener owner;
 
-	ClearCacheClickListener(ConfigItemClickListener parent) {
+	ExitConfirmClickListener(ConfigItemClickListener parent) {
 		super();
 		owner = parent;
 	}

@@ -26,14 +26,6 @@ public final class HttpClient2
     /**
      * 加解密处理类实例.
      */
-    /**
-     * 请求一个网页, 应答解析为HtmlSelector.
-     */
-    public static HtmlSelector.Request connect(String url)
-    {
-        return new HtmlSelector.Request(url);
-    }
-
     private DesCipherHelper cipher = new DesCipherHelper((byte) 0);
 
     /**

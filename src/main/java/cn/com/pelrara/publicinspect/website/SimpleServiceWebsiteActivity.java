@@ -19,11 +19,12 @@ import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.ProgressTask;
 import cn.com.pelrara.publicinspect.TaskCallback;
-import cn.com.pelrara.publicinspect.HtmlSelector;
-import cn.com.pelrara.publicinspect.HttpClient2;
 import cn.com.pelrara.publicinspect.home.XGridViewAdapter;
 import cn.com.pelrara.publicinspect.widget.XListView;
 import cn.com.pelrara.publicinspect.widget.RefreshListener;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 	 */
 	int startId = 0;
 	String type = "public";
-	HtmlSelector pageParser;
+	Document pageParser;
 	private ProgressTask loadTask;
 	AsyncTask menuTask;
 	private String title = "便民服务";
@@ -245,7 +246,7 @@ public class SimpleServiceWebsiteActivity extends BaseActivity implements
 			url.append("https://www.jft.net.cn:4433/NewMember/memberAct/memberAction/Member/newmenu.jsp?urlAction=3");
 			url.append("&t=1444987950272");
 			try {
-				pageParser = HttpClient2.connect(url.toString()).execute().parse();
+				pageParser = Jsoup.connect(url.toString()).execute().parse();
 
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -20,7 +20,7 @@ import cn.com.pelrara.publicinspect.DesCipherHelper;
 /**
  * Stand-in for the program's media servlet ({@code <serverUrl>/home/MIServlet/process.htm?reqType=...}),
  * served by the JDK httpserver of the Inspector stand-in on 127.0.0.1, so the program's one server
- * setting (AppConfig.serverUrl) reaches both. The query comes as {@code params=<DES text>} (HttpClient2.post)
+ * setting (AppConfig.serverUrl) reaches both. The query comes as {@code params=<DES text>} (HttpClient.post)
  * or in plain text (postSimple); the body is the media bytes. Files are kept in memory under the
  * media name that the download asks for: {@code PublicReport/<reportID>/<mediaName>} for a report's
  * media, {@code Head/<mediaName>} for head images, {@code Http/<mediaName>} for uploadToHttpUrl (served

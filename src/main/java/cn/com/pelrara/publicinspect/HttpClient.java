@@ -17,7 +17,7 @@ import cn.com.pelrara.publicinspect.util.config.AppConfig;
 /*
  * <p> Description: 网络请求封装类，处理客户端向服务器端发起网络请求. </p>
  */
-public final class HttpClient2
+public final class HttpClient
 {
     /**
      * 日志TAG.

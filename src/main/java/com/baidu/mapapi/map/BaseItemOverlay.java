@@ -30,15 +30,15 @@ public abstract class BaseItemOverlay extends Overlay {
         this.mLayerID = mapView.addLayer(layerName);
     }
     
-    OverlayItem2 getItem(int index) {
+    BaseOverlayItem getItem(int index) {
         if (index >= 0 && index < items.size()) {
-            return (OverlayItem2) items.get(index);
+            return (BaseOverlayItem) items.get(index);
         }
         
         return null;
     }
     
-    boolean addItem(OverlayItem2 item) {
+    boolean addItem(BaseOverlayItem item) {
         
         if (item == null) {
             throw new IllegalArgumentException("when you add an overlay item, it can not be null");
@@ -69,9 +69,9 @@ public abstract class BaseItemOverlay extends Overlay {
     /**
      * 添加或更新时需要进行数据特殊处理的子类需要覆写此方法
      */
-    void specialProcessForDataModel(OverlayItem2 item, boolean isUpdate){;}
+    void specialProcessForDataModel(BaseOverlayItem item, boolean isUpdate){;}
     
-    boolean updateItem(OverlayItem2 item) {
+    boolean updateItem(BaseOverlayItem item) {
         
         if (item == null) {
             throw new IllegalArgumentException("when you update an overlay item, it can not be null");
@@ -90,7 +90,7 @@ public abstract class BaseItemOverlay extends Overlay {
         return true;
     }
     
-    boolean removeItem(OverlayItem2 item) {
+    boolean removeItem(BaseOverlayItem item) {
         
         if (item == null) {
             throw new IllegalArgumentException("when you remove an overlay item, it can not be null");
@@ -128,11 +128,11 @@ public abstract class BaseItemOverlay extends Overlay {
         // Items are copied first because addItem rejects items already in the list, so the list
         // must be emptied before re-adding.
         List temp = new ArrayList();
-        for (OverlayItem2 item : (List<OverlayItem2>)items) {
+        for (BaseOverlayItem item : (List<BaseOverlayItem>)items) {
             temp.add(item);
         }
         items.clear();
-        for (OverlayItem2 item : (List<OverlayItem2>)temp) {
+        for (BaseOverlayItem item : (List<BaseOverlayItem>)temp) {
             addItem(item);
         }
     }

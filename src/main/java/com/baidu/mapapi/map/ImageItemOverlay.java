@@ -10,10 +10,10 @@ public abstract class ImageItemOverlay extends BaseItemOverlay {
         super(mapView);
     }
     
-    protected int checkHasSameImage(OverlayItem2 newItem) {
+    protected int checkHasSameImage(BaseOverlayItem newItem) {
         ImageOverlayItem newImageItem = (ImageOverlayItem) newItem;
         
-        for (OverlayItem2 existItem : (List<OverlayItem2>)items) {
+        for (BaseOverlayItem existItem : (List<BaseOverlayItem>)items) {
             ImageOverlayItem existImageItem = (ImageOverlayItem) existItem;
             // Compares against items already in the list. On update the item itself is in the list
             // and matches.
@@ -25,7 +25,7 @@ public abstract class ImageItemOverlay extends BaseItemOverlay {
     }
 
     @Override
-    protected void specialProcessForDataModel(OverlayItem2 item, boolean isUpdate) {
+    protected void specialProcessForDataModel(BaseOverlayItem item, boolean isUpdate) {
         ImageOverlayItem imageItem = (ImageOverlayItem) item;
         int hash = checkHasSameImage(item);
         // On add, a matching image is sent by hash only, with no pixel data. On update the pixels

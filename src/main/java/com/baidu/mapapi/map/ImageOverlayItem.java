@@ -3,7 +3,7 @@ package com.baidu.mapapi.map;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-public class ImageOverlayItem extends OverlayItem2 {
+public class ImageOverlayItem extends BaseOverlayItem {
     private static final String TAG = ImageOverlayItem.class.getSimpleName();
     /**
      * 图标

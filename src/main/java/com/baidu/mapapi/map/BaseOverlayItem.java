@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.baidu.mapapi.utils.CoordUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-public class OverlayItem2 {
+public class BaseOverlayItem {
     ItemType type;
     // item唯一标识，由layer为item分配
     String id;

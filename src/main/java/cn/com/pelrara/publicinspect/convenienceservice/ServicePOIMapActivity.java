@@ -21,7 +21,7 @@ import java.util.List;
 public class ServicePOIMapActivity extends MapActivity {
 	final String TAG = "[ServicePOIMapActivity]";
 	List poiList = new ArrayList();
-	PoiOverlay2 poiOverlay;
+	ServicePOIOverlay poiOverlay;
 	ServerItem2 serverType = new ServerItem2();
 
 	@Override
@@ -35,7 +35,7 @@ public class ServicePOIMapActivity extends MapActivity {
 		if (data != null)
 			poiList = (List) data;
 		buildTitle(serverType.getAddress(), true, "列表");
-		poiOverlay = new PoiOverlay2(this, getResources().getDrawable(R.drawable.poiresult), mapView);
+		poiOverlay = new ServicePOIOverlay(this, getResources().getDrawable(R.drawable.poiresult), mapView);
 		ProgressTask task = new ProgressTask(this);
 		task.setCallback(new OverlayLoadCallback(this));
 		task.execute();
@@ -51,7 +51,7 @@ public class ServicePOIMapActivity extends MapActivity {
 	}
 
 	/** 标注被点击：显示该兴趣点的名称和地址 */
-	void onPoiTap(int index, PoiOverlay2 overlay) {
+	void onPoiTap(int index, ServicePOIOverlay overlay) {
 		PoiItem item = (PoiItem) poiList.get(index);
 		mapView.getController().animateTo(new GeoPoint((int) item.getLatitude(), (int) item.getLongitude()));
 		Toast.makeText(this, item.getName() + "\n" + item.getAddress(), Toast.LENGTH_SHORT).show();

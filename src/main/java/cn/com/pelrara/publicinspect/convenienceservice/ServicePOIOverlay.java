@@ -11,8 +11,8 @@ import com.baidu.mapapi.map.MapView;
  * Marker overlay that passes each tap, with the tapped item index, to
  * ServicePOIMapActivity.onPoiTap. It then keeps the default tap handling.
  */
-final class PoiOverlay2 extends MarkerOverlay {
-    PoiOverlay2(ServicePOIMapActivity servicePOIMapActivity, Drawable drawable, MapView mapView) {
+final class ServicePOIOverlay extends MarkerOverlay {
+    ServicePOIOverlay(ServicePOIMapActivity servicePOIMapActivity, Drawable drawable, MapView mapView) {
         super(drawable, mapView);
         this.activity = servicePOIMapActivity;
     }

@@ -1940,7 +1940,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		// The tap overlay is rebuilt for every result, including a cancelled one, before
 		// resultCode is checked.
 		tapItem = new OverlayItem(tapPoint, "", "");
-		pointOverlay = new PoiOverlay2(this, getResources().getDrawable(
+		pointOverlay = new ResultPointOverlay(this, getResources().getDrawable(
 				R.drawable.mid_marker), mapView);
 		pointOverlay.addItem(tapItem);
 		mapView.getOverlays().add(pointOverlay);

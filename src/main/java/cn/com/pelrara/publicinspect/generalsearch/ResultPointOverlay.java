@@ -7,12 +7,12 @@ import com.baidu.mapapi.map.MapView;
 /**
  * 自定义覆盖物
  */
-final class PoiOverlay2 extends MarkerOverlay {
+final class ResultPointOverlay extends MarkerOverlay {
 
     /**
      * 构造函数
      */
-    PoiOverlay2(NearBySearchActivity act, Drawable drawable, MapView mapView) {
+    ResultPointOverlay(NearBySearchActivity act, Drawable drawable, MapView mapView) {
         super(drawable, mapView);
         activity = act;
     }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A single-selection menu list. menuData must map Integer keys 0..size-1 to MenuItem2 entries,
+ * A single-selection menu list. menuData must map Integer keys 0..size-1 to MenuListItem entries,
  * because rows are looked up by position.
  */
 public class MenuListAdapter extends BaseAdapter {
@@ -72,7 +72,7 @@ public class MenuListAdapter extends BaseAdapter {
 			viewHolder = (MenuViewHolder) convertView.getTag();
 		}
 		// The int position is boxed to an Integer key, so the map must hold that key.
-		MenuItem2 menuItem = (MenuItem2) menuData.get(position);
+		MenuListItem menuItem = (MenuListItem) menuData.get(position);
 		viewHolder.nameView.setText(menuItem.text);
 		// The type field supplies the icon's background resource, and the icon field supplies the
 		// hint text.
@@ -108,7 +108,7 @@ public class MenuListAdapter extends BaseAdapter {
 		selected = new boolean[count];
 		for (int i = 0; i < count; i++) {
 			Map map = new HashMap();
-			map.put("menuText", ((MenuItem2) menuData.get(i)).text);
+			map.put("menuText", ((MenuListItem) menuData.get(i)).text);
 			menuMaps.add(map);
 			selected[i] = false;
 		}

@@ -5,7 +5,7 @@ package cn.com.pelrara.publicinspect.widget;
  * 
  *
  */
-final public class MenuItem2 {
+final public class MenuListItem {
 	/**
 	 * These fields are package-private and have no accessors.
 	 */

@@ -182,7 +182,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Matches the first item with this id whose visibility is 0 (View.VISIBLE). Returns -1 when
+	 * Matches the first item with this id whose visibility is View.VISIBLE. Returns -1 when
 	 * none match or tabItems is null.
 	 */
 	public static int getBtnPos(int function) {
@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity {
 
 		for (int i=0; (tabItems != null && i < tabItems.size()); i++) {
 			BackButtonType item = (BackButtonType)tabItems.get(i);
-			if (item.getId() == function && item.getVisibility() == 0) {
+			if (item.getId() == function && item.getVisibility() == View.VISIBLE) {
 				pos = i;
 				break;
 			}
@@ -203,7 +203,7 @@ public class MainActivity extends FragmentActivity {
 		boolean backEnabled = false;
 		for (int i=0; (tabItems != null && i < tabItems.size()); i++) {
 			BackButtonType item = (BackButtonType)tabItems.get(i);
-			if (item.getId() == function && item.getVisibility() == 0) {
+			if (item.getId() == function && item.getVisibility() == View.VISIBLE) {
 				backEnabled = item.isBackEnabled();
 				break;
 			}

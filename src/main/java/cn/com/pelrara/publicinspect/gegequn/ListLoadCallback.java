@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect.gegequn;
 
+import android.view.View;
+
 import cn.com.pelrara.publicinspect.TaskCallback;
 
 /**
@@ -54,8 +56,8 @@ final class ListLoadCallback implements TaskCallback
         activity.adapter.notifyDataSetChanged();
       }
       
-      // Visibility 0 is View.VISIBLE, so the button is shown only after data has arrived.
-      activity.recentButton.setVisibility(0);
+      // The button is shown only after data has arrived.
+      activity.recentButton.setVisibility(View.VISIBLE);
     }
   }
   

@@ -43,10 +43,10 @@ final class UpdateCommunityTask extends AsyncTask
     if (obj2 != null)
     {
       // The reply codes are "0" for success and "1" for an unknown user. Any other reply, or null,
-      // counts as failure. Toast duration 0 is LENGTH_SHORT.
+      // counts as failure.
       if ("0".equals(obj2))
       {
-        Toast.makeText(activity, "更新社区信息成功", 0).show();
+        Toast.makeText(activity, "更新社区信息成功", Toast.LENGTH_SHORT).show();
         // 服务端保存成功后更新本地保存的值
         InfoPersonalRepository infoPersonalRepository = new InfoPersonalRepository();
         UserInfo userInfo = infoPersonalRepository.loadUserInfo();
@@ -58,16 +58,16 @@ final class UpdateCommunityTask extends AsyncTask
       }
       else if ("1".equals(obj2))
       {
-        Toast.makeText(activity, "用户不存在", 0).show();
+        Toast.makeText(activity, "用户不存在", Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Toast.makeText(activity, "更新社区信息失败", 0).show();
+        Toast.makeText(activity, "更新社区信息失败", Toast.LENGTH_SHORT).show();
       }
     }
     else
     {
-      Toast.makeText(activity, "更新社区信息失败", 0).show();
+      Toast.makeText(activity, "更新社区信息失败", Toast.LENGTH_SHORT).show();
     }
     // The activity closes after every outcome, including failure.
     activity.finish();

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect.generalsearch;
 
 import android.widget.ArrayAdapter;
+import android.view.View;
 
 import cn.com.pelrara.publicinspect.R;
 
@@ -42,8 +43,7 @@ final class BusRouteListener implements
         // With zero steps the step panel is left as it was, but the map is still redrawn.
         if (mkroute.getNumSteps() > 0)
         {
-            // 0 is View.VISIBLE.
-            activity.routePlanLayout.setVisibility(0);
+            activity.routePlanLayout.setVisibility(View.VISIBLE);
             List arraylist = new ArrayList();
             // Step labels are 1-based: i = 0 gives step 1.
             for (int i = 0; i < mkroute.getNumSteps(); i++)
@@ -70,7 +70,7 @@ final class BusRouteListener implements
         // unchanged.
         if (mktransitroutplan == null)
         {
-            activity.routePlanLayout.setVisibility(0);
+            activity.routePlanLayout.setVisibility(View.VISIBLE);
             List arraylist = new ArrayList();
             arraylist.add("\u672a\u627e\u5230\u516c\u4ea4\u8def\u7ebf\u4fe1\u606f");
             activity.routeAdapter = new ArrayAdapter(activity,
@@ -80,7 +80,7 @@ final class BusRouteListener implements
         {
             if (mktransitroutplan.getNumLines() > 0)
             {
-                activity.routePlanLayout.setVisibility(0);
+                activity.routePlanLayout.setVisibility(View.VISIBLE);
                 List arraylist1 = new ArrayList();
                 int i = Math.max(mktransitroutplan.getNumLines(), mktransitroutplan.getNumRoute()) * 2;
                 // Even steps describe the walking route, odd steps the transit line
@@ -116,7 +116,7 @@ final class BusRouteListener implements
         MKRoute mkroute = (MKRoute)activity.routeOverlay.mRoute.get(0);
         if (mkroute.getNumSteps() > 0)
         {
-            activity.routePlanLayout.setVisibility(0);
+            activity.routePlanLayout.setVisibility(View.VISIBLE);
             List arraylist = new ArrayList();
             for (int i = 0; i < mkroute.getNumSteps(); i++)
                 arraylist.add("\u7b2c" + (i + 1) + "\u6b65  " + mkroute.getStep(i).getContent());

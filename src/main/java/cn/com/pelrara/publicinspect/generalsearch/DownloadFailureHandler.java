@@ -13,7 +13,7 @@ final class DownloadFailureHandler implements DownloadFailListener {
 
     @Override
     public final void onFailure() {
-        // Duration 0 is Toast.LENGTH_SHORT. The toast is shown in the adapter's context.
-        Toast.makeText(adapter.context, "\u4E0B\u8F7D\u591A\u5A92\u4F53\u5931\u8D25", 0).show();
+        // The toast is shown in the adapter's context.
+        Toast.makeText(adapter.context, "\u4E0B\u8F7D\u591A\u5A92\u4F53\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 }

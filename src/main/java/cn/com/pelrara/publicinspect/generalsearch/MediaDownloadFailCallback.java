@@ -18,7 +18,7 @@ final class MediaDownloadFailCallback implements DownloadFailListener
     @Override
     public final void onFailure()
     {
-        Toast.makeText(adaptor.context, "\u4e0b\u8f7d\u591a\u5a92\u4f53\u5931\u8d25", 0).show();
+        Toast.makeText(adaptor.context, "\u4e0b\u8f7d\u591a\u5a92\u4f53\u5931\u8d25", Toast.LENGTH_SHORT).show();
     }
 
     final NearbyCaseAdaptor adaptor;

@@ -19,7 +19,7 @@ final class NearBySearchResultHandlerB implements PoiListCallback {
         // Unlike NearBySearchResultHandler, a null list leaves the stored items untouched, and an
         // empty list is stored without a toast.
         if (list == null) {
-            Toast.makeText(activity, "\u6682\u65E0\u6570\u636E", 1).show();
+            Toast.makeText(activity, "\u6682\u65E0\u6570\u636E", Toast.LENGTH_LONG).show();
             handler.post(new NearBySearchDismissTaskB(this));
         } else {
             activity.allItems = list;

@@ -240,8 +240,7 @@ public class RouteSearchActivity_new extends BaseActivity implements
 			String sPoint = startPointEdit.getText().toString();
 			// 起点为空
 			if (sPoint == null || sPoint.equals("")) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(RouteSearchActivity_new.this, "请选择起点", 0).show();
+				Toast.makeText(RouteSearchActivity_new.this, "请选择起点", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The two placeholder labels keep the node name set earlier. Any other text becomes
@@ -254,7 +253,7 @@ public class RouteSearchActivity_new extends BaseActivity implements
 
 			sPoint = endPointEdit.getText().toString();
 			if (sPoint == null || sPoint.equals("")) {
-				Toast.makeText(RouteSearchActivity_new.this, "请选择终点", 0).show();
+				Toast.makeText(RouteSearchActivity_new.this, "请选择终点", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!sPoint.equals("我的位置")
@@ -264,11 +263,11 @@ public class RouteSearchActivity_new extends BaseActivity implements
 			}
 			// A typed address has no coordinates; only a location fix or a map pick gives them.
 			if (startNode.pt == null) {
-				Toast.makeText(RouteSearchActivity_new.this, "请选择起点", 0).show();
+				Toast.makeText(RouteSearchActivity_new.this, "请选择起点", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (endNode.pt == null) {
-				Toast.makeText(RouteSearchActivity_new.this, "请选择终点", 0).show();
+				Toast.makeText(RouteSearchActivity_new.this, "请选择终点", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Intent routeMapIntent = new Intent(RouteSearchActivity_new.this,

@@ -89,7 +89,7 @@ public class SelectMapActivity extends MapActivity {
 
 					finish();
 				} else {
-					Toast.makeText(SelectMapActivity.this, "请选取您要查询的地点", 0).show();
+					Toast.makeText(SelectMapActivity.this, "请选取您要查询的地点", Toast.LENGTH_SHORT).show();
 				}
 
 			}

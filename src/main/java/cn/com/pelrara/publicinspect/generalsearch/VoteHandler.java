@@ -27,10 +27,10 @@ final class VoteHandler extends Handler
         default:
             break;
         case 0:
-            Toast.makeText(listener.adaptor.context, "\u70b9\u8e29\u5931\u8d25\uff01", 0).show();
+            Toast.makeText(listener.adaptor.context, "\u70b9\u8e29\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
             break;
         case 1:
-            Toast.makeText(listener.adaptor.context, "\u8e29+1", 0).show();
+            Toast.makeText(listener.adaptor.context, "\u8e29+1", Toast.LENGTH_SHORT).show();
             // The label shows the old count plus one; category -1 marks the row as disliked.
             String text=String.format("(%d)",listener.item.getFlag()+1);
             listener.item.setCategory(-1);

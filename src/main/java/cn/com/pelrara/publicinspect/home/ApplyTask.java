@@ -52,11 +52,11 @@ final class ApplyTask extends AsyncTask<Object, Object, Object>
                 // twice.
                 activity.getButton.setClickable(false);
                 activity.getButton.setText("已领取");
-                Toast.makeText(activity, "招募令已申请，请等待审核", 0).show();
+                Toast.makeText(activity, "招募令已申请，请等待审核", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        Toast.makeText(activity, "申请失败,请重新申请", 0).show();
+        Toast.makeText(activity, "申请失败,请重新申请", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -81,7 +81,7 @@ final class CityConfigHandler
             host.finish();
         } else
         if(host.fromFirstTime)
-            Toast.makeText(host, "\u83b7\u53d6\u57ce\u5e02\u914d\u7f6e\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01", 0).show();
+            Toast.makeText(host, "\u83b7\u53d6\u57ce\u5e02\u914d\u7f6e\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01", Toast.LENGTH_SHORT).show();
         else
             (new CityConfigTask(host, city)).execute(new Void[0]);
     }

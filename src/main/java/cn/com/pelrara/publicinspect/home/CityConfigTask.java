@@ -41,7 +41,7 @@ public final class CityConfigTask extends AsyncTask
             // and then this screen closes.
             if(tabitems != null && tabitems.size() != 0)
             {
-                Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u4F7F\u7528\u7F13\u5B58\u914D\u7F6E\uFF01", 0).show();
+                Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u4F7F\u7528\u7F13\u5B58\u914D\u7F6E\uFF01", Toast.LENGTH_SHORT).show();
                 LogUtil.logVerbose(host.tag, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u4F7F\u7528\u7F13\u5B58\u914D\u7F6E\uFF01");
                 MainActivity.tabItems = (ArrayList)tabitems;
                 Intent intent = new Intent();
@@ -54,13 +54,13 @@ public final class CityConfigTask extends AsyncTask
                 // On failure the server address is reset to the current city code and a message is
                 // shown. Nothing is broadcast and the screen stays open.
                 AppConfig.serverAddress = AppConfig.getCityCode();
-                Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01", 0).show();
+                Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01", Toast.LENGTH_SHORT).show();
                 LogUtil.logError(host.tag, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01");
             }
         } else
         {
             AppConfig.serverAddress = AppConfig.getCityCode();
-            Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01", 0).show();
+            Toast.makeText(host, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01", Toast.LENGTH_SHORT).show();
             LogUtil.logError(host.tag, "\u83B7\u53D6\u57CE\u5E02\u914D\u7F6E\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01");
         }
     }

@@ -32,7 +32,7 @@ final class CoordinateConvertTask extends AsyncTask {
 		final InspectOverlayItem item = (InspectOverlayItem) result;
 		// A null result shows a message, and no POI search starts.
 		if (item == null) {
-			Toast.makeText(host, "\u5750\u6807\u8F6C\u6362\u6709\u8BEF", 0)
+			Toast.makeText(host, "\u5750\u6807\u8F6C\u6362\u6709\u8BEF", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			// The item's type, state and count fill the page number, total and page index. These

@@ -35,25 +35,25 @@ final class DetailStatusHandler extends Handler
                 case -1: 
                     activity.getButton.setClickable(false);
                     activity.getButton.setText("已申请");
-                    Toast.makeText(activity, "您已申请，正在等待审核", 0).show();
+                    Toast.makeText(activity, "您已申请，正在等待审核", Toast.LENGTH_SHORT).show();
                     break;
 
                 case 0: 
                     activity.getButton.setClickable(false);
                     activity.getButton.setText("已被领取完毕");
-                    Toast.makeText(activity, "该招募令已被他人领取完毕，请查看其他招募令", 0).show();
+                    Toast.makeText(activity, "该招募令已被他人领取完毕，请查看其他招募令", Toast.LENGTH_SHORT).show();
                     break;
 
                 case 1: 
                     activity.getButton.setClickable(false);
                     activity.getButton.setText("已批准");
-                    Toast.makeText(activity, "您的招募令已被批准，请尽快执行", 0).show();
+                    Toast.makeText(activity, "您的招募令已被批准，请尽快执行", Toast.LENGTH_SHORT).show();
                     break;
 
                 case 2:
                     activity.getButton.setClickable(false);
                     activity.getButton.setText("已反馈");
-                    Toast.makeText(activity, "您的招募令已反馈，请在“我-我的消息”中查看具体反馈消息", 0).show();
+                    Toast.makeText(activity, "您的招募令已反馈，请在“我-我的消息”中查看具体反馈消息", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -64,7 +64,7 @@ final class DetailStatusHandler extends Handler
         }
         // What 1 means the state could not be loaded.
         case 1:
-            Toast.makeText(activity, "获取用户招募令信息失败，请稍后重试", 0).show();
+            Toast.makeText(activity, "获取用户招募令信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
             break;
 
         default:

@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect.home;
 
+import android.view.View;
+
 /**
  * Hides the spinner and shows the hint only when protectionUnits is null or empty.
  */
@@ -15,13 +17,13 @@ final class HideProgressRunnable implements Runnable
     @Override
     public void run()
     {
-        task.activity.loadingProgress.setVisibility(8);
+        task.activity.loadingProgress.setVisibility(View.GONE);
         if(task.activity.protectionUnits != null && task.activity.protectionUnits.size() > 0)
         {
-            task.activity.hintView.setVisibility(8);
+            task.activity.hintView.setVisibility(View.GONE);
         } else
         {
-            task.activity.hintView.setVisibility(0);
+            task.activity.hintView.setVisibility(View.VISIBLE);
         }
         // The list view refreshes on every run, including empty or failed loads.
         task.activity.fillUnitViews();

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect.home;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -43,7 +44,7 @@ final class LoadMainTypeTask extends AsyncTask<Object, Object, Object>
         }
         // The views update even when loading failed, and the spinner is hidden only afterwards.
         activity.updateTypeViews();
-        activity.loadingProgress.setVisibility(8);
+        activity.loadingProgress.setVisibility(View.GONE);
     }
 
  
@@ -51,7 +52,7 @@ final class LoadMainTypeTask extends AsyncTask<Object, Object, Object>
 	@Override
 	protected void onPreExecute()
     {
-        activity.loadingProgress.setVisibility(0);
+        activity.loadingProgress.setVisibility(View.VISIBLE);
     }
 
 }

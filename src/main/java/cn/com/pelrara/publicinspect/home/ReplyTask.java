@@ -2,6 +2,7 @@ package cn.com.pelrara.publicinspect.home;
 
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
+import android.view.View;
 
 import cn.com.pelrara.publicinspect.NumberParser;
 
@@ -39,11 +40,11 @@ final class ReplyTask extends AsyncTask<Object, Object, Object>
             activity.news.setReplyUserId(NumberParser.toInt(activity.userInfo.getCellPhone(), 0));
             activity.replyContentView.setText(activity.inputEdit.getText());
             activity.inputEdit.setText("");
-            // 8 is View.GONE, so the input row is hidden once the reply is shown.
-            activity.inputRow.setVisibility(8);
+            // The input row is hidden once the reply is shown.
+            activity.inputRow.setVisibility(View.GONE);
         }
         // The progress bar is hidden whether or not the reply succeeded.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -52,6 +53,6 @@ final class ReplyTask extends AsyncTask<Object, Object, Object>
         ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
         // The soft keyboard is hidden before the progress bar appears over the view.
         activity.progressBar.SetTextView("正在回复…");
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

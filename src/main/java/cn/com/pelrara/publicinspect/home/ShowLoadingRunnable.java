@@ -1,7 +1,9 @@
 package cn.com.pelrara.publicinspect.home;
 
+import android.view.View;
+
 /**
- * Shows the list's progress bar (0 is View.VISIBLE) from topBar's message queue.
+ * Shows the list's progress bar from topBar's message queue.
  */
 final class ShowLoadingRunnable implements Runnable
 {
@@ -15,7 +17,7 @@ final class ShowLoadingRunnable implements Runnable
     @Override
     public void run()
     {
-        task.activity.progressBar.setVisibility(0);
+        task.activity.progressBar.setVisibility(View.VISIBLE);
     }
 
 }

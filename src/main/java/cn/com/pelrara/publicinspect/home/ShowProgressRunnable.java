@@ -1,7 +1,9 @@
 package cn.com.pelrara.publicinspect.home;
 
+import android.view.View;
+
 /**
- * Shows the loading spinner (0 is View.VISIBLE) from topLayout's message queue.
+ * Shows the loading spinner from topLayout's message queue.
  */
 final class ShowProgressRunnable implements Runnable
 {
@@ -15,6 +17,6 @@ final class ShowProgressRunnable implements Runnable
     @Override
     public void run()
     {
-        task.activity.loadingProgress.setVisibility(0);
+        task.activity.loadingProgress.setVisibility(View.VISIBLE);
     }
 }

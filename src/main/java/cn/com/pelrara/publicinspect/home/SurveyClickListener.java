@@ -38,8 +38,7 @@ class SurveyClickListener implements View.OnClickListener
 		}
 		else
 		{
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.fragment.getMainActivity(), "请先登录！", 0).show();
+			Toast.makeText(this.fragment.getMainActivity(), "请先登录！", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this.fragment.getMainActivity(), InfoPersonalLoginActivity.class);
 			PageTracker.onEvent(this.fragment.getActivity(), "InfoPersonalLoginActivity");
 			// Request code 2, unlike the 1 used by OnUserClick, so after login onActivityResult

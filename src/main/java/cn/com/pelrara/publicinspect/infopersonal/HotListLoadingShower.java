@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect.infopersonal;
 
+import android.view.View;
+
 final class HotListLoadingShower implements Runnable {
 	final HotListLoadCallback outer;
 
@@ -9,7 +11,7 @@ final class HotListLoadingShower implements Runnable {
 
 	@Override
 	public final void run() {
-		// 0 is View.VISIBLE. This is posted before the background query starts.
-		this.outer.activity.loadingProgress.setVisibility(0);
+		// This is posted before the background query starts.
+		this.outer.activity.loadingProgress.setVisibility(View.VISIBLE);
 	}
 }

@@ -18,10 +18,10 @@ final class UpdateResultRunnable implements Runnable {
 
 	public final void run() {
 		if (succeeded) {
-			Toast.makeText(owner.adapterItem.adapter.context, "更新成功", 0).show();
+			Toast.makeText(owner.adapterItem.adapter.context, "更新成功", Toast.LENGTH_SHORT).show();
 			AppConfig.counterL--;
 		} else {
-			Toast.makeText(owner.adapterItem.adapter.context, "更新失败，请重新更新", 0).show();
+			Toast.makeText(owner.adapterItem.adapter.context, "更新失败，请重新更新", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
+import android.view.View;
 
 import cn.com.pelrara.publicinspect.DeviceOrientation;
 import cn.com.pelrara.publicinspect.LogUtil;
@@ -149,7 +150,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback
       }
       else
       {
-        activity.btnSetFlash.setVisibility(8);
+        activity.btnSetFlash.setVisibility(View.GONE);
       }
       // Always starts in auto scene mode, whatever indexSceneMode holds.
       activity.parameters
@@ -167,7 +168,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback
     }
     catch (Exception e)
     {
-      Toast.makeText(activity, "加载相机出错.", 1).show();
+      Toast.makeText(activity, "加载相机出错.", Toast.LENGTH_LONG).show();
       LogUtil.logErrorWithException(
           "CameraActivity",
           (new StringBuilder("surfaceCreated出错：")).append(e.getMessage())

@@ -343,7 +343,7 @@ public class MyCaseListAdapter extends BaseAdapter
     				}
     				else
     				{
-    					Toast.makeText(context, "抱歉，无法评价他人案卷", 0).show();
+    					Toast.makeText(context, "抱歉，无法评价他人案卷", Toast.LENGTH_SHORT).show();
     				}
     				
     			}

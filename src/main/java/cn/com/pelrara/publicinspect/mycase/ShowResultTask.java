@@ -24,9 +24,8 @@ final class ShowResultTask implements Runnable
 		final RecordProcessesActivity activity = thread.activity;
 		if (activity.processes != null && activity.processes.size() > 0)
 		{
-			// 8 is View.GONE and 0 is View.VISIBLE. The placeholder shows only when nothing came
-			// back.
-			activity.noDataView.setVisibility(8);
+			// The placeholder shows only when nothing came back.
+			activity.noDataView.setVisibility(View.GONE);
 			LogUtil.logVerbose("[RecordProcessesActivity]",
 					(new StringBuilder("[initProcessList]List.size()="))
 							.append(activity.processes.size()).toString());
@@ -55,9 +54,8 @@ final class ShowResultTask implements Runnable
 		{
 			LogUtil.logVerbose("[RecordProcessesActivity]",
 					"[initProcessList]List is null or size=0");
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "没有查询到案件办理进度.", 0).show();
-			activity.noDataView.setVisibility(0);
+			Toast.makeText(activity, "没有查询到案件办理进度.", Toast.LENGTH_SHORT).show();
+			activity.noDataView.setVisibility(View.VISIBLE);
 		}
 	}
 

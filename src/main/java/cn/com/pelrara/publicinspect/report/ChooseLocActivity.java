@@ -59,11 +59,11 @@ public class ChooseLocActivity extends MapActivity {
 		this.addressView = (TextView) busPanel.findViewById(R.id.choose_location_map_addr);
 		this.tipView = (TextView) busPanel.findViewById(R.id.choose_location_map_tip);
 		this.confirmButton = (Button) busPanel.findViewById(R.id.choose_location_map_confirm_btn);
-		// setVisibility(0) is View.VISIBLE. showTip is true on a new instance, and a long press
+		// showTip is true on a new instance, and a long press
 		// sets it false.
 		if (this.showTip){
 			this.tipView.setText("长按地图可以修改位置");
-			this.tipView.setVisibility(0);
+			this.tipView.setVisibility(View.VISIBLE);
 		}else
 			this.tipView.setVisibility(View.GONE);
 		

@@ -949,7 +949,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 			// contact phone give "A###B##".
 			String 	typeReport = titleEdit.getText().toString();
 			if(typeReport==null||typeReport.trim().equals("")){
-				Toast.makeText(this, "请填写标题", 0).show();
+				Toast.makeText(this, "请填写标题", Toast.LENGTH_SHORT).show();
 				// Returning here starts no task, so nothing is submitted; the name and phone were
 				// already saved to prefs above.
 				return;
@@ -965,7 +965,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 			}
 			typeReport = descEdit.getText().toString();
 			if(typeReport==null||"".equals(typeReport.trim())){
-				Toast.makeText(this, "请填写内容", 0).show();
+				Toast.makeText(this, "请填写内容", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			reportBO.setContent(reportBO.getContent()+"#"+typeReport);
@@ -973,7 +973,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 			if(reportBO.getAddress()!=null&&reportBO.getAddress().equals("HQSY")){
 				typeReport = parkingNumEdit.getText().toString();
 				if(typeReport==null||typeReport.trim().equals("")){
-					Toast.makeText(this, "请填写停车位", 0).show();
+					Toast.makeText(this, "请填写停车位", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				reportBO.setContent(reportBO.getContent()+"#"+typeReport);

@@ -25,7 +25,7 @@ final class SinaAuthListener implements WeiboAuthListener {
 		String code = bundle.getString("code");
 
 		if (code != null) {
-			Toast.makeText(owner.context, "认证code成功", 0).show();
+			Toast.makeText(owner.context, "认证code成功", Toast.LENGTH_SHORT).show();
 		} else {
 			String access_token = bundle.getString("access_token");
 			String expires_in = bundle.getString("expires_in");
@@ -47,23 +47,23 @@ final class SinaAuthListener implements WeiboAuthListener {
 				editor.putLong("expiresTime", token.getExpiresTime());
 				editor.commit();
 
-				Toast.makeText(owner.context, "认证成功", 0).show();
+				Toast.makeText(owner.context, "认证成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
 	public final void onError(WeiboDialogError weibodialogerror) {
-		Toast.makeText(owner.context.getApplicationContext(), "Auth error : " + weibodialogerror.getMessage(), 1).show();
+		Toast.makeText(owner.context.getApplicationContext(), "Auth error : " + weibodialogerror.getMessage(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void onCancel() {
-		Toast.makeText(owner.context.getApplicationContext(), "Auth cancel", 1).show();
+		Toast.makeText(owner.context.getApplicationContext(), "Auth cancel", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void onWeiboException(WeiboException weiboexception) {
-		Toast.makeText(owner.context.getApplicationContext(), "Auth exception : " + weiboexception.getMessage(), 1).show();
+		Toast.makeText(owner.context.getApplicationContext(), "Auth exception : " + weiboexception.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

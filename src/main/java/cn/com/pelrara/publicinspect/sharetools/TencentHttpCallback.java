@@ -16,9 +16,9 @@ final class TencentHttpCallback implements HttpCallback {
     public final void onResult(Object obj) {
         ModelResult modelresult = (ModelResult)obj;
         if(modelresult != null){
-            Toast.makeText(owner.context, "成功", 0).show();
+            Toast.makeText(owner.context, "成功", Toast.LENGTH_SHORT).show();
         }else{
-            Toast.makeText(owner.context, "发生异常", 0).show();
+            Toast.makeText(owner.context, "发生异常", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package cn.com.pelrara.publicinspect.tasks;
 
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
  * Makes the container visible only after the fade-in ends, not when it starts.
@@ -21,8 +22,7 @@ final class FadeInAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        // 0 is View.VISIBLE.
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.com.pelrara.publicinspect.tasks;
 
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
  * Hides the container only after the fade-out ends.
@@ -21,8 +22,8 @@ final class FadeOutAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        // 8 is View.GONE, so the hidden container also gives up its layout space.
-        container.setVisibility(8);
+        // The hidden container also gives up its layout space.
+        container.setVisibility(View.GONE);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class VoteActivity extends Activity {
                         results.deleteCharAt(results.length() - 1);
                     }
                     if (answeredCount < questionCount) {
-                        Toast.makeText(VoteActivity.this, "您尚未完成全部调查，不能提交...", 0).show();
+                        Toast.makeText(VoteActivity.this, "您尚未完成全部调查，不能提交...", Toast.LENGTH_SHORT).show();
                     } else {
                         String resultStr = optionids.toString();
                         String ratings = results.toString();
@@ -252,7 +252,7 @@ public class VoteActivity extends Activity {
         if (null != phoneNumber && !phoneNumber.equals(""))
             loadSurveyDetails();
         else if (phoneNumber == null || phoneNumber.equals("")) {
-            Toast.makeText(this, "请先登录", 0).show();
+            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, InfoPersonalLoginActivity.class);
             PageTracker.onEvent(getApplicationContext(), "InfoPersonalLoginActivity");
             startActivity(intent);
@@ -393,7 +393,7 @@ public class VoteActivity extends Activity {
 	 * @param toast
 	 */
 	final void showToast(String toast) {
-		Toast.makeText(this, toast, 0).show();
+		Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public final class VoteWidget {
 	}
 
 	public final void hideProgress() {
-		this.progressParent.setVisibility(8);
+		this.progressParent.setVisibility(View.GONE);
 	}
 
 	public final LinearLayout getProgressBg() {

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,7 @@ public class MenuListAdapter extends BaseAdapter {
 		} else {
 			// Recycled rows may carry an earlier highlight, so unselected rows are reset to
 			// transparent.
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -22,9 +22,9 @@ public final class ProgressChromeClient extends WebChromeClient {
 		if (progress == 100) {
 			this.progressWebView.progressBar.setVisibility(View.GONE);
 		} else {
-			// 8 is View.GONE. A bar hidden by an earlier 100% is shown again when a new load
+			// A bar hidden by an earlier 100% is shown again when a new load
 			// reports progress.
-			if (this.progressWebView.progressBar.getVisibility() == 8) {
+			if (this.progressWebView.progressBar.getVisibility() == View.GONE) {
 				this.progressWebView.progressBar.setVisibility(View.VISIBLE);
 			}
 			this.progressWebView.progressBar.setProgress(progress);

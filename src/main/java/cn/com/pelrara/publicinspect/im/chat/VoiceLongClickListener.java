@@ -1,5 +1,6 @@
 package cn.com.pelrara.publicinspect.im.chat;
 
+import android.graphics.Color;
 import android.view.View;
 
 import cn.com.pelrara.publicinspect.VoiceRecorder;
@@ -21,7 +22,7 @@ class VoiceLongClickListener
   public boolean onLongClick(View view)
   {
     this.holder.voiceStatusText.setText("正在准备中...");
-    this.holder.voiceStatusText.setTextColor(-65536);
+    this.holder.voiceStatusText.setTextColor(Color.RED);
     this.holder.lastClickTime = System.currentTimeMillis();
     this.holder.voiceEnabled = true;
     VoiceRecorder.getInstance().startRecording();

@@ -37,7 +37,7 @@ class VoiceReleaseTouchListener
         // already stopped at this point.
         if (currentTime - this.holder.lastClickTime < 2000L)
         {
-          Toast.makeText(this.holder.activity, "发送的语音时间太短！", 0).show();
+          Toast.makeText(this.holder.activity, "发送的语音时间太短！", Toast.LENGTH_SHORT).show();
           return false;
         }
         String voicePath = VoiceRecorder.getInstance().getCurrentFilePath();

@@ -282,7 +282,7 @@ public class GroupInfoActivity extends BaseActivity implements OnClickListener, 
                 final List<User> newMembers = chatPresenter.filterNewMembers(members, resultPersonList);
                 // Every picked user is already in the group.
                 if (newMembers.size() == 0) {
-                    Toast.makeText(this, "重复人员", 0).show();
+                    Toast.makeText(this, "重复人员", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     chatPresenter.addMembers(group.getID(), newMembers);

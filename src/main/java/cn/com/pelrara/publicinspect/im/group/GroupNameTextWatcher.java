@@ -53,7 +53,7 @@ final class GroupNameTextWatcher implements TextWatcher {
         // Nothing is deleted when the cursor is at position 0, because selectionStart - 1 would be
         // negative.
         if (regExpReturn != null && selectionStart > 0) {
-            Toast.makeText(activity, regExpReturn, 0).show();
+            Toast.makeText(activity, regExpReturn, Toast.LENGTH_SHORT).show();
             //删除前一次输入的非法字符
             s.delete(selectionStart - 1, selectionEnd);
             // setText calls this watcher again with the shortened text.

@@ -24,11 +24,11 @@ final class RenameGroupClickListener implements DialogInterface.OnClickListener 
         // Empty and unchanged names are rejected with a toast. Only a different non-empty name
         // reaches changeGroup.
         if (newName.equals("")) {
-            Toast.makeText(activity, "群名称不能为空", 0).show();
+            Toast.makeText(activity, "群名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         else if (activity.views.groupNameView.getText().toString().equals(newName)) {
-            Toast.makeText(activity, "群名未修改", 0).show();
+            Toast.makeText(activity, "群名未修改", Toast.LENGTH_SHORT).show();
             return;
         }
         else {

@@ -23,7 +23,7 @@ final class CheckCancelListener
 		{
 			task.cancel(true);
 			AppConfig.useServerUrl = task.previousCheckEnabled;
-			Toast.makeText(task.activity, "\u5DF2\u53D6\u6D88\u66F4\u65B0\u68C0\u6D4B", 0).show();
+			Toast.makeText(task.activity, "\u5DF2\u53D6\u6D88\u66F4\u65B0\u68C0\u6D4B", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1,5 +1,7 @@
 package cn.com.pelrara.publicinspect.util.config;
 
+import android.view.View;
+
 final class ShowLawButtonRunnable
 	implements Runnable
 {
@@ -12,8 +14,8 @@ final class ShowLawButtonRunnable
 	@Override
 	public final void run()
 	{
-		// 0 is View.VISIBLE. This runs via the activity's handler.
-		this.versionchecktask.activity.lawUpdateInfoLayout.setVisibility(0);
+		// This runs via the activity's handler.
+		this.versionchecktask.activity.lawUpdateInfoLayout.setVisibility(View.VISIBLE);
 	}
 
 	final VersionCheckTask versionchecktask;

@@ -1,6 +1,7 @@
 package cn.com.pelrara.publicinspect.widget.FusionCharts;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -80,9 +81,9 @@ public class FusionCharts extends RelativeLayout {
 		if (this.webView != null) {
 			// Only a height of 0 selects full size; the width is not checked.
 			if (this.getChartHeight() == 0) {
-				this.webView.setLayoutParams((ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(-1, -1));
+				this.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			} else {
-				this.webView.setLayoutParams((ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(PublicInspectApp.dpToPx(this.getChartWidth()), PublicInspectApp.dpToPx(this.getChartHeight())));
+				this.webView.setLayoutParams(new RelativeLayout.LayoutParams(PublicInspectApp.dpToPx(this.getChartWidth()), PublicInspectApp.dpToPx(this.getChartHeight())));
 			}
 		}
 		requestLayout();
@@ -405,12 +406,12 @@ public class FusionCharts extends RelativeLayout {
 			this.webView = (FCWebView) FCWebView.getWebView(this.getContext(), this.webClient, this.chromeClient);
 			this.webView.setOnTouchListener(this.touchListener);
 			// 0 is a transparent colour, so whatever is behind the chart shows through.
-			this.webView.setBackgroundColor(0);
+			this.webView.setBackgroundColor(Color.TRANSPARENT);
 
 				if (this.getChartHeight() == 0) {
-					this.webView.setLayoutParams((ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(-1, -1));
+					this.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				} else {
-					this.webView.setLayoutParams((ViewGroup.LayoutParams) new RelativeLayout.LayoutParams(PublicInspectApp.dpToPx(this.getChartWidth()), PublicInspectApp.dpToPx(this.getChartHeight())));
+					this.webView.setLayoutParams(new RelativeLayout.LayoutParams(PublicInspectApp.dpToPx(this.getChartWidth()), PublicInspectApp.dpToPx(this.getChartHeight())));
 				}
 
 			this.addView((View) this.webView);

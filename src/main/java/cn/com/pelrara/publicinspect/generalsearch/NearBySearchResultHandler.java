@@ -16,7 +16,7 @@ final class NearBySearchResultHandler implements PoiListCallback {
 
     @Override
     public final void onPoisLoaded(List list) {
-        // A null or empty list only adds a long toast (duration 1). The list is still stored and
+        // A null or empty list only adds a long toast. The list is still stored and
         // the filter refreshed.
         if (list == null || list.size() == 0) {
             Toast.makeText(activity, "\u6682\u65E0\u6570\u636E", Toast.LENGTH_LONG).show();

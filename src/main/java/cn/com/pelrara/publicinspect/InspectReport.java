@@ -827,7 +827,7 @@ public class InspectReport implements Serializable
 
     public final boolean saveReport()
     {
-        SimpleDateFormat format = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMDHM_EN.toString());
+        SimpleDateFormat format = new SimpleDateFormat(DateFormats.DATA_FORMAT_YMDHM_EN.toString());
 
         // 构造数据对象 开始
         JSONObject json = new JSONObject();

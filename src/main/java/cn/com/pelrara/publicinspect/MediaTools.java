@@ -205,7 +205,7 @@ public final class MediaTools{
             }
             LogUtil.logDebug("[MultimediaTools]", "[doWatermark]增加水印前，图片大小为" + picFile.length() / 1024 + "KB");
 
-            String strDate = DateFormats2.DATA_FORMAT_YMDHMS_EN.toString();
+            String strDate = DateFormats.DATA_FORMAT_YMDHMS_EN.toString();
             strDate = new SimpleDateFormat(strDate).format(new Date());
             String waterPattern = AppConfig.getPicMark();
             String filterText = waterPattern;

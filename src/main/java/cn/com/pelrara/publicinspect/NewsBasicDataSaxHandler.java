@@ -26,7 +26,7 @@ public final class NewsBasicDataSaxHandler extends DefaultHandler implements Dat
 	 */
 	private ArrayList rows;
 	private String logTag = "[NewsBasicDataSAXHandler]";
-	SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMDHM_EN.toString());
+	SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.DATA_FORMAT_YMDHM_EN.toString());
 	
 	/**
 	 * 构造函数

@@ -30,7 +30,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.LogUtil;
@@ -125,7 +125,7 @@ public class BankHotReportActivity extends Activity implements
 	private UserInfo personInfo = new UserInfo();
 	public Calendar calendar = Calendar.getInstance(Locale.CHINA);
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(
-			DateFormats2.DATA_FORMAT_YMD_EN.toString());
+			DateFormats.DATA_FORMAT_YMD_EN.toString());
 	private int locateMode = 1;
 
 	// Warns when a chosen photo is larger than the configured limit before reporting.

@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.MessageBox;
@@ -62,7 +62,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 public class NewsSubmitActivity extends Activity implements OnClickListener {
-	public static final SimpleDateFormat ymdFormat = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMD_EN.toString());
+	public static final SimpleDateFormat ymdFormat = new SimpleDateFormat(DateFormats.DATA_FORMAT_YMD_EN.toString());
 	private ImageButton dateButton;
 	private LinearLayout titleLayout;
 	private int childTypeId;

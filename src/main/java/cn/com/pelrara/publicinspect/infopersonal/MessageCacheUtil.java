@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.infopersonal;
 import cn.com.pelrara.publicinspect.AppPath;
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.DesCipherHelper;
 import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.LogUtil;
@@ -32,7 +32,7 @@ public final class MessageCacheUtil {
 	 */
 	public static boolean saveMessages(List listMessage) {
 		SimpleDateFormat sdf = new SimpleDateFormat(
-				DateFormats2.DATA_FORMAT_YMDHMS_EN
+				DateFormats.DATA_FORMAT_YMDHMS_EN
 						.toString());
 
 		JSONObject msgJson = new JSONObject();

@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import cn.com.pelrara.publicinspect.AppPath;
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
@@ -263,7 +263,7 @@ public final class MultimediaTools
             }
             LogUtil.logDebug("[MultimediaTools]",
                     "[doWatermark]增加水印前，图片大小为" + (file.length() / 1024) + "KB");
-            String str = DateFormats2.DATA_FORMAT_YMDHMS_EN.toString();
+            String str = DateFormats.DATA_FORMAT_YMDHMS_EN.toString();
             SimpleDateFormat sdf = new SimpleDateFormat(str);
             String time = sdf.format(new Date());
             // Config format: up to six "$"-separated style fields, then "*#*", then the mark text,

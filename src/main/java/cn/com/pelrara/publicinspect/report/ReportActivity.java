@@ -35,7 +35,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.LogUtil;
@@ -68,7 +68,7 @@ import java.util.Timer;
 
 public class ReportActivity extends Activity implements View.OnClickListener {
 	public static final SimpleDateFormat DATE_FORMAT =
-			new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMD_EN.toString());
+			new SimpleDateFormat(DateFormats.DATA_FORMAT_YMD_EN.toString());
 	public LocateService locateService;
 	private ReportMediaUtil reportHelper;
 	public Calendar calendar = Calendar.getInstance(Locale.CHINA);

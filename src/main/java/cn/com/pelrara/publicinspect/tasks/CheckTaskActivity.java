@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.FileUtil;
 import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.LogUtil;
@@ -74,7 +74,7 @@ import java.util.Timer;
  */
 public class CheckTaskActivity extends Activity implements OnClickListener {
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(
-			DateFormats2.DATA_FORMAT_YMD_EN.toString());
+			DateFormats.DATA_FORMAT_YMD_EN.toString());
 	InputMethodManager inputMethodManager;
 	InspectReport report;
 	EditText nameEdit;// 上报人姓名

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.pelrara.publicinspect.DatabaseHelper2;
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
@@ -34,7 +34,7 @@ public final class UpdateLocalDAO
             String tableName = "Versions";
             ContentValues values = new ContentValues();
             values.put("Version", updateItem.getVersion());
-            SimpleDateFormat simple = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMDHMS_EN.toString());
+            SimpleDateFormat simple = new SimpleDateFormat(DateFormats.DATA_FORMAT_YMDHMS_EN.toString());
             values.put("UpdateTime", simple.format(new Date()));
 
             values.put("ItemName", updateItem.getItemName());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.R;
 
 import java.text.ParseException;
@@ -22,7 +22,7 @@ public class DateView extends RelativeLayout {
      * One formatter is shared by every instance, and display, parsing and getDateString all use
      * this one pattern.
      */
-    public final static SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMD_EN.toString());
+    public final static SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.DATA_FORMAT_YMD_EN.toString());
     /**
      * The calendar starts at the current time, so a new view shows today's date until setDate or
      * the picker changes it.

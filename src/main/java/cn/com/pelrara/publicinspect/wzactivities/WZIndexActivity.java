@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.com.pelrara.publicinspect.PublicInspectApp;
 import cn.com.pelrara.publicinspect.R;
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.ReportLabels;
 import cn.com.pelrara.publicinspect.home.PublicChartBO;
 import cn.com.pelrara.publicinspect.mycase.CaseDao;
@@ -201,7 +201,7 @@ public class WZIndexActivity extends Activity{
 		{
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.DAY_OF_YEAR, days);
-			SimpleDateFormat formatter = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMD_CH.toString());
+			SimpleDateFormat formatter = new SimpleDateFormat(DateFormats.DATA_FORMAT_YMD_CH.toString());
 			String date = formatter.format(cal.getTime());
 			return date;
 		}

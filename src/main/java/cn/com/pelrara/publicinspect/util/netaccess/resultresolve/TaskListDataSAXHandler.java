@@ -4,7 +4,7 @@ import cn.com.pelrara.publicinspect.InspectReport;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.im.basetlibrary.util.TypeConvert;
 import cn.com.pelrara.publicinspect.XmlUtil;
-import cn.com.pelrara.publicinspect.DateFormats2;
+import cn.com.pelrara.publicinspect.DateFormats;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class TaskListDataSAXHandler extends DefaultHandler implements IBoListAssemler
 {
 	private static final String TAG = "[CaseBasicDataSAXHandler]";
-	SimpleDateFormat format = new SimpleDateFormat(DateFormats2.DATA_FORMAT_YMDHM_EN.toString());
+	SimpleDateFormat format = new SimpleDateFormat(DateFormats.DATA_FORMAT_YMDHM_EN.toString());
 
 	private List<InspectReport> list;
 	private InspectReport casebo;

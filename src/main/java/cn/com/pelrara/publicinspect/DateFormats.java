@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect;
 /**
  * 日期格式定义（SimpleDateFormat的格式串）
  */
-public enum DateFormats2
+public enum DateFormats
 {
     /**
      * 年-月-日
@@ -27,7 +27,7 @@ public enum DateFormats2
      */
     private final String value;
 
-    DateFormats2(final String value)
+    DateFormats(final String value)
     {
         this.value = value;
     }

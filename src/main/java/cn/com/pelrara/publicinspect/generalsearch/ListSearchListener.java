@@ -42,17 +42,17 @@ public final class ListSearchListener implements SearchItemListener {
                 // For an action item, content names the action and createTime holds the URL or
                 // number.
                 if (inspect.getContent().equalsIgnoreCase(
-                        ActionType2.URL.toString())) {
+                        SearchItemActionType.URL.toString())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(inspect.getCreateTime()));
                     context.startActivity(intent);
                 } else if (inspect.getContent().equalsIgnoreCase(
-                        ActionType2.DIAL.toString())) {
+                        SearchItemActionType.DIAL.toString())) {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse("tel://" + inspect.getCreateTime()));
                     context.startActivity(intent);
                 } else if (inspect.getContent().equalsIgnoreCase(
-                        ActionType2.MSG.toString())) {
+                        SearchItemActionType.MSG.toString())) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO,
                             Uri.parse("smsto://" + inspect.getCreateTime()));
                     context.startActivity(intent);

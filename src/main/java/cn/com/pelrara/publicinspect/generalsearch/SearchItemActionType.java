@@ -4,12 +4,12 @@ package cn.com.pelrara.publicinspect.generalsearch;
  * 搜索项动作类型
  *
  */
-public enum ActionType2 {
+public enum SearchItemActionType {
     URL("url"), MSG("MSG"), DIAL("dial");
 
     private String label = "";
 
-    ActionType2(String name) {
+    SearchItemActionType(String name) {
         this.label = name;
     }
 

@@ -17,14 +17,14 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
  */
 public final class LocationSubscriber implements MKSearchListener {
 	private final LocateService service;
-	private LocationCallback3 listener;
+	private RouteMapLocationCallback listener;
 
 	LocationSubscriber(LocateService service) {
 		this.service = service;
 		service.getPoiSearch().init(service.getMapManager(), this);
 	}
 
-	public void setListener(LocationCallback3 listener) {
+	public void setListener(RouteMapLocationCallback listener) {
 		this.listener = listener;
 	}
 

@@ -225,7 +225,7 @@ public class RouteMapActivity extends MapActivity {
 		locationSubscriber = locateService.getLocationSubscriber();
 		// The listener is attached after the type-specific setup, so start and end nodes from the
 		// intent are already in place.
-		locationSubscriber.setListener(new LocationCallback3(this));
+		locationSubscriber.setListener(new RouteMapLocationCallback(this));
 
 		Log.d(logTag, "[onCreate]end");
 	}

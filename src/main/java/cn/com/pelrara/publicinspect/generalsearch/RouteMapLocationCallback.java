@@ -8,10 +8,10 @@ import com.baidu.mapapi.search.MKDrivingRouteResult;
 /**
  * 路线规划图的订阅回调：定位结果交给画面作为起点，驾车路线结果画到地图上
  */
-final class LocationCallback3 implements LocationCallback {
+final class RouteMapLocationCallback implements LocationCallback {
 	final RouteMapActivity activity;
 
-	LocationCallback3(RouteMapActivity activity) {
+	RouteMapLocationCallback(RouteMapActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,7 +6,7 @@ package cn.com.pelrara.publicinspect.generalsearch;
 final class EmptyTask implements Runnable
 {
 
-    EmptyTask(MapClickListener2 clickListener)
+    EmptyTask(SelectMapClickListener clickListener)
     {
         listener = clickListener;
     }
@@ -16,5 +16,5 @@ final class EmptyTask implements Runnable
     {
     }
 
-    final MapClickListener2 listener;
+    final SelectMapClickListener listener;
 }

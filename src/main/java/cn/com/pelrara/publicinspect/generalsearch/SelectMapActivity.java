@@ -107,7 +107,7 @@ public class SelectMapActivity extends MapActivity {
 		locationListener = new ReverseGeocodeListener2(this, handler);
 		locationService.setAddrCallback(locationListener);
 		poiOverlay = new SelectMapOverlay(this, getResources().getDrawable(R.drawable.mid_marker), mapView);
-		mapView.regMapTouchListner(new MapClickListener2(this, handler));
+		mapView.regMapTouchListner(new SelectMapClickListener(this, handler));
 	}
 
 	@Override

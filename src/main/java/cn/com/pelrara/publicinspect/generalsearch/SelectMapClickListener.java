@@ -11,12 +11,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 /**
  * Moves the single centre marker to a tapped point and starts a reverse geocode of that point.
  */
-final class MapClickListener2 implements MKMapTouchListener
+final class SelectMapClickListener implements MKMapTouchListener
 {
 	final SelectMapActivity activity;
 	final Handler handler;
 
-    MapClickListener2(SelectMapActivity activity, Handler h)
+    SelectMapClickListener(SelectMapActivity activity, Handler h)
     {
     	this.activity=activity;
     	handler=h;

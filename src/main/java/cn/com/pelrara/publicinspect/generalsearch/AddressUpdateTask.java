@@ -6,7 +6,7 @@ package cn.com.pelrara.publicinspect.generalsearch;
 final class AddressUpdateTask implements Runnable
 {
 
-    AddressUpdateTask(ReverseGeocodeListener2 locationlistener)
+    AddressUpdateTask(SelectMapReverseGeocodeListener locationlistener)
     {
         owner = locationlistener;
     }
@@ -18,5 +18,5 @@ final class AddressUpdateTask implements Runnable
         owner.activity.initOverlay();
     }
 
-    final ReverseGeocodeListener2 owner;
+    final SelectMapReverseGeocodeListener owner;
 }

@@ -13,7 +13,7 @@ import java.util.Comparator;
 final class PoiDistanceComparator implements Comparator
 {
 
-    PoiDistanceComparator(ReverseGeocodeListener2 locationlistener, MKAddrInfo mkaddrinfo)
+    PoiDistanceComparator(SelectMapReverseGeocodeListener locationlistener, MKAddrInfo mkaddrinfo)
     {
         owner = locationlistener;
         result = mkaddrinfo;
@@ -30,5 +30,5 @@ final class PoiDistanceComparator implements Comparator
     }
 
     final MKAddrInfo result;
-    final ReverseGeocodeListener2 owner;
+    final SelectMapReverseGeocodeListener owner;
 }

@@ -104,7 +104,7 @@ public class SelectMapActivity extends MapActivity {
 		centerItem = new OverlayItem(point, "", "");
 		Handler handler = new Handler();
 		// The address callback and the map touch listener post to the same Handler.
-		locationListener = new ReverseGeocodeListener2(this, handler);
+		locationListener = new SelectMapReverseGeocodeListener(this, handler);
 		locationService.setAddrCallback(locationListener);
 		poiOverlay = new SelectMapOverlay(this, getResources().getDrawable(R.drawable.mid_marker), mapView);
 		mapView.regMapTouchListner(new SelectMapClickListener(this, handler));

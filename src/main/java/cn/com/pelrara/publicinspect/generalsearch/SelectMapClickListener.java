@@ -26,7 +26,7 @@ final class SelectMapClickListener implements MKMapTouchListener
     @Override
     public final void onMapClick(GeoPoint geopoint)
     {
-        // Marks a lookup in progress. ReverseGeocodeListener2 clears the flag when the address
+        // Marks a lookup in progress. SelectMapReverseGeocodeListener clears the flag when the address
         // arrives.
         activity.locating=true;
         handler.post(new EmptyTask(this));

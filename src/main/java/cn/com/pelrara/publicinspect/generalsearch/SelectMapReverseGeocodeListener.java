@@ -10,12 +10,12 @@ import java.util.Collections;
  * Stores a reverse-geocode result on SelectMapActivity, then posts the address update to the given
  * handler.
  */
-final class ReverseGeocodeListener2 implements AddrCallback
+final class SelectMapReverseGeocodeListener implements AddrCallback
 {
 	final SelectMapActivity activity;
 	final Handler handler;
 	
-	ReverseGeocodeListener2(SelectMapActivity activity, Handler h)
+	SelectMapReverseGeocodeListener(SelectMapActivity activity, Handler h)
 	{
 		this.activity = activity;
 		this.handler = h;

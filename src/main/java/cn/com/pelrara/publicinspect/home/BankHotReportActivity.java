@@ -643,7 +643,7 @@ public class BankHotReportActivity extends Activity implements
 		}
 		// The task reference is kept in a field. Its result arrives through the receiver
 		// registered in onCreate.
-		submitTask = new CoordinateConvertTask2(this);
+		submitTask = new ReportSubmitTask(this);
 		submitTask.execute(new Double[] { reportData.getLatitude(),
 				reportData.getLongitude() });
 	}

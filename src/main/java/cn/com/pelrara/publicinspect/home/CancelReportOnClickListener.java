@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class CancelReportOnClickListener implements DialogInterface.OnClickListener {
 
-	final CoordinateConvertTask2 task;
+	final ReportSubmitTask task;
 
-	CancelReportOnClickListener(CoordinateConvertTask2 coordinateConvertTask2) {
-		task = coordinateConvertTask2;
+	CancelReportOnClickListener(ReportSubmitTask reportSubmitTask) {
+		task = reportSubmitTask;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ import cn.com.pelrara.publicinspect.report.ReportDao;
  * Turns a coordinate into region fields, gives the report a unique id, then starts the upload with
  * a cancelable dialog.
  */
-final class CoordinateConvertTask2 extends AsyncTask {
+final class ReportSubmitTask extends AsyncTask {
 	final BankHotReportActivity activity;
 
-	CoordinateConvertTask2(BankHotReportActivity bankHotReportActivity) {
+	ReportSubmitTask(BankHotReportActivity bankHotReportActivity) {
 		super();
 		activity = bankHotReportActivity;
 	}

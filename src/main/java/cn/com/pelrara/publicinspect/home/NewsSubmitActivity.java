@@ -531,7 +531,7 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setTitle("请稍候...");
 		this.progressDialog.setMessage("正在上报,请稍候...");
-		this.progressDialog.setButton("取消", new DismissDialogListener2(this));
+		this.progressDialog.setButton("取消", new SubmitProgressDismissListener(this));
 		this.progressDialog.show();
 		// 发送数据到上报数据处理类
 		new ReportDao().submitNewsAsync(this, newsBean);

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; the held activity is never used.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class SubmitProgressDismissListener implements DialogInterface.OnClickListener {
 
 	final NewsSubmitActivity activity;
 	
-	DismissDialogListener2(NewsSubmitActivity na) {
+	SubmitProgressDismissListener(NewsSubmitActivity na) {
 		activity = na;
 	}
 	

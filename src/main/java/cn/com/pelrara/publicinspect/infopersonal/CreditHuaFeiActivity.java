@@ -195,7 +195,7 @@ public class CreditHuaFeiActivity extends Activity
                 			new AlertDialog.Builder(CreditHuaFeiActivity.this)
                 			.setMessage("确定要兑换？")
                 			.setPositiveButton("确定", new ExchangeConfirmListener(CreditHuaFeiActivity.this,0))
-                			.setNegativeButton("取消", new DismissDialogListener2(CreditHuaFeiActivity.this))
+                			.setNegativeButton("取消", new ExchangeCancelListener(CreditHuaFeiActivity.this))
                 			.create().show();
 						}
                     	else
@@ -223,7 +223,7 @@ public class CreditHuaFeiActivity extends Activity
                 			new AlertDialog.Builder(CreditHuaFeiActivity.this)
                 			.setMessage("确定要兑换？")
                 			.setPositiveButton("确定", new ExchangeConfirmListener(CreditHuaFeiActivity.this,1))
-                			.setNegativeButton("取消", new DismissDialogListener2(CreditHuaFeiActivity.this))
+                			.setNegativeButton("取消", new ExchangeCancelListener(CreditHuaFeiActivity.this))
                 			.create().show();
 						}
                     	else
@@ -252,7 +252,7 @@ public class CreditHuaFeiActivity extends Activity
                 			new AlertDialog.Builder(CreditHuaFeiActivity.this)
                 			.setMessage("确定要兑换？")
                 			.setPositiveButton("确定", new ExchangeConfirmListener(CreditHuaFeiActivity.this,3))
-                			.setNegativeButton("取消", new DismissDialogListener2(CreditHuaFeiActivity.this))
+                			.setNegativeButton("取消", new ExchangeCancelListener(CreditHuaFeiActivity.this))
                 			.create().show();
 						}
                     	else
@@ -278,7 +278,7 @@ public class CreditHuaFeiActivity extends Activity
                 			new AlertDialog.Builder(CreditHuaFeiActivity.this)
                 			.setMessage("确定要兑换？")
                 			.setPositiveButton("确定", new ExchangeConfirmListener(CreditHuaFeiActivity.this,2))
-                			.setNegativeButton("取消", new DismissDialogListener2(CreditHuaFeiActivity.this))
+                			.setNegativeButton("取消", new ExchangeCancelListener(CreditHuaFeiActivity.this))
                 			.create().show();
 						}
                     	else
@@ -305,7 +305,7 @@ public class CreditHuaFeiActivity extends Activity
                 			new AlertDialog.Builder(CreditHuaFeiActivity.this)
                 			.setMessage("确定要兑换？")
                 			.setPositiveButton("确定", new ExchangeConfirmListener(CreditHuaFeiActivity.this,4))
-                			.setNegativeButton("取消", new DismissDialogListener2(CreditHuaFeiActivity.this))
+                			.setNegativeButton("取消", new ExchangeCancelListener(CreditHuaFeiActivity.this))
                 			.create().show();
 						}
                     	else
@@ -333,7 +333,7 @@ public class CreditHuaFeiActivity extends Activity
                 			new AlertDialog.Builder(CreditHuaFeiActivity.this)
                 			.setMessage("确定要兑换？")
                 			.setPositiveButton("确定", new ExchangeConfirmListener(CreditHuaFeiActivity.this,5))
-                			.setNegativeButton("取消", new DismissDialogListener2(CreditHuaFeiActivity.this))
+                			.setNegativeButton("取消", new ExchangeCancelListener(CreditHuaFeiActivity.this))
                 			.create().show();
 						}
                     	else

@@ -2,10 +2,10 @@ package cn.com.pelrara.publicinspect.infopersonal;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class ExchangeCancelListener implements DialogInterface.OnClickListener {
     final CreditHuaFeiActivity activity;
 
-    DismissDialogListener2(final CreditHuaFeiActivity activity) {
+    ExchangeCancelListener(final CreditHuaFeiActivity activity) {
         this.activity = activity;
     }
     

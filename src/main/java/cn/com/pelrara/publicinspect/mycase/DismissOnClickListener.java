@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Click handler that only dismisses the dialog and takes no other action.
  */
-final class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
+final class DismissOnClickListener implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -250,7 +250,7 @@ public class NewsSubmitActivity extends Activity implements OnClickListener {
 		
 		// 展示软键盘
 		Timer timer = new Timer();
-		timer.schedule(new ShowKeyboardTask2(this), 300);
+		timer.schedule(new ShowNewsKeyboardTask(this), 300);
 		//回复开关，当有变化的时候就会触发
 		replySwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			// The label is blue while the switch is on and gray while it is off, matching the gray

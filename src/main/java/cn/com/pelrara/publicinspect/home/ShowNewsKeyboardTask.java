@@ -5,11 +5,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
-final class ShowKeyboardTask2 extends TimerTask {
+final class ShowNewsKeyboardTask extends TimerTask {
 
 	final NewsSubmitActivity activity;
 	
-	ShowKeyboardTask2(NewsSubmitActivity na) {
+	ShowNewsKeyboardTask(NewsSubmitActivity na) {
 		activity = na;
 	}
 	

@@ -116,7 +116,7 @@ public class LawSearchActivity extends Activity implements View.OnClickListener
 		}
 		loadingDialog.show();
 
-		LawLoadTask2 task = new LawLoadTask2(keyword, lawName);
+		LawSearchTask task = new LawSearchTask(keyword, lawName);
 		task.setCallback(new LawSearchResultCallback(this));
 		task.execute();
 	}

@@ -7,7 +7,7 @@ import cn.com.pelrara.publicinspect.util.config.AppConfig;
 
 import java.util.List;
 
-public final class LawLoadTask2 extends AsyncTask{
+public final class LawSearchTask extends AsyncTask{
 	
 	private LawListCallback callback ;
 	 
@@ -23,7 +23,7 @@ public final class LawLoadTask2 extends AsyncTask{
     
     private int resultFlag = 0;
     
-	public LawLoadTask2(String regionId, String categoryId) {
+	public LawSearchTask(String regionId, String categoryId) {
 		this.regionId = regionId;
 		this.categoryId = categoryId;
 		currentRuleVersion = SharedPrefTool.getValue("SP_CUR_RULE" + AppConfig.getCityCode(),

@@ -16,7 +16,7 @@ import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.ProgressTask;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.generalsearch.MapActivity;
-import cn.com.pelrara.publicinspect.serverprovider.ServerItem2;
+import cn.com.pelrara.publicinspect.serverprovider.ServerType;
 import cn.com.pelrara.publicinspect.widget.XListView;
 import cn.com.pelrara.publicinspect.widget.RefreshListener;
 
@@ -54,7 +54,7 @@ public class ServicePOIItemListActivity extends MapActivity implements View.OnCl
 	 * A default object, so getAddress and getType still work when the Intent carries no
 	 * ServerTypeBO.
 	 */
-	ServerItem2 serverType = new ServerItem2();
+	ServerType serverType = new ServerType();
 	String latitude="",longitude = "";//经纬度
 	
 	@Override
@@ -75,7 +75,7 @@ public class ServicePOIItemListActivity extends MapActivity implements View.OnCl
         if(it != null){
         	Serializable serializableObj = it.getSerializableExtra("ServerTypeBO");
     		if(serializableObj != null){
-    			serverType = (ServerItem2) serializableObj;
+    			serverType = (ServerType) serializableObj;
     		}
         }
         

@@ -9,7 +9,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import cn.com.pelrara.publicinspect.ProgressTask;
 import cn.com.pelrara.publicinspect.R;
 import cn.com.pelrara.publicinspect.generalsearch.MapActivity;
-import cn.com.pelrara.publicinspect.serverprovider.ServerItem2;
+import cn.com.pelrara.publicinspect.serverprovider.ServerType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class ServicePOIMapActivity extends MapActivity {
 	final String TAG = "[ServicePOIMapActivity]";
 	List poiList = new ArrayList();
 	ServicePOIOverlay poiOverlay;
-	ServerItem2 serverType = new ServerItem2();
+	ServerType serverType = new ServerType();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class ServicePOIMapActivity extends MapActivity {
 		Intent it = getIntent();
 		Serializable type = it.getSerializableExtra("ServerTypeBO");
 		if (type != null)
-			serverType = (ServerItem2) type;
+			serverType = (ServerType) type;
 		Serializable data = it.getSerializableExtra("POIDATA");
 		if (data != null)
 			poiList = (List) data;

@@ -2,12 +2,12 @@ package cn.com.pelrara.publicinspect.generalsearch;
 
 import android.os.Handler;
 
-import cn.com.pelrara.publicinspect.serverprovider.ServerItem2;
+import cn.com.pelrara.publicinspect.serverprovider.ServerType;
 
 import java.util.List;
 
 /**
- * Fills the server section with exactly three items built from the loaded ServerItem2 list.
+ * Fills the server section with exactly three items built from the loaded ServerType list.
  */
 final class ServerItemDataCallback implements DataCallback {
      final GeneralSearchFragment fragment;
@@ -23,7 +23,7 @@ final class ServerItemDataCallback implements DataCallback {
     public void onResult(Object data) {
         // Null data leaves the section unchanged, and no refresh is posted.
         if (data != null) {
-            List<ServerItem2> serverItemResult = (List<ServerItem2>) data;
+            List<ServerType> serverItemResult = (List<ServerType>) data;
             List<SearchItem> serverItems = fragment.items.get(GeneralSearchFragment.serverIndex).items;
             serverItems.clear();
 
@@ -31,7 +31,7 @@ final class ServerItemDataCallback implements DataCallback {
             // 1 blank.
             for (int i = 0; i < 3 && i < serverItemResult.size(); i++) {//最多取三个
                 SearchItem searchItem = new SearchItem();
-                ServerItem2 serverItem = serverItemResult.get(i);
+                ServerType serverItem = serverItemResult.get(i);
                 searchItem.data = serverItem;
                 searchItem.setText(serverItem.getServerName());
                 searchItem.setType(serverItem.getServerId()+"");

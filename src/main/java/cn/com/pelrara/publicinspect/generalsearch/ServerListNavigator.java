@@ -3,14 +3,14 @@ package cn.com.pelrara.publicinspect.generalsearch;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.com.pelrara.publicinspect.serverprovider.ServerItem2;
+import cn.com.pelrara.publicinspect.serverprovider.ServerType;
 import cn.com.pelrara.publicinspect.serverprovider.ServerListActivity;
 import cn.com.pelrara.publicinspect.serverprovider.ServerListMode;
 import cn.com.pelrara.publicinspect.serverprovider.ServerSubListActivity;
 
 /**
  * Opens service lists. Type "all" opens the full list, and any other non-empty type opens the
- * sub-list of the item's ServerItem2.
+ * sub-list of the item's ServerType.
  */
 public final class ServerListNavigator
     implements SearchItemListener
@@ -25,8 +25,8 @@ public final class ServerListNavigator
         if(!actionItem.getType().equalsIgnoreCase("all"))
         {
             intent = new Intent(context, ServerSubListActivity.class);
-            // getData() must hold a ServerItem2, or this cast throws.
-            intent.putExtra("ServerTypeBO", (ServerItem2)actionItem.getData());
+            // getData() must hold a ServerType, or this cast throws.
+            intent.putExtra("ServerTypeBO", (ServerType)actionItem.getData());
             // The mode is set before the sub-list activity starts.
             ServerListMode.mode=0;
         } else

@@ -173,7 +173,7 @@ public final class ServerDataParser
     }
 	
 	/**
-	 * Same row rules as parseServerList, but mapped onto ServerItem2: MID serverId, SID type, SN
+	 * Same row rules as parseServerList, but mapped onto ServerType: MID serverId, SID type, SN
 	 * address, MN serverName, TID status.
 	 */
 	private static List parseServerTypes(String resultStr)
@@ -202,13 +202,13 @@ public final class ServerDataParser
                 if (nodes != null && nodes.getLength() > 0)
                 {
                     int len = nodes.getLength();
-                    ServerItem2 mode = null;
+                    ServerType mode = null;
 
                     for (int i = 0; i < len; i++)
                     {
                         Element element = (Element)nodes.item(i);
                         
-                        mode = new ServerItem2();
+                        mode = new ServerType();
 
                         mode.setServerId(XmlUtil.getIntValue(element, "MID" ,0));
 

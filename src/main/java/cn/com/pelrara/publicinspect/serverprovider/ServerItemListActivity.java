@@ -51,7 +51,7 @@ public class ServerItemListActivity extends Activity implements OnClickListener,
      * Defaults to an empty instance, so the title and the request still have an object when no
      * extra is passed.
      */
-    ServerItem2 serverType = new ServerItem2();
+    ServerType serverType = new ServerType();
     
     private Button backButton;
     private Button searchButton;
@@ -92,9 +92,9 @@ public class ServerItemListActivity extends Activity implements OnClickListener,
 	        
 	        if(ob != null)
 	        {
-	        	// The extra must be a ServerItem2, as ServerSubListActivity puts it; any other
+	        	// The extra must be a ServerType, as ServerSubListActivity puts it; any other
 	        	// type fails the cast here.
-	        	serverType = (ServerItem2)ob;
+	        	serverType = (ServerType)ob;
 	        }
         }
         

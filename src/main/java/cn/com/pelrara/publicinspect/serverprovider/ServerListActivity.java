@@ -96,7 +96,7 @@ public class ServerListActivity extends Activity implements OnClickListener, Ref
 	                Intent it = new Intent(ServerListActivity.this, ServerSubListActivity.class);
 	                // The chosen type is passed under "ServerTypeBO", the key
 	                // ServerSubListActivity reads.
-	                it.putExtra("ServerTypeBO", (ServerItem2)mode);
+	                it.putExtra("ServerTypeBO", (ServerType)mode);
 	                startActivity(it);
             	}
             }

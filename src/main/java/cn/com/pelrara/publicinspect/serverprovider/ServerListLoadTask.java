@@ -33,10 +33,10 @@ final class ServerListLoadTask implements TaskCallback {
 		// With no items it goes back to 0.
 		if (activity.items.size() > 0) {
 			if (activity.pageIndex == 0)
-				activity.startId = ((ServerItem2) activity.items.get(-1 + activity.items
+				activity.startId = ((ServerType) activity.items.get(-1 + activity.items
 						.size())).getServerId();
 			else
-				activity.startId = ((ServerItem2) activity.items.get(-1 + activity.items
+				activity.startId = ((ServerType) activity.items.get(-1 + activity.items
 						.size())).getType();
 		} else {
 			activity.startId = 0;

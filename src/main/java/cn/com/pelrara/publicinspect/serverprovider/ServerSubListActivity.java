@@ -45,7 +45,7 @@ public class ServerSubListActivity extends Activity implements OnClickListener, 
     /**
      * Defaults to an empty instance, so the title has an object when the extra is missing.
      */
-    ServerItem2 serverType = new ServerItem2();
+    ServerType serverType = new ServerType();
     
     private Button backButton;
     private Button searchButton;
@@ -86,9 +86,9 @@ public class ServerSubListActivity extends Activity implements OnClickListener, 
 	        
 	        if(ob != null)
 	        {
-	        	// The extra must be a ServerItem2, as ServerListActivity puts it; any other type
+	        	// The extra must be a ServerType, as ServerListActivity puts it; any other type
 	        	// fails the cast here.
-	        	serverType = (ServerItem2)ob;
+	        	serverType = (ServerType)ob;
 	        }
         }
         
@@ -107,7 +107,7 @@ public class ServerSubListActivity extends Activity implements OnClickListener, 
             	{
 	                // position是从1开始的，所以需要-1
 	                Object mode = adapter.getItem(position - 1);
-	                ServerItem2 item = (ServerItem2)mode;
+	                ServerType item = (ServerType)mode;
 	                // ServerListMode.mode is static state read at tap time. A value of 1 opens the
 	                // POI list; any other value opens the final item list.
 	                if(ServerListMode.mode == 1)

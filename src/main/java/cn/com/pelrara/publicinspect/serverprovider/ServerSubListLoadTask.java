@@ -31,7 +31,7 @@ final class ServerSubListLoadTask implements TaskCallback {
 		// The next request starts after the type value of the last loaded item. An empty list
 		// resets the cursor to 0.
 		if (activity.items.size() > 0) {
-			activity.startId = ((ServerItem2) activity.items.get(-1 + activity.items
+			activity.startId = ((ServerType) activity.items.get(-1 + activity.items
 					.size())).getType();
 		} else {
 			activity.startId = 0;

@@ -11,7 +11,7 @@ import cn.com.pelrara.publicinspect.NotifiedListAdapter;
 import java.util.List;
 
 /**
- * Rows of ServerItem2 (server types): MN name over SN sub type name.
+ * Rows of ServerType (server types): MN name over SN sub type name.
  */
 public class ServerTypeListAdapter extends NotifiedListAdapter
 {
@@ -37,7 +37,7 @@ public class ServerTypeListAdapter extends NotifiedListAdapter
         {
             holder = (ServerTypeViewHolder)convertView.getTag();
         }
-        ServerItem2 item = (ServerItem2)getItem(position);
+        ServerType item = (ServerType)getItem(position);
         holder.nameView.setText(item.getServerName());
         holder.addressView.setText(item.getAddress());
         holder.typeView.setVisibility(View.GONE);

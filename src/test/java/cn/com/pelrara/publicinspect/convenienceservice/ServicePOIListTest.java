@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Intent;
 import android.widget.ListView;
 
-import cn.com.pelrara.publicinspect.serverprovider.ServerItem2;
+import cn.com.pelrara.publicinspect.serverprovider.ServerType;
 import cn.com.pelrara.publicinspect.stubs.InspectorServer;
 import cn.com.pelrara.publicinspect.stubs.MapFunctions;
 import cn.com.pelrara.publicinspect.stubs.StandIns;
@@ -42,7 +42,7 @@ public class ServicePOIListTest {
 	}
 
 	private Start.Screen open() throws Exception {
-		ServerItem2 type = new ServerItem2();
+		ServerType type = new ServerType();
 		type.setType(7);
 		type.setAddress("医院");
 		Start.Screen screen = Start.Screen.open(ServicePOIItemListActivity.class,

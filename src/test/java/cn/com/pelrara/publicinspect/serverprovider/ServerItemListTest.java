@@ -19,7 +19,7 @@ public class ServerItemListTest extends InfoTestBase {
 	public void providersOfASubTypeAreListed() throws Exception {
 		info.add("server", "ID", "1", "MID", "1", "SID", "5", "SSN", "安心家政", "SST", "8888001", "SSI", "保洁");
 		info.add("server", "ID", "2", "MID", "1", "SID", "6", "SSN", "快修水电", "SST", "8888002", "SSI", "维修");
-		ServerItem2 type = new ServerItem2();
+		ServerType type = new ServerType();
 		type.setType(5);
 		type.setAddress("家政服务");
 		Start.Screen screen = open(ServerItemListActivity.class, new Intent().putExtra("ServerTypeBO", type));

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A serializable list entry. The load tasks also read serverId and type as paging cursors.
  */
-public final class ServerItem2 implements Serializable {
+public final class ServerType implements Serializable {
 
 	public int getServerId() {
 		return serverId;

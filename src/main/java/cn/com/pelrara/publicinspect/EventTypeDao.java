@@ -63,7 +63,7 @@ public final class EventTypeDao {
 		ArrayList list = new ArrayList();
 		Cursor cursor = null;
 		try {
-			db = DatabaseHelper2.getDatabase();
+			db = DatabaseHelper.getDatabase();
 			// Rows are sorted by ID. Values are read by position, so rowNames order decides the
 			// map keys.
 			cursor = db.query(table, rowNames, queryStr, null, null, null, "ID");
@@ -98,7 +98,7 @@ public final class EventTypeDao {
 		ArrayList list = new ArrayList();
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHelper2.getDatabase();
+			db = DatabaseHelper.getDatabase();
 			String[] rowNames = { "DistrictName", "StreetName", "CommunityName" };
 			StringBuilder sb = new StringBuilder();
 			sb.append("select a.name as DistrictName,b.name as StreetName,c.name as CommunityName ");
@@ -133,7 +133,7 @@ public final class EventTypeDao {
 		String typeName = "";
 		Cursor cursor = null;
 		try {
-			db = DatabaseHelper2.getDatabase();
+			db = DatabaseHelper.getDatabase();
 			// Limited to one row. Returns "" when the id is unknown or the query fails.
 			cursor = db.query("SubType", new String[] { "Name" }, "ID=?", new String[] { ID }, null, null, null, "1");
 			while (cursor.moveToNext()) {

@@ -107,7 +107,7 @@ public final class IMPacketDao
 
     public final static void savePackets(List<MsgPacket> packets)
     {
-        SQLiteDatabase db = DatabaseHelper2.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         for (MsgPacket packet : packets)
         {
             try
@@ -263,7 +263,7 @@ public final class IMPacketDao
         Cursor c = null;
         try
         {
-            SQLiteDatabase db = DatabaseHelper2.getDatabase();
+            SQLiteDatabase db = DatabaseHelper.getDatabase();
             c = db.rawQuery(sql, new String[] { userName, userName, userName });
             GeGeQunItem item = null;
             String senderId = null;

@@ -24,7 +24,7 @@ public final class MainFunctionDao {
 		ArrayList result = new ArrayList();
 		Cursor cursor = null;
 		try {
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 			cursor = database.query(tableName, strFieldNames, strWhere, null,
 					null, null, null);
 

@@ -1,7 +1,7 @@
 package cn.com.pelrara.publicinspect;
 
 /**
- * 升级SQL脚本中的转义记号：语句内的字面 ; , ( ) 写作这些记号，执行前由DatabaseHelper2还原
+ * 升级SQL脚本中的转义记号：语句内的字面 ; , ( ) 写作这些记号，执行前由DatabaseHelper还原
  */
 public enum SqlEscapeToken
 {

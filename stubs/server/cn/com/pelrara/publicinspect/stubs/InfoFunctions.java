@@ -85,7 +85,7 @@ public class InfoFunctions {
 	}
 
 	/**
-	 * The row's values as SQL string literals in the form the program's update reads (DatabaseHelper2):
+	 * The row's values as SQL string literals in the form the program's update reads (DatabaseHelper):
 	 * quotes doubled, ';' as its escape token (it splits at ';'), and line breaks and "--" kept off the
 	 * line (it joins the lines and drops those holding "--").
 	 */

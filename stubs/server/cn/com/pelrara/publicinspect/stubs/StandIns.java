@@ -118,7 +118,7 @@ public class StandIns {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
-		for (Class<?> type : new Class<?>[] { cn.com.pelrara.publicinspect.DatabaseHelper2.class,
+		for (Class<?> type : new Class<?>[] { cn.com.pelrara.publicinspect.DatabaseHelper.class,
 				cn.com.pelrara.publicinspect.home.HomeNewsDAO.class, cn.com.pelrara.publicinspect.home.UserDao.class }) {
 			java.lang.reflect.Field field = type.getDeclaredField("database");
 			field.setAccessible(true);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.PageTracker;
 import cn.com.pelrara.publicinspect.R;
@@ -52,7 +52,7 @@ public class GeGeQunSummaryActivity extends Activity
     // 查询结果
     try
     {
-      db = DatabaseHelper2.getDatabase();
+      db = DatabaseHelper.getDatabase();
       // Rows are ordered by ID. The column order in columnNames must match the getString(i) index
       // used below.
       cursor = db.query(tableName, columnNames, "", null, null, null, "ID");

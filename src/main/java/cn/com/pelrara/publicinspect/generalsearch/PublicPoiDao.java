@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.InspectOverlayItem;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.util.config.UserSession;
@@ -50,7 +50,7 @@ public final class PublicPoiDao
                 placeholders.append(i == 0 ? "?" : ",?");
             }
             cursor =
-                    DatabaseHelper2.getDatabase()
+                    DatabaseHelper.getDatabase()
                                             .rawQuery("select * from PublicPOIs where POITYPE in ("+ placeholders + ")",
                                                              types);
             while(cursor.moveToNext())

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.NumberParser;
 import cn.com.pelrara.publicinspect.PublicInspectApp;
@@ -71,7 +71,7 @@ public final class HomeNewsDAO
 
 		try
 		{
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 
 			// Pinned rows come first and use up the top budget before any unpinned row is read.
 			// Both groups are newest first. A top of zero or less gives an empty list but still
@@ -153,7 +153,7 @@ public final class HomeNewsDAO
 
 		try
 		{
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 
 			cursor = database.query(TABLE_NAME, NEWS_COLUMNS, "setTop=?", new String[]
 			{ "1" }, null, null, "createtime desc");
@@ -246,7 +246,7 @@ public final class HomeNewsDAO
 		Cursor cursor = null;
 		try
 		{
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 
 			// Only an existing row is updated. An unknown id leaves the table untouched.
 			cursor = database.query(TABLE_NAME, NEWS_COLUMNS, "newsid=?", new String[]
@@ -702,7 +702,7 @@ public final class HomeNewsDAO
 
 		try
 		{
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 
 			cursor = database.query(TABLE_NAME, NEWS_COLUMNS, "newsid=?", new String[]
 			{ "" + newsId }, null, null, "newsid");

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.NumberParser;
 
@@ -69,7 +69,7 @@ public final class UserDao {
 			try
 			{
 				// 打开数据库
-				database = DatabaseHelper2.getDatabase();
+				database = DatabaseHelper.getDatabase();
 				cs = database.query(TABLE_NAME, COLUMNS, null, null, null, null, "mark desc", null);
 				while (cs.moveToNext())
 				{

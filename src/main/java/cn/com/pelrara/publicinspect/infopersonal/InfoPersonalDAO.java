@@ -10,7 +10,7 @@ import cn.com.pelrara.publicinspect.util.Logger;
 import cn.com.im.basetlibrary.util.TypeConvert;
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.util.config.AppConfig;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
 
@@ -53,7 +53,7 @@ public class InfoPersonalDAO {
 	public InfoPersonalBO queryCurinfoPersonalback() {
 		Cursor cursor = null;
 		try {
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 			cursor = database.query(TABLE_NAME, COLS_PERSON, null, null, null,
 					null, "UnitId");
 
@@ -103,7 +103,7 @@ public class InfoPersonalDAO {
 		}
 		Cursor cursor = null;
 		try {
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 
 			ContentValues personValues = new ContentValues();
 			personValues.put("UnitID", 1);
@@ -142,7 +142,7 @@ public class InfoPersonalDAO {
 	public boolean updateInfoPersonback(String updateItem, String updateContent) {
 		Cursor cursor = null;
 		try {
-			database = DatabaseHelper2.getDatabase();
+			database = DatabaseHelper.getDatabase();
 
 			ContentValues needValue = new ContentValues();
 

@@ -2,7 +2,7 @@ package cn.com.pelrara.publicinspect.law;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.LogUtil;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ final class LawDicTypeSaveThread extends Thread
 
 		// This id is deleted together with the ids from the list.
 		deleteArgs.add(new Object[] { Integer.valueOf(-999) });
-		SQLiteDatabase db = DatabaseHelper2.getDatabase();
+		SQLiteDatabase db = DatabaseHelper.getDatabase();
 		try
 		{
 			// All deletes run before any insert, inside one transaction.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.CommonResult;
 import cn.com.pelrara.publicinspect.DataAccessFacade;
@@ -39,7 +39,7 @@ public final class LawLocalDao
         lawRules = new ArrayList();
         try
         {
-            db = DatabaseHelper2.getDatabase();
+            db = DatabaseHelper.getDatabase();
             String whereClause = "";
             if(keyword != null && !"".equals(keyword))
                 whereClause = keyword;
@@ -114,7 +114,7 @@ public final class LawLocalDao
         String whereClause = " LawTypeID = " + Integer.parseInt(lawRule.getContent());
         try
         {
-            db = DatabaseHelper2.getDatabase();
+            db = DatabaseHelper.getDatabase();
             cursor = db.query("LawDicType", new String[] {
                 "LawTypeID", "LawTypeCode", "LawTypeName", "SeniorID", "LawLevelID"
             }, whereClause, null, null, null, "LawTypeCode");
@@ -146,7 +146,7 @@ public final class LawLocalDao
         sql[1] = "select distinct a.LawTypeID from LawDicType a,LawDicType b where a.LawTypeID = b.SeniorID and a.LawLevelID < 4";
         try
         {
-            db = DatabaseHelper2.getDatabase();
+            db = DatabaseHelper.getDatabase();
             for(int i = 0; i < sql.length; i++)
             {
                 cursor = db.rawQuery(sql[i], null);
@@ -255,7 +255,7 @@ public final class LawLocalDao
         ArrayList bos = new ArrayList();
         try
         {
-            db = DatabaseHelper2.getDatabase();
+            db = DatabaseHelper.getDatabase();
             if(template == null)
                 return lawRules;
             if(template.getCount()<= 4){
@@ -537,7 +537,7 @@ public final class LawLocalDao
             ArrayList lawDicItemsList = new ArrayList();
             try
             {
-                db = DatabaseHelper2.getDatabase();
+                db = DatabaseHelper.getDatabase();
                 String sql = "select distinct ArticleCode, LawTypeID from LawDicItem " + " where ArticleContent like '%' || ? || '%'" + " or ClauseContent like '%' || ? || '%'" + " or ItemContent like '%' || ? || '%' " + "order by LawTypeID, ArticleCode, ClauseCode, ItemCode";
                 cursor = db.rawQuery(sql, new String[] {
                     param, param, param
@@ -620,7 +620,7 @@ public final class LawLocalDao
         ArrayList lawItems = new ArrayList();
         try
         {
-            db = DatabaseHelper2.getDatabase();
+            db = DatabaseHelper.getDatabase();
             if(lawRule == null)
                 return lawItem;
             cursor = db.query("LawDicItem", new String[] {

@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 
 import cn.com.pelrara.publicinspect.AppPath;
 import cn.com.pelrara.publicinspect.BreakpointDownloader;
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.LoginActivity;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool;
@@ -217,9 +217,9 @@ public final class UpdateBusiness
                     }
                 }
 
-                DatabaseHelper2 databaseHelper2 = new DatabaseHelper2();
+                DatabaseHelper databaseHelper = new DatabaseHelper();
 
-                if (databaseHelper2.updateDatabase())
+                if (databaseHelper.updateDatabase())
                 {
 
                     String[] key = {

@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspect.update;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.DateFormats;
 import cn.com.pelrara.publicinspect.KeyValuePair;
 import cn.com.pelrara.publicinspect.LogUtil;
@@ -30,7 +30,7 @@ public final class UpdateLocalDAO
         SQLiteDatabase db = null;
         try
         {
-            db = DatabaseHelper2.getDatabase();
+            db = DatabaseHelper.getDatabase();
             String tableName = "Versions";
             ContentValues values = new ContentValues();
             values.put("Version", updateItem.getVersion());

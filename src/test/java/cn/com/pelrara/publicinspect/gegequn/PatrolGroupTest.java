@@ -98,7 +98,7 @@ public class PatrolGroupTest {
 	 */
 	public static void update(String item) throws Exception {
 		cn.com.pelrara.publicinspect.LoginActivity.initAssets();
-		cn.com.pelrara.publicinspect.DatabaseHelper2.getDatabase().close(); // the file of this test's SD card
+		cn.com.pelrara.publicinspect.DatabaseHelper.getDatabase().close(); // the file of this test's SD card
 		cn.com.pelrara.publicinspect.util.config.AppConfig.useServerUrl = false;
 		org.robolectric.Robolectric.buildService(cn.com.pelrara.publicinspect.update.UpdateService.class).create().startCommand(0, 1);
 		for (int i = 0; i < 100 && "0".equals(cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool.getValue("SP_CUR_" + item

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.stubs.PersonalFunctions;
 import cn.com.pelrara.publicinspect.stubs.Start;
 
@@ -34,7 +34,7 @@ public class CommunityAndHotPointTest {
 		account = personal.account();
 		// the database the program's start puts in place
 		cn.com.pelrara.publicinspect.LoginActivity.initAssets();
-		android.database.sqlite.SQLiteDatabase db = DatabaseHelper2.getDatabase();
+		android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getDatabase();
 		db.execSQL("delete from District");
 		db.execSQL("delete from Street");
 		db.execSQL("delete from Community");
@@ -46,7 +46,7 @@ public class CommunityAndHotPointTest {
 	}
 
 	private static void regions() {
-		android.database.sqlite.SQLiteDatabase db = DatabaseHelper2.getDatabase();
+		android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getDatabase();
 		db.execSQL("insert into District(ID, Name) values (?, ?)", new Object[] { 1, "东宝区" });
 		db.execSQL("insert into Street(ID, Name, DistrictID) values (?, ?, ?)", new Object[] { 11, "龙泉街道", 1 });
 		db.execSQL("insert into Community(ID, Name, DistrictID, StreetID) values (?, ?, ?, ?)", new Object[] { 111, "象山社区", 1, 11 });

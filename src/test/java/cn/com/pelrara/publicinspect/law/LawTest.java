@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.InfoTestBase;
 import cn.com.pelrara.publicinspect.im.ImConnectionTest;
 import cn.com.pelrara.publicinspect.stubs.Start;
@@ -31,7 +31,7 @@ public class LawTest extends InfoTestBase {
 
 	/** The name of a law type in the local cache, or null. */
 	private static String cachedName(String lawTypeId) {
-		Cursor cached = DatabaseHelper2.getDatabase().rawQuery("select LawTypeName from LawDicType where LawTypeID = ?", new String[] { lawTypeId });
+		Cursor cached = DatabaseHelper.getDatabase().rawQuery("select LawTypeName from LawDicType where LawTypeID = ?", new String[] { lawTypeId });
 		try {
 			return cached.moveToNext() ? cached.getString(0) : null;
 		} finally {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.pelrara.publicinspect.AppPath;
 import cn.com.pelrara.publicinspect.util.sharedpref.SPKeys;
-import cn.com.pelrara.publicinspect.DatabaseHelper2;
+import cn.com.pelrara.publicinspect.DatabaseHelper;
 import cn.com.pelrara.publicinspect.LogUtil;
 import cn.com.pelrara.publicinspect.LoginDao;
 import cn.com.pelrara.publicinspect.NumberParser;
@@ -132,7 +132,7 @@ public final class AppConfig
         SQLiteDatabase db = null;
         try
         {
-            db = DatabaseHelper2.getDatabase();
+            db = DatabaseHelper.getDatabase();
             ContentValues values = new ContentValues();
             values.put("Value", versionValue);
             // An update count of 0 means no row has this Key yet.

@@ -1260,7 +1260,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 	private void searchNearby(int range2) {
 		Handler handler = new Handler();
 		NearByPoiLoadTask task = new NearByPoiLoadTask(
-				new NearBySearchResultHandlerB(this, handler));
+				new RangeSearchResultHandler(this, handler));
 		String latitude, longitude;
 		if (locateService == null || locateService.getLastLocation() == null) {
 			latitude = SharedPrefTool.getValue("SP_LOCATE_CITY",
@@ -2024,14 +2024,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 						progressDialog.setTitle("请稍候...");
 						progressDialog.setMessage("正在查询,请稍候...");
 						progressDialog
-								.setOnCancelListener(new NearBySearchCancelListenerC(
+								.setOnCancelListener(new TypeSearchCancelListener(
 										this, task));
 					}
 					progressDialog.show();
 					locator = locateService.getPoiSearchListener();
 					tapPoint = new GeoPoint(0, 0);
 					tapItem = new OverlayItem(tapPoint, "", "");
-					pointOverlay = new NearBySearchOverlayC(this, getResources()
+					pointOverlay = new TypeSearchOverlay(this, getResources()
 							.getDrawable(R.drawable.mid_marker), mapView);
 					pointOverlay.addItem(tapItem);
 					mapView.getOverlays().add(pointOverlay);
@@ -2068,7 +2068,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 							progressDialog.setTitle("请稍候...");
 							progressDialog.setMessage("正在查询,请稍候...");
 							progressDialog
-									.setOnCancelListener(new NearBySearchCancelListenerB(
+									.setOnCancelListener(new GroupSearchCancelListener(
 											this, task));
 						}
 						progressDialog.show();
@@ -2076,7 +2076,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 						locator = locateService.getPoiSearchListener();
 						tapPoint = new GeoPoint(0, 0);
 						tapItem = new OverlayItem(tapPoint, "", "");
-						pointOverlay = new NearBySearchOverlayB(this,
+						pointOverlay = new GroupSearchOverlay(this,
 								getResources().getDrawable(
 										R.drawable.mid_marker), mapView);
 						pointOverlay.addItem(tapItem);

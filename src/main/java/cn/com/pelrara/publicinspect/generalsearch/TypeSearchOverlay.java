@@ -7,10 +7,10 @@ import com.baidu.mapapi.map.MapView;
 /**
  * Marker layer that keeps its NearBySearchActivity and adds no behaviour of its own.
  */
-final class NearBySearchOverlayC extends MarkerOverlay {
+final class TypeSearchOverlay extends MarkerOverlay {
     final NearBySearchActivity activity;
 
-    NearBySearchOverlayC(NearBySearchActivity nearbysearchactivity, Drawable drawable, MapView mapview) {
+    TypeSearchOverlay(NearBySearchActivity nearbysearchactivity, Drawable drawable, MapView mapview) {
         super(drawable, mapview);
         activity = nearbysearchactivity;
     }

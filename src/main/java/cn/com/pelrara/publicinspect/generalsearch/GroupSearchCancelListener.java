@@ -3,11 +3,11 @@ package cn.com.pelrara.publicinspect.generalsearch;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-final class NearBySearchCancelListenerB implements DialogInterface.OnCancelListener {
+final class GroupSearchCancelListener implements DialogInterface.OnCancelListener {
     final NearBySearchActivity activity;
     final NearByPoiLoadTask task;
 
-    NearBySearchCancelListenerB(NearBySearchActivity nearbysearchactivity, NearByPoiLoadTask nearbypoiloadtask) {
+    GroupSearchCancelListener(NearBySearchActivity nearbysearchactivity, NearByPoiLoadTask nearbypoiloadtask) {
         activity = nearbysearchactivity;
         task = nearbypoiloadtask;
     }

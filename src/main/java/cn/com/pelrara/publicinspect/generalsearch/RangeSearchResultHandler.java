@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import java.util.List;
 
-final class NearBySearchResultHandlerB implements PoiListCallback {
+final class RangeSearchResultHandler implements PoiListCallback {
     final NearBySearchActivity activity;
     final Handler handler;
 
-    NearBySearchResultHandlerB(NearBySearchActivity nearbysearchactivity, Handler handler1) {
+    RangeSearchResultHandler(NearBySearchActivity nearbysearchactivity, Handler handler1) {
         activity = nearbysearchactivity;
         handler = handler1;
     }
@@ -20,14 +20,14 @@ final class NearBySearchResultHandlerB implements PoiListCallback {
         // empty list is stored without a toast.
         if (list == null) {
             Toast.makeText(activity, "\u6682\u65E0\u6570\u636E", Toast.LENGTH_LONG).show();
-            handler.post(new NearBySearchDismissTaskB(this));
+            handler.post(new RangeSearchDismissTask(this));
         } else {
             activity.allItems = list;
             activity.filteredItems = list;
             activity.buildInterestNames();
             activity.showResults(activity.poiQuery);
             // Both branches post the dismissal, so the progress dialog closes either way.
-            handler.post(new NearBySearchDismissTaskB(this));
+            handler.post(new RangeSearchDismissTask(this));
         }
     }
 }

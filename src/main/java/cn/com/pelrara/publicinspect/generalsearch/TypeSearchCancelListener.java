@@ -3,11 +3,11 @@ package cn.com.pelrara.publicinspect.generalsearch;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-final class NearBySearchCancelListenerC implements DialogInterface.OnCancelListener {
+final class TypeSearchCancelListener implements DialogInterface.OnCancelListener {
     final NearBySearchActivity activity;
     final NearByPoiLoadTask task;
 
-    NearBySearchCancelListenerC(NearBySearchActivity nearbysearchactivity, NearByPoiLoadTask nearbypoiloadtask) {
+    TypeSearchCancelListener(NearBySearchActivity nearbysearchactivity, NearByPoiLoadTask nearbypoiloadtask) {
         activity = nearbysearchactivity;
         task = nearbypoiloadtask;
     }

@@ -7,10 +7,10 @@ import com.baidu.mapapi.map.MapView;
 /**
  * Marker layer that keeps its NearBySearchActivity and adds no behaviour of its own.
  */
-final class NearBySearchOverlayB extends MarkerOverlay {
+final class GroupSearchOverlay extends MarkerOverlay {
     final NearBySearchActivity activity;
 
-    NearBySearchOverlayB(NearBySearchActivity nearbysearchactivity, Drawable drawable, MapView mapview) {
+    GroupSearchOverlay(NearBySearchActivity nearbysearchactivity, Drawable drawable, MapView mapview) {
         super(drawable, mapview);
         activity = nearbysearchactivity;
     }

@@ -1,9 +1,9 @@
 package cn.com.pelrara.publicinspect.generalsearch;
 
-final class NearBySearchDismissTaskB implements Runnable {
-    final NearBySearchResultHandlerB owner;
+final class RangeSearchDismissTask implements Runnable {
+    final RangeSearchResultHandler owner;
 
-    NearBySearchDismissTaskB(NearBySearchResultHandlerB resultHandler) {
+    RangeSearchDismissTask(RangeSearchResultHandler resultHandler) {
         owner = resultHandler;
     }
 

@@ -19,10 +19,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Sohu weibo's status API ({@code http://api.t.sohu.com/statuses/upload.xml}, which the
+ * Stand-in for Sohu weibo's status API ({@code https://api.t.sohu.com/statuses/upload.xml}, which the
  * program's SohuShare posts to with the user's account): an HTTP server on 127.0.0.1 where route() has
- * the device's network take Sohu's address (commons-httpclient's "http" connections to api.t.sohu.com),
- * so the Sohu address is never called.
+ * the device's network take Sohu's address (commons-httpclient's "https" connections to api.t.sohu.com,
+ * handed to this server without TLS), so the Sohu address is never called.
  * It records each post (its address, account header and body) and answers as a user's account that
  * is accepted, or refused (401) when {@code accepts} is false.
  */
@@ -48,14 +48,14 @@ public class SohuWeiboServer {
 	}
 
 	public void stop() {
-		Protocol.unregisterProtocol("http");
+		Protocol.unregisterProtocol("https");
 		server.stop(0);
 	}
 
 	/** Connections that commons-httpclient opens to Sohu's host go to this server instead. */
 	public void route() {
 		final DefaultProtocolSocketFactory direct = new DefaultProtocolSocketFactory();
-		Protocol.registerProtocol("http", new Protocol("http", new ProtocolSocketFactory() {
+		Protocol.registerProtocol("https", new Protocol("https", new ProtocolSocketFactory() {
 			public Socket createSocket(String host, int port) throws java.io.IOException {
 				return SOHU.equals(host) ? direct.createSocket("127.0.0.1", port()) : direct.createSocket(host, port);
 			}
@@ -70,12 +70,12 @@ public class SohuWeiboServer {
 				return SOHU.equals(host) ? direct.createSocket("127.0.0.1", port(), local, localPort, params)
 						: direct.createSocket(host, port, local, localPort, params);
 			}
-		}, 80));
+		}, 443));
 	}
 
 	private void handle(HttpExchange exchange) throws java.io.IOException {
 		Post post = new Post();
-		post.uri = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI();
+		post.uri = "https://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI();
 		post.authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		InputStream in = exchange.getRequestBody();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -46,11 +46,11 @@ final class SohuPostPicTask implements Runnable {
 
 		owner.client.getParams().setAuthenticationPreemptive(true);
 		owner.client.getState().setCredentials(
-				new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT,
+				new AuthScope("api.t.sohu.com", AuthScope.ANY_PORT,
 						AuthScope.ANY_REALM),
 				new UsernamePasswordCredentials(username, password));
 		PostMethod post = new PostMethod(
-				"http://api.t.sohu.com/statuses/upload.xml");
+				"https://api.t.sohu.com/statuses/upload.xml");
 		post.setDoAuthentication(true);
 		// 创建statusstr
 		try {

@@ -31,10 +31,10 @@ final class SohuPostTextTask implements Runnable {
 		String password = settings.getString("sohu_password", "");
 		owner.client.getParams().setAuthenticationPreemptive(true);
 		owner.client.getState().setCredentials(
-				new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT,
+				new AuthScope("api.t.sohu.com", AuthScope.ANY_PORT,
 						AuthScope.ANY_REALM),
 				new UsernamePasswordCredentials(username, password));
-		PostMethod post = new PostMethod("http://api.t.sohu.com/statuses/upload.xml");
+		PostMethod post = new PostMethod("https://api.t.sohu.com/statuses/upload.xml");
 		post.setDoAuthentication(true);
 		try {
 			StringPart stringpart = new StringPart("status",

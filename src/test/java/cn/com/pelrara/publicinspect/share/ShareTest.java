@@ -154,7 +154,7 @@ public class ShareTest {
 		for (int i = 0; i < 50 && sohu.posts.isEmpty(); i++)
 			Thread.sleep(100);
 		SohuWeiboServer.Post post = sohu.posts.get(0);
-		assertEquals("http://api.t.sohu.com/statuses/upload.xml", post.uri);
+		assertEquals("https://api.t.sohu.com/statuses/upload.xml", post.uri);
 		assertEquals("Basic " + java.util.Base64.getEncoder().encodeToString("zhangsan:secret".getBytes("UTF-8")), post.authorization);
 		assertTrue(post.body, post.body.contains(URLEncoder.encode(content, "UTF-8")));
 	}

@@ -20,14 +20,14 @@ public class PushActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.aboutfragment);
+        setContentView(R.layout.push);
         // Restores whether the service was left running, defaulting to stopped.
         started = this.getSharedPreferences("[PushService]", 0).getBoolean("isStarted", false);
-        TextView tv = (TextView) this.findViewById(R.dimen.widget_minWidth);
+        TextView tv = (TextView) this.findViewById(R.id.push_target);
         tv.setText(PushService.TEST_CLIENT_ID + " on test/#");
 
-        final Button button = (Button) this.findViewById(R.dimen.detail_margin);
-        final Button button2 = (Button) this.findViewById(R.dimen.padding);
+        final Button button = (Button) this.findViewById(R.id.push_start);
+        final Button button2 = (Button) this.findViewById(R.id.push_stop);
 
         // Test setup runs before either start path below.
         PushService.setupForTest();
@@ -57,7 +57,7 @@ public class PushActivity extends Activity {
             PushService.actionStart(getApplicationContext());
 
         }
-        ((Button) this.findViewById(R.dimen.detail_margin)).setEnabled(!started);
-        ((Button) this.findViewById(R.dimen.padding)).setEnabled(started);
+        ((Button) this.findViewById(R.id.push_start)).setEnabled(!started);
+        ((Button) this.findViewById(R.id.push_stop)).setEnabled(started);
     }
 }

@@ -494,9 +494,9 @@ public class BankHotReportActivity extends Activity implements
 				if (personInfo != null) {
 					reportData.setCertificateNo(personInfo.getCertificateNo());
 				}
-				// A positive count is reported to the user as lost media files. The user must
-				// confirm before the report continues.
-				int leftNo = reportData.getImageCount();
+				// Attachments whose local file is gone are reported to the user as lost media files.
+				// The user must confirm before the report continues.
+				int leftNo = reportData.getPendingFileCount();
 				if (leftNo > 0) {
 					MessageBox.showConfirm(BankHotReportActivity.this,"丢失" + String.valueOf(leftNo) + "个多媒体文件,是否继续上报？", 
 						new LostMediaContinueListener(this), null);

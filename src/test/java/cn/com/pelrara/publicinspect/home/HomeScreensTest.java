@@ -442,6 +442,40 @@ public class HomeScreensTest {
 		assertTrue(positions.texts().toString(), positions.texts().contains("工行白庙自助点"));
 	}
 
+	/** A photo whose file is gone is named before the hot spot report goes (the form takes the device's address as its place). */
+	@Test
+	public void theHotSpotFormNamesALostPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		cn.com.pelrara.publicinspect.infopersonal.UserInfo user = new InfoPersonalRepository().loadUserInfo();
+		user.setCellPhone("13800000008");
+		user.setPersonName("吴十");
+		user.setBankManagerFlag(HomeConstants.CODE_21);
+		new InfoPersonalRepository().saveUserInfo(user);
+		Start.Screen screen = homeTab();
+		com.baidu.location.BDLocation here = new com.baidu.location.BDLocation();
+		here.setLocType(161);
+		here.setCityCode("504e9531");
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		here.setAddrStr("解放路12号");
+		com.baidu.location.LocationClient.setLocation(here);
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		screen.settle(1500);
+		screen.step("tap:金融服务");
+		screen.step("item:home_finance_listview=1");
+		screen.step("tap:银行热点上报");
+		BankHotReportActivity report = (BankHotReportActivity) screen.activity;
+		assertEquals("解放路12号", ((TextView) screen.find("location_desc")).getText().toString());
+
+		for (String field : new String[] { "news_title=工行白庙自助点", "contact_name=郑经理", "contact_phone=13900000009",
+				"report_desc=新增两台取款机", "auto_device=2", "query_device=1", "licence_num=B0001", "belong_to=掇刀支行" })
+			screen.step("type:" + field);
+		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		new java.io.File(report.reportData.getImageList().get(0).getUrl()).delete();
+		screen.find("report_btn").performClick();
+		assertEquals("丢失1个多媒体文件,是否继续上报？", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	@Test
 	public void theCityChoiceFiltersByNameOrPinyin() throws Exception {
 		standIns.data.addCity("a1b2c3", "另一市");

@@ -22,6 +22,14 @@ public final class ExchangePointsTask extends
 	private int typeId;
 	private int points;
 
+	public ExchangePointsTask(CreditActivity activity, String userId, int typeId, int itemId, int points) {
+		this.activity = activity;
+		this.userId = userId;
+		this.typeId = typeId;
+		this.itemId = itemId;
+		this.points = points;
+	}
+
 	@Override
 	protected final Object doInBackground(Object... params) {
 		Object result = null;

@@ -193,7 +193,7 @@ public class InfoPersonalFragment extends BaseFragment
 					case R.id.record_content:
 						try
 						{
-							Class.forName("cn.com.pelrara.publicinspect.mycase.MycaseFragment").newInstance();
+							getMainActivity().showFullFragment((BaseFragment) Class.forName("cn.com.pelrara.publicinspect.mycase.MycaseFragment").newInstance(), true);
 						}
 						catch (Exception e1)
 						{

@@ -48,6 +48,15 @@ public class PersonalTabTest {
 		assertTrue(screen.texts().toString(), screen.texts().contains("案件已处理") && screen.texts().contains("积分到账"));
 	}
 
+	/** 爆料记录 opens the user's reports in the main screen. */
+	@Test
+	public void theRecordRowOpensMyReports() throws Exception {
+		Start.Screen screen = personal.personalTab();
+		screen.find("record_content").performClick();
+		screen.settle(1500);
+		assertTrue(screen.find("case_list_title_right_btn") != null);
+	}
+
 	@Test
 	public void withoutLoginTheTabAsksForItFirst() throws Exception {
 		Start.Screen screen = personal.personalTab();

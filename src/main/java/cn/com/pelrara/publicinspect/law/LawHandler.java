@@ -14,11 +14,11 @@ public final class LawHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-        // For what 1, arg1 equal to 1 hides the keyword widget and any other value shows it. What
+        // For what 1, arg1 equal to 2 hides the keyword widget and any other value shows it. What
         // 2 handles the activity's current intent again, and other codes are ignored.
         switch (msg.what) {
         	case 1:
-				if (1 == msg.arg1) {
+				if (2 == msg.arg1) {
 					activity.keyWordWidget.setVisibility(View.GONE);						
 				} else {
 					activity.keyWordWidget.setVisibility(View.VISIBLE);

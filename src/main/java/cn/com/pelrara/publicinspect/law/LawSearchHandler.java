@@ -29,8 +29,8 @@ public final class LawSearchHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				// arg1 == 1 hides the keyword widget. Any other value shows it.
-				if (msg.arg1 == 1)
+				// arg1 == 2 hides the keyword widget. Any other value shows it.
+				if (msg.arg1 == 2)
 				{
 					activity.keyWordWidget.setVisibility(View.GONE);
 				}

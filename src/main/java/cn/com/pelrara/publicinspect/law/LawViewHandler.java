@@ -29,8 +29,8 @@ public final class LawViewHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				// arg1 == 1 hides the search widget. Any other value shows it.
-				if (msg.arg1 == 1)
+				// arg1 == 2 hides the search widget. Any other value shows it.
+				if (msg.arg1 == 2)
 				{
 					activity.searchWidget.setVisibility(View.GONE);
 				}

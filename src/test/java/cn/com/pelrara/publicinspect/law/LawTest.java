@@ -86,13 +86,18 @@ public class LawTest extends InfoTestBase {
 		screen.step("type:law_menu_search_text=无此词");
 		screen.step("click:law_menu_search_btn");
 		assertTrue(screen.texts().toString(), screen.texts().contains("没有找到相关的法律法规"));
-		// the keyword box, shown as the soft keyboard closes (LawSearchScrollListener), stays, and the screen rests
+		// the keyword box, shown while the soft keyboard takes part of the screen (LawSearchScrollListener), stays,
+		// and the screen rests; it goes when the keyboard closes
 		LawSearchActivity search = (LawSearchActivity) screen.activity;
-		search.keyWordWidget.setVisibility(android.view.View.VISIBLE);
+		LawResizeLayout resize = (LawResizeLayout) screen.find("law_search_root_layout");
+		resize.onSizeChanged(480, 400, 480, 800);
 		org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
 		for (int i = 0; i < 100 && !looper.isIdle(); i++)
 			looper.runOneTask();
 		assertTrue(looper.isIdle() && search.keyWordWidget.getVisibility() == android.view.View.VISIBLE);
+		resize.onSizeChanged(480, 800, 480, 400);
+		looper.idle();
+		assertEquals(android.view.View.GONE, search.keyWordWidget.getVisibility());
 	}
 
 	/** Declining the online laws, 刷新 offers the published ones; confirmed, their file fills the local tables, which the tree and a law show. */

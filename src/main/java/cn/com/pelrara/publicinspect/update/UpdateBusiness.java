@@ -119,9 +119,9 @@ public final class UpdateBusiness
             if (srcFile.exists())
             {
                 srcFile.delete();
-                File dstFile = new File(downloadPath);
-                dstFile.renameTo(srcFile);
             }
+            File dstFile = new File(downloadPath);
+            dstFile.renameTo(srcFile);
             UpdateLocalDAO.saveVersion(this.updateItem);
             progressIntent.putExtra("size", -20);
             context.sendBroadcast(progressIntent);

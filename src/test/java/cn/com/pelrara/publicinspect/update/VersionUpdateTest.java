@@ -81,6 +81,22 @@ public class VersionUpdateTest {
 		assertTrue(!screen.texts().toString().contains("更新版本:"));
 	}
 
+	/** A data item's file that is not zipped is put under the program's folder, also where none was before. */
+	@Test
+	public void aDataItemsFileIsPutInPlace() throws Exception {
+		byte[] data = "poi".getBytes("UTF-8");
+		media.files.put("update/poi.txt", data);
+		UpdateItem item = new UpdateItem();
+		item.setItemName("poi");
+		item.setVersion("2");
+		item.setFileType("data");
+		item.setDownloadPath(MediaServlet.downloadPath("update/poi.txt"));
+		File target = new File(AppPath.ROOT_PATH + "poi.txt");
+		target.delete();
+		assertTrue(new UpdateBusiness(org.robolectric.RuntimeEnvironment.getApplication(), item).execute());
+		assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+	}
+
 	/** Opened on a paused download of a big file, the progress page shows its share and 继续, which resumes it. */
 	@Test
 	public void aPausedBigDownloadShowsItsShareAndContinues() throws Exception {

@@ -40,10 +40,8 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
 					case 0:
 						ConfigFragment.deleteFiles(fragment, fragment.caseMediaPaths);
 						break;
-					// Key 1 clears news media and law data together.
 					case 1:
 						ConfigFragment.deleteFiles(fragment, fragment.newsMediaPaths);
-						ConfigFragment.deleteFiles(fragment, fragment.lawDataPaths);
 						break;
 
 					case 2:

@@ -75,6 +75,25 @@ public class ConfigFragmentTest {
 		assertTrue(main.isFinishing());
 	}
 
+	/** A row left unticked keeps its files: the news pictures go, the law data stays. */
+	@Test
+	public void anUntickedCacheRowKeepsItsFiles() throws Exception {
+		Start.Screen screen = SettingsScreens.main(standIns);
+		SettingsScreens.openMoreTab(screen, "系统设置");
+		File news = file(AppPath.CACHE_VIEWSIMAGE + "n.jpg");
+		File law = file(AppPath.ROOT_PATH + "temp/law.db");
+		screen.find("config_item_clearcache_rlt").performClick();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.ListView list = dialog.getListView();
+		assertTrue(list.getAdapter().getItem(list.getCount() - 2).toString().startsWith("新闻多媒体"));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the rows are laid out with their ticks
+		list.performItemClick(null, list.getCount() - 1, 0);
+		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		screen.settle(500);
+		assertFalse(news.exists());
+		assertTrue(law.exists());
+	}
+
 	@Test
 	public void helpAndAboutOpenFromTheSettings() throws Exception {
 		Start.Screen screen = SettingsScreens.main(standIns);

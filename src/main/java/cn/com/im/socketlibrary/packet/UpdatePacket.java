@@ -18,7 +18,7 @@ public class UpdatePacket extends BasePacket {
     private String vn = null;
 
 	public UpdatePacket(int updateType) {
-		super(5);
+		super(9);
 		ut = updateType;
 	}
 	

@@ -85,6 +85,16 @@ public class ImConnectionTest {
 		return n;
 	}
 
+	/** A packet is read back as the kind that was sent: the server's update notice is no request. */
+	@Test
+	public void anUpdateNoticeIsReadBackAsOne() throws Exception {
+		cn.com.im.socketlibrary.packet.UpdatePacket notice = new cn.com.im.socketlibrary.packet.UpdatePacket(1);
+		notice.setContent("新版本");
+		java.util.List got = cn.com.im.socketlibrary.util.PacketUtil.getPacketsReceived(
+				cn.com.im.socketlibrary.util.PacketUtil.getPacketSendStr(cn.com.im.socketlibrary.util.PacketUtil.getPackets(notice)));
+		assertEquals("新版本", ((cn.com.im.socketlibrary.packet.UpdatePacket) got.get(0)).getContent());
+	}
+
 	@Test
 	public void theMainScreenLogsTheUserInAndReconnectsAfterTheServerDrops() throws Exception {
 		Start.Screen screen = Start.Screen.launch();

@@ -1801,8 +1801,9 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 	@Override
 	public void onPause() {
 		// Detach before pausing so a geocode result arriving while paused does not update this
-		// screen.
-		locator.setAddrCallback(null);
+		// screen. locator stays null when onCreate returned early.
+		if (locator != null)
+			locator.setAddrCallback(null);
 		// useSavedCenter is set from AppConfig on pause and reset to false on resume.
 		this.useSavedCenter = AppConfig.isMapOpened();
 		super.onPause();
@@ -1813,7 +1814,8 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 
 	@Override
 	public void onStop() {
-		locator.setAddrCallback(null);
+		if (locator != null)
+			locator.setAddrCallback(null);
 		super.onStop();
 	}
 
@@ -1822,7 +1824,8 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		super.onResume();
 		PageTracker.onPageStart("NearBySearchActivity");
 		PageTracker.onResume(this);
-		locator.setAddrCallback(locationListener);
+		if (locator != null)
+			locator.setAddrCallback(locationListener);
 		this.useSavedCenter = false;
 	}
 

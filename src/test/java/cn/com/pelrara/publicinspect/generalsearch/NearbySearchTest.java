@@ -103,6 +103,16 @@ public class NearbySearchTest {
 		assertEquals(0, ((NearBySearchActivity) open("CG_CESUO", "公共厕所").activity).filteredItems.size());
 	}
 
+	/** A kind that the map doesn't search (a bank's sub-type from 机构地图) opens, pauses and resumes the map. */
+	@Test
+	public void aKindWithoutASearchOpensTheMap() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		Start.Screen screen = open("99", "银行网点");
+		new android.app.Instrumentation().callActivityOnPause(screen.activity);
+		new android.app.Instrumentation().callActivityOnResume(screen.activity);
+		assertEquals(NearBySearchActivity.class, screen.activity.getClass());
+	}
+
 	/** A distance typed in the search box narrows the loaded places; one beyond 2 km asks the server again. */
 	@Test
 	public void aTypedDistanceNarrowsOrWidensThePlaces() throws Exception {

@@ -400,8 +400,8 @@ public class HomeScreensTest {
 		assertEquals(null, outlet.latitude);
 	}
 
-	@Test
-	public void aBanksStaffReportAHotSpotThatTheOutletListThenShows() throws Exception {
+	/** The hot spot report form of a bank's staff (吴十 of 中国工商银行), filled in, with the photo picked in the gallery (request 2). */
+	private Start.Screen filledHotSpotForm() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		cn.com.pelrara.publicinspect.infopersonal.UserInfo user = new InfoPersonalRepository().loadUserInfo();
 		user.setCellPhone("13800000008");
@@ -416,9 +416,15 @@ public class HomeScreensTest {
 		for (String field : new String[] { "news_title=工行白庙自助点", "contact_name=郑经理", "contact_phone=13900000009",
 				"report_desc=新增两台取款机", "auto_device=2", "query_device=1", "licence_num=B0001", "belong_to=掇刀支行" })
 			screen.step("type:" + field);
-		// the photo picked in the gallery (request 2) and the place chosen on the map
 		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-		report.onActivityResult(ReportMediaUtil.PHOTO_REQUEST_CODE, Activity.RESULT_OK, new Intent()
+		return screen;
+	}
+
+	@Test
+	public void aBanksStaffReportAHotSpotThatTheOutletListThenShows() throws Exception {
+		Start.Screen screen = filledHotSpotForm();
+		// the place chosen on the map
+		((BankHotReportActivity) screen.activity).onActivityResult(ReportMediaUtil.PHOTO_REQUEST_CODE, Activity.RESULT_OK, new Intent()
 				.putExtra("latitude", 31.03).putExtra("longtitude", 112.2).putExtra("addressDesc", "白庙路8号"));
 
 		screen.find("report_btn").performClick();
@@ -445,13 +451,6 @@ public class HomeScreensTest {
 	/** A photo whose file is gone is named before the hot spot report goes (the form takes the device's address as its place). */
 	@Test
 	public void theHotSpotFormNamesALostPhoto() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		cn.com.pelrara.publicinspect.infopersonal.UserInfo user = new InfoPersonalRepository().loadUserInfo();
-		user.setCellPhone("13800000008");
-		user.setPersonName("吴十");
-		user.setBankManagerFlag(HomeConstants.CODE_21);
-		new InfoPersonalRepository().saveUserInfo(user);
-		Start.Screen screen = homeTab();
 		com.baidu.location.BDLocation here = new com.baidu.location.BDLocation();
 		here.setLocType(161);
 		here.setCityCode("504e9531");
@@ -459,18 +458,9 @@ public class HomeScreensTest {
 		here.setLongitude(114.3);
 		here.setAddrStr("解放路12号");
 		com.baidu.location.LocationClient.setLocation(here);
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-		screen.settle(1500);
-		screen.step("tap:金融服务");
-		screen.step("item:home_finance_listview=1");
-		screen.step("tap:银行热点上报");
-		BankHotReportActivity report = (BankHotReportActivity) screen.activity;
+		Start.Screen screen = filledHotSpotForm();
 		assertEquals("解放路12号", ((TextView) screen.find("location_desc")).getText().toString());
-
-		for (String field : new String[] { "news_title=工行白庙自助点", "contact_name=郑经理", "contact_phone=13900000009",
-				"report_desc=新增两台取款机", "auto_device=2", "query_device=1", "licence_num=B0001", "belong_to=掇刀支行" })
-			screen.step("type:" + field);
-		report.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		BankHotReportActivity report = (BankHotReportActivity) screen.activity;
 		new java.io.File(report.reportData.getImageList().get(0).getUrl()).delete();
 		screen.find("report_btn").performClick();
 		assertEquals("丢失1个多媒体文件,是否继续上报？", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

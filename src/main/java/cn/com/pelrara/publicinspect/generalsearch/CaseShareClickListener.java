@@ -14,6 +14,11 @@ class CaseShareClickListener implements android.view.View.OnClickListener {
 
     NearbyCaseAdaptor adaptor;
 
+    CaseShareClickListener(NearbyCaseAdaptor adaptor)
+    {
+        this.adaptor = adaptor;
+    }
+
     @Override
     public void onClick(View v)
     {

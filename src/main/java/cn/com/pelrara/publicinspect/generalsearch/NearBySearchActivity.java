@@ -214,10 +214,12 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 					centerLat = locateService.getLastLocation().getLatitude() * 3.1415926 / 180.0;
 					centerLng = locateService.getLastLocation().getLongitude() * 3.1415926 / 180.0;
 				} else {
+					// The cached city position is stored in microdegrees, so it is converted the
+					// same way as the items below.
 					centerLat = Double.parseDouble(SharedPrefTool.getValue("SP_LOCATE_CITY",
-							"LOCATE_CITY_LATITUDE", "-1"));
+							"LOCATE_CITY_LATITUDE", "-1")) / 1E06 * 3.1415926 / 180.0;
 					centerLng = Double.parseDouble(SharedPrefTool.getValue("SP_LOCATE_CITY",
-							"LOCATE_CITY_LONGITUDE", "-1"));
+							"LOCATE_CITY_LONGITUDE", "-1")) / 1E06 * 3.1415926 / 180.0;
 				}
 				// Up to 2000 m, filter the already loaded items locally. Beyond that, ask the
 				// server again with the larger range, because the loaded set only covers 2000 m.
@@ -582,19 +584,34 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 					return;
 				}
 
+				// Each pick filters the whole search result again, so items that an earlier pick
+				// removed come back.
+				itemOverlay.removeAll();
+				itemOverlay.addItem(filteredItems);
 				// Walk a copy of the overlay's items, because matching items are removed from the
 				// overlay inside this loop and the walk must not depend on the list being changed.
 				List<OverlayItem> list = new ArrayList<OverlayItem>(itemOverlay.getAllItem());
 
 				List<OverlayItem> moveItems = new ArrayList<OverlayItem>();
 
+				// buildInterestNames lists the labelled type codes in the order they are first
+				// met, so entry n (after "全部") is the n-th such code.
+				List<Integer> codes = new ArrayList<Integer>();
+				for (OverlayItem overlayItem : filteredItems) {
+					int code = ((InspectOverlayItem) overlayItem).getIndex();
+					if ((code >= 1 && code <= 19 || code >= 38 && code <= 63) && !codes.contains(code)) {
+						codes.add(code);
+					}
+				}
+				int type = position > 0 && position <= codes.size() ? codes.get(position - 1) : 0;
+
 				for (OverlayItem overlayItem : list) {
 					int overlayItemType = ((InspectOverlayItem) overlayItem)
 							.getIndex();
-					// The spinner position is compared directly with the item's type code from
-					// getIndex(). Position 0 keeps every item; positions 1 to 19 keep only items
-					// of that type code. Any other position removes nothing.
-					switch (position) {
+					// The chosen entry's type code is compared with the item's type code from
+					// getIndex(). "全部" keeps every item; codes 1 to 19 keep only items of that
+					// type code. Any other code removes nothing.
+					switch (type) {
 					case 0:
 						break;
 					case 1:
@@ -727,10 +744,8 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 						itemOverlay.updateItem(overlayItem);
 					}
 				}
-				// allItems is rebuilt from whatever the overlay still holds, so later keyword or
-				// distance searches only see items that survived this filter.
-				allItems = new ArrayList<OverlayItem>();
-				allItems.addAll(itemOverlay.getAllItem());
+				// allItems keeps every loaded item, so later keyword or distance searches still see
+				// the items that this filter hides.
 				mapView.refresh();
 			}
 
@@ -1360,6 +1375,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 			midMarker = getResources().getDrawable(R.drawable.map_server_mid);
 			eventType = 2;
 			poiType = 4;
+		} else if (bankType >= 20 && bankType <= 37) {// 银行网点, the code that onCreate searched
+
+			task.execute(poiTypes, range2 + "", defaultRadius + "", latitude,
+					longitude);
+			miniMarker = getResources().getDrawable(R.drawable.map_server_mid);
+			midMarker = getResources().getDrawable(R.drawable.map_server_mid);
+			eventType = 2;
+			poiType = 4;
 		} else {
 			return;
 		}
@@ -1517,9 +1540,9 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		listView.getListView().setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The list row position is used as the overlay index. This relies on the list and
-				// the overlay holding the same items in the same order.
-				selectItem(query, position, itemOverlay);
+				// The type filter may have removed items from the overlay but not from the list,
+				// so the row's item is looked up in the overlay; a hidden item selects none.
+				selectItem(query, itemOverlay.getAllItem().indexOf(list.get(position)), itemOverlay);
 			}
 		});
 	}

@@ -78,6 +78,7 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 			holder.titleText = ((TextView) convertView.findViewById(R.id.case_list_item_typename_txt));
 
 			holder.statusIcon = ((ImageView) convertView.findViewById(R.id.case_list_item_share_img));
+			holder.statusIcon.setOnClickListener(new CaseShareClickListener(this));
 
 			holder.timeText = ((TextView) convertView.findViewById(R.id.case_list_item_eventTime_txt));
 
@@ -110,8 +111,7 @@ public class NearbyCaseAdaptor extends BaseAdapter {
 
 		final InspectOverlayItem item = getItem(position);
 
-		// The share icon carries the row item in its tag so a click listener on it can read the
-		// item.
+		// The share icon carries the row item in its tag so its click listener can read the item.
 		holder.statusIcon.setTag(item);
 
 		holder.timeText.setText(item.getUpdateTime());

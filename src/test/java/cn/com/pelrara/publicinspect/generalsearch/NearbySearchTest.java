@@ -132,6 +132,60 @@ public class NearbySearchTest {
 		screen.settle(1500);
 		assertEquals(3, nearby.filteredItems.size());
 		assertTrue(standIns.inspector.received.toString().contains("<searchR>3000</searchR>"));
+
+		// with no fix the city position kept in microdegrees is the centre
+		LocationClient.setLocation(null);
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		cn.com.pelrara.publicinspect.util.sharedpref.SharedPrefTool.setValueArray("SP_LOCATE_CITY", new String[] { "LOCATE_CITY_LATITUDE", "LOCATE_CITY_LONGITUDE" },
+				new String[] { "28680000", "115890000" });
+		nearby = (NearBySearchActivity) open("CG_JIGUAN", "城管机关").activity;
+		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("200");
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
+		assertEquals(1, nearby.filteredItems.size());
+		assertEquals("城管中队", ((InspectOverlayItem) nearby.filteredItems.get(0)).getPhone());
+	}
+
+	/** The type filter keeps the picked type; a row tapped then shows its place; 全部 brings every place back, and a search still finds the places that a filter hides. */
+	@Test
+	public void aTypePickedInTheFilterKeepsItsPlacesAndAllBringsTheRestBack() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
+		map.places.add(new MapFunctions.Place(5, 4, "城管大队", "八一大道7号", "0791-5555", 28685000, 115890000));
+		Start.Screen screen = open("CG_JIGUAN", "城管机关");
+		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
+		android.widget.Spinner filter = nearby.interestSpinner;
+		assertEquals("办事窗口", filter.getAdapter().getItem(2)); // type 4, after 城管机关 (3)
+		filter.getOnItemSelectedListener().onItemSelected(filter, null, 2, 2);
+		assertEquals(1, nearby.itemOverlay.size());
+		assertEquals("城管大队", ((InspectOverlayItem) nearby.itemOverlay.getItem(0)).getPhone());
+
+		android.widget.ListView list = ((cn.com.pelrara.publicinspect.widget.StepLoadListView) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_poi_detail_info_listview)).getListView();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals("城管大队", ((android.widget.TextView) screen.find("map_poi_simple_info_name")).getText().toString());
+
+		filter.getOnItemSelectedListener().onItemSelected(filter, null, 0, 0);
+		assertEquals(2, nearby.itemOverlay.size());
+		filter.getOnItemSelectedListener().onItemSelected(filter, null, 2, 2);
+		screen.step("type:map_et_search=中队");
+		screen.step("click:map_btn_search");
+		assertEquals(1, nearby.filteredItems.size());
+	}
+
+	/** A bank's outlets are asked for again, with the distance typed, under the bank's own type. */
+	@Test
+	public void aBanksOutletsAreSearchedAgainForADistance() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
+		map.places.add(new MapFunctions.Place(7, 34, "工行网点", "八一大道8号", "", 28681000, 115890000));
+		Start.Screen screen = open("34", "工商银行");
+		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
+		assertEquals(1, nearby.filteredItems.size());
+		standIns.inspector.received.clear();
+		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("3000");
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
+		screen.settle(1500);
+		String asked = standIns.inspector.received.toString();
+		assertTrue(asked, asked.contains("<typeIDs>34</typeIDs>") && asked.contains("<searchR>3000</searchR>"));
 	}
 
 	/** A photo tapped in a place's row of the list is fetched from the media servlet and opened. */
@@ -164,7 +218,7 @@ public class NearbySearchTest {
 		org.junit.Assert.assertArrayEquals(jpeg, java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath()));
 	}
 
-	/** A place's row of the list says 好评 and 差评; a 差评 counts for the phone. */
+	/** A place's row of the list says 好评 and 差评; a 差评 counts for the phone; its share icon opens the share screen. */
 	@Test
 	public void aPlacesRowTakesARating() throws Exception {
 		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
@@ -178,6 +232,10 @@ public class NearbySearchTest {
 		screen.settle(1000);
 		assertEquals("踩+1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("[-1]", map.places.get(4).ratings.values().toString());
+
+		screen.step("click:case_list_item_share_img");
+		assertEquals(cn.com.pelrara.publicinspect.share.ShareActivity.class, screen.activity.getClass());
+		assertTrue(screen.activity.getIntent().getSerializableExtra("ShareBO") instanceof cn.com.pelrara.publicinspect.share.ShareContent);
 	}
 
 	private Start.Screen open(String type, String text) throws Exception {

@@ -235,15 +235,17 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     HashMap counts = new HashMap();
                     String[] fields = groups[k].split(";");
                     String[] keys = null;
+                    String[] values = null;
+                    // A group of three ";"-separated fields holds the type keys first, their counts
+                    // third, and the second is ignored; a shorter group is one key and the count
+                    // in its last field.
                     if (fields.length > 2) {
                         keys = fields[0].split(":");
+                        values = fields[2].split(":");
                     }
-                    // Each group needs at least three ";"-separated fields; the first holds type
-                    // keys, the third their counts, and the second is ignored.
-                    String[] values = fields[2].split(":");
                     if (keys == null) {
                         keys = new String[]{fields[0]};
-                        values = new String[]{fields[2]};
+                        values = new String[]{fields[fields.length - 1]};
                     }
                     int valueIndex = 0;
                     // Keys and counts pair by position and missing counts become "0": keys "1:2:3"

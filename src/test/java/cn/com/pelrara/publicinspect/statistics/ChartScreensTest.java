@@ -125,6 +125,10 @@ public class ChartScreensTest {
 		assertTrue(screen.texts().toString(), screen.texts().contains("暂无数据"));
 		assertNull(statistics.charts[0].data);
 		assertTrue(statistics.charts[1].data.toString().contains("<set value=\"1\"/>"));
+
+		// a month group of two fields is one type and its count
+		statistics.showPieChart(0, "2026/0,1#1;3,2:3;0:0;4:7");
+		assertTrue(statistics.charts[4].data.toString(), statistics.charts[4].data.toString().contains("label=\"爆料\" value=\"3\""));
 	}
 
 	@Test

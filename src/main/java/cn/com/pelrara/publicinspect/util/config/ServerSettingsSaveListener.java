@@ -10,6 +10,12 @@ import cn.com.pelrara.publicinspect.Validator;
 class ServerSettingsSaveListener implements View.OnClickListener {	
 	FocusAnimator owner;
 	private AlertDialog dialog;
+
+	ServerSettingsSaveListener(FocusAnimator owner, AlertDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
 	@Override
 	public void onClick(View v) {
 		String errMsg="只能为数字、字母、英文符号（. : /）, 且不能为空.";

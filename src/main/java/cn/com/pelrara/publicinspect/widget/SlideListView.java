@@ -285,10 +285,10 @@ public class SlideListView extends ViewGroup {
                         } else if (getScrollX() > 0)
                         {
                             int width = getChildAt(0).getWidth();
-                            // width + width/2 is already added, so any positive scrollX yields 1
-                            // or more, which snapToScreen clamps to 1. With scrollX 0 this branch
-                            // is skipped and no snap starts.
-                            int whichScreen = (this.getScrollX() + width + width / 2) / width;
+                            // The nearer screen wins: below half the menu width the menu opens,
+                            // from there on the main view shows. With scrollX 0 this branch is
+                            // skipped and no snap starts.
+                            int whichScreen = (this.getScrollX() + width / 2) / width;
                             this.snapToScreen(whichScreen);
                         }
                         if (this.velocityTracker != null)

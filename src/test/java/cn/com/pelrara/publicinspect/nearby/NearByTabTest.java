@@ -75,6 +75,32 @@ public class NearByTabTest {
 		assertEquals("http://m.58.com/nc/pinche/", Shadows.shadowOf((WebView) screen.find("webView")).getLastLoadedUrl());
 	}
 
+	/** The category menu, closed by a category tap, opens again when dragged slowly past half its width. */
+	@Test
+	public void theCategoryMenuOpensWhenDraggedPastHalfItsWidth() throws Exception {
+		Start.Screen screen = tab("分类服务");
+		screen.step("item:classify_main_list=3");
+		cn.com.pelrara.publicinspect.widget.SlideListView menu = (cn.com.pelrara.publicinspect.widget.SlideListView) screen.find("slide_menu");
+		settle(menu);
+		assertTrue(menu.isMainScreenShowing());
+
+		int third = menu.getChildAt(0).getWidth() / 3;
+		menu.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 50, 0));
+		menu.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_MOVE, 10 + third, 50, 0));
+		menu.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_MOVE, 10 + third, 50, 0));
+		menu.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 10 + third, 50, 0));
+		settle(menu);
+		assertEquals(0, menu.getScrollX());
+		assertTrue(!menu.isMainScreenShowing());
+	}
+
+	private static void settle(android.view.View menu) {
+		for (int i = 0; i < 3; i++) {
+			org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+			menu.computeScroll();
+		}
+	}
+
 	/** 市民参与's report items open the form of their own kind and title, without the fields of the other pages, and file their own item. */
 	@Test
 	public void eachCitizenReportItemOpensItsOwnForm() throws Exception {

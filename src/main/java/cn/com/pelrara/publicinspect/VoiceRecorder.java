@@ -59,6 +59,11 @@ public final class VoiceRecorder
         return this.listeners.add(listener);
     }
 
+    public final boolean removeListener(RecordListener listener)
+    {
+        return this.listeners.remove(listener);
+    }
+
     public final boolean startRecording()
     {
         if (listeners != null)

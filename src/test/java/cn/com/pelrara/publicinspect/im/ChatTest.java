@@ -117,6 +117,14 @@ public class ChatTest {
 		assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("你好，李四", "你好，张三")));
 		assertTrue(standIns.im.confirmed.contains(answer.getID()));
 
+		// the input panel that a refresh replaces no longer listens to the recorder
+		java.lang.reflect.Field panel = ChatActivity.class.getDeclaredField("chatView");
+		panel.setAccessible(true);
+		cn.com.pelrara.publicinspect.RecordListener voice = ((cn.com.pelrara.publicinspect.im.chat.ChatInputHolder) panel.get(screen.activity)).voiceCallback;
+		((ChatActivity) screen.activity).refresh();
+		assertTrue(cn.com.pelrara.publicinspect.VoiceRecorder.getInstance().addListener(voice));
+		cn.com.pelrara.publicinspect.VoiceRecorder.getInstance().removeListener(voice);
+
 		screen.step("back");
 		chatWithPeer(screen);
 		List<String> texts = rows(screen);

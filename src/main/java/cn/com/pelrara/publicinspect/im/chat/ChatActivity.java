@@ -237,6 +237,11 @@ public class ChatActivity extends BaseActivity
 		// Setting this marks the chat as the open one for isAlive, before the views are shown.
 		currentChatId = getReceiverId();
 		
+		// The recorder is a singleton, so the holder that a refresh replaces stops listening.
+		if (chatView != null)
+		{
+			VoiceRecorder.getInstance().removeListener(chatView.voiceCallback);
+		}
 		chatView = new ChatInputHolder(this, currentUser);
 		chatView.setList(getSelectedUsers());
 		
@@ -654,6 +659,10 @@ public class ChatActivity extends BaseActivity
 	{
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(receiver);
+		if (chatView != null)
+		{
+			VoiceRecorder.getInstance().removeListener(chatView.voiceCallback);
+		}
 		stopTask();
 		super.onDestroy();
 	}

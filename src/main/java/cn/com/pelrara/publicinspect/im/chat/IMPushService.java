@@ -80,6 +80,11 @@ public class IMPushService extends Service {
 	 * Shared monitor between PushReceiver (notifyAll) and PushSendTask (wait).
 	 */
 	static final Object lock = new Object();
+	/**
+	 * Set under lock by PushReceiver with each wake, and cleared by PushSendTask when it takes it,
+	 * so a wake that comes while a pass is still sending is not lost.
+	 */
+	static boolean sendRequested = false;
 	static final String ACTION_SEND_MESSAGE = "cn.com.egovamobile.IMPushService.SENDMESSAGE";
 	private static final String LOG_TAG = "[IMPushService]";
 	private static Thread serviceThread = null;

@@ -44,6 +44,7 @@ final class PushReceiver extends BroadcastReceiver {
 			// notifyAll needs the monitor held, or it throws IllegalMonitorStateException.
 			synchronized (IMPushService.lock) {
 				try {
+					IMPushService.sendRequested = true;
 					IMPushService.lock.notifyAll();
 				} catch (Exception e) {
 					LogUtil.logErrorWithException("[IMPushService]", "notifyPush异常", e);

@@ -16,7 +16,7 @@ final class PushSendTask implements Runnable {
 
 	public final void run() {
 		// Each pass sends once if logged in, otherwise tries to connect, then waits on lock until
-		// a send broadcast or an interrupt.
+		// a send broadcast or an interrupt, unless a broadcast already came during the pass.
 		while (this.service.running) {
 			LogUtil.logDebug("[IMPushService]", "SendTaskRunnable.run()");
 			if (IMManager.getInstance().getConnection().isLogin()) {
@@ -44,7 +44,10 @@ final class PushSendTask implements Runnable {
 			}
 			synchronized (IMPushService.lock) {
 				try {
-					IMPushService.lock.wait();
+					if (!IMPushService.sendRequested) {
+						IMPushService.lock.wait();
+					}
+					IMPushService.sendRequested = false;
 				} catch (InterruptedException e) {
 					LogUtil.logError("[IMPushService]", "线程wait()异常！");
 				}

@@ -180,7 +180,7 @@ public final class MediaUploader {
 			MultimediaInfo media = (MultimediaInfo) localIterator.next();
 			String mediaNum;
 			// Type 4 reports are numbered by task with "_3_" and message type 3. Other reports are
-			// identified by reportId and always declare totalParts=1.
+			// identified by reportId.
 			if(report.getTypeId()== 4)
 			{	
 				mediaNum = report.getTaskNum() + "_3_" + media.getIndex();
@@ -220,7 +220,8 @@ public final class MediaUploader {
 								+ media.getMediaKind() + "&dealType=" + 0
 								+ "&mediaName="
 								+ URLEncoder.encode(file.getName())
-								+ "&totalParts=1";
+								+ "&totalParts=" + media.getType() + "&partNo="
+								+ (media.getState() + 1);
 					}
 
 				
@@ -521,7 +522,8 @@ public final class MediaUploader {
 	private static String buildMediaRequest(MultimediaInfo media,
 			String mediaNum, String taskNum, String msgType) {
 		File file = new File(media.getUrl());
-		// Retries are fixed at 0 and totalParts at 1 regardless of how many parts the media has.
+		// Retries are fixed at 0; totalParts and partNo tell the server which part of the media
+		// this is.
 		String httpParam = "reqType=uploadMedia&product=" + 0
 				+
 				"&cardID=" + URLEncoder.encode(AppConfig.appNameDefault)
@@ -529,7 +531,8 @@ public final class MediaUploader {
 				"&mediaType=" + media.getMediaKind() + "&msgType=" + msgType
 				+ "&dealType=" + 0
 				+ "&taskNum=" + taskNum + "&mediaName="
-				+ URLEncoder.encode(file.getName()) + "&totalParts=1";
+				+ URLEncoder.encode(file.getName()) + "&totalParts=" + media.getType()
+				+ "&partNo=" + (media.getState() + 1);
 		return httpParam;
 	}
 

@@ -25,8 +25,8 @@ final class PM25PostExecuteRunnable implements Runnable {
 			task.activity.progressBar.setVisibility(View.GONE);
 			task.activity.failView.setVisibility(View.GONE);
 			task.activity.webView.setVisibility(View.VISIBLE);
-			// The base URL resolves relative links and resources in the page.
-			task.activity.webView.loadDataWithBaseURL("http://m.cnpm25.cn/", html, "text/html", "utf-8", null);
+			// The page's own address resolves its relative links and resources.
+			task.activity.webView.loadDataWithBaseURL(PM25Activity.url, html, "text/html", "utf-8", null);
 		}
 	}
 }

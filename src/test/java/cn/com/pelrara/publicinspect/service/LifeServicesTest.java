@@ -60,6 +60,11 @@ public class LifeServicesTest extends InfoTestBase {
 
 		Start.Screen pm25 = open(PM25Activity.class, new Intent());
 		assertTrue(pm25.texts().toString(), pm25.texts().contains("PM2.5数据加载失败"));
+
+		// the page's relative links resolve against the address it came from
+		web.put("/pm25", "<html><body><a href=\"aqi.html\">南昌 PM2.5</a></body></html>");
+		pm25 = open(PM25Activity.class, new Intent());
+		assertEquals(PM25Activity.url, Shadows.shadowOf((WebView) pm25.find("pm25_webview")).getLastLoadDataWithBaseURL().baseUrl);
 	}
 
 	/** The parking list shows each car park's name, free places and address from the service's JSON. */

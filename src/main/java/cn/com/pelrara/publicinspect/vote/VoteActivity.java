@@ -178,7 +178,9 @@ public class VoteActivity extends Activity {
                                 questionCount++;
                                 if (an != null && an.getAnswer() != null && !"".equalsIgnoreCase(an.getAnswer())) {
                                     optionids.append(an.getId() + ",");
-                                    results.append(an.getAnswer() + ",");
+                                    // A comma typed in the answer becomes "，" so that it does not
+                                    // split the comma-separated results.
+                                    results.append(an.getAnswer().replace(",", "，") + ",");
                                     answeredCount++;
                                 }
                             }

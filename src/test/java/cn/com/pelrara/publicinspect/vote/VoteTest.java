@@ -115,20 +115,20 @@ public class VoteTest {
 		assertEquals(2, survey.questions.get(0).options.get(1).votes);
 	}
 
-	/** A blank row reused for the next blank shows that blank's answer, and what is typed there goes to it alone. */
+	/** A blank row reused for the next blank shows that blank's answer, and what is typed there goes to it alone, commas and all. */
 	@Test
 	public void eachBlankKeepsItsOwnAnswerWhenARowIsReused() throws Exception {
 		survey.questions.set(0, new VoteFunctions.Question(71, "您的建议", 3, 1).option(711, "线路").option(712, "班次"));
 		Start.Screen screen = openSurvey();
 		ListView blanks = findList(screen.activity.findViewById(R.id.vote_content_frame));
 		View row = blanks.getAdapter().getView(0, null, blanks);
-		((EditText) row.findViewById(R.id.vote_fill_blank_answer)).setText("早班&晚班");
+		((EditText) row.findViewById(R.id.vote_fill_blank_answer)).setText("早班&晚班,加开");
 		EditText reused = (EditText) blanks.getAdapter().getView(1, row, blanks).findViewById(R.id.vote_fill_blank_answer);
 		assertEquals("", reused.getText().toString());
 		reused.setText("加密");
 		screen.find("vote_title_right_btn").performClick();
 		screen.settle(1500);
-		assertEquals(Arrays.asList("早班&晚班"), survey.questions.get(0).options.get(0).answers);
+		assertEquals(Arrays.asList("早班&晚班，加开"), survey.questions.get(0).options.get(0).answers);
 		assertEquals(Arrays.asList("加密"), survey.questions.get(0).options.get(1).answers);
 	}
 

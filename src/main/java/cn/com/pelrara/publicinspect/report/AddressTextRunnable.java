@@ -17,6 +17,6 @@ final class AddressTextRunnable implements Runnable
 	public final void run()
 	{
 		// Reads address when it runs, so it shows the value completed in AddressResultListener.
-		owner.activity.addressText.setText(owner.activity.address);
+		owner.activity.addressView.setText(owner.activity.address);
 	}
 }

@@ -75,17 +75,17 @@ public class VoteOptionListAdapter extends BaseAdapter {
             holder.voteImage = (ImageView) convertView.findViewById(R.id.vote_list_item_voteima);
             holder.voteImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (owner.hasVoted == false) {
+                    if (owner.voted == false) {
                         // 只允许投票一次
                         int index = (Integer) v.getTag();
                         owner.doOnVoteClick(index);
                         v.setBackgroundResource(R.drawable.good_clicked);
-                        owner.hasVoted = true;
+                        owner.voted = true;
                     }
                 }
             });
             // Only newly inflated rows are recorded; recycled rows are not added again.
-            owner.barSlips.add(holder.slipLayout);
+            owner.barLayouts.add(holder.slipLayout);
             convertView.setTag(holder);
         } else {
             holder = (VoteItemHolder) convertView.getTag();
@@ -93,13 +93,13 @@ public class VoteOptionListAdapter extends BaseAdapter {
         // Set on every bind, so a recycled row's button reports its current position to the click
         // handler.
         holder.voteImage.setTag(position);
-        if (owner.hasVoted == true) {
+        if (owner.voted == true) {
             owner.showResult(holder);
         }
         // The first row's measured width is the full bar length for all rows; it is 0 before the
         // first layout pass.
         if (position == 0) {
-            owner.barWidth = holder.slipBgLayout.getMeasuredWidth();
+            owner.listItemWidth = holder.slipBgLayout.getMeasuredWidth();
         }
         VoteOption vo = (VoteOption) this.options.get(position);
         holder.voteText.setText(vo.getContent());
@@ -109,7 +109,7 @@ public class VoteOptionListAdapter extends BaseAdapter {
         // Counts 3 and 1 give 0.75 and 0.25; with a 200 px bar that is 150 and 50 px. If every
         // count is 0, the quotient is NaN and the cast below gives a width of 0.
         double votePercent = (1.0 * vo.getCount()) / getVoteCount();// 计算百分比
-        width = (int) ((1.0 * owner.barWidth) * (1.0 * votePercent));
+        width = (int) ((1.0 * owner.listItemWidth) * (1.0 * votePercent));
         LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.slipLayout.setLayoutParams(parames);
         return convertView;

@@ -140,9 +140,9 @@ public class WebWaterActivity extends Activity {
 					progressBar.setVisibility(View.GONE);
 					failView.setVisibility(View.GONE);
 					webView.setVisibility(View.VISIBLE);
-					// The HTML comes from a string, so a base URL is needed for the page's
+					// The HTML comes from a string, so the page's own address is given for its
 					// relative links and resources to resolve.
-					webView.loadDataWithBaseURL("http://www.jft.net.cn/",
+					webView.loadDataWithBaseURL(payUrl,
 							html, "text/html", "utf-8", null);
 				}
 			}

@@ -49,7 +49,7 @@ public class LifeServicesTest extends InfoTestBase {
 		assertEquals("/weather", web.asked.get(0).split("\\?")[0]);
 	}
 
-	/** The weather and PM2.5 pages are shown in the web view; a page the service lacks shows the failure text. */
+	/** The weather and PM2.5 pages are shown in the web view; a page the service lacks shows the failure text; a fetched page's links resolve against its address. */
 	@Test
 	public void weatherAndPm25PagesShowOrFail() throws Exception {
 		web.put("/weatherpage", "<html><body><div class=\"ad\">广告</div>南昌 晴</body></html>");
@@ -65,6 +65,11 @@ public class LifeServicesTest extends InfoTestBase {
 		web.put("/pm25", "<html><body><a href=\"aqi.html\">南昌 PM2.5</a></body></html>");
 		pm25 = open(PM25Activity.class, new Intent());
 		assertEquals(PM25Activity.url, Shadows.shadowOf((WebView) pm25.find("pm25_webview")).getLastLoadDataWithBaseURL().baseUrl);
+		// and so do the water payment page's
+		cn.com.pelrara.publicinspect.website.WebWaterActivity.payUrl = web.url("/pay");
+		web.put("/pay", "<html><body><a href=\"bill.jsp\">水费</a></body></html>");
+		Start.Screen pay = open(cn.com.pelrara.publicinspect.website.WebWaterActivity.class, new Intent());
+		assertEquals(web.url("/pay"), Shadows.shadowOf((WebView) pay.find("web_webview")).getLastLoadDataWithBaseURL().baseUrl);
 	}
 
 	/** The parking list shows each car park's name, free places and address from the service's JSON. */

@@ -113,13 +113,10 @@ public class NearbySearchTest {
 		assertEquals(NearBySearchActivity.class, screen.activity.getClass());
 	}
 
-	/** A distance typed in the search box narrows the loaded places; one beyond 2 km asks the server again. */
+	/** A distance typed in the search box narrows the loaded places, also around the kept city position when there is no fix; one beyond 2 km asks the server again, for a bank's outlets too. */
 	@Test
 	public void aTypedDistanceNarrowsOrWidensThePlaces() throws Exception {
-		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
-		map.places.add(new MapFunctions.Place(5, 4, "城管大队", "八一大道7号", "", 28685000, 115890000));
-		Start.Screen screen = open("CG_JIGUAN", "城管机关");
+		Start.Screen screen = twoOfficesNearMe();
 		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
 		assertEquals(2, nearby.filteredItems.size());
 
@@ -132,6 +129,18 @@ public class NearbySearchTest {
 		screen.settle(1500);
 		assertEquals(3, nearby.filteredItems.size());
 		assertTrue(standIns.inspector.received.toString().contains("<searchR>3000</searchR>"));
+
+		// a bank's outlets are asked for again under the bank's own type
+		map.places.add(new MapFunctions.Place(7, 34, "工行网点", "八一大道8号", "", 28681000, 115890000));
+		screen = open("34", "工商银行");
+		nearby = (NearBySearchActivity) screen.activity;
+		assertEquals(1, nearby.filteredItems.size());
+		standIns.inspector.received.clear();
+		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("3000");
+		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
+		screen.settle(1500);
+		String asked = standIns.inspector.received.toString();
+		assertTrue(asked, asked.contains("<typeIDs>34</typeIDs>") && asked.contains("<searchR>3000</searchR>"));
 
 		// with no fix the city position kept in microdegrees is the centre
 		LocationClient.setLocation(null);
@@ -148,10 +157,7 @@ public class NearbySearchTest {
 	/** The type filter keeps the picked type; a row tapped then shows its place; 全部 brings every place back, and a search still finds the places that a filter hides. */
 	@Test
 	public void aTypePickedInTheFilterKeepsItsPlacesAndAllBringsTheRestBack() throws Exception {
-		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
-		map.places.add(new MapFunctions.Place(5, 4, "城管大队", "八一大道7号", "0791-5555", 28685000, 115890000));
-		Start.Screen screen = open("CG_JIGUAN", "城管机关");
+		Start.Screen screen = twoOfficesNearMe();
 		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
 		android.widget.Spinner filter = nearby.interestSpinner;
 		assertEquals("办事窗口", filter.getAdapter().getItem(2)); // type 4, after 城管机关 (3)
@@ -169,23 +175,6 @@ public class NearbySearchTest {
 		screen.step("type:map_et_search=中队");
 		screen.step("click:map_btn_search");
 		assertEquals(1, nearby.filteredItems.size());
-	}
-
-	/** A bank's outlets are asked for again, with the distance typed, under the bank's own type. */
-	@Test
-	public void aBanksOutletsAreSearchedAgainForADistance() throws Exception {
-		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
-		map.places.add(new MapFunctions.Place(7, 34, "工行网点", "八一大道8号", "", 28681000, 115890000));
-		Start.Screen screen = open("34", "工商银行");
-		NearBySearchActivity nearby = (NearBySearchActivity) screen.activity;
-		assertEquals(1, nearby.filteredItems.size());
-		standIns.inspector.received.clear();
-		((android.widget.EditText) nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_et_search)).setText("3000");
-		nearby.findViewById(cn.com.pelrara.publicinspect.R.id.map_btn_search).performClick();
-		screen.settle(1500);
-		String asked = standIns.inspector.received.toString();
-		assertTrue(asked, asked.contains("<typeIDs>34</typeIDs>") && asked.contains("<searchR>3000</searchR>"));
 	}
 
 	/** A photo tapped in a place's row of the list is fetched from the media servlet and opened. */
@@ -236,6 +225,14 @@ public class NearbySearchTest {
 		screen.step("click:case_list_item_share_img");
 		assertEquals(cn.com.pelrara.publicinspect.share.ShareActivity.class, screen.activity.getClass());
 		assertTrue(screen.activity.getIntent().getSerializableExtra("ShareBO") instanceof cn.com.pelrara.publicinspect.share.ShareContent);
+	}
+
+	/** 城管机关 opened with a fix: 城管中队 (type 3) and 城管大队 (type 4, 500 m away) are near me. */
+	private Start.Screen twoOfficesNearMe() throws Exception {
+		MainActivity.locateService = org.robolectric.Robolectric.setupService(LocateService.class);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // its first fix
+		map.places.add(new MapFunctions.Place(5, 4, "城管大队", "八一大道7号", "0791-5555", 28685000, 115890000));
+		return open("CG_JIGUAN", "城管机关");
 	}
 
 	private Start.Screen open(String type, String text) throws Exception {

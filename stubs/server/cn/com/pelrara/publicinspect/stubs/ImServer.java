@@ -168,7 +168,9 @@ public class ImServer {
 		} else if (packet instanceof PingPacket) {
 			write(session, new PingPacket());
 		} else if (packet instanceof EndPacket) {
-			online.remove(from);
+			// it ends the login that it names, not a later login of the same user
+			if (loginIds.remove(from, ((EndPacket) packet).getLoginPacketID()))
+				online.remove(from);
 			session.closeNow();
 		} else if (packet instanceof ConfirmPacket) {
 			String ids = ((ConfirmPacket) packet).getConfirmIDs();

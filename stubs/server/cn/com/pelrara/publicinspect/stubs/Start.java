@@ -421,8 +421,9 @@ public class Start {
 
 		/**
 		 * The end of the app's process, as far as its threads go: the basic data service's loader
-		 * stops waiting for a stage that will not come, and the IM connection stops reconnecting
-		 * (to a port that a later run's server may get). Run between tests, which share one JVM.
+		 * stops waiting for a stage that will not come, the IM push thread ends, and the IM
+		 * connection stops reconnecting (to a port that a later run's server may get). Run between
+		 * tests, which share one JVM.
 		 */
 		public static void endAll() throws Exception {
 			cn.com.im.socketclient.im.SocketConnection im = cn.com.pelrara.publicinspect.im.chat.IMManager.getInstance().getConnection();
@@ -434,6 +435,9 @@ public class Start {
 					target.setAccessible(true);
 					target.setInt(service, 0);
 				}
+				// the push service's send thread ends too, as it would with the process
+				if (service instanceof cn.com.pelrara.publicinspect.im.chat.IMPushService)
+					service.onDestroy();
 			}
 			running.clear();
 		}
